@@ -1,0 +1,109 @@
+package com.elnovio.pc.system.database.upgrade.trigger;
+
+import com.elnovio.pl.system.database.upgrade.TypeKeyUpgradeHelper;
+
+import gw.api.database.Relop;
+import gw.api.database.upgrade.before.BeforeUpgradeVersionTrigger;
+import gw.api.database.upgrade.before.IBeforeUpgradeColumn;
+import gw.api.database.upgrade.before.IBeforeUpgradeTable;
+import gw.api.database.upgrade.before.IBeforeUpgradeUpdateBuilder;
+
+/**
+ * Need to rename a few tables that used to be extensions but are no longer so:
+ * 1. pctl_productmode_ext -> pctl_productmode
+ * 2. pctl_ratingscale_ext -> pctl_ratingscale
+ * 3. pcx_costcode_ext -> pcx_costcode
+ * 4. pcx_costname_ext -> pcx_costname
+ * This trigger updates references to ChargePatterns that have been removed under CostCode.
+ * Change PremiumIncTax -> PremiumIncludingTaxes
+ * Change Surcharge -> Taxes
+ */
+public class GraniteRenameAPDTablesWithExtAndUpdateChargePatternReferencesInCostCodeTrigger extends BeforeUpgradeVersionTrigger {
+
+  public GraniteRenameAPDTablesWithExtAndUpdateChargePatternReferencesInCostCodeTrigger(int minorVersionWhenTriggerIsApplicable) {
+    super(minorVersionWhenTriggerIsApplicable);
+  }
+
+  @Override
+  public void execute() {
+    final IBeforeUpgradeTable apdTable = this.getTable("pcx_apdproduct");
+    // All renames and the charge pattern update are skipped when pcx_apdproduct is absent.
+    if (apdTable.exists()) { // only applies to upgrade if APD was previously present
+      updateTypelistTableNames();
+      updateCostCodeExtTableNames();
+      // This must follow updateCostCodeExtTableNames because it looks up pcx_costcode by its new
+      // name. Run earlier against a database still using pcx_costcode_ext, exists() would be false
+      // and no rows would change.
+      updateCostCodeChargePattern();
+    }
+  }
+
+  @Override
+  public boolean hasVersionCheck() {
+    return false;
+  }
+
+  public String getDescription() {
+    return "Update table names that are no longer extensions - typelists ProductMode and RatingScale, entity CostCode. " +
+    "Update references to ChargePatterns that have been removed under CostCode.";
+  }
+
+  /**
+   * A missing source table is skipped rather than failing. A database already using the new name
+   * passes through unchanged.
+   */
+  private void updateTableName(String currentName, String newName) {
+    final IBeforeUpgradeTable apdTable = this.getTable(currentName);
+    if (apdTable.exists()) {
+      apdTable.rename(newName);
+    }
+  }
+
+  private void updateTypelistTableNames() {
+    // rename pctl_productmode table
+    String productModeExtTableName = "pctl_productmode_ext";
+    String productModeTableName = "pctl_productmode";
+    updateTableName(productModeExtTableName, productModeTableName);
+
+    // rename pctl_ratingscale table
+    String ratingScaleExtTableName = "pctl_ratingscale_ext";
+    String ratingScaleTableName = "pctl_ratingscale";
+    updateTableName(ratingScaleExtTableName, ratingScaleTableName);
+  }
+
+  private void updateCostCodeExtTableNames(){
+    // rename pcx_costcode table
+    String pcxCostCodeExtTableName = "pcx_costcode_ext";
+    String pcCostCodeTableName = "pcx_costcode";
+    updateTableName(pcxCostCodeExtTableName, pcCostCodeTableName);
+
+    // rename pcx_costname table
+    String pcxCostNameExtTableName = "pcx_costname_ext";
+    String pcCostNameTableName = "pcx_costname";
+    updateTableName(pcxCostNameExtTableName, pcCostNameTableName);
+  }
+
+  /**
+   * Changes the chargepattern ChargePattern.PremiumIncTax to ChargePattern.PremiumIncludingTaxes
+   * and ChargePattern.Surcharge to ChargePattern.Taxes in the pcx_costcode table.
+   */
+  private void updateCostCodeChargePattern() {
+    final IBeforeUpgradeTable costCodeTable = this.getTable("pcx_costcode");
+
+      if (costCodeTable.exists()) {
+        final IBeforeUpgradeColumn chargePatternColumn = costCodeTable.getColumn("chargepatern");
+        IBeforeUpgradeUpdateBuilder updatePremiumInclTaxes = costCodeTable.update();
+        updatePremiumInclTaxes.set(chargePatternColumn, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern","PremiumIncludingTaxes"));
+        // Only rows still holding the old PremiumIncTax id change.
+        updatePremiumInclTaxes.compare(chargePatternColumn, Relop.Equals, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern","PremiumIncTax"));
+        updatePremiumInclTaxes.execute();
+
+        IBeforeUpgradeUpdateBuilder updateSurchage = costCodeTable.update();
+        updateSurchage.set(chargePatternColumn, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern","Taxes"));
+        // This matches only Surcharge. Rows just set to PremiumIncludingTaxes are not touched, so
+        // the two updates do not interact.
+        updateSurchage.compare(chargePatternColumn, Relop.Equals, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern", "Surcharge"));
+        updateSurchage.execute();
+      }
+  }
+}

@@ -1,0 +1,39 @@
+package com.elnovio.pc.system.dependency;
+
+import com.elnovio.pc.domain.bizrules.impl.UnmappedUWIssueBatchProcessStartupLauncher;
+import com.elnovio.pc.domain.community.UWIssueTypeCache;
+import com.elnovio.pc.domain.form.CustomFormInferenceCache;
+import com.elnovio.pc.domain.form.FormPatternCache;
+import com.elnovio.pc.domain.job.FixJobGroupOnMovedPoliciesBatchProcessStartupLauncher;
+import com.elnovio.pc.domain.product.VehicleClassCodeCache;
+import com.elnovio.pc.domain.productmodel.ProductModel;
+import com.elnovio.pc.domain.purge.Purger;
+import com.elnovio.pc.domain.reinsurance.RIProgramCache;
+import com.elnovio.pc.integration.config.IntegrationConfigurationProvider;
+import com.elnovio.pc.system.lookuptables.AvailabilityLookupTableManager;
+import com.elnovio.pc.system.statistics.StatsCache;
+
+/**
+ * Registers in PCDependencies the services the production server starts, stops and reads.
+ */
+public class ProductionPCDependencySet {
+  public static void setDependencies() {
+    PCDependencies.startInitializing();
+    try {
+      PCDependencies.setAvailabilityLookupTableManager(new AvailabilityLookupTableManager());
+      PCDependencies.setProductModel(new ProductModel());
+      PCDependencies.setFormPatternCache(new FormPatternCache());
+      PCDependencies.setIntegrationConfigurationCache(new IntegrationConfigurationProvider());
+      PCDependencies.setCustomFormInferenceCache(new CustomFormInferenceCache());
+      PCDependencies.setVehicleClassCodeCache(new VehicleClassCodeCache());
+      PCDependencies.setStatisticsCache(new StatsCache());
+      PCDependencies.setUWIssueTypeCache(new UWIssueTypeCache());
+      PCDependencies.setRIProgramCache(new RIProgramCache());
+      PCDependencies.setUWRulesForUWIssueTypes(new UnmappedUWIssueBatchProcessStartupLauncher());
+      PCDependencies.setFixJobGroupOnMovedPoliciesBatchProcessLauncher(new FixJobGroupOnMovedPoliciesBatchProcessStartupLauncher());
+      Purger.init();
+    } finally {
+      PCDependencies.stopInitializing();
+    }
+  }
+}

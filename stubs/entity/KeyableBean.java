@@ -1,0 +1,235 @@
+// Stand-in for the platform: the base of the generated entity classes; fields are held by name.
+package entity;
+
+import com.elnovio.pl.system.bundle.EntityBundleImpl;
+
+import gw.entity.EntityTypeRef;
+import gw.entity.IEntityType;
+import gw.lang.reflect.TypeSystem;
+import gw.pl.persistence.core.Bean;
+import gw.pl.persistence.core.BeanStore;
+import gw.pl.persistence.core.Bundle;
+import gw.pl.persistence.core.Key;
+import gw.transaction.Transaction;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+public abstract class KeyableBean implements Bean {
+  public static final EntityTypeRef<KeyableBean> TYPE = new EntityTypeRef<>(KeyableBean.class);
+
+  private final Key _id;
+  private final Map<String, Object> _fields = new HashMap<>();
+  private final Map<String, Object> _original = new HashMap<>();
+  private final List<String> _events = new ArrayList<>();
+  private Bundle _bundle;
+  private boolean _new = true;
+
+  /** Made in the current bundle, or in a bundle of its own when there is none. */
+  protected KeyableBean() {
+    this((Bundle) null);
+  }
+
+  protected KeyableBean(Bundle bundle) {
+    _id = new Key(TypeSystem.get(getClass()), BeanStore.nextId());
+    Bundle target = bundle != null ? bundle : Transaction.getCurrent();
+    (target != null ? target : new EntityBundleImpl()).add(this);
+  }
+
+  /** Made in the bundle of its owner. */
+  protected KeyableBean(KeyableBean owner) {
+    this(owner == null ? null : owner.getBundle());
+  }
+
+  /** A copy of another bean's id and fields, for a read-only view of it. */
+  protected KeyableBean(KeyableBean original, Bundle bundle) {
+    _id = original._id;
+    _fields.putAll(original._fields);
+    _new = false;
+    _bundle = bundle;
+  }
+
+  @Override
+  public Key getID() {
+    return _id;
+  }
+
+  public String getPublicID() {
+    return (String) getFieldValue("PublicID");
+  }
+
+  public void setPublicID(String value) {
+    setFieldValue("PublicID", value);
+  }
+
+  public boolean isRetired() {
+    return Boolean.TRUE.equals(getFieldValue("Retired"));
+  }
+
+  public String getDisplayName() {
+    Object name = _fields.get("Name");
+    return name != null ? name.toString() : getClass().getSimpleName() + " " + _id.getValue();
+  }
+
+  @Override
+  public Bundle getBundle() {
+    return _bundle;
+  }
+
+  /** Called by a bundle when the bean is added to it. */
+  public void setBundle(Bundle bundle) {
+    _bundle = bundle;
+  }
+
+  @Override
+  public IEntityType getIntrinsicType() {
+    return (IEntityType) TypeSystem.get(getClass());
+  }
+
+  @Override
+  public Object getFieldValue(String name) {
+    return _fields.get(name);
+  }
+
+  @Override
+  public void setFieldValue(String name, Object value) {
+    if (_bundle != null && _bundle.isReadOnly()) {
+      throw new IllegalStateException(this + " is read-only; add it to a writable bundle first");
+    }
+    if (!_new && !_original.containsKey(name)) {
+      _original.put(name, _fields.get(name));
+    }
+    _fields.put(name, value);
+    if (_bundle instanceof EntityBundleImpl) {
+      ((EntityBundleImpl) _bundle).changed(this);
+    }
+  }
+
+  public boolean isFieldChanged(String name) {
+    return _new ? _fields.get(name) != null : _original.containsKey(name) && !Objects.equals(_original.get(name), _fields.get(name));
+  }
+
+  public Object getOriginalValue(String name) {
+    return _original.containsKey(name) ? _original.get(name) : (_new ? null : _fields.get(name));
+  }
+
+  public Set<String> getChangedFields() {
+    Set<String> changed = new java.util.TreeSet<>();
+    for (String name : _new ? _fields.keySet() : _original.keySet()) {
+      if (isFieldChanged(name)) {
+        changed.add(name);
+      }
+    }
+    return changed;
+  }
+
+  @Override
+  public boolean isNew() {
+    return _new;
+  }
+
+  @Override
+  public void remove() {
+    Bundle bundle = _bundle != null ? _bundle : Transaction.getCurrent();
+    if (bundle == null) {
+      throw new IllegalStateException("No bundle to remove " + this + " in");
+    }
+    bundle.delete(this);
+  }
+
+  public void addEvent(String eventName) {
+    _events.add(eventName);
+  }
+
+  /** The events added since the last commit. */
+  public List<String> getAddedEvents() {
+    return Collections.unmodifiableList(_events);
+  }
+
+  /** The objects that get the bundle's insert and update callbacks for this bean. */
+  public List<Object> getCallbackHandlers() {
+    return List.of(this);
+  }
+
+  /** Called by the bundle once the bean is written to the store. */
+  public void committed() {
+    if (getPublicID() == null) {
+      _fields.put("PublicID", "pc:" + _id.getValue());
+    }
+    for (String event : _events) {
+      BeanStore.publishEvent(this, event);
+    }
+    _events.clear();
+    _original.clear();
+    _new = false;
+  }
+
+  /**
+   * The elements of an array: the beans of the element type whose link named fk points at this
+   * bean, from this bean's bundle and from the store, less those removed in the bundle.
+   */
+  protected <T> T[] getArray(Class<T> elementType, String fk) {
+    Map<Object, Boolean> seen = new IdentityHashMap<>();
+    List<T> result = new ArrayList<>();
+    Collection<? extends Bean> removed = _bundle == null ? List.of() : _bundle.getRemovedBeans();
+    if (_bundle != null) {
+      for (Bean b : _bundle.getBeans()) {
+        collect(b, elementType, fk, seen, result);
+      }
+    }
+    for (T b : BeanStore.all(elementType)) {
+      if (!removed.contains(b)) {
+        collect((Bean) b, elementType, fk, seen, result);
+      }
+    }
+    result.sort((a, b) -> ((Bean) a).getID().compareTo(((Bean) b).getID()));
+    @SuppressWarnings("unchecked")
+    T[] array = (T[]) Array.newInstance(elementType, result.size());
+    return result.toArray(array);
+  }
+
+  private <T> void collect(Bean b, Class<T> elementType, String fk, Map<Object, Boolean> seen, List<T> result) {
+    if (elementType.isInstance(b) && seen.put(b, Boolean.TRUE) == null) {
+      Object owner = b.getFieldValue(fk);
+      if (owner == this || (owner instanceof Key && owner.equals(_id))) {
+        result.add(elementType.cast(b));
+      }
+    }
+  }
+
+  /** Adds an element to an array by pointing its link named fk at this bean. */
+  protected void addToArray(String fk, KeyableBean element) {
+    if (_bundle != null && element.getBundle() != _bundle) {
+      _bundle.add(element);
+    }
+    element.setFieldValue(fk, this);
+  }
+
+  /** Removes an element of an array, which deletes it. */
+  protected void removeFromArray(KeyableBean element) {
+    element.remove();
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof KeyableBean && ((KeyableBean) o)._id.equals(_id);
+  }
+
+  @Override
+  public int hashCode() {
+    return _id.hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return getDisplayName();
+  }
+}

@@ -1,0 +1,79 @@
+// Stand-in for the platform: generated entity Policy.
+package entity;
+
+public class Policy extends KeyableBean {
+  public static final gw.entity.EntityTypeRef<Policy> TYPE = new gw.entity.EntityTypeRef<>(Policy.class);
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(Policy.class, "ID");
+
+  public Policy() {
+    super();
+  }
+
+  public Policy(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public Policy(KeyableBean owner) {
+    super(owner);
+  }
+
+  public Boolean getDoNotDestroy() {
+    return (Boolean) getFieldValue("DoNotDestroy");
+  }
+
+  public boolean isDoNotDestroy() {
+    return Boolean.TRUE.equals(getFieldValue("DoNotDestroy"));
+  }
+
+  public void setDoNotDestroy(Boolean value) {
+    setFieldValue("DoNotDestroy", value);
+  }
+
+  public Job[] getJobs() {
+    return getArray(Job.class, "Policy");
+  }
+
+  public void addToJobs(Job element) {
+    addToArray("Policy", element);
+  }
+
+  public void removeFromJobs(Job element) {
+    removeFromArray(element);
+  }
+
+  public PolicyPeriod[] getPeriods() {
+    return getArray(PolicyPeriod.class, "Policy");
+  }
+
+  public void addToPeriods(PolicyPeriod element) {
+    addToArray("Policy", element);
+  }
+
+  public void removeFromPeriods(PolicyPeriod element) {
+    removeFromArray(element);
+  }
+
+  /** The edit effective dates of the bound periods of the policy. */
+  public java.util.Date[] getBoundEditEffectiveDates() {
+    java.util.List<java.util.Date> dates = new java.util.ArrayList<>();
+    for (PolicyPeriod p : getPeriods()) {
+      if (p.getStatus() == typekey.PolicyPeriodStatus.TC_BOUND) {
+        dates.add(p.getEditEffectiveDate());
+      }
+    }
+    return dates.toArray(new java.util.Date[0]);
+  }
+
+  public PolicyTerm[] getPolicyTerms() {
+    return getArray(PolicyTerm.class, "Policy");
+  }
+
+  public void addToPolicyTerms(PolicyTerm element) {
+    addToArray("Policy", element);
+  }
+
+  public void removeFromPolicyTerms(PolicyTerm element) {
+    removeFromArray(element);
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: marks an entity whose beans are retired rather than deleted.
+package entity;
+
+public interface Retireable {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: finds activities.
+package gw.api.domain.activity;
+
+public interface ActivityFinder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: finds groups.
+package gw.api.domain.community;
+
+public interface PCGroupFinder {
+}

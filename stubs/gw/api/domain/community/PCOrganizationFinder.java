@@ -1,0 +1,5 @@
+// Stand-in for the platform: finds organizations.
+package gw.api.domain.community;
+
+public interface PCOrganizationFinder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: finds form patterns.
+package gw.api.domain.form;
+
+public interface FormPatternFinder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: finds letters.
+package gw.api.domain.job;
+
+public interface LetterFinder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: finds notes.
+package gw.api.domain.note;
+
+public interface NoteFinder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: finds industry codes.
+package gw.api.domain.product;
+
+public interface IndustryCodeFinder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: finds producer codes.
+package gw.api.domain.product;
+
+public interface ProducerCodeFinder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: checks the personal data entities.
+package gw.api.personaldata;
+
+public class PersonalDataEntitySanityCheck {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the platform: a property of a type, read and written through its accessor.
+package gw.lang.reflect;
+
+public interface IPropertyInfo {
+  String getName();
+
+  String getDisplayName();
+
+  IType getOwnersType();
+
+  IType getFeatureType();
+
+  IPropertyAccessor getAccessor();
+
+  boolean isReadable();
+
+  boolean isWritable();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: the product model loader plugin.
+package gw.plugin.etlprodmodloader;
+
+public interface IETLProductModelLoaderPlugin {
+}

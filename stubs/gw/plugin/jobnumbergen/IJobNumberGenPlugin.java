@@ -1,0 +1,5 @@
+// Stand-in for the platform: the job number plugin.
+package gw.plugin.jobnumbergen;
+
+public interface IJobNumberGenPlugin {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: the policy number plugin.
+package gw.plugin.policynumgen;
+
+public interface IPolicyNumGenPlugin {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the platform: generated typelist ProducerStatus.
+package typekey;
+
+public final class ProducerStatus extends gw.entity.TypeKeyImpl {
+  public static final gw.entity.TypeListRef<ProducerStatus> TYPE = new gw.entity.TypeListRef<>(ProducerStatus.class);
+
+  public static final ProducerStatus TC_ACTIVE = new ProducerStatus("Active", "Active", 10, false);
+
+  public static final ProducerStatus TC_TERMINATED = new ProducerStatus("Terminated", "Terminated", 20, false);
+
+  private ProducerStatus(String code, String name, int priority, boolean retired) {
+    super(code, name, priority, retired);
+  }
+
+  public static ProducerStatus get(String code) {
+    return TYPE.get().getTypeKey(code);
+  }
+
+  public static final ProducerStatus TC_SUSPENDED = new ProducerStatus("Suspended", "Suspended", 30, false);
+}

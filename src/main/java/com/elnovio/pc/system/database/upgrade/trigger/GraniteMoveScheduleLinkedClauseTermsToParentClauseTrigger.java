@@ -168,7 +168,7 @@ public class GraniteMoveScheduleLinkedClauseTermsToParentClauseTrigger extends B
                     parentClauseQuery.getColumnRef(apdClause.getColumn("ID")));
 
     int updatedRows = apdAttributeUpdate.withLogSQL(true).execute();
-    PCLoggerCategory.SERVER_DATABASE_UPGRADE.info("moveScheduleFieldsToParentCoverableAndChangeSubtypeToApdTerm: Updated " + updatedRows + " in table pcx_apdclause");
+    PCLoggerCategory.SERVER_DATABASE_UPGRADE.info("moveScheduleFieldsToParentCoverableAndChangeSubtypeToApdTerm: Updated " + updatedRows + " in table pcx_apdattribute");
   }
 
   /**

@@ -91,7 +91,7 @@ public class GraniteRenameAPDTablesWithExtAndUpdateChargePatternReferencesInCost
     final IBeforeUpgradeTable costCodeTable = this.getTable("pcx_costcode");
 
       if (costCodeTable.exists()) {
-        final IBeforeUpgradeColumn chargePatternColumn = costCodeTable.getColumn("chargepatern");
+        final IBeforeUpgradeColumn chargePatternColumn = costCodeTable.getColumn("chargepattern");
         IBeforeUpgradeUpdateBuilder updatePremiumInclTaxes = costCodeTable.update();
         updatePremiumInclTaxes.set(chargePatternColumn, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern","PremiumIncludingTaxes"));
         // Only rows still holding the old PremiumIncTax id change.

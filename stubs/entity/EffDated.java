@@ -39,4 +39,14 @@ public abstract class EffDated extends KeyableBean {
   public void setExpirationDate(java.util.Date value) {
     setFieldValue("ExpirationDate", value);
   }
+
+  /** The id shared by all versions of the row; a new row's own id until one is set. */
+  public gw.pl.persistence.core.Key getFixedId() {
+    gw.pl.persistence.core.Key fixedId = (gw.pl.persistence.core.Key) getFieldValue("FixedId");
+    return fixedId != null ? fixedId : getID();
+  }
+
+  public void setFixedId(gw.pl.persistence.core.Key value) {
+    setFieldValue("FixedId", value);
+  }
 }

@@ -15,4 +15,12 @@ public class PolicyLine extends EffDated {
   public PolicyLine(KeyableBean owner) {
     super(owner);
   }
+
+  public gw.api.productmodel.PolicyLinePattern getPattern() {
+    return (gw.api.productmodel.PolicyLinePattern) getFieldValue("Pattern");
+  }
+
+  public void setPattern(gw.api.productmodel.PolicyLinePattern value) {
+    setFieldValue("Pattern", value);
+  }
 }

@@ -115,4 +115,12 @@ public class PolicyPeriod extends KeyableBean {
   public void setPeriodEnd(java.util.Date value) {
     setFieldValue("PeriodEnd", value);
   }
+
+  public typekey.Jurisdiction getBaseState() {
+    return (typekey.Jurisdiction) getFieldValue("BaseState");
+  }
+
+  public void setBaseState(typekey.Jurisdiction value) {
+    setFieldValue("BaseState", value);
+  }
 }

@@ -7,4 +7,9 @@ public interface ILinkPropertyInfo extends IEntityPropertyInfo {
   default IEntityType getOwnersType_Entity() {
     return (IEntityType) getOwnersType();
   }
+
+  /** The entity type the link points to; null when the property's type is no entity type. */
+  default IEntityType getFeatureType_Entity() {
+    return getFeatureType() instanceof IEntityType ? (IEntityType) getFeatureType() : null;
+  }
 }

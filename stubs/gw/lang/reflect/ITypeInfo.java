@@ -7,4 +7,9 @@ public interface ITypeInfo {
   List<? extends IPropertyInfo> getProperties();
 
   IPropertyInfo getProperty(CharSequence name);
+
+  /** The public constructor taking those parameter types (types over a class have them). */
+  default IConstructorInfo getCallableConstructor(IType... paramTypes) {
+    throw new UnsupportedOperationException("No constructors in " + this);
+  }
 }

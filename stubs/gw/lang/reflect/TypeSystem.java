@@ -28,7 +28,7 @@ public class TypeSystem {
     if (TypeKey.class.isAssignableFrom(cls) && cls != TypeKey.class) {
       return new TypeListImpl(cls);
     }
-    return new JavaTypeImpl(cls);
+    return new gw.internal.gosu.parser.GosuClass_Proxy(cls);
   }
 
   public static IType getByFullName(String fullName) {

@@ -14,4 +14,18 @@ public abstract class LockingLazyVar<T> {
     }
     return _value;
   }
+
+  /** The work that makes the value. */
+  public interface LazyVarInit<T> {
+    T init();
+  }
+
+  public static <T> LockingLazyVar<T> make(LazyVarInit<T> init) {
+    return new LockingLazyVar<T>() {
+      @Override
+      protected T init() {
+        return init.init();
+      }
+    };
+  }
 }

@@ -236,4 +236,24 @@ public class JavaTypeImpl implements IJavaType, ITypeInfo {
       return _owner.getRelativeName() + "." + _name;
     }
   }
+
+  @Override
+  public gw.lang.reflect.IConstructorInfo getCallableConstructor(IType... paramTypes) {
+    Class<?>[] classes = new Class<?>[paramTypes.length];
+    for (int i = 0; i < paramTypes.length; i++) {
+      classes[i] = paramTypes[i].getBackingClass();
+    }
+    try {
+      java.lang.reflect.Constructor<?> ctor = _class.getConstructor(classes);
+      return () -> args -> {
+        try {
+          return ctor.newInstance(args);
+        } catch (ReflectiveOperationException e) {
+          throw new RuntimeException("Cannot make a " + getName(), e);
+        }
+      };
+    } catch (NoSuchMethodException e) {
+      return null;
+    }
+  }
 }

@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * A policy term a product offers.
+ */
+public interface AvailablePolicyTerm {
+}

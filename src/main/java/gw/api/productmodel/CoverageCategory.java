@@ -1,0 +1,10 @@
+package gw.api.productmodel;
+
+import java.util.List;
+
+/**
+ * A category of a policy line's clause patterns.
+ */
+public interface CoverageCategory {
+  List<? extends ClausePattern> getCoveragePatterns();
+}

@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * A document template a product uses.
+ */
+public interface DocTemplateRef {
+}

@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * What an offering selects of a policy line.
+ */
+public interface PolicyLineSelection {
+}

@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * A set of questions asked for a product.
+ */
+public interface QuestionSet {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: reaches the display-key path of a product-model node's parent.
+package com.elnovio.pc.domain.productmodel.type.skeleton;
+
+public interface DisplayKeyParentAccessor {
+}

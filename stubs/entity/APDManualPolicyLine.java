@@ -1,0 +1,18 @@
+// Stand-in for the platform: generated entity APDManualPolicyLine.
+package entity;
+
+public class APDManualPolicyLine extends PolicyLine {
+  public static final gw.entity.EntityTypeRef<APDManualPolicyLine> TYPE = new gw.entity.EntityTypeRef<>(APDManualPolicyLine.class);
+
+  public APDManualPolicyLine() {
+    super();
+  }
+
+  public APDManualPolicyLine(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public APDManualPolicyLine(KeyableBean owner) {
+    super(owner);
+  }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the platform: generated entity APDRiskCoverage.
+package entity;
+
+public class APDRiskCoverage extends Coverage {
+  public static final gw.entity.EntityTypeRef<APDRiskCoverage> TYPE = new gw.entity.EntityTypeRef<>(APDRiskCoverage.class);
+
+  public APDRiskCoverage() {
+    super();
+  }
+
+  public APDRiskCoverage(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public APDRiskCoverage(KeyableBean owner) {
+    super(owner);
+  }
+
+  public APDRiskCoverable getRiskCoverable() {
+    return (APDRiskCoverable) getFieldValue("RiskCoverable");
+  }
+
+  public void setRiskCoverable(APDRiskCoverable value) {
+    setFieldValue("RiskCoverable", value);
+  }
+}

@@ -18,6 +18,8 @@ import java.util.Objects;
 
 import manifold.internal.runtime.Bootstrap;
 
+import org.apache.commons.lang3.ObjectUtils;
+
 import typekey.RateAmountType;
 
 /**
@@ -37,8 +39,8 @@ public class ItemizeCriterion implements Comparable<ItemizeCriterion>, IGosuClas
 
   public ItemizeCriterion(Object aCriterionObject) 
   {
-    // A null argument fails here with a NullPointerException.
-    value = aCriterionObject.toString();
+    // A null argument gives a criterion of unknown type with a null identifier and value.
+    value = aCriterionObject == null ? null : aCriterionObject.toString();
     if (aCriterionObject instanceof Clause) {
       // The Clause subtypes are tested first so the specific display name wins, and plain Clause
       // is only the fallback.
@@ -72,7 +74,7 @@ public class ItemizeCriterion implements Comparable<ItemizeCriterion>, IGosuClas
     }
     else {
       type = DisplayKey.get("ChargeBreakdown.Type.Unknown");
-      identifier = GosuRuntimeMethods.typeof(aCriterionObject).getDisplayName();
+      identifier = aCriterionObject == null ? null : GosuRuntimeMethods.typeof(aCriterionObject).getDisplayName();
     }
   }
 
@@ -123,13 +125,12 @@ public class ItemizeCriterion implements Comparable<ItemizeCriterion>, IGosuClas
     if(aCompareObject == null) {
       return 1;
     }
-    // All three fields must be non-null here, unlike in equals, or this throws a
-    // NullPointerException.
-    int ret = type.compareTo( aCompareObject.type );
+    // Null fields, as in equals, are allowed and sort first.
+    int ret = ObjectUtils.compare( type, aCompareObject.type );
     if(ret == 0) {
-      ret = identifier.compareTo( aCompareObject.identifier );
+      ret = ObjectUtils.compare( identifier, aCompareObject.identifier );
       if(ret == 0) {
-        ret = value.compareTo( aCompareObject.value );
+        ret = ObjectUtils.compare( value, aCompareObject.value );
       }
     }
     return ret;

@@ -20,11 +20,9 @@ public class ProductModelField<V, T> {
     _storedAsChild = storedAsChild;
   }
 
-  /** The value in the node (its attribute, or its child's text), converted to the field's type. */
+  /** The value of the node's attribute for the field, converted to the field's type. */
   public V getFromXMLNode(PLXMLNode node) {
-    PLXMLNode child = _storedAsChild ? node.getChild(_name) : null;
-    String text = _storedAsChild ? (child == null ? null : child.getText()) : node.getAttributeValue(_name);
-    return _valueClass.cast(RuntimeCoercer.instance().convertValue(text, TypeSystem.get(_valueClass)));
+    return _valueClass.cast(RuntimeCoercer.instance().convertValue(node.getAttributeValue(_name), TypeSystem.get(_valueClass)));
   }
 
   @Override

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import typekey.Currency;
 
-public final class MonetaryAmount implements Comparable<MonetaryAmount> {
+public final class MonetaryAmount {
   private final BigDecimal _amount;
   private final Currency _currency;
 
@@ -15,28 +15,12 @@ public final class MonetaryAmount implements Comparable<MonetaryAmount> {
     _currency = Objects.requireNonNull(currency, "currency");
   }
 
-  public BigDecimal getAmount() {
-    return _amount;
-  }
-
-  public Currency getCurrency() {
-    return _currency;
-  }
-
   /** The sum; both amounts must be in the same currency. */
   public MonetaryAmount add(MonetaryAmount other) {
-    if (other.getCurrency() != _currency) {
+    if (other._currency != _currency) {
       throw new IllegalArgumentException("Cannot add " + other + " to " + this);
     }
     return new MonetaryAmount(_amount.add(other._amount), _currency);
-  }
-
-  @Override
-  public int compareTo(MonetaryAmount o) {
-    if (o.getCurrency() != _currency) {
-      throw new IllegalArgumentException("Cannot compare " + o + " with " + this);
-    }
-    return _amount.compareTo(o._amount);
   }
 
   @Override

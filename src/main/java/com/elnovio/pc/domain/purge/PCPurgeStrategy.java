@@ -10,31 +10,29 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Decides, from the purge configuration parameters, whether a job may be purged or a period
- * pruned, and when a job that may not is checked again.
+ * pruned now, and when a job that may not is checked again. Whether the purge processes run at all
+ * (the ...Enabled parameters) is decided by the processes that hand their candidates to the Purger.
  */
 public class PCPurgeStrategy {
   /**
-   * A job may be purged when purging jobs is enabled, the job completed at least
-   * PurgeJobsRecentJobCompletionDays ago and, unless that check is disabled, its selected
-   * version's period ended at least PurgeJobsPolicyTermDays ago.
+   * A job may be purged when it completed at least PurgeJobsRecentJobCompletionDays ago and, unless
+   * that check is disabled, its selected version's period ended at least PurgeJobsPolicyTermDays ago.
    */
   public static boolean canPurge(Job job) {
-    return PCConfigParameters.PruneAndPurgeJobsEnabled.getValue()
-        && completedAtLeast(job, PCConfigParameters.PurgeJobsRecentJobCompletionDays.getValue())
+    return completedAtLeast(job, PCConfigParameters.PurgeJobsRecentJobCompletionDays.getValue())
         && (PCConfigParameters.PurgeJobsPolicyTermDaysCheckDisabled.getValue()
             || endedAtLeast(job.getSelectedVersion(), PCConfigParameters.PurgeJobsPolicyTermDays.getValue()));
   }
 
   /**
-   * A period without a job may be purged when purging orphaned periods is enabled. A period of a
-   * job may be pruned when it is not the job's selected version, the job completed at least
-   * PruneVersionsRecentJobCompletionDays ago and, unless that check is disabled, the period ended
-   * at least PruneVersionsPolicyTermDays ago.
+   * A period without a job (an orphan) may be purged. A period of a job may be pruned when it is
+   * not the job's selected version, the job completed at least PruneVersionsRecentJobCompletionDays
+   * ago and, unless that check is disabled, the period ended at least PruneVersionsPolicyTermDays ago.
    */
   public static boolean canPurge(PolicyPeriod period) {
     Job job = period.getJob();
     if (job == null) {
-      return PCConfigParameters.PurgeOrphanedPolicyPeriodsEnabled.getValue();
+      return true;
     }
     return !period.equals(job.getSelectedVersion())
         && completedAtLeast(job, PCConfigParameters.PruneVersionsRecentJobCompletionDays.getValue())

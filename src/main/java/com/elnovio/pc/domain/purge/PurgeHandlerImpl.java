@@ -62,7 +62,8 @@ public class PurgeHandlerImpl implements PurgeHandler {
 
   /**
    * Blocked if the policy is DoNotDestroy, has any bound edit effective date, or has more than one
-   * job. With exactly one job, that job's own rules also apply. A null job array does not block.
+   * job. With exactly one job, that job's own rules also apply. A null or empty job array does not
+   * block.
    */
   protected final boolean isNotPurgeable(final Policy policy) {
     return (policy.isDoNotDestroy() || (policy.getBoundEditEffectiveDates().length > 0) ||
@@ -71,7 +72,7 @@ public class PurgeHandlerImpl implements PurgeHandler {
 
   private boolean isPolicyJobNotPurgeable(final Policy policy) {
     Job[] jobs = policy.getJobs();
-    return jobs != null && ((jobs.length > 1) || isNotPurgeable(jobs[0]));
+    return jobs != null && ((jobs.length > 1) || (jobs.length == 1 && isNotPurgeable(jobs[0])));
   }
 
   void doPurgePolicy(final Policy policy) {
@@ -146,7 +147,7 @@ public class PurgeHandlerImpl implements PurgeHandler {
 
   private boolean isPolicyTermJobNotPurgeable(final PolicyTerm term) {
     Job[] jobs = term.getJobs();
-    return jobs != null && ((jobs.length > 1) || isNotPurgeable(jobs[0]));
+    return jobs != null && ((jobs.length > 1) || (jobs.length == 1 && isNotPurgeable(jobs[0])));
   }
 
   void doPurgePolicyTerm(final PolicyTerm term) {
@@ -155,7 +156,7 @@ public class PurgeHandlerImpl implements PurgeHandler {
       public void purge(final PurgeContext context) {
         prePurgePolicyTerm(context.getPolicyTerm());
         DomainGraphSupport domainGraphSupport = PCDomainGraphs.getDomainGraphForRootEntity(PolicyTerm.TYPE.get());
-        domainGraphSupport.addAdditionalPurgedEvent(term, "PolicyTerm Purged");
+        domainGraphSupport.addAdditionalPurgedEvent(term, "PolicyTermPurged");
         domainGraphSupport.purgeDomainGraphInstance(context.getPolicyTerm());
       }
     });

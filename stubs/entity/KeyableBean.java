@@ -232,4 +232,6 @@ public abstract class KeyableBean implements Bean {
   public String toString() {
     return getDisplayName();
   }
+
+  public static final gw.entity.DynamicPropertyRef ID_DYNPROP = new gw.entity.DynamicPropertyRef("ID");
 }

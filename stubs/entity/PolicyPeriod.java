@@ -115,4 +115,30 @@ public class PolicyPeriod extends KeyableBean {
   public void setPeriodEnd(java.util.Date value) {
     setFieldValue("PeriodEnd", value);
   }
+
+  public static final gw.entity.PropertyRef STATUS_PROP = new gw.entity.PropertyRef(PolicyPeriod.class, "Status");
+
+  public Boolean getMostRecentModel() {
+    return (Boolean) getFieldValue("MostRecentModel");
+  }
+
+  public boolean isMostRecentModel() {
+    return Boolean.TRUE.equals(getFieldValue("MostRecentModel"));
+  }
+
+  public void setMostRecentModel(Boolean value) {
+    setFieldValue("MostRecentModel", value);
+  }
+
+  public java.util.Date getPeriodStart() {
+    return (java.util.Date) getFieldValue("PeriodStart");
+  }
+
+  public void setPeriodStart(java.util.Date value) {
+    setFieldValue("PeriodStart", value);
+  }
+
+  public static final gw.entity.DynamicPropertyRef PERIOD_START_DYNPROP = new gw.entity.DynamicPropertyRef("PeriodStart");
+  public static final gw.entity.DynamicPropertyRef PERIOD_END_DYNPROP = new gw.entity.DynamicPropertyRef("PeriodEnd");
+  public static final gw.entity.DynamicPropertyRef MOST_RECENT_MODEL_DYNPROP = new gw.entity.DynamicPropertyRef("MostRecentModel");
 }

@@ -49,4 +49,14 @@ public class PolicyTerm extends KeyableBean {
   public void removeFromJobs(Job element) {
     removeFromArray(element);
   }
+
+  public static final gw.entity.PropertyRef POLICYTERMARCHIVESTATE_PROP = new gw.entity.PropertyRef(PolicyTerm.class, "PolicyTermArchiveState");
+
+  public typekey.PolicyTermArchiveState getPolicyTermArchiveState() {
+    return (typekey.PolicyTermArchiveState) getFieldValue("PolicyTermArchiveState");
+  }
+
+  public void setPolicyTermArchiveState(typekey.PolicyTermArchiveState value) {
+    setFieldValue("PolicyTermArchiveState", value);
+  }
 }

@@ -139,4 +139,23 @@ public class Query<T> extends Table<T> implements IQuery<T> {
     super.subselect(prop, op, subQuery, subProp);
     return this;
   }
+
+  private Object _currentRow;
+
+  /** A column of this query's row, for comparing a joined table's column against it. */
+  public ColumnRef getColumnRef(IPropertyInfo prop) {
+    return new ColumnRef(() -> _currentRow == null ? null : prop.getAccessor().getValue(_currentRow));
+  }
+
+  /** Tests a row with this query's column references reading that row. */
+  @Override
+  public boolean matches(Object bean) {
+    Object outer = _currentRow;
+    _currentRow = bean;
+    try {
+      return super.matches(bean);
+    } finally {
+      _currentRow = outer;
+    }
+  }
 }

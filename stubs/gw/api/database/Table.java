@@ -51,4 +51,10 @@ public class Table<T> extends Restriction<T> {
     super.subselect(prop, op, subQuery, subProp);
     return this;
   }
+
+  /** Compares the property with a column of the row of the outer query being tested. */
+  public Table<T> compare(IPropertyInfo prop, Relop op, ColumnRef column) {
+    addCondition(bean -> test(prop.getAccessor().getValue(bean), op, column.getValue()));
+    return this;
+  }
 }

@@ -105,4 +105,27 @@ public class PLDependencies {
   public static com.elnovio.pl.domain.archiving.DomainGraphSupport<entity.PolicyPeriod> getDomainGraphSupport() {
     return new com.elnovio.pl.domain.archiving.DomainGraphSupport<>();
   }
+
+  private static final com.elnovio.pl.system.workqueue.DistributedWorkerManager WORKER_MANAGER = new com.elnovio.pl.system.workqueue.DistributedWorkerManager();
+  private static final com.elnovio.pl.system.batchprocessing.BatchProcessManager BATCH_PROCESS_MANAGER = new com.elnovio.pl.system.batchprocessing.BatchProcessManager();
+  private static final SystemClock SYSTEM_CLOCK = new SystemClock();
+
+  public static com.elnovio.pl.system.workqueue.DistributedWorkerManager getDistributedWorkerManager() {
+    return WORKER_MANAGER;
+  }
+
+  public static com.elnovio.pl.system.batchprocessing.BatchProcessManager getBatchProcessManager() {
+    return BATCH_PROCESS_MANAGER;
+  }
+
+  public static SystemClock getSystemClock() {
+    return SYSTEM_CLOCK;
+  }
+
+  /** The server's clock. */
+  public static class SystemClock {
+    public java.util.Date getDateTime() {
+      return new java.util.Date();
+    }
+  }
 }

@@ -9,4 +9,8 @@ public class InternalMethods {
   public static EntityBundleImpl asBundleInternal(Bundle bundle) {
     return (EntityBundleImpl) bundle;
   }
+
+  public static com.elnovio.pl.system.database.impl.IQueryResultInternal asIQueryResultInternal(gw.api.database.IQueryResult<?, ?> result) {
+    return processor -> { };
+  }
 }

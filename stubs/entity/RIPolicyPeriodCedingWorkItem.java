@@ -1,0 +1,28 @@
+// Stand-in for the platform: generated entity RIPolicyPeriodCedingWorkItem.
+package entity;
+
+public class RIPolicyPeriodCedingWorkItem extends RICedingWorkItem {
+  public static final gw.entity.EntityTypeRef<RIPolicyPeriodCedingWorkItem> TYPE = new gw.entity.EntityTypeRef<>(RIPolicyPeriodCedingWorkItem.class);
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RIPolicyPeriodCedingWorkItem.class, "ID");
+
+  public RIPolicyPeriodCedingWorkItem() {
+    super();
+  }
+
+  public RIPolicyPeriodCedingWorkItem(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public RIPolicyPeriodCedingWorkItem(KeyableBean owner) {
+    super(owner);
+  }
+
+  public PolicyPeriod getPolicyPeriod() {
+    return (PolicyPeriod) getFieldValue("PolicyPeriod");
+  }
+
+  public void setPolicyPeriod(PolicyPeriod value) {
+    setFieldValue("PolicyPeriod", value);
+  }
+}

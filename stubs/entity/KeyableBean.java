@@ -234,4 +234,9 @@ public abstract class KeyableBean implements Bean {
   }
 
   public static final gw.entity.DynamicPropertyRef ID_DYNPROP = new gw.entity.DynamicPropertyRef("ID");
+
+  /** The names of the fields that hold a value. */
+  public Set<String> getFieldNames() {
+    return new java.util.TreeSet<>(_fields.keySet());
+  }
 }

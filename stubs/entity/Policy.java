@@ -76,4 +76,24 @@ public class Policy extends KeyableBean {
   public void removeFromPolicyTerms(PolicyTerm element) {
     removeFromArray(element);
   }
+
+  public static final gw.entity.PropertyRef ACCOUNT_PROP = new gw.entity.PropertyRef(Policy.class, "Account");
+
+  public static final gw.entity.PropertyRef MOVEDPOLICYSOURCEACCOUNT_PROP = new gw.entity.PropertyRef(Policy.class, "MovedPolicySourceAccount");
+
+  public Account getAccount() {
+    return (Account) getFieldValue("Account");
+  }
+
+  public void setAccount(Account value) {
+    setFieldValue("Account", value);
+  }
+
+  public Account getMovedPolicySourceAccount() {
+    return (Account) getFieldValue("MovedPolicySourceAccount");
+  }
+
+  public void setMovedPolicySourceAccount(Account value) {
+    setFieldValue("MovedPolicySourceAccount", value);
+  }
 }

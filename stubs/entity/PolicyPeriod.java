@@ -141,4 +141,60 @@ public class PolicyPeriod extends KeyableBean {
   public static final gw.entity.DynamicPropertyRef PERIOD_START_DYNPROP = new gw.entity.DynamicPropertyRef("PeriodStart");
   public static final gw.entity.DynamicPropertyRef PERIOD_END_DYNPROP = new gw.entity.DynamicPropertyRef("PeriodEnd");
   public static final gw.entity.DynamicPropertyRef MOST_RECENT_MODEL_DYNPROP = new gw.entity.DynamicPropertyRef("MostRecentModel");
+
+  public static final gw.entity.PropertyRef PNICONTACTDENORM_PROP = new gw.entity.PropertyRef(PolicyPeriod.class, "PNIContactDenorm");
+
+  public Contact getPNIContactDenorm() {
+    return (Contact) getFieldValue("PNIContactDenorm");
+  }
+
+  public void setPNIContactDenorm(Contact value) {
+    setFieldValue("PNIContactDenorm", value);
+  }
+
+  public PolicyContactRole getPrimaryNamedInsured() {
+    return (PolicyContactRole) getFieldValue("PrimaryNamedInsured");
+  }
+
+  public void setPrimaryNamedInsured(PolicyContactRole value) {
+    setFieldValue("PrimaryNamedInsured", value);
+  }
+
+  public Boolean getArchived() {
+    return (Boolean) getFieldValue("Archived");
+  }
+
+  public boolean isArchived() {
+    return Boolean.TRUE.equals(getFieldValue("Archived"));
+  }
+
+  public void setArchived(Boolean value) {
+    setFieldValue("Archived", value);
+  }
+
+  public Boolean getLocked() {
+    return (Boolean) getFieldValue("Locked");
+  }
+
+  public boolean isLocked() {
+    return Boolean.TRUE.equals(getFieldValue("Locked"));
+  }
+
+  public void setLocked(Boolean value) {
+    setFieldValue("Locked", value);
+  }
+
+  public PolicyPeriod getSlice(java.util.Date date) {
+    return this;
+  }
+
+  /** Copies the contact of the primary named insured. */
+  public void updateContactDenorms() {
+    PolicyContactRole pni = getPrimaryNamedInsured();
+    setPNIContactDenorm(pni == null ? null : pni.getAccountContactRole().getAccountContact().getContact());
+  }
+
+  public void updateContactDenormsWhenArchived(Contact contact) {
+    setPNIContactDenorm(contact);
+  }
 }

@@ -12,4 +12,10 @@ public class Queries {
   public static <T> Query<T> createQuery(EntityTypeRef<T> type) {
     return new Query<>(type.getEntityClass());
   }
+
+  /** A query of an entity type; raw, so its rows take the type the caller's code gives them. */
+  @SuppressWarnings("rawtypes")
+  public static Query createQuery(gw.entity.IEntityType type) {
+    return new Query<>(type.getBackingClass());
+  }
 }

@@ -144,7 +144,7 @@ public class Query<T> extends Table<T> implements IQuery<T> {
 
   /** A column of this query's row, for comparing a joined table's column against it. */
   public ColumnRef getColumnRef(IPropertyInfo prop) {
-    return new ColumnRef(() -> _currentRow == null ? null : prop.getAccessor().getValue(_currentRow));
+    return new ColumnRef(prop, () -> _currentRow);
   }
 
   /** Tests a row with this query's column references reading that row. */
@@ -157,5 +157,11 @@ public class Query<T> extends Table<T> implements IQuery<T> {
     } finally {
       _currentRow = outer;
     }
+  }
+
+  @Override
+  public Query<T> or(BooleanExpression<T> expression) {
+    super.or(expression);
+    return this;
   }
 }

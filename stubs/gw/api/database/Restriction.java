@@ -244,4 +244,25 @@ public class Restriction<T> implements IQueryBuilder<T> {
   public IType getRestrictionType() {
     return TypeSystem.get(_entityClass);
   }
+
+  /** Compares the property with another column of the same row (or of an outer query's row). */
+  public Restriction<T> compare(IPropertyInfo prop, Relop op, IPropertyInfo column) {
+    addCondition(bean -> test(prop.getAccessor().getValue(bean), op, column == null ? null : column.getAccessor().getValue(bean)));
+    return this;
+  }
+
+  /** Joins to the beans of the other property's entity whose other property equals this row's property. */
+  public <E> Table<E> join(IPropertyInfo prop, IPropertyInfo otherProp) {
+    Table<E> other = new Table<>(otherProp.getOwnersType().getBackingClass());
+    addCondition(bean -> {
+      Object value = normalize(prop.getAccessor().getValue(bean));
+      for (Object o : other.matching()) {
+        if (value != null && value.equals(normalize(otherProp.getAccessor().getValue(o)))) {
+          return true;
+        }
+      }
+      return false;
+    });
+    return other;
+  }
 }

@@ -52,9 +52,9 @@ public class Table<T> extends Restriction<T> {
     return this;
   }
 
-  /** Compares the property with a column of the row of the outer query being tested. */
-  public Table<T> compare(IPropertyInfo prop, Relop op, ColumnRef column) {
-    addCondition(bean -> test(prop.getAccessor().getValue(bean), op, column.getValue()));
+  /** Compares the property with another column of the same row (or of an outer query's row). */
+  public Table<T> compare(IPropertyInfo prop, Relop op, IPropertyInfo column) {
+    addCondition(bean -> test(prop.getAccessor().getValue(bean), op, column == null ? null : column.getAccessor().getValue(bean)));
     return this;
   }
 }

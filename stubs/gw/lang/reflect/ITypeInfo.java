@@ -7,4 +7,6 @@ public interface ITypeInfo {
   List<? extends IPropertyInfo> getProperties();
 
   IPropertyInfo getProperty(CharSequence name);
+
+  String getDisplayName();
 }

@@ -22,4 +22,24 @@ public interface Bundle {
   Collection<? extends Bean> getBeans();
 
   Bean loadBean(Key id);
+
+  /** The beans of the bundle of the entity type or its subtypes. */
+  default java.util.List<Bean> getBeansByRootType(gw.lang.reflect.IType type) {
+    java.util.List<Bean> beans = new java.util.ArrayList<>();
+    for (Bean b : getBeans()) {
+      if (type.getBackingClass().isInstance(b)) {
+        beans.add(b);
+      }
+    }
+    return beans;
+  }
+
+  /** A new bean of the entity type in this bundle. */
+  default Bean newBeanInstance(gw.lang.reflect.IType type) {
+    try {
+      return (Bean) type.getBackingClass().getConstructor(Bundle.class).newInstance(this);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalArgumentException("Cannot make a " + type, e);
+    }
+  }
 }

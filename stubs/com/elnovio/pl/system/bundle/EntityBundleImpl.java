@@ -200,4 +200,25 @@ public class EntityBundleImpl implements Bundle {
       }
     }
   }
+
+  /** The bean with the id held by this bundle, removed or not; null when it holds none. */
+  public KeyableBean getBeanInBundle(Key id) {
+    for (Set<KeyableBean> beans : List.of(_inserted, _updated, _removed)) {
+      for (KeyableBean b : beans) {
+        if (b.getID().equals(id)) {
+          return b;
+        }
+      }
+    }
+    return null;
+  }
+
+  public boolean isForDelete(Key id) {
+    for (KeyableBean b : _removed) {
+      if (b.getID().equals(id)) {
+        return true;
+      }
+    }
+    return false;
+  }
 }

@@ -148,7 +148,7 @@ public class AccountContactRoleImpl extends AbstractEditableRetireableBeanProxy 
       if (origAccountContact != null && origAccountContact.getAccount() != null && _isAccountMergeContext && plugin != null && plugin.accountContactRoleDenormOptimization()) {
         // Keeps periods on policies of either the original account or the current account.
         Collection<Account> accounts = Arrays.asList(origAccountContact.getAccount(), getAccountContact().getAccount());
-        Table<PolicyPeriod> policyTable = query.subselect(PolicyPeriod.ID_PROP.get(), InOperation.CompareIn, Policy.ID_PROP.get());
+        Table<PolicyPeriod> policyTable = query.subselect(PolicyPeriod.POLICY_PROP.get(), InOperation.CompareIn, Policy.ID_PROP.get());
         policyTable.compareIn(Policy.ACCOUNT_PROP.get(), accounts);
       }
     }

@@ -1,0 +1,24 @@
+// Stand-in for the platform: the generated internal views of the application's entities.
+package com.elnovio.pc.system.internal;
+
+import entity.AccountContactRole;
+import entity.PolicyContactRole;
+import entity.PolicyPeriod;
+
+public class InternalMethods {
+  public static PolicyContactRole internal(PolicyContactRole bean) {
+    return bean;
+  }
+
+  public static PolicyPeriod internal(PolicyPeriod bean) {
+    return bean;
+  }
+
+  public static AccountContactRole internal(AccountContactRole bean) {
+    return bean;
+  }
+
+  public static PolicyContactRole asPolicyContactRoleInternal(PolicyContactRole bean) {
+    return bean;
+  }
+}

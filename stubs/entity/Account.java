@@ -1,0 +1,80 @@
+// Stand-in for the platform: generated entity Account.
+package entity;
+
+public class Account extends KeyableBean {
+  public static final gw.entity.EntityTypeRef<Account> TYPE = new gw.entity.EntityTypeRef<>(Account.class);
+
+  public Account() {
+    super();
+  }
+
+  public Account(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public Account(KeyableBean owner) {
+    super(owner);
+  }
+
+  public AccountHolder getAccountHolder() {
+    return (AccountHolder) getFieldValue("AccountHolder");
+  }
+
+  public void setAccountHolder(AccountHolder value) {
+    setFieldValue("AccountHolder", value);
+  }
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(Account.class, "ID");
+
+  public String getAccountNumber() {
+    return (String) getFieldValue("AccountNumber");
+  }
+
+  public void setAccountNumber(String value) {
+    setFieldValue("AccountNumber", value);
+  }
+
+  public Boolean getFrozen() {
+    return (Boolean) getFieldValue("Frozen");
+  }
+
+  public boolean isFrozen() {
+    return Boolean.TRUE.equals(getFieldValue("Frozen"));
+  }
+
+  public void setFrozen(Boolean value) {
+    setFieldValue("Frozen", value);
+  }
+
+  public FrozenSet getFrozenSet() {
+    return (FrozenSet) getFieldValue("FrozenSet");
+  }
+
+  public void setFrozenSet(FrozenSet value) {
+    setFieldValue("FrozenSet", value);
+  }
+
+  public AccountAccount[] getSourceRelatedAccounts() {
+    return getArray(AccountAccount.class, "SourceAccount");
+  }
+
+  public void addToSourceRelatedAccounts(AccountAccount element) {
+    addToArray("SourceAccount", element);
+  }
+
+  public void removeFromSourceRelatedAccounts(AccountAccount element) {
+    removeFromArray(element);
+  }
+
+  public AccountAccount[] getTargetRelatedAccounts() {
+    return getArray(AccountAccount.class, "TargetAccount");
+  }
+
+  public void addToTargetRelatedAccounts(AccountAccount element) {
+    addToArray("TargetAccount", element);
+  }
+
+  public void removeFromTargetRelatedAccounts(AccountAccount element) {
+    removeFromArray(element);
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the platform: generated entity FrozenSet.
+package entity;
+
+public class FrozenSet extends KeyableBean {
+  public static final gw.entity.EntityTypeRef<FrozenSet> TYPE = new gw.entity.EntityTypeRef<>(FrozenSet.class);
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(FrozenSet.class, "ID");
+
+  public FrozenSet() {
+    super();
+  }
+
+  public FrozenSet(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public FrozenSet(KeyableBean owner) {
+    super(owner);
+  }
+}

@@ -1,7 +1,7 @@
 // Stand-in for the platform: generated entity Account.
 package entity;
 
-public class Account extends KeyableBean {
+public class Account extends KeyableBean implements EventAware {
   public static final gw.entity.EntityTypeRef<Account> TYPE = new gw.entity.EntityTypeRef<>(Account.class);
 
   public Account() {

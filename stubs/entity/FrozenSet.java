@@ -17,4 +17,12 @@ public class FrozenSet extends KeyableBean {
   public FrozenSet(KeyableBean owner) {
     super(owner);
   }
+
+  public String getName() {
+    return (String) getFieldValue("Name");
+  }
+
+  public void setName(String value) {
+    setFieldValue("Name", value);
+  }
 }

@@ -239,4 +239,10 @@ public abstract class KeyableBean implements Bean {
   public Set<String> getFieldNames() {
     return new java.util.TreeSet<>(_fields.keySet());
   }
+
+  /** Drops the changes not yet committed, so the bean reads as stored. */
+  public void refresh() {
+    _fields.putAll(_original);
+    _original.clear();
+  }
 }

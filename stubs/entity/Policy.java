@@ -1,7 +1,7 @@
 // Stand-in for the platform: generated entity Policy.
 package entity;
 
-public class Policy extends KeyableBean {
+public class Policy extends KeyableBean implements EventAware {
   public static final gw.entity.EntityTypeRef<Policy> TYPE = new gw.entity.EntityTypeRef<>(Policy.class);
 
   public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(Policy.class, "ID");
@@ -95,5 +95,25 @@ public class Policy extends KeyableBean {
 
   public void setMovedPolicySourceAccount(Account value) {
     setFieldValue("MovedPolicySourceAccount", value);
+  }
+
+  public Boolean getFrozen() {
+    return (Boolean) getFieldValue("Frozen");
+  }
+
+  public boolean isFrozen() {
+    return Boolean.TRUE.equals(getFieldValue("Frozen"));
+  }
+
+  public void setFrozen(Boolean value) {
+    setFieldValue("Frozen", value);
+  }
+
+  public FrozenSet getFrozenSet() {
+    return (FrozenSet) getFieldValue("FrozenSet");
+  }
+
+  public void setFrozenSet(FrozenSet value) {
+    setFieldValue("FrozenSet", value);
   }
 }

@@ -21,4 +21,12 @@ public class InternalMethods {
   public static PolicyContactRole asPolicyContactRoleInternal(PolicyContactRole bean) {
     return bean;
   }
+
+  public static entity.GroupAssignmentState internal(entity.GroupAssignmentState bean) {
+    return bean;
+  }
+
+  public static entity.DynamicAssignmentState internal(entity.DynamicAssignmentState bean) {
+    return bean;
+  }
 }

@@ -43,7 +43,7 @@ class PurgerTest {
     PLDependencies.getPluginConfig().setPlugin(PurgePlugin.class, new DefaultPurgePlugin());
   }
 
-  /** A term of the policy with a job closed on closeDate whose selected version ended 300 days ago. */
+  /** A job of the term closed on closeDate whose selected version ended 300 days ago. */
   Job job(PolicyTerm term, Date closeDate, JobGroup group) {
     Job[] job = new Job[1];
     Transaction.runWithNewBundle(b -> {
@@ -92,13 +92,12 @@ class PurgerTest {
     JobGroup group = make(JobGroup::new);
     Job job = job(term(), OLD, group);
     PolicyPeriod period = job.getSelectedVersion();
-    Message message = make(b -> { Message m = new Message(b); m.setPolicyPeriod(period); return m; });
+    make(b -> { Message m = new Message(b); m.setPolicyPeriod(period); return m; });
 
     assertTrue(purger.sendJobToBePurged(job));
 
     assertTrue(BeanStore.all(KeyableBean.class).isEmpty(), "policy, term, job, period, message and group are gone");
     assertTrue(published(policy, "PolicyPurged"));
-    assertFalse(stored(message));
   }
 
   @Test

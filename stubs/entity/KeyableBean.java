@@ -232,4 +232,17 @@ public abstract class KeyableBean implements Bean {
   public String toString() {
     return getDisplayName();
   }
+
+  public static final gw.entity.DynamicPropertyRef ID_DYNPROP = new gw.entity.DynamicPropertyRef("ID");
+
+  /** The names of the fields that hold a value. */
+  public Set<String> getFieldNames() {
+    return new java.util.TreeSet<>(_fields.keySet());
+  }
+
+  /** Drops the changes not yet committed, so the bean reads as stored. */
+  public void refresh() {
+    _fields.putAll(_original);
+    _original.clear();
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the platform: generated entity Policy.
 package entity;
 
-public class Policy extends KeyableBean {
+public class Policy extends KeyableBean implements EventAware {
   public static final gw.entity.EntityTypeRef<Policy> TYPE = new gw.entity.EntityTypeRef<>(Policy.class);
 
   public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(Policy.class, "ID");
@@ -75,5 +75,45 @@ public class Policy extends KeyableBean {
 
   public void removeFromPolicyTerms(PolicyTerm element) {
     removeFromArray(element);
+  }
+
+  public static final gw.entity.PropertyRef ACCOUNT_PROP = new gw.entity.PropertyRef(Policy.class, "Account");
+
+  public static final gw.entity.PropertyRef MOVEDPOLICYSOURCEACCOUNT_PROP = new gw.entity.PropertyRef(Policy.class, "MovedPolicySourceAccount");
+
+  public Account getAccount() {
+    return (Account) getFieldValue("Account");
+  }
+
+  public void setAccount(Account value) {
+    setFieldValue("Account", value);
+  }
+
+  public Account getMovedPolicySourceAccount() {
+    return (Account) getFieldValue("MovedPolicySourceAccount");
+  }
+
+  public void setMovedPolicySourceAccount(Account value) {
+    setFieldValue("MovedPolicySourceAccount", value);
+  }
+
+  public Boolean getFrozen() {
+    return (Boolean) getFieldValue("Frozen");
+  }
+
+  public boolean isFrozen() {
+    return Boolean.TRUE.equals(getFieldValue("Frozen"));
+  }
+
+  public void setFrozen(Boolean value) {
+    setFieldValue("Frozen", value);
+  }
+
+  public FrozenSet getFrozenSet() {
+    return (FrozenSet) getFieldValue("FrozenSet");
+  }
+
+  public void setFrozenSet(FrozenSet value) {
+    setFieldValue("FrozenSet", value);
   }
 }

@@ -51,4 +51,10 @@ public class Table<T> extends Restriction<T> {
     super.subselect(prop, op, subQuery, subProp);
     return this;
   }
+
+  /** Compares the property with another column of the same row (or of an outer query's row). */
+  public Table<T> compare(IPropertyInfo prop, Relop op, IPropertyInfo column) {
+    addCondition(bean -> test(prop.getAccessor().getValue(bean), op, column == null ? null : column.getAccessor().getValue(bean)));
+    return this;
+  }
 }

@@ -12,4 +12,6 @@ public interface ITypeInfo {
   default IConstructorInfo getCallableConstructor(IType... paramTypes) {
     throw new UnsupportedOperationException("No constructors in " + this);
   }
+
+  String getDisplayName();
 }

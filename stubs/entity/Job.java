@@ -77,4 +77,14 @@ public class Job extends KeyableBean {
   public void setNextPurgeCheckDate(java.util.Date value) {
     setFieldValue("NextPurgeCheckDate", value);
   }
+
+  public static final gw.entity.PropertyRef JOBNUMBER_PROP = new gw.entity.PropertyRef(Job.class, "JobNumber");
+
+  public String getJobNumber() {
+    return (String) getFieldValue("JobNumber");
+  }
+
+  public void setJobNumber(String value) {
+    setFieldValue("JobNumber", value);
+  }
 }

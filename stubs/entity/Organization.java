@@ -61,4 +61,12 @@ public class Organization extends KeyableBean {
   public void removeFromProducerCodes(ProducerCode element) {
     removeFromArray(element);
   }
+
+  public typekey.ProducerStatus getProducerStatus() {
+    return (typekey.ProducerStatus) getFieldValue("ProducerStatus");
+  }
+
+  public void setProducerStatus(typekey.ProducerStatus value) {
+    setFieldValue("ProducerStatus", value);
+  }
 }

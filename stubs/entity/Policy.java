@@ -76,4 +76,14 @@ public class Policy extends KeyableBean {
   public void removeFromPolicyTerms(PolicyTerm element) {
     removeFromArray(element);
   }
+
+  public static final gw.entity.PropertyRef PRODUCERCODEOFSERVICE_PROP = new gw.entity.PropertyRef(Policy.class, "ProducerCodeOfService");
+
+  public ProducerCode getProducerCodeOfService() {
+    return (ProducerCode) getFieldValue("ProducerCodeOfService");
+  }
+
+  public void setProducerCodeOfService(ProducerCode value) {
+    setFieldValue("ProducerCodeOfService", value);
+  }
 }

@@ -115,4 +115,24 @@ public class PolicyPeriod extends KeyableBean {
   public void setPeriodEnd(java.util.Date value) {
     setFieldValue("PeriodEnd", value);
   }
+
+  public static final gw.entity.PropertyRef PRODUCERCODEOFRECORD_PROP = new gw.entity.PropertyRef(PolicyPeriod.class, "ProducerCodeOfRecord");
+
+  public static final gw.entity.PropertyRef POLICYNUMBER_PROP = new gw.entity.PropertyRef(PolicyPeriod.class, "PolicyNumber");
+
+  public ProducerCode getProducerCodeOfRecord() {
+    return (ProducerCode) getFieldValue("ProducerCodeOfRecord");
+  }
+
+  public void setProducerCodeOfRecord(ProducerCode value) {
+    setFieldValue("ProducerCodeOfRecord", value);
+  }
+
+  public String getPolicyNumber() {
+    return (String) getFieldValue("PolicyNumber");
+  }
+
+  public void setPolicyNumber(String value) {
+    setFieldValue("PolicyNumber", value);
+  }
 }

@@ -39,4 +39,10 @@ public class ProducerCode extends KeyableBean {
   public void setProducerStatus(typekey.ProducerStatus value) {
     setFieldValue("ProducerStatus", value);
   }
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(ProducerCode.class, "ID");
+
+  public static final gw.entity.PropertyRef CODE_PROP = new gw.entity.PropertyRef(ProducerCode.class, "Code");
+
+  public static final gw.entity.PropertyRef PRODUCERSTATUS_PROP = new gw.entity.PropertyRef(ProducerCode.class, "ProducerStatus");
 }

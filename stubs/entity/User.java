@@ -15,4 +15,47 @@ public class User extends KeyableBean {
   public User(KeyableBean owner) {
     super(owner);
   }
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(User.class, "ID");
+
+  public Organization getOrganization() {
+    return (Organization) getFieldValue("Organization");
+  }
+
+  public void setOrganization(Organization value) {
+    setFieldValue("Organization", value);
+  }
+
+  public Boolean getExternalUser() {
+    return (Boolean) getFieldValue("ExternalUser");
+  }
+
+  public boolean isExternalUser() {
+    return Boolean.TRUE.equals(getFieldValue("ExternalUser"));
+  }
+
+  public void setExternalUser(Boolean value) {
+    setFieldValue("ExternalUser", value);
+  }
+
+  public Boolean getUseProducerCodeSecurity() {
+    return (Boolean) getFieldValue("UseProducerCodeSecurity");
+  }
+
+  public boolean isUseProducerCodeSecurity() {
+    return Boolean.TRUE.equals(getFieldValue("UseProducerCodeSecurity"));
+  }
+
+  public void setUseProducerCodeSecurity(Boolean value) {
+    setFieldValue("UseProducerCodeSecurity", value);
+  }
+
+  /** The current user: the one the current service token stands for. */
+  public static final Util util = new Util();
+
+  public static class Util {
+    public User getCurrentUser() {
+      return com.elnovio.pl.system.dependency.PLDependencies.getCommonDependencies().getCurrentUser();
+    }
+  }
 }

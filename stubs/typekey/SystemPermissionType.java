@@ -11,4 +11,10 @@ public final class SystemPermissionType extends gw.entity.TypeKeyImpl {
   public static SystemPermissionType get(String code) {
     return TYPE.get().getTypeKey(code);
   }
+
+  public static final SystemPermissionType TC_PLCYVIEW = new SystemPermissionType("plcyview", "View policy", 10, false);
+
+  public static final SystemPermissionType TC_ACCTVIEW = new SystemPermissionType("acctview", "View account", 20, false);
+
+  public static final SystemPermissionType TC_ACCTCREATE = new SystemPermissionType("acctcreate", "Create account", 30, false);
 }

@@ -87,7 +87,7 @@ public class QueryResult<Q, R> implements IQueryResult<Q, R> {
   }
 
   /** The result of a query of beans. */
-  public static class Beans<T> extends QueryResult<T, T> implements IQueryBeanResult<T> {
+  public static class Beans<T> extends QueryResult<T, T> implements IQueryBeanResult<T>, com.elnovio.pl.system.database.DBQueryProcessor {
     public Beans(Supplier<List<T>> rows) {
       super(rows, false);
     }

@@ -20,4 +20,8 @@ public class DisplayKey {
   public String toString() {
     return getValue();
   }
+
+  public String localize() {
+    return getValue();
+  }
 }

@@ -63,7 +63,7 @@ public abstract class AbstractProducerCodePermissionQueryFilter<T extends Keyabl
         if (_perm instanceof AbstractProducerCodePermissionHandler) {
           AbstractProducerCodePermissionHandler permHandler = (AbstractProducerCodePermissionHandler) _perm;
           Set<ProducerCode> pcs = PCDependencies.getUserProducerCodePermissionCache().getProducerCodesForUserPermissions(user.getID(),
-              permHandler.getAllowedProducerStatuses(), new HashSet<PermissionKey>(permHandler.getRelatedPermissions()));
+              permHandler.getAllowedProducerStatuses(), new HashSet<>(permHandler.getRelatedPermissions()));
           // The user holds no producer code with this permission, so an empty query of the same
           // entity type is returned and no rows match.
           if (pcs.isEmpty()) {

@@ -11,6 +11,7 @@ import com.elnovio.pc.domain.purge.Purger;
 import com.elnovio.pc.domain.reinsurance.RIProgramCache;
 import com.elnovio.pc.integration.config.IntegrationConfigurationProvider;
 import com.elnovio.pc.system.lookuptables.AvailabilityLookupTableManager;
+import com.elnovio.pc.system.security.UserProducerCodePermissionCacheImpl;
 import com.elnovio.pc.system.statistics.StatsCache;
 
 /**
@@ -32,6 +33,7 @@ public class ProductionPCDependencySet {
       PCDependencies.setUWRulesForUWIssueTypes(new UnmappedUWIssueBatchProcessStartupLauncher());
       PCDependencies.setFixJobGroupOnMovedPoliciesBatchProcessLauncher(new FixJobGroupOnMovedPoliciesBatchProcessStartupLauncher());
       Purger.init();
+      UserProducerCodePermissionCacheImpl.init();
     } finally {
       PCDependencies.stopInitializing();
     }

@@ -61,7 +61,7 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
   /**
    * Keyed by user id, then producer code id, to the code's status and the user's permissions on
    * it. Entries are built lazily per user, dropped per user on User changes, and cleared wholesale
-   * on RolePrivilege or ProducerCode changes.
+   * on RolePrivilege, ProducerCode or UserProducerCode changes.
    */
   private final ConcurrentHashMap<Key, Map<Key, Pair<ProducerStatus, Set<SystemPermissionType>>>> _userPCStatusPermsMap;
   private EntitySource _entitySource;
@@ -289,8 +289,8 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
   @Override
   public void cacheChanged(CacheChangeBatch batch) {
 
-    // User changes only invalidate that user's entry. Role privilege and producer code changes can
-    // affect any user, so they clear everything.
+    // User changes only invalidate that user's entry. Role privilege, producer code and user
+    // producer code changes can affect any user, so they clear everything.
     if (batch.containsChangesFor(User.TYPE.get())) {
       flushCacheForUserChanges(batch.getUpdatedOfBeanClass(User.TYPE.get()));
       flushCacheForUserChanges(batch.getRemovedOfBeanClass(User.TYPE.get()));
@@ -298,6 +298,7 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
 
     flushCacheForEntityChange(batch, RolePrivilege.TYPE.get());
     flushCacheForEntityChange(batch, ProducerCode.TYPE.get());
+    flushCacheForEntityChange(batch, UserProducerCode.TYPE.get());
   }
 
   private void flushCacheForUserChanges(CacheChange[] changes) {

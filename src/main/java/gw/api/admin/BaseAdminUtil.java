@@ -1,0 +1,7 @@
+package gw.api.admin;
+
+/**
+ * The base of the administration helpers the pages call.
+ */
+public class BaseAdminUtil {
+}

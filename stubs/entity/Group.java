@@ -1,0 +1,28 @@
+// Stand-in for the platform: generated entity Group.
+package entity;
+
+public class Group extends KeyableBean {
+  public static final gw.entity.EntityTypeRef<Group> TYPE = new gw.entity.EntityTypeRef<>(Group.class);
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(Group.class, "ID");
+
+  public Group() {
+    super();
+  }
+
+  public Group(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public Group(KeyableBean owner) {
+    super(owner);
+  }
+
+  public String getName() {
+    return (String) getFieldValue("Name");
+  }
+
+  public void setName(String value) {
+    setFieldValue("Name", value);
+  }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the platform: the platform's configuration parameters.
+package gw.api.system;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PLConfigParameters {
+  private static final Map<String, ParameterKey> _allKeys = new HashMap<>();
+
+  /** The prefix of the public ids and external ids minted on this server. */
+  public static final StringParameterKey PublicIDPrefix = new StringParameterKey(_allKeys, "PublicIDPrefix", false, "pc").withMaxLength(9);
+}

@@ -15,12 +15,4 @@ public class AssignableQueue extends KeyableBean {
   public AssignableQueue(KeyableBean owner) {
     super(owner);
   }
-
-  public String getName() {
-    return (String) getFieldValue("Name");
-  }
-
-  public void setName(String value) {
-    setFieldValue("Name", value);
-  }
 }

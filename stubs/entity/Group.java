@@ -4,8 +4,6 @@ package entity;
 public class Group extends KeyableBean {
   public static final gw.entity.EntityTypeRef<Group> TYPE = new gw.entity.EntityTypeRef<>(Group.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(Group.class, "ID");
-
   public Group() {
     super();
   }
@@ -16,13 +14,5 @@ public class Group extends KeyableBean {
 
   public Group(KeyableBean owner) {
     super(owner);
-  }
-
-  public String getName() {
-    return (String) getFieldValue("Name");
-  }
-
-  public void setName(String value) {
-    setFieldValue("Name", value);
   }
 }

@@ -4,8 +4,6 @@ package entity;
 public class Role extends KeyableBean {
   public static final gw.entity.EntityTypeRef<Role> TYPE = new gw.entity.EntityTypeRef<>(Role.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(Role.class, "ID");
-
   public Role() {
     super();
   }
@@ -16,14 +14,6 @@ public class Role extends KeyableBean {
 
   public Role(KeyableBean owner) {
     super(owner);
-  }
-
-  public String getName() {
-    return (String) getFieldValue("Name");
-  }
-
-  public void setName(String value) {
-    setFieldValue("Name", value);
   }
 
   public RolePrivilege[] getPrivileges() {

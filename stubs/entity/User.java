@@ -16,8 +16,6 @@ public class User extends KeyableBean {
     super(owner);
   }
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(User.class, "ID");
-
   public Organization getOrganization() {
     return (Organization) getFieldValue("Organization");
   }

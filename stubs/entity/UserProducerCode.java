@@ -4,8 +4,6 @@ package entity;
 public class UserProducerCode extends KeyableBean {
   public static final gw.entity.EntityTypeRef<UserProducerCode> TYPE = new gw.entity.EntityTypeRef<>(UserProducerCode.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(UserProducerCode.class, "ID");
-
   public static final gw.entity.PropertyRef USER_PROP = new gw.entity.PropertyRef(UserProducerCode.class, "User");
 
   public static final gw.entity.PropertyRef PRODUCERCODE_PROP = new gw.entity.PropertyRef(UserProducerCode.class, "ProducerCode");

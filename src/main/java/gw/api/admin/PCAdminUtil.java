@@ -104,7 +104,8 @@ public class PCAdminUtil extends BaseAdminUtil implements IGosuClassObject {
   public static void clearMessages(Location location) {
     com.elnovio.pl.web.navigation.Location locationWidget = PCFTypeUtil.getLocationWidget(location);
     WebMessageContext messageContext = (locationWidget == null) ? (WebMessageContext) null : locationWidget.getWebMessageContext();
-    messageContext.clearMessages();
+    if (messageContext != null)
+      messageContext.clearMessages();
   }
 
   @Override

@@ -135,12 +135,11 @@ public class SecureProducerSearchUtil implements IGosuClassObject {
       public final void invoke(final Object o) {
         final AbstractProducerCodePermissionHandler permHandler = (AbstractProducerCodePermissionHandler) o;
         final IQuery<ProducerCode> currentQuery = SecureSearchUtil.getProducerCodesQuery(user, permHandler);
-        // union is called on the held query and its result is not kept, so the combined query
-        // relies on that call changing the base query in place.
+        // union gives a new query of both, which becomes the held query.
         if (producerCodesQuery[0] == null)
           producerCodesQuery[0] = currentQuery;
         else
-          producerCodesQuery[0].union(currentQuery);
+          producerCodesQuery[0] = producerCodesQuery[0].union(currentQuery);
       }
     });
     // No handler produced a query: fall back to one matching a null code
@@ -148,7 +147,7 @@ public class SecureProducerSearchUtil implements IGosuClassObject {
       // This is reached when the set is empty or holds only nulls.
       producerCodesQuery[0] = GWISimpleQueryBuilderCoreEnhancement.compare(
           Queries.createQuery(ProducerCode.TYPE),
-          new PropertyReference(TypeSystem.getByFullName("entity.ProducerCode", "_default_"), "CODE_PROP"),
+          new PropertyReference(TypeSystem.getByFullName("entity.ProducerCode", "_default_"), "Code"),
           Relop.Equals,
           null
       );

@@ -57,9 +57,4 @@ public class CacheChangeBatch {
     }
     return result.toArray(new CacheChange[0]);
   }
-
-  @Override
-  public String toString() {
-    return _changes.toString();
-  }
 }

@@ -25,9 +25,4 @@ public final class CacheChange {
   public VersionKey getVersionKey() {
     return new VersionKey(_bean.getID());
   }
-
-  @Override
-  public String toString() {
-    return _kind + " " + _bean.getID();
-  }
 }

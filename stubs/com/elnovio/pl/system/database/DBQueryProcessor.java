@@ -54,10 +54,5 @@ public interface DBQueryProcessor {
     public void setChunkingProcessor(ChunkingProcessor processor) {
       _chunkingProcessor = processor;
     }
-
-    @Override
-    public ChunkingProcessor getChunkingProcessor() {
-      return _chunkingProcessor;
-    }
   }
 }

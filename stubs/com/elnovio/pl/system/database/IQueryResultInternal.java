@@ -3,6 +3,4 @@ package com.elnovio.pl.system.database;
 
 public interface IQueryResultInternal {
   void setChunkingProcessor(ChunkingProcessor processor);
-
-  ChunkingProcessor getChunkingProcessor();
 }

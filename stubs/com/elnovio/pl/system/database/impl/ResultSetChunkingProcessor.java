@@ -7,9 +7,6 @@ public class ResultSetChunkingProcessor implements ChunkingProcessor {
   private final int _chunkSize;
 
   public ResultSetChunkingProcessor(int chunkSize) {
-    if (chunkSize <= 0) {
-      throw new IllegalArgumentException("Chunk size must be positive: " + chunkSize);
-    }
     _chunkSize = chunkSize;
   }
 

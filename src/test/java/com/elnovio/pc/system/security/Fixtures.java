@@ -2,12 +2,7 @@ package com.elnovio.pc.system.security;
 
 import com.elnovio.pl.system.dependency.PLDependencies;
 
-import entity.Organization;
-import entity.ProducerCode;
-import entity.Role;
-import entity.RolePrivilege;
-import entity.User;
-import entity.UserProducerCode;
+import entity.*;
 
 import gw.pl.persistence.core.Bundle;
 

@@ -9,11 +9,7 @@ import com.elnovio.pc.system.dependency.PCDependencies;
 import com.elnovio.pc.system.dependency.ProductionPCDependencySet;
 import com.elnovio.pl.system.bundle.EntityBundleImpl;
 
-import entity.ProducerCode;
-import entity.Role;
-import entity.RolePrivilege;
-import entity.User;
-import entity.UserProducerCode;
+import entity.*;
 
 import gw.pl.persistence.core.BeanStore;
 

@@ -1,0 +1,37 @@
+package gw.api.util;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.elnovio.pl.system.bundle.EntityBundleImpl;
+
+import entity.User;
+
+import gw.api.system.PCConfigParameters;
+import gw.pl.persistence.core.BeanStore;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class ExternalIDUtilTest {
+  @BeforeEach
+  void setUp() {
+    BeanStore.clear();
+  }
+
+  @Test
+  void mintsIdsFromANamedSequenceWithThePublicIdPrefix() {
+    assertEquals("pc:1", ExternalIDUtil.mintNewExternalID("ExternalIDUtilTest.a"));
+    assertEquals("pc:2", ExternalIDUtil.mintNewExternalID("ExternalIDUtilTest.a"));
+    assertEquals("pc:1", ExternalIDUtil.mintNewExternalID("ExternalIDUtilTest.b"));
+  }
+
+  @Test
+  void mintsABeansIdFromItsKeyWithTheExternalIdPrefix() {
+    EntityBundleImpl bundle = new EntityBundleImpl();
+    User u = new User(bundle);
+    bundle.commit();
+    String prefix = PCConfigParameters.ExternalIDPrefix.getValue();
+    assertEquals(prefix + ":" + u.getID().getValue(), ExternalIDUtil.mintNewExternalID(u));
+    assertEquals(prefix + ":0", ExternalIDUtil.mintNewExternalID((User) null));
+  }
+}

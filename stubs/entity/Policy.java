@@ -116,4 +116,14 @@ public class Policy extends KeyableBean implements EventAware {
   public void setFrozenSet(FrozenSet value) {
     setFieldValue("FrozenSet", value);
   }
+
+  public static final gw.entity.PropertyRef PRODUCERCODEOFSERVICE_PROP = new gw.entity.PropertyRef(Policy.class, "ProducerCodeOfService");
+
+  public ProducerCode getProducerCodeOfService() {
+    return (ProducerCode) getFieldValue("ProducerCodeOfService");
+  }
+
+  public void setProducerCodeOfService(ProducerCode value) {
+    setFieldValue("ProducerCodeOfService", value);
+  }
 }

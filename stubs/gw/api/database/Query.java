@@ -164,4 +164,10 @@ public class Query<T> extends Table<T> implements IQuery<T> {
     super.or(expression);
     return this;
   }
+
+  @Override
+  public Query<T> compare(IPropertyInfo prop, Relop op, IPropertyInfo column) {
+    super.compare(prop, op, column);
+    return this;
+  }
 }

@@ -52,9 +52,9 @@ public class Table<T> extends Restriction<T> {
     return this;
   }
 
-  /** Compares the property with another column of the same row (or of an outer query's row). */
+  @Override
   public Table<T> compare(IPropertyInfo prop, Relop op, IPropertyInfo column) {
-    addCondition(bean -> test(prop.getAccessor().getValue(bean), op, column == null ? null : column.getAccessor().getValue(bean)));
+    super.compare(prop, op, column);
     return this;
   }
 }

@@ -5,20 +5,34 @@ import com.elnovio.pl.system.query.CoreFinder;
 
 public class PLDependencies {
   private static final CommonDependencies COMMON = new CommonDependencies();
+
   private static final UserFinder USER_FINDER = new UserFinder();
+
   private static final ServiceTokenManager SERVICE_TOKEN_MANAGER = new ServiceTokenManager();
+
   private static final ServerMode SERVER_MODE = new ServerMode();
+
   private static final CoreFinder CORE_FINDER = new CoreFinder() {
   };
+
   private static final Startable WEB_TEMPLATE_RENDERER = new PlatformService();
+
   private static final Startable PCF_SERVICE = new PlatformService();
+
   private static final Startable QUICKJUMP_CONFIG = new PlatformService();
+
   private static final Startable ACTIVITY_PATTERN_CACHE = new PlatformService();
+
   private static final Startable WORKFLOW_ENGINE = new PlatformService();
+
   private static final Startable PREPROCESSOR = new PlatformService();
+
   private static final Startable DESTINATION_MANAGER = new PlatformService();
+
   private static final Startable QPLEXOR = new PlatformService();
+
   private static final com.elnovio.pl.system.plugin.PluginConfig PLUGIN_CONFIG = new com.elnovio.pl.system.plugin.PluginConfig();
+
   private static volatile Object _organizationFinder;
 
   /** A platform service that only takes part in the start and stop of the phases. */
@@ -107,7 +121,9 @@ public class PLDependencies {
   }
 
   private static final com.elnovio.pl.system.workqueue.DistributedWorkerManager WORKER_MANAGER = new com.elnovio.pl.system.workqueue.DistributedWorkerManager();
+
   private static final com.elnovio.pl.system.batchprocessing.BatchProcessManager BATCH_PROCESS_MANAGER = new com.elnovio.pl.system.batchprocessing.BatchProcessManager();
+
   private static final SystemClock SYSTEM_CLOCK = new SystemClock();
 
   public static com.elnovio.pl.system.workqueue.DistributedWorkerManager getDistributedWorkerManager() {
@@ -127,5 +143,12 @@ public class PLDependencies {
     public java.util.Date getDateTime() {
       return new java.util.Date();
     }
+  }
+
+  /** Made with the registry, so every commit from the start on reaches the caches listening to it. */
+  private static final com.elnovio.pl.system.cache.GlobalCache GLOBAL_CACHE = new com.elnovio.pl.system.cache.GlobalCache();
+
+  public static com.elnovio.pl.system.cache.GlobalCache getGlobalCache() {
+    return GLOBAL_CACHE;
   }
 }

@@ -24,4 +24,8 @@ public class DisplayKey {
   public String localize(Object... args) {
     return getValue(args);
   }
+
+  public String localize() {
+    return getValue();
+  }
 }

@@ -1,13 +1,16 @@
 // Stand-in for the platform: reads the rows of a result in chunks of ids of the given size.
 package com.elnovio.pl.system.database.impl;
 
-public class IDChunkingProcessor {
+import com.elnovio.pl.system.database.ChunkingProcessor;
+
+public class IDChunkingProcessor implements ChunkingProcessor {
   private final int _chunkSize;
 
   public IDChunkingProcessor(int chunkSize) {
     _chunkSize = chunkSize;
   }
 
+  @Override
   public int getChunkSize() {
     return _chunkSize;
   }

@@ -31,11 +31,4 @@ public class JobGroup extends KeyableBean {
   public int getNumJobs() {
     return getJobs().length;
   }
-
-  /** Removed in the running transaction's bundle, where a group read through a link is edited. */
-  @Override
-  public void remove() {
-    gw.pl.persistence.core.Bundle current = gw.transaction.Transaction.getCurrent();
-    (current != null ? current : getBundle()).delete(this);
-  }
 }

@@ -137,8 +137,9 @@ public abstract class KeyableBean implements Bean {
   }
 
   @Override
+  /** Removes the bean in the running transaction's bundle, else in its own. */
   public void remove() {
-    Bundle bundle = _bundle != null ? _bundle : Transaction.getCurrent();
+    Bundle bundle = Transaction.getCurrent() != null ? Transaction.getCurrent() : _bundle;
     if (bundle == null) {
       throw new IllegalStateException("No bundle to remove " + this + " in");
     }

@@ -115,4 +115,12 @@ public class PolicyPeriod extends KeyableBean {
   public void setPeriodEnd(java.util.Date value) {
     setFieldValue("PeriodEnd", value);
   }
+
+  public java.util.Date getPeriodStart() {
+    return (java.util.Date) getFieldValue("PeriodStart");
+  }
+
+  public void setPeriodStart(java.util.Date value) {
+    setFieldValue("PeriodStart", value);
+  }
 }

@@ -15,4 +15,9 @@ public interface IPropertyInfo {
   boolean isReadable();
 
   boolean isWritable();
+
+  /** The description of the property; here its display name. */
+  default String getDescription() {
+    return getDisplayName();
+  }
 }

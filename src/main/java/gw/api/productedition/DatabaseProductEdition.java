@@ -113,12 +113,9 @@ public class DatabaseProductEdition implements ProductEdition {
 	{
 		final String ruleIdentifier = rule.getCodeIdentifier();
 
-		// All three levels are cleared together, so an identifier that moves from captured-at-bind
-		// to captured-at-quote loses its inherited bind rule. A rule with no captured level keeps
-		// whatever required-for rules it inherited.
-		if (containsValidationLevelRule(rule)) {
-			clearExistingValidationLevelRules(ruleIdentifier);
-		}
+		// All three levels are cleared together, so this edition's existence rule replaces every
+		// required-for rule the identifier inherited, also when it has no captured level itself.
+		clearExistingValidationLevelRules(ruleIdentifier);
 
 		// A level gets a rule set if the default or any element uses it, and that set still holds
 		// every element, mapped for that level.

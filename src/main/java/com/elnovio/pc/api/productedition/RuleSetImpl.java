@@ -12,6 +12,7 @@ import gw.api.locale.DisplayKey;
 import gw.api.system.PCLoggerCategory;
 import gw.lang.ScriptParameters;
 import gw.lang.parser.exceptions.ParseResultsException;
+import gw.lang.reflect.IType;
 
 import java.util.Comparator;
 import java.util.List;
@@ -53,9 +54,9 @@ public class RuleSetImpl<T> implements RuleSet<T> {
     // Check for issues in the rule set
     String issue = getValidationIssue();
     if (issue != null) {
-      // In production the parameter is never read. Elsewhere a null parameter value fails when it
-      // is unboxed by the cast.
-      if (PLDependencies.getServerMode().isProduction() || (Boolean) ScriptParameters.getParameterValue("APDBlockInvalidEditionsInDev")) {
+      // In production the parameter is never read. Elsewhere a parameter that is not set counts as
+      // false.
+      if (PLDependencies.getServerMode().isProduction() || Boolean.TRUE.equals(ScriptParameters.getParameterValue("APDBlockInvalidEditionsInDev"))) {
         // Throw an exception in production, or in development when blocking of invalid editions is enabled
         throw new ProductEditionExecutionException(DisplayKey.get("Web.APDRuleSet.Execution.Exception", _id, issue));
       } else {
@@ -79,12 +80,12 @@ public class RuleSetImpl<T> implements RuleSet<T> {
 
   /**
    * Returns the issue of the first invalid rule in list order, or null when all are valid. An
-   * invalid rule whose issue is null reads as no issue here.
+   * invalid rule without an issue text is reported by its conditions.
    */
   private String getValidationIssue() {
     for (Rule<T> rule : _ruleSet) {
       if (rule.getValid() == null || !rule.getValid()) {
-        return rule.getIssue();
+        return rule.getIssue() != null ? rule.getIssue() : String.join(" && ", rule.getConditions());
       }
     }
     return null;
@@ -147,12 +148,14 @@ public class RuleSetImpl<T> implements RuleSet<T> {
   }
 
   /**
-   * A fresh symbol table is built per call. It exposes the root under its type's relative name,
-   * which is the name scripts must use.
+   * A fresh symbol table is built per call. It exposes the root under the relative name of its type
+   * and of each supertype, so a script may name it after the rule's root entity.
    */
   private SymbolSet.SymbolSetSymbolTable getSymbolSetSymbolTable(EffDated root) {
     SymbolSet symbolSet = new SymbolSet();
-    symbolSet.add(root.getIntrinsicType().getRelativeName(), root.getIntrinsicType(), root);
+    for (IType type = root.getIntrinsicType(); type != null; type = type.getSupertype()) {
+      symbolSet.add(type.getRelativeName(), type, root);
+    }
     return symbolSet.getSymbols();
   }
 

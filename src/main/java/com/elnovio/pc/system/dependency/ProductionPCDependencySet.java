@@ -13,6 +13,8 @@ import com.elnovio.pc.integration.config.IntegrationConfigurationProvider;
 import com.elnovio.pc.system.lookuptables.AvailabilityLookupTableManager;
 import com.elnovio.pc.system.statistics.StatsCache;
 
+import gw.api.productedition.DatabaseProductEditionFinder;
+
 /**
  * Registers in PCDependencies the services the production server starts, stops and reads.
  */
@@ -32,6 +34,7 @@ public class ProductionPCDependencySet {
       PCDependencies.setUWRulesForUWIssueTypes(new UnmappedUWIssueBatchProcessStartupLauncher());
       PCDependencies.setFixJobGroupOnMovedPoliciesBatchProcessLauncher(new FixJobGroupOnMovedPoliciesBatchProcessStartupLauncher());
       Purger.init();
+      DatabaseProductEditionFinder.init();
     } finally {
       PCDependencies.stopInitializing();
     }

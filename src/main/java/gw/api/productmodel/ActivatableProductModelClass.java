@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * A product model object that can be switched off for new offerings.
+ */
+public interface ActivatableProductModelClass {
+}

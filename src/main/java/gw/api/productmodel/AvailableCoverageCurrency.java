@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * A currency a policy line's coverages may be written in.
+ */
+public interface AvailableCoverageCurrency {
+}

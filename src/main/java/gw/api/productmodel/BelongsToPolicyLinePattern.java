@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * A product model object that belongs to one policy line pattern.
+ */
+public interface BelongsToPolicyLinePattern {
+}

@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * The pattern of a coverage.
+ */
+public interface CoveragePattern extends ClausePattern {
+}

@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * The pattern of an exclusion.
+ */
+public interface ExclusionPattern extends ClausePattern {
+}

@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * An offering of a product: a selection of its lines, clauses and terms.
+ */
+public interface Offering {
+}

@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * How an offering selects a policy line.
+ */
+public interface PolicyLineSelection {
+}

@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * The link of a product to one of its policy line patterns.
+ */
+public interface ProductPolicyLinePattern {
+}

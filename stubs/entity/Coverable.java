@@ -1,0 +1,26 @@
+// Stand-in for the platform: generated entity Coverable.
+package entity;
+
+public abstract class Coverable extends EffDated {
+  public static final gw.entity.EntityTypeRef<Coverable> TYPE = new gw.entity.EntityTypeRef<>(Coverable.class);
+
+  public Coverable() {
+    super();
+  }
+
+  public Coverable(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public Coverable(KeyableBean owner) {
+    super(owner);
+  }
+
+  public PolicyLine getPolicyLine() {
+    return (PolicyLine) getFieldValue("PolicyLine");
+  }
+
+  public void setPolicyLine(PolicyLine value) {
+    setFieldValue("PolicyLine", value);
+  }
+}

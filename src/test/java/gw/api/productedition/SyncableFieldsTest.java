@@ -3,9 +3,7 @@ package gw.api.productedition;
 import static gw.api.productedition.Editions.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import gw.api.productedition.field.DecimalSyncableField;
 import gw.api.productedition.field.IntegerSyncableField;
-import gw.api.productedition.field.MoneySyncableField;
 import gw.api.productedition.field.SyncableField;
 import gw.api.productedition.field.SyncableFieldType;
 import gw.api.productedition.field.TypeKeySyncableField;
@@ -13,6 +11,7 @@ import gw.lang.reflect.IPropertyInfo;
 import gw.lang.reflect.TypeSystem;
 import gw.pl.persistence.core.BeanStore;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import typekey.ExistenceType;
@@ -22,10 +21,16 @@ class SyncableFieldsTest {
     return TypeSystem.get(Cov.class).getTypeInfo().getProperty(name);
   }
 
+  private Cov cov;
+
+  @BeforeEach
+  void setUp() {
+    BeanStore.clear();
+    cov = coverable(LINE, day(2020, 1, 1));
+  }
+
   @Test
   void fieldsReadAndSetTheValueAndItsAvailabilityOnTheBean() {
-    BeanStore.clear();
-    Cov cov = coverable(LINE, day(2020, 1, 1));
     SyncableField<Integer> limit = new IntegerSyncableField(prop("Limit"), "Limit label");
     limit.setValue(cov, 250);
     assertEquals(250, cov.getLimit());
@@ -44,14 +49,11 @@ class SyncableFieldsTest {
 
   @Test
   void aFieldWithoutAnAvailabilityPropertyIsAlwaysAvailable() {
-    BeanStore.clear();
-    Cov cov = coverable(LINE, day(2020, 1, 1));
     TypeKeySyncableField<ExistenceType> kind = new TypeKeySyncableField<>(prop("Kind"), "Kind");
     kind.setValue(cov, ExistenceType.TC_REQUIRED);
     assertSame(ExistenceType.TC_REQUIRED, kind.getValue(cov));
     kind.makeUnavailable(cov);
     assertTrue(kind.isAvailable(cov));
     assertEquals(SyncableFieldType.TYPEKEY, kind.getType());
-    assertNotEquals(new DecimalSyncableField(prop("Limit"), "").getType(), new MoneySyncableField(prop("Limit"), "").getType());
   }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the platform: generated entity APDRiskCoverable.
 package entity;
 
-public class APDRiskCoverable extends EffDated implements Coverable {
+public class APDRiskCoverable extends Coverable {
   public static final gw.entity.EntityTypeRef<APDRiskCoverable> TYPE = new gw.entity.EntityTypeRef<>(APDRiskCoverable.class);
 
   public APDRiskCoverable() {

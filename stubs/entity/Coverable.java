@@ -1,8 +1,26 @@
-// Stand-in for the platform: generated entity interface Coverable.
+// Stand-in for the platform: generated entity Coverable, the base of the beans that hold clauses.
 package entity;
 
-public interface Coverable {
-  gw.pl.persistence.core.Key getFixedId();
+public abstract class Coverable extends EffDated {
+  public static final gw.entity.EntityTypeRef<Coverable> TYPE = new gw.entity.EntityTypeRef<>(Coverable.class);
 
-  void setFixedId(gw.pl.persistence.core.Key value);
+  public Coverable() {
+    super();
+  }
+
+  public Coverable(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public Coverable(KeyableBean owner) {
+    super(owner);
+  }
+
+  public PolicyLine getPolicyLine() {
+    return (PolicyLine) getFieldValue("PolicyLine");
+  }
+
+  public void setPolicyLine(PolicyLine value) {
+    setFieldValue("PolicyLine", value);
+  }
 }

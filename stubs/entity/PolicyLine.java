@@ -23,4 +23,12 @@ public class PolicyLine extends EffDated {
   public void setPattern(gw.api.productmodel.PolicyLinePattern value) {
     setFieldValue("Pattern", value);
   }
+
+  public String getPatternCode() {
+    return (String) getFieldValue("PatternCode");
+  }
+
+  public void setPatternCode(String value) {
+    setFieldValue("PatternCode", value);
+  }
 }

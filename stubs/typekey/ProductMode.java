@@ -20,7 +20,7 @@ public final class ProductMode extends gw.entity.TypeKeyImpl {
     return TYPE.get().getTypeKey(code);
   }
 
-  public static final gw.entity.TypeFilter<ProductMode> TF_DESIGNER = new gw.entity.TypeFilter<>(TC_DESIGN, TC_DEVELOP);
+  public static final gw.entity.TypeFilter<ProductMode> TF_DESIGNER = new gw.entity.TypeFilter<>("Designer", TC_DESIGN, TC_DEVELOP);
 
   public static ProductMode getTypeKey(String code) {
     return get(code);

@@ -1,16 +1,24 @@
-// Stand-in for the platform: a typefilter, a fixed subset of the typecodes of a typelist.
+// Stand-in for the platform: a typefilter of a generated typelist, holding its typecodes in order.
 package gw.entity;
 
 import java.util.List;
 
-public final class TypeFilter<T extends TypeKey> {
+public final class TypeFilter<T extends TypeKey> implements ITypeFilter {
+  private final String _name;
   private final List<T> _keys;
 
   @SafeVarargs
-  public TypeFilter(T... keys) {
+  public TypeFilter(String name, T... keys) {
+    _name = name;
     _keys = List.of(keys);
   }
 
+  @Override
+  public String getName() {
+    return _name;
+  }
+
+  @Override
   public List<T> getTypeKeys() {
     return _keys;
   }

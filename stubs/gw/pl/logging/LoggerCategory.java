@@ -14,4 +14,6 @@ public class LoggerCategory {
   }
 
   public static final Logger PLUGIN = createLogger("Plugin");
+
+  public static final Logger CONFIG = createLogger("Config");
 }

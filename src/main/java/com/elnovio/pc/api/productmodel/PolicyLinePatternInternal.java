@@ -8,7 +8,7 @@ import gw.api.productmodel.ProductModelField;
 /**
  * The product-model class of policy line patterns: declares the fields of {@link PolicyLinePattern}.
  */
-public abstract class PolicyLinePatternInternal implements PolicyLinePattern {
+public abstract class PolicyLinePatternInternal {
   public static final ProductModelField<String, PolicyLinePattern> CODE_IDENTIFIER = builder().requiredField("CodeIdentifier", String.class);
 
   public static ProductModelFieldBuilders<PolicyLinePattern> builder() {

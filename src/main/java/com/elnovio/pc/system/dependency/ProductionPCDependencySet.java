@@ -13,6 +13,7 @@ import com.elnovio.pc.integration.config.IntegrationConfigurationProvider;
 import com.elnovio.pc.system.lookuptables.AvailabilityLookupTableManager;
 import com.elnovio.pc.system.security.UserProducerCodePermissionCacheImpl;
 import com.elnovio.pc.system.statistics.StatsCache;
+import gw.api.productedition.DatabaseProductEditionFinder;
 
 /**
  * Registers in PCDependencies the services the production server starts, stops and reads.
@@ -34,6 +35,7 @@ public class ProductionPCDependencySet {
       PCDependencies.setFixJobGroupOnMovedPoliciesBatchProcessLauncher(new FixJobGroupOnMovedPoliciesBatchProcessStartupLauncher());
       Purger.init();
       UserProducerCodePermissionCacheImpl.init();
+      DatabaseProductEditionFinder.init();
     } finally {
       PCDependencies.stopInitializing();
     }

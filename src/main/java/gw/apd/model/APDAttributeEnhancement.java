@@ -1,15 +1,25 @@
 package gw.apd.model;
 
 import entity.APDAttribute;
+import entity.APDAttributeRule;
 import entity.APDClause;
+import entity.APDClauseRule;
 import entity.APDCoverable;
+import entity.APDDropdownColumn;
 import entity.APDDropdownEntry;
+import entity.APDDropdownValue;
 import entity.APDExposure;
 import entity.APDExposureField;
 import entity.APDField;
+import entity.APDFunctionOperand;
 import entity.APDProduct;
+import entity.APDProductLine;
+import entity.APDReference;
+import entity.APDRule;
+import entity.APDRuleCondition;
+import entity.APDRuleElement;
 import entity.APDTerm;
-
+import entity.KeyableBean;
 import gw.api.locale.DisplayKey;
 import gw.api.util.DisplayableException;
 import gw.api.util.LocaleUtil;
@@ -20,15 +30,29 @@ import gw.internal.gosu.ir.transform.statement.ForEachStatementTransformer;
 import gw.internal.gosu.parser.BeanAccess;
 import gw.internal.gosu.runtime.GosuRuntimeMethods;
 import gw.lang.enhancements.CoreArrayEnhancement;
+import gw.lang.enhancements.CoreArrayOfComparablesEnhancement;
+import gw.lang.enhancements.CoreIterableEnhancement;
+import gw.lang.enhancements.CoreStringEnhancement;
 import gw.lang.function.Function1;
+import gw.lang.function.IFunction1;
 import gw.lang.function.Procedure1;
+import gw.lang.reflect.ClassLazyTypeResolver;
 import gw.lang.reflect.IType;
+import gw.lang.reflect.LazyTypeResolver;
 import gw.lang.reflect.TypeSystem;
+import gw.lang.reflect.features.PropertyReference;
 import gw.pl.util.GWRunnable;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
-
+import manifold.internal.runtime.Bootstrap;
+import typekey.APDDataExistenceType;
+import typekey.APDDropDownType;
+import typekey.APDFieldType;
+import typekey.APDRuleType;
 import typekey.LanguageType;
 
 public class APDAttributeEnhancement {
@@ -304,4 +328,1399 @@ public class APDAttributeEnhancement {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
 
+
+/**
+ * Static helpers applied to an APDAttribute, where thiz is the attribute being asked about; each
+ * nested block_ class is a predicate handed to CoreArrayEnhancement.hasMatch.
+ */
+
+  /**
+   * Predicate that matches an attribute whose sequence directly precedes the owner's sequence.
+   */
+  public static class block_0_ extends Function1 {
+    private final APDAttribute owner;
+
+    public block_0_(APDAttribute owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+      APDAttribute attribute = (APDAttribute) o;
+      Integer sequence = attribute == null ? (Integer) null : attribute.getSequence();
+      // The target is the owner's sequence minus one, so an owner with sequence 5 matches an
+      // attribute with sequence 4. A null owner, or an owner with a null sequence, throws a
+      // NullPointerException when intValue is called.
+      Integer previousSequence = (owner == null ? (Integer) null : owner.getSequence()).intValue() - 1;
+      // Boxed Integers with equal values may be distinct objects, so the compareTo test catches
+      // the equal values that the identity test misses.
+      return sequence == previousSequence
+          || sequence != null && previousSequence != null && ((Comparable) sequence).compareTo(previousSequence) == 0;
+    }
+  }
+
+  /**
+   * Returns true if the attribute is used as a condition in the rules of one of its peers.
+   */
+  public static Boolean isUsedToConditionPeer(APDAttribute thiz) {
+    // A null thiz maps to the void type, which equals none of the three entity types below, so the
+    // method returns false.
+    IType type = thiz == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(thiz);
+    // This compares the runtime type itself with the named entity type, so only an exact match
+    // enters this branch.
+    if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
+      APDField field = (APDField) thiz;
+      APDCoverable coverable = field == null ? (APDCoverable) null : field.getCoverable();
+      APDField[] fields = coverable == null ? (APDField[]) null : coverable.getFields();
+      // The element type is resolved lazily, only when hasMatch needs it.
+      LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$10);
+      block_8_ fieldMatcher = new block_8_(thiz);
+      // A field with no coverable, or a coverable without fields, leaves this null and ends in a
+      // NullPointerException rather than false.
+      if (fields == null) {
+        throw new NullPointerException();
+      }
+      // Sibling fields are checked first; clauses are loaded and searched only when no field's
+      // rules refer to this one.
+      Boolean usedByField = CoreArrayEnhancement.hasMatch(fields, fieldResolver, fieldMatcher);
+      if (usedByField == null ? false : usedByField.booleanValue()) {
+        return true;
+      }
+      // thiz is cast to APDField again to reach the clauses of the same coverable.
+      APDField clauseField = (APDField) thiz;
+      APDCoverable clauseCoverable = clauseField == null ? (APDCoverable) null : clauseField.getCoverable();
+      APDClause[] clauses = clauseCoverable == null ? (APDClause[]) null : clauseCoverable.getClauses();
+      LazyTypeResolver clauseResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$11);
+      block_9_ clauseMatcher = new block_9_(thiz);
+      if (clauses == null) {
+        throw new NullPointerException();
+      }
+      Boolean usedByClause = CoreArrayEnhancement.hasMatch(clauses, clauseResolver, clauseMatcher);
+      // A null result from hasMatch counts as false.
+      return usedByClause == null ? false : usedByClause.booleanValue();
+    }
+    if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
+      APDExposureField field = (APDExposureField) thiz;
+      APDExposure exposure = field == null ? (APDExposure) null : field.getExposure();
+      APDExposureField[] fields = exposure == null ? (APDExposureField[]) null : exposure.getFields();
+      LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$12);
+      block_10_ fieldMatcher = new block_10_(thiz);
+      if (fields == null) {
+        throw new NullPointerException();
+      }
+      // Exposure fields are only compared against other fields of the same exposure.
+      return CoreArrayEnhancement.hasMatch(fields, fieldResolver, fieldMatcher);
+    }
+    if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
+      APDTerm term = (APDTerm) thiz;
+      // Terms are only compared against other terms of the same clause.
+      APDClause clause = term == null ? (APDClause) null : term.getClause();
+      APDTerm[] terms = clause == null ? (APDTerm[]) null : clause.getTerms();
+      LazyTypeResolver termResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$13);
+      block_11_ termMatcher = new block_11_(thiz);
+      if (terms == null) {
+        throw new NullPointerException();
+      }
+      return CoreArrayEnhancement.hasMatch(terms, termResolver, termMatcher);
+    }
+    // Attributes of any other type are never treated as conditioning a peer.
+    return false;
+  }
+
+  private static IType itype$14() {
+    return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
+  }
+
+  private static IType itype$15() {
+    return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
+  }
+
+  private static IType itype$16() {
+    return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
+  }
+
+  private static IType itype$17() {
+    return TypeSystem.getByFullName("entity.APDTerm", "_default_");
+  }
+
+  private static IType itype$18() {
+    return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
+  }
+
+  private static IType itype$19() {
+    return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
+  }
+
+  private static IType itype$20() {
+    return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
+  }
+
+  private static IType itype$21() {
+    return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
+  }
+
+  private static IType itype$22() {
+    return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
+  }
+
+  private static IType itype$23() {
+    return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
+  }
+
+  private static IType itype$24() {
+    return TypeSystem.getByFullName("entity.APDClauseRule", "_default_");
+  }
+
+  private static IType itype$25() {
+    return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
+  }
+
+  private static IType itype$26() {
+    return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
+  }
+
+  private static IType itype$27() {
+    return TypeSystem.getByFullName("entity.APDTerm", "_default_");
+  }
+
+  private static IType itype$28() {
+    return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
+  }
+
+  private static IType itype$29() {
+    return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
+  }
+
+  private static IType itype$30() {
+    return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
+  }
+
+  private static IType itype$31() {
+    return TypeSystem.getByFullName("entity.APDExposureField", "_default_");
+  }
+
+  private static IType itype$32() {
+    return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
+  }
+
+  private static IType itype$33() {
+    return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
+  }
+
+  private static IType itype$34() {
+    return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
+  }
+
+  /**
+   * Predicate that returns true if the owner attribute is used as a condition on another field
+   * based on that field's rules.
+   */
+  public static class block_8_ extends Function1 {
+    private final APDAttribute owner;
+
+    public block_8_(APDAttribute owner) {
+      this.owner = owner;
+    }
+
+    private IType itype$0() {
+      return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
+    }
+
+    private IType itype$1() {
+      return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
+    }
+
+    private IType itype$2() {
+      return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+      APDField field = (APDField) o;
+      // owner must be an APDField or null; this predicate is only built in the APDField branch, so
+      // the cast holds.
+      APDField self = (APDField) owner;
+      boolean used;
+      // The owner is skipped, whether it is the same reference or equal, so a field whose rules
+      // refer to itself does not count as conditioning a peer.
+      if (field != self && (field == null || self == null || !field.equals(self))) {
+        LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
+        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+        // A null field would reach the NullPointerException below, because its rules stay null.
+        APDAttributeRule[] rules = field == null ? (APDAttributeRule[]) null : field.getRules();
+        if (rules == null) {
+          throw new NullPointerException();
+        }
+        // All rule conditions of the field are flattened into one list, by way of each rule's
+        // RuleElements and then each element's RuleConditions.
+        List conditions = APDContentBridge.loadArrays(elementResolver, conditionResolver, CoreArrayEnhancement.toList(rules),
+            new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
+            new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
+        APDAttribute[] attributes;
+        if (conditions == null) {
+          attributes = new APDAttribute[0];
+        } else {
+          // The array has the same length as the condition list. The index starts at -1 and is
+          // raised before each store, so the first attribute lands at 0. A null condition leaves a
+          // null slot, which the matcher can still test.
+          attributes = new APDAttribute[conditions.size()];
+          Iterator iterator = ForEachStatementTransformer.makeIterator(conditions, false);
+          int index = -1;
+          if (iterator != null) {
+            while (iterator.hasNext()) {
+              APDRuleCondition condition = (APDRuleCondition) iterator.next();
+              index++;
+              attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+            }
+          }
+        }
+        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
+        // This matcher tests each condition's attribute against the owner field, not against the
+        // peer being examined.
+        block_0_ matcher = new block_0_();
+        if (attributes == null) {
+          throw new NullPointerException();
+        }
+        Boolean matched = CoreArrayEnhancement.hasMatch(attributes, attributeResolver, matcher);
+        used = matched == null ? false : matched.booleanValue();
+      } else {
+        used = false;
+      }
+      return used;
+    }
+
+    /**
+     * Matches the owner field itself.
+     */
+    public class block_0_ extends Function1 {
+      @Override
+      public final Object invoke(Object o) {
+        APDAttribute attribute = (APDAttribute) o;
+        // owner is an APDField or null here; two nulls compare as equal.
+        APDField field = (APDField) owner;
+        return attribute == field || attribute != null && field != null && attribute.equals(field);
+      }
+    }
+  }
+
+  /**
+   * Predicate that returns true if the owner attribute is used as a condition on a clause
+   * based on the clause's rules.
+   */
+  public static class block_9_ extends Function1 {
+    private final APDAttribute owner;
+
+    public block_9_(APDAttribute owner) {
+      this.owner = owner;
+    }
+
+    private IType itype$0() {
+      return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
+    }
+
+    private IType itype$1() {
+      return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
+    }
+
+    private IType itype$2() {
+      return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+      // There is no self-exclusion here, since a clause is a different entity from the owner
+      // field.
+      APDClause clause = (APDClause) o;
+      LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
+      LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+      // A null clause, or a clause whose rules are null, throws a NullPointerException instead of
+      // returning false.
+      APDClauseRule[] rules = clause == null ? (APDClauseRule[]) null : clause.getRules();
+      if (rules == null) {
+        throw new NullPointerException();
+      }
+      // Clause rules are flattened the same way, through RuleElements and then RuleConditions.
+      List conditions = APDContentBridge.loadArrays(elementResolver, conditionResolver, CoreArrayEnhancement.toList(rules),
+          new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClauseRule", "_default_"), "RuleElements"),
+          new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
+      APDAttribute[] attributes;
+      if (conditions == null) {
+        attributes = new APDAttribute[0];
+      } else {
+        // Same filling as for fields: one slot per condition, with index pre-incremented from -1.
+        attributes = new APDAttribute[conditions.size()];
+        Iterator iterator = ForEachStatementTransformer.makeIterator(conditions, false);
+        int index = -1;
+        if (iterator != null) {
+          while (iterator.hasNext()) {
+            APDRuleCondition condition = (APDRuleCondition) iterator.next();
+            index++;
+            attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+          }
+        }
+      }
+      LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
+      block_0_ matcher = new block_0_();
+      if (attributes == null) {
+        throw new NullPointerException();
+      }
+      // The Boolean goes back unchanged; the caller treats null as false.
+      return CoreArrayEnhancement.hasMatch(attributes, attributeResolver, matcher);
+    }
+
+    /**
+     * Matches the owner field itself.
+     */
+    public class block_0_ extends Function1 {
+      @Override
+      public final Object invoke(Object o) {
+        APDAttribute attribute = (APDAttribute) o;
+        // The cast holds because block_9_ is only built in the APDField branch.
+        APDField field = (APDField) owner;
+        return attribute == field || attribute != null && field != null && attribute.equals(field);
+      }
+    }
+  }
+
+  /**
+   * Predicate that returns true if the owner attribute is used as a condition on another exposure field
+   * based on that field's rules.
+   */
+  public static class block_10_ extends Function1 {
+    private final APDAttribute owner;
+
+    public block_10_(APDAttribute owner) {
+      this.owner = owner;
+    }
+
+    private IType itype$0() {
+      return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
+    }
+
+    private IType itype$1() {
+      return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
+    }
+
+    private IType itype$2() {
+      return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+      APDExposureField field = (APDExposureField) o;
+      // owner must be an APDExposureField or null; this predicate is only built in the
+      // exposure-field branch.
+      APDExposureField self = (APDExposureField) owner;
+      boolean used;
+      // The owner itself is skipped, so only other fields of the exposure count.
+      if (field != self && (field == null || self == null || !field.equals(self))) {
+        LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
+        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+        // Exposure-field rules are APDAttributeRule, the same as plain field rules, and are
+        // flattened the same way.
+        APDAttributeRule[] rules = field == null ? (APDAttributeRule[]) null : field.getRules();
+        if (rules == null) {
+          throw new NullPointerException();
+        }
+        List conditions = APDContentBridge.loadArrays(elementResolver, conditionResolver, CoreArrayEnhancement.toList(rules),
+            new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
+            new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
+        APDAttribute[] attributes;
+        if (conditions == null) {
+          attributes = new APDAttribute[0];
+        } else {
+          // One slot per condition; a null condition leaves a null attribute in its slot.
+          attributes = new APDAttribute[conditions.size()];
+          Iterator iterator = ForEachStatementTransformer.makeIterator(conditions, false);
+          int index = -1;
+          if (iterator != null) {
+            while (iterator.hasNext()) {
+              APDRuleCondition condition = (APDRuleCondition) iterator.next();
+              index++;
+              attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+            }
+          }
+        }
+        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
+        block_0_ matcher = new block_0_();
+        if (attributes == null) {
+          throw new NullPointerException();
+        }
+        Boolean matched = CoreArrayEnhancement.hasMatch(attributes, attributeResolver, matcher);
+        used = matched == null ? false : matched.booleanValue();
+      } else {
+        used = false;
+      }
+      return used;
+    }
+
+    /**
+     * Matches the owner exposure field itself.
+     */
+    public class block_0_ extends Function1 {
+      @Override
+      public final Object invoke(Object o) {
+        APDAttribute attribute = (APDAttribute) o;
+        // The cast holds because this matcher lives inside block_10_, which is only built for
+        // exposure fields.
+        APDExposureField field = (APDExposureField) owner;
+        return attribute == field || attribute != null && field != null && attribute.equals(field);
+      }
+    }
+  }
+
+  /**
+   * Predicate that returns true if the owner attribute is used as a condition on another term
+   * based on that term's rules.
+   */
+  public static class block_11_ extends Function1 {
+    private final APDAttribute owner;
+
+    public block_11_(APDAttribute owner) {
+      this.owner = owner;
+    }
+
+    private IType itype$0() {
+      return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
+    }
+
+    private IType itype$1() {
+      return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
+    }
+
+    private IType itype$2() {
+      return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+      APDTerm term = (APDTerm) o;
+      // owner must be an APDTerm or null; this predicate is only built in the APDTerm branch.
+      APDTerm self = (APDTerm) owner;
+      boolean used;
+      // The owner term is skipped, so only other terms of the same clause count.
+      if (term != self && (term == null || self == null || !term.equals(self))) {
+        LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
+        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+        // Term rules are APDAttributeRule, so terms share the same RuleElements and RuleConditions
+        // path as fields.
+        APDAttributeRule[] rules = term == null ? (APDAttributeRule[]) null : term.getRules();
+        if (rules == null) {
+          throw new NullPointerException();
+        }
+        List conditions = APDContentBridge.loadArrays(elementResolver, conditionResolver, CoreArrayEnhancement.toList(rules),
+            new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
+            new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
+        APDAttribute[] attributes;
+        if (conditions == null) {
+          attributes = new APDAttribute[0];
+        } else {
+          // One slot per condition, filled from index 0 in iteration order.
+          attributes = new APDAttribute[conditions.size()];
+          Iterator iterator = ForEachStatementTransformer.makeIterator(conditions, false);
+          int index = -1;
+          if (iterator != null) {
+            while (iterator.hasNext()) {
+              APDRuleCondition condition = (APDRuleCondition) iterator.next();
+              index++;
+              attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+            }
+          }
+        }
+        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
+        block_0_ matcher = new block_0_();
+        if (attributes == null) {
+          throw new NullPointerException();
+        }
+        Boolean matched = CoreArrayEnhancement.hasMatch(attributes, attributeResolver, matcher);
+        used = matched == null ? false : matched.booleanValue();
+      } else {
+        used = false;
+      }
+      return used;
+    }
+
+    /**
+     * Matches the owner term itself.
+     */
+    public class block_0_ extends Function1 {
+      @Override
+      public final Object invoke(Object o) {
+        APDAttribute attribute = (APDAttribute) o;
+        // The cast holds because this matcher lives inside block_11_, which is only built for
+        // terms.
+        APDTerm term = (APDTerm) owner;
+        return attribute == term || attribute != null && term != null && attribute.equals(term);
+      }
+    }
+  }
+
+   public static List<APDRuleCondition> getDependentRuleConditions(APDAttribute attribute) {
+      // A null attribute maps to the void type, which matches none of the entity types below, so
+      // it falls through to the empty-list branch.
+      IType type = attribute == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(attribute);
+      // Types are compared for exact equality, not assignability, so a subtype of any entity named
+      // here gets the empty list.
+      if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
+         // Conditions on the rules of all fields of the owning exposure that point at this field
+         APDExposureField field = (APDExposureField)attribute;
+         // Each step is null-guarded, so a field without an exposure passes a null array on
+         // instead of failing here.
+         APDExposure exposure = field == null ? (APDExposure)null : field.getExposure();
+         APDExposureField[] fields = exposure == null ? (APDExposureField[])null : exposure.getFields();
+         // The conditions are gathered across three hops (field Rules, then RuleElements, then
+         // RuleConditions) and come back as one list.
+         List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$14), new LazyTypeResolver(APDAttributeEnhancement::itype$15), new LazyTypeResolver(APDAttributeEnhancement::itype$16), CoreArrayEnhancement.toList(fields),
+               new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposureField", "_default_"), "Rules"),
+               new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
+               new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
+         // Of everything reachable from the exposure's fields, only conditions whose Attribute is
+         // this attribute are kept.
+         return CoreIterableEnhancement.where(list, new block_12_(attribute));
+      } else if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
+         // Conditions on the rules of the clause terms of the coverable and all of its child coverables
+         APDCoverable coverable = getCoverable(attribute);
+         // The coverable itself comes first and its descendants follow. If the coverable is null
+         // it is still added, and the null checks in the loop skip it.
+         List children = new ArrayList();
+         children.add(coverable);
+         APDCoverable[] childCoverables = coverable == null ? (APDCoverable[])null : APDCoverableEnhancement.getAllChildCoverables(coverable);
+         children.addAll(CoreArrayEnhancement.toList(childCoverables));
+         List vals = new ArrayList();
+         Iterator iterator = ForEachStatementTransformer.makeIterator(children, true);
+         if (iterator != null) {
+            while (iterator.hasNext()) {
+               APDCoverable child = (APDCoverable)iterator.next();
+               APDClause[] clauses = child == null ? (APDClause[])null : child.getClauses();
+               List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$17), new LazyTypeResolver(APDAttributeEnhancement::itype$18), new LazyTypeResolver(APDAttributeEnhancement::itype$19), new LazyTypeResolver(APDAttributeEnhancement::itype$20), CoreArrayEnhancement.toList(clauses),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
+               // Results from each coverable are appended in traversal order, with no removal of
+               // duplicates across coverables.
+               vals.addAll(CoreIterableEnhancement.where(list, new block_13_(attribute)));
+            }
+         }
+
+         return vals;
+      } else if (!BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDCoreAttribute", "_default_")) && !BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
+         // Any other attribute type has no dependent conditions here, and each call returns a new,
+         // empty, mutable list.
+         return new ArrayList();
+      } else {
+         // Conditions on field, clause, clause term and exposure field rules of the coverable and all of its child coverables
+         APDCoverable coverable = getCoverable(attribute);
+         List children = new ArrayList();
+         children.add(coverable);
+         APDCoverable[] childCoverables = coverable == null ? (APDCoverable[])null : APDCoverableEnhancement.getAllChildCoverables(coverable);
+         children.addAll(CoreArrayEnhancement.toList(childCoverables));
+         List vals = new ArrayList();
+         Iterator iterator = ForEachStatementTransformer.makeIterator(children, true);
+         if (iterator != null) {
+            while (iterator.hasNext()) {
+               APDCoverable child = (APDCoverable)iterator.next();
+
+               // Each coverable is searched from four sources in a fixed order: field rules,
+               // clause rules, clause-term rules, then the rules of exposure fields.
+               APDField[] fields = child == null ? (APDField[])null : child.getFields();
+               List fieldConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$21), new LazyTypeResolver(APDAttributeEnhancement::itype$22), new LazyTypeResolver(APDAttributeEnhancement::itype$23), CoreArrayEnhancement.toList(fields),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
+               vals.addAll(CoreIterableEnhancement.where(fieldConditions, new block_14_(attribute)));
+
+               APDClause[] clauses = child == null ? (APDClause[])null : child.getClauses();
+               // Clause rules are walked through APDClauseRule's RuleElements rather than
+               // APDAttributeRule's, unlike the other three sources.
+               List clauseConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$24), new LazyTypeResolver(APDAttributeEnhancement::itype$25), new LazyTypeResolver(APDAttributeEnhancement::itype$26), CoreArrayEnhancement.toList(clauses),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClauseRule", "_default_"), "RuleElements"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
+               vals.addAll(CoreIterableEnhancement.where(clauseConditions, new block_15_(attribute)));
+
+               // The coverable's clauses are read again here, and this time the walk descends into
+               // their Terms.
+               APDClause[] termClauses = child == null ? (APDClause[])null : child.getClauses();
+               List termConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$27), new LazyTypeResolver(APDAttributeEnhancement::itype$28), new LazyTypeResolver(APDAttributeEnhancement::itype$29), new LazyTypeResolver(APDAttributeEnhancement::itype$30), CoreArrayEnhancement.toList(termClauses),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
+               vals.addAll(CoreIterableEnhancement.where(termConditions, new block_16_(attribute)));
+
+               APDExposure[] exposures = child == null ? (APDExposure[])null : child.getExposures();
+               // This walk takes four hops: exposure Fields, then Rules, then RuleElements, then
+               // RuleConditions.
+               List exposureConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$31), new LazyTypeResolver(APDAttributeEnhancement::itype$32), new LazyTypeResolver(APDAttributeEnhancement::itype$33), new LazyTypeResolver(APDAttributeEnhancement::itype$34), CoreArrayEnhancement.toList(exposures),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
+                     new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
+               vals.addAll(CoreIterableEnhancement.where(exposureConditions, new block_17_(attribute)));
+            }
+         }
+
+         return vals;
+      }
+   }
+
+   private static IType itype$35() {
+      return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
+   }
+
+   private static IType itype$36() {
+      return TypeSystem.getByFullName("entity.APDClauseRule", "_default_");
+   }
+
+   private static IType itype$37() {
+      return TypeSystem.getByFullName("entity.APDTerm", "_default_");
+   }
+
+   private static IType itype$38() {
+      return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
+   }
+
+   private static IType itype$39() {
+      return TypeSystem.getByFullName("entity.APDExposureField", "_default_");
+   }
+
+   private static IType itype$40() {
+      return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
+   }
+
+   /**
+    * This predicate keeps a rule condition only when its Attribute is the captured attribute.
+    */
+   public static class block_12_ extends Function1 {
+      static {
+         // This runs once, when the class is loaded, so it is done before the first invoke.
+         Bootstrap.init();
+      }
+
+      private final APDAttribute attribute;
+
+      public block_12_(APDAttribute attribute) {
+         this.attribute = attribute;
+      }
+
+      @Override
+      public final Object invoke(Object o) {
+         // Any element that is not an APDRuleCondition throws ClassCastException here.
+         APDRuleCondition condition = (APDRuleCondition)o;
+         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
+         // Identity is checked before equals, so equals is never called on null, and two nulls
+         // count as a match.
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+      }
+   }
+
+   /**
+    * This is the same predicate as block_12_, used for clause-term conditions in the APDTerm
+    * branch.
+    */
+   public static class block_13_ extends Function1 {
+      static {
+         Bootstrap.init();
+      }
+
+      private final APDAttribute attribute;
+
+      public block_13_(APDAttribute attribute) {
+         this.attribute = attribute;
+      }
+
+      @Override
+      public final Object invoke(Object o) {
+         APDRuleCondition condition = (APDRuleCondition)o;
+         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+      }
+   }
+
+   /**
+    * This is the same predicate as block_12_, used for field rule conditions.
+    */
+   public static class block_14_ extends Function1 {
+      static {
+         Bootstrap.init();
+      }
+
+      private final APDAttribute attribute;
+
+      public block_14_(APDAttribute attribute) {
+         this.attribute = attribute;
+      }
+
+      @Override
+      public final Object invoke(Object o) {
+         APDRuleCondition condition = (APDRuleCondition)o;
+         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+      }
+   }
+
+   /**
+    * This is the same predicate as block_12_, used for clause rule conditions.
+    */
+   public static class block_15_ extends Function1 {
+      static {
+         Bootstrap.init();
+      }
+
+      private final APDAttribute attribute;
+
+      public block_15_(APDAttribute attribute) {
+         this.attribute = attribute;
+      }
+
+      @Override
+      public final Object invoke(Object o) {
+         APDRuleCondition condition = (APDRuleCondition)o;
+         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+      }
+   }
+
+   /**
+    * This is the same predicate as block_12_, used for clause-term rule conditions in the core
+    * attribute and field branch.
+    */
+   public static class block_16_ extends Function1 {
+      static {
+         Bootstrap.init();
+      }
+
+      private final APDAttribute attribute;
+
+      public block_16_(APDAttribute attribute) {
+         this.attribute = attribute;
+      }
+
+      @Override
+      public final Object invoke(Object o) {
+         APDRuleCondition condition = (APDRuleCondition)o;
+         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+      }
+   }
+
+   /**
+    * This is the same predicate as block_12_, used for exposure field rule conditions.
+    */
+   public static class block_17_ extends Function1 {
+      static {
+         Bootstrap.init();
+      }
+
+      private final APDAttribute attribute;
+
+      public block_17_(APDAttribute attribute) {
+         this.attribute = attribute;
+      }
+
+      @Override
+      public final Object invoke(Object o) {
+         APDRuleCondition condition = (APDRuleCondition)o;
+         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+      }
+   }
+
+/**
+ * Static helpers for an APDAttribute, which is passed as $that$. They find the rules and
+ * conditions that depend on the attribute and build the message listing them.
+ */
+
+
+  /**
+   * @return the rules of the product line and all its child coverables whose default calculated value references this attribute
+   */
+  public static List<APDRule> getDependentCalculatedValueRules(APDAttribute $that$) {
+    APDCoverable coverable = $that$ == null ? (APDCoverable) null : getCoverable($that$);
+    APDProductLine productLine = coverable == null ? (APDProductLine) null : APDCoverableEnhancement.getProductLine(coverable);
+    List rootAndChildCoverables = new ArrayList<>();
+    // The product line goes in first, so its rules come before those of its child coverables in
+    // the result.
+    rootAndChildCoverables.add(productLine);
+    rootAndChildCoverables.addAll(CoreArrayEnhancement.toList(productLine == null ? (APDCoverable[]) null : APDCoverableEnhancement.getAllChildCoverables(productLine)));
+    // Shared check whether a rule's default calculated value references this attribute
+    IFunction1[] thisAttributeIsReferencedBy = new IFunction1[1];
+    // A one-element array holds the check so every where-block shares the same predicate instance.
+    thisAttributeIsReferencedBy[0] = new block_18_($that$);
+    List rulesToReturn = new ArrayList<>();
+    Iterator iterator = ForEachStatementTransformer.makeIterator(rootAndChildCoverables, true);
+    if (iterator != null) {
+      while (iterator.hasNext()) {
+        APDCoverable coverable1 = (APDCoverable) iterator.next();
+        // This collects the Rules of every field on the coverable into one list.
+        List fieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$35), CoreArrayEnhancement.toList(coverable1 == null ? (APDField[]) null : coverable1.getFields()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(fieldRules, new block_19_($that$, thisAttributeIsReferencedBy)));
+        List clauseRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$36), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(clauseRules, new block_20_($that$, thisAttributeIsReferencedBy)));
+        // This walks two levels, clause to Terms and then term to Rules, so rules on clause terms
+        // are included.
+        List termRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$37), new LazyTypeResolver(APDAttributeEnhancement::itype$38), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(termRules, new block_21_($that$, thisAttributeIsReferencedBy)));
+        // This walks exposure to Fields and then field to Rules, covering fields that sit under
+        // exposures.
+        List exposureFieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$39), new LazyTypeResolver(APDAttributeEnhancement::itype$40), CoreArrayEnhancement.toList(coverable1 == null ? (APDExposure[]) null : coverable1.getExposures()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(exposureFieldRules, new block_22_($that$, thisAttributeIsReferencedBy)));
+      }
+    }
+    return rulesToReturn;
+  }
+
+  /**
+   * @param entry          - when set, only the conditions on this dropdown entry are considered
+   * @param throwException - throw exception instead of return the conflict message
+   * @return String
+   */
+  public static String checkForDependentRuleConditions(APDAttribute $that$, APDDropdownEntry entry, boolean throwException) {
+    APDDropdownEntry[] code = new APDDropdownEntry[1];
+    code[0] = entry;
+    List dependentConditions = $that$ == null ? (List) null : getDependentRuleConditions($that$);
+    String label = $that$ == null ? (String) null : $that$.getLabel();
+    // With no entry, every dependent condition of the attribute is reported under the attribute
+    // label.
+    if (code[0] != null) {
+      // This drops conditions on other entries, so only those on the given entry remain.
+      CoreIterableEnhancement.removeWhere(dependentConditions, new block_23_($that$, code));
+      // The message names the dropdown entry instead of the attribute.
+      label = code[0] == null ? (String) null : code[0].getName();
+    }
+    // An empty string is returned when nothing depends on the attribute, and no exception is
+    // thrown then.
+    String conflictMessage = "";
+    List dependentConditionLabels = CoreIterableEnhancement.map(dependentConditions, new block_24_($that$));
+    Boolean hasLabels = dependentConditionLabels == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(dependentConditionLabels, ClassLazyTypeResolver.String);
+    if (hasLabels == null ? false : hasLabels.booleanValue()) {
+      // Each label goes on its own line after "- ". For example, labels A and B give the key text,
+      // then "\n- A\n- B".
+      conflictMessage = DisplayKey.get("Web.APDRule.Remove.DependentConditions", label) + "\n- " + CoreIterableEnhancement.join(dependentConditionLabels, "\n- ");
+      if (throwException) {
+        throw new DisplayableException(conflictMessage);
+      }
+    }
+    return conflictMessage;
+  }
+
+  /**
+   * Shared predicate: true when the rule's default calculated value has a function argument that
+   * references this attribute.
+   */
+  public static class block_18_ extends Function1 {
+
+    final private APDAttribute attribute;
+
+    static {
+      Bootstrap.init();
+    }
+
+    public block_18_(final APDAttribute $that$) {
+      this.attribute = $that$;
+    }
+
+    private IType itype$0() {
+      return TypeSystem.getByFullName("entity.APDReference", "_default_");
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+      APDRule attributeRule = (APDRule) o;
+      // Rules without a default calculated value never count as dependents.
+      if ((attributeRule == null ? (APDFunctionOperand) null : attributeRule.getDefaultCalculatedValue()) == null) {
+        return false;
+      }
+      APDFunctionOperand defaultCalculatedValue = attributeRule == null ? (APDFunctionOperand) null : attributeRule.getDefaultCalculatedValue();
+      APDReference[] references = defaultCalculatedValue == null ? (APDReference[]) null : defaultCalculatedValue.getFunctionArguments();
+      Boolean matched = CoreArrayEnhancement.hasMatch(references, new LazyTypeResolver(this::itype$0), new block_0_());
+      // A null result from hasMatch counts as no match.
+      return matched == null ? false : matched.booleanValue();
+    }
+
+    /**
+     * This is an inner class, so it reads the enclosing attribute field instead of holding its own
+     * copy.
+     */
+    public class block_0_ extends Function1 {
+
+      static {
+        Bootstrap.init();
+      }
+
+      @Override
+      public final Object invoke(final Object o) {
+        APDReference ref = (APDReference) o;
+        APDAttribute referencedAttribute = ref == null ? (APDAttribute) null : ref.getAttribute();
+        // Same instance, or equal by equals; a null reference never matches a non-null attribute.
+        return referencedAttribute == attribute || referencedAttribute != null && attribute != null && referencedAttribute.equals(attribute);
+      }
+    }
+  }
+
+  /**
+   * Each of these blocks casts the element to its rule type and delegates to the shared predicate.
+   */
+  public static class block_19_ extends Function1 {
+
+    final private IFunction1[] thisAttributeIsReferencedBy;
+
+    static {
+      Bootstrap.init();
+    }
+
+    public block_19_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+      this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+      APDAttributeRule rule = (APDAttributeRule) o;
+      return ((Boolean) thisAttributeIsReferencedBy[0].invoke(rule)).booleanValue();
+    }
+  }
+
+  public static class block_20_ extends Function1 {
+
+    final private IFunction1[] thisAttributeIsReferencedBy;
+
+    static {
+      Bootstrap.init();
+    }
+
+    public block_20_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+      this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+      APDClauseRule rule = (APDClauseRule) o;
+      return ((Boolean) thisAttributeIsReferencedBy[0].invoke(rule)).booleanValue();
+    }
+  }
+
+  public static class block_21_ extends Function1 {
+
+    final private IFunction1[] thisAttributeIsReferencedBy;
+
+    static {
+      Bootstrap.init();
+    }
+
+    public block_21_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+      this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+      APDAttributeRule rule = (APDAttributeRule) o;
+      return ((Boolean) thisAttributeIsReferencedBy[0].invoke(rule)).booleanValue();
+    }
+  }
+
+  public static class block_22_ extends Function1 {
+
+    final private IFunction1[] thisAttributeIsReferencedBy;
+
+    static {
+      Bootstrap.init();
+    }
+
+    public block_22_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+      this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+      APDAttributeRule rule = (APDAttributeRule) o;
+      return ((Boolean) thisAttributeIsReferencedBy[0].invoke(rule)).booleanValue();
+    }
+  }
+
+  /**
+   * True for conditions whose code value differs from the given dropdown entry.
+   */
+  public static class block_23_ extends Function1 {
+
+    final private APDDropdownEntry[] code;
+
+    static {
+      Bootstrap.init();
+    }
+
+    public block_23_(final APDAttribute $that$, final APDDropdownEntry[] code) {
+      this.code = code;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+      APDRuleCondition condition = (APDRuleCondition) o;
+      APDDropdownEntry codeValue = condition == null ? (APDDropdownEntry) null : condition.getCodeValue();
+      APDDropdownEntry entry = code[0];
+      // True when the code values differ, so removeWhere removes these. A condition with a null
+      // code value is removed whenever an entry is given.
+      return codeValue != entry && (codeValue == null || entry == null || !codeValue.equals(entry));
+    }
+  }
+
+  public static class block_24_ extends Function1 {
+
+    static {
+      Bootstrap.init();
+    }
+
+    public block_24_(final APDAttribute $that$) {
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+      APDRuleCondition ruleCond = (APDRuleCondition) o;
+      APDRuleElement ruleElement = ruleCond == null ? (APDRuleElement) null : ruleCond.getRuleElement();
+      // A condition without a rule element yields a null label.
+      return ruleElement == null ? (String) null : APDRuleElementEnhancement.getDisplayInfo(ruleElement);
+    }
+  }
+
+  /**
+   * Lists the rules whose default calculated value uses this attribute, or returns an empty string
+   * when there are none.
+   */
+  static String checkForCalculatedValueReferences(APDAttribute $that$) {
+    List attributeCalculatedValues = $that$ == null ? (List) null : getDependentCalculatedValueRules($that$);
+    List referencingRuleLabels = CoreIterableEnhancement.map(attributeCalculatedValues, new block_25_($that$));
+    Boolean hasLabels = referencingRuleLabels == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(referencingRuleLabels, ClassLazyTypeResolver.String);
+    if (hasLabels == null ? false : hasLabels.booleanValue()) {
+      return DisplayKey.get("Web.APDRule.Remove.DependentReferences", $that$ == null ? (String) null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(referencingRuleLabels, "\n- ");
+    } else {
+      return "";
+    }
+  }
+
+  public static class block_25_ extends Function1 {
+
+    static {
+      Bootstrap.init();
+    }
+
+    public block_25_(final APDAttribute $that$) {
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+      APDRule rule = (APDRule) o;
+      APDRuleType ruleType = rule == null ? (APDRuleType) null : rule.getRuleType();
+      // The label combines the rule type display name with the rule owner's display name.
+      return DisplayKey.get("Web.APDRule.DisplayInfo", ruleType == null ? (String) null : ruleType.getDisplayName(), rule == null ? (String) null : APDRuleEnhancement.getOwnerDisplayName(rule));
+    }
+  }
+
+  /**
+   * Dependents are reported only for typekey fields backed by a typelist dropdown. Every other
+   * field type returns an empty string.
+   */
+  static String checkForTypelistReferences(APDAttribute $that$) {
+    List dependents = $that$ == null ? (List) null : getTypelistDependents($that$);
+    // Labels are mapped before the type checks, so getTypelistDependents runs even when the type
+    // checks later fail.
+    List typelistDependents = CoreIterableEnhancement.map(dependents, new block_26_($that$));
+    APDFieldType fieldType = $that$ == null ? (APDFieldType) null : $that$.getType();
+    if (fieldType == APDFieldType.TC_TYPEKEY || fieldType != null && fieldType.equals(APDFieldType.TC_TYPEKEY)) {
+      APDDropDownType dropDownType = $that$ == null ? (APDDropDownType) null : $that$.getDropDownType();
+      if (dropDownType == APDDropDownType.TC_TYPELIST || dropDownType != null && dropDownType.equals(APDDropDownType.TC_TYPELIST)) {
+        Boolean hasDependents = typelistDependents == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(typelistDependents, ClassLazyTypeResolver.String);
+        if (hasDependents == null ? false : hasDependents.booleanValue()) {
+          return DisplayKey.get("Web.APDAttribute.Remove.TypelistDependentAttributes", $that$ == null ? (String) null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(typelistDependents, "\n- ");
+        }
+      }
+    }
+    return "";
+  }
+
+
+    // Blocks are created with the enclosing attribute; this one does not need it.
+    public static class block_26_ extends Function1 {
+        static {
+            Bootstrap.init();
+        }
+
+        public block_26_(APDAttribute apdAttribute) {
+            super();
+        }
+
+        /**
+         * A null element maps to null instead of a qualified label.
+         */
+        @Override
+        public final Object invoke(Object o) {
+            APDAttribute qualifiedAttribute = (APDAttribute) o;
+            return qualifiedAttribute == null ? null : getQualifiedLabel(qualifiedAttribute);
+        }
+    }
+
+    /**
+     * Runs all three reference checks and reports every non-empty message together in a single
+     * DisplayableException. It returns normally only when every check yields null or empty text.
+     */
+    public static void checkIfRemovable(APDAttribute apdAttribute) {
+        if (apdAttribute == null) {
+            throw new NullPointerException();
+        }
+        String dependentRuleConditionMessage = checkForDependentRuleConditions(apdAttribute, null, false);
+        String calculatedValueReferencesMessage = checkForCalculatedValueReferences(apdAttribute);
+        String typelistReferencesMessage = checkForTypelistReferences(apdAttribute);
+        List<String> messages = new ArrayList<>();
+        if (dependentRuleConditionMessage != null && CoreStringEnhancement.isHasContent(dependentRuleConditionMessage)) {
+            messages.add(dependentRuleConditionMessage);
+        }
+        if (calculatedValueReferencesMessage != null
+                && CoreStringEnhancement.isHasContent(calculatedValueReferencesMessage)) {
+            messages.add(calculatedValueReferencesMessage);
+        }
+        if (typelistReferencesMessage != null && CoreStringEnhancement.isHasContent(typelistReferencesMessage)) {
+            messages.add(typelistReferencesMessage);
+        }
+        if (CoreIterableEnhancement.isHasElements(messages, ClassLazyTypeResolver.String)) {
+            throw new DisplayableException(
+                    (String[]) CoreIterableEnhancement.toTypedArray(messages, ClassLazyTypeResolver.String));
+        }
+    }
+
+    /**
+     * The rule is attached to the attribute before its public ID is drawn from the coverable's
+     * product line. A missing product line throws NullPointerException.
+     */
+    public static APDAttributeRule createAndAddRule(APDAttribute apdAttribute, APDRuleType ruleType) {
+        APDAttributeRule apdAttributeRule = new APDAttributeRule();
+        apdAttribute.addToRules(apdAttributeRule);
+        // Only existence rules start with a default existence of captured; other rule types leave
+        // it unset.
+        if (ruleType == APDRuleType.TC_EXISTENCE || APDRuleType.TC_EXISTENCE.equals(ruleType)) {
+            apdAttributeRule.setDefaultExistence(APDDataExistenceType.TC_CAPTURED);
+        }
+        apdAttributeRule.setRuleType(ruleType);
+        APDCoverable coverable = getCoverable(apdAttribute);
+        APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
+        if (productLine == null) {
+            throw new NullPointerException();
+        }
+        apdAttributeRule.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+        return apdAttributeRule;
+    }
+
+    public static APDDropdownEntry addDropdownEntry(APDAttribute apdAttribute) {
+        // A code that belongs to a dropdown delegates, so the new entry always lands on the owning
+        // dropdown's codes.
+        APDAttribute owningDropDown = apdAttribute == null ? null : apdAttribute.getOwningDropDown();
+        if (owningDropDown != null) {
+            return addDropdownEntry(owningDropDown);
+        }
+        // A one-element array lets block_27_ reach the same new entry.
+        final APDDropdownEntry[] entities = new APDDropdownEntry[] { new APDDropdownEntry() };
+        APDDropdownEntry[] codes = apdAttribute == null ? null : apdAttribute.getCodes();
+        int codeCount = codes == null ? 0 : CoreArrayEnhancement.getCount(codes);
+        int nextSeq;
+        if (codeCount == 0) {
+            nextSeq = 1;
+        } else {
+            Integer[] sequences = new Integer[codes.length];
+            for (int i = 0; i < codes.length; i++) {
+                APDDropdownEntry code = codes[i];
+                sequences[i] = code == null ? null : code.getSequence();
+            }
+            // The next sequence is one past the highest existing one. Sequences 1, 2 and 5 give 6;
+            // no codes gives 1.
+            nextSeq = ((Integer) CoreArrayOfComparablesEnhancement.max(sequences, ClassLazyTypeResolver.Integer))
+                    .intValue() + 1;
+        }
+        entities[0].setSequence(nextSeq);
+        apdAttribute.addToCodes(entities[0]);
+
+        // The exact runtime type decides where the product line is found
+        IType type = GosuRuntimeMethods.typeof(apdAttribute);
+        // Types are compared for equality, not assignability. A subtype of these three matches no
+        // branch, and its entry gets no public ID or column values.
+        if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
+            APDExposure exposure = ((APDExposureField) apdAttribute).getExposure();
+            APDCoverable coverable = exposure == null ? null : exposure.getCoverable();
+            APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
+            if (productLine == null) {
+                throw new NullPointerException();
+            }
+            entities[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+        } else if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
+            APDCoverable coverable = ((APDField) apdAttribute).getCoverable();
+            APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
+            if (productLine == null) {
+                throw new NullPointerException();
+            }
+            entities[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+        } else if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
+            APDTerm term = (APDTerm) apdAttribute;
+            APDClause clause = term.getClause();
+            APDCoverable coverable = clause == null ? null : clause.getCoverable();
+            APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
+            if (productLine == null) {
+                throw new NullPointerException();
+            }
+            entities[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+            APDDropDownType dropDownType = term.getDropDownType();
+            // Option and package terms need one dropdown value per column, so the new entry gets
+            // one for each, each with its own public ID.
+            if (APDDropDownType.TC_OPTION.equals(dropDownType) || APDDropDownType.TC_PACKAGE.equals(dropDownType)) {
+                APDDropdownColumn[] columns = term.getDropdownColumns();
+                if (columns == null) {
+                    throw new NullPointerException();
+                }
+                CoreArrayEnhancement.each(columns, new block_27_(apdAttribute, entities));
+            }
+        }
+        return entities[0];
+    }
+
+    private static IType itype$41() {
+        return TypeSystem.getByFullName("entity.APDDropdownEntry", "_default_");
+    }
+
+    /**
+     * Adds one dropdown value for a column to the shared new entry. The attribute is cast to
+     * APDTerm, which holds because it is only built in the APDTerm branch.
+     */
+    public static class block_27_ extends Procedure1 {
+        private final APDAttribute attribute;
+
+        private final APDDropdownEntry[] entry;
+
+        static {
+            Bootstrap.init();
+        }
+
+        public block_27_(APDAttribute attribute1, APDDropdownEntry[] entry1) {
+            super();
+            attribute = attribute1;
+            entry = entry1;
+        }
+
+        @Override
+        public final void invoke(Object o) {
+            APDDropdownColumn dc = (APDDropdownColumn) o;
+            APDDropdownValue covVal = new APDDropdownValue();
+            APDClause clause = ((APDTerm) attribute).getClause();
+            APDCoverable coverable = clause == null ? null : clause.getCoverable();
+            APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
+            if (productLine == null) {
+                throw new NullPointerException();
+            }
+            covVal.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+            covVal.setDropdownColumn(dc);
+            entry[0].addToValues(covVal);
+        }
+    }
+
+    /**
+     * Removes a code and shifts every later code's sequence down by one, so sequences stay
+     * gap-free.
+     */
+    public static void removeDropdownEntry(APDAttribute apdAttribute, APDDropdownEntry entry) {
+        if (apdAttribute == null) {
+            throw new NullPointerException();
+        }
+        checkForDependentRuleConditions(apdAttribute, entry, true);
+        Integer sequence = entry == null ? null : entry.getSequence();
+        // A sequence of 0 skips renumbering. A null sequence enters the branch, but block_28_ then
+        // matches nothing, so no entry is shifted.
+        if (sequence == null || sequence.intValue() != 0) {
+            // Close the gap left by the removed entry
+            final Integer[] delSeq = new Integer[] { sequence };
+            APDDropdownEntry[] codes = apdAttribute.getCodes();
+            LazyTypeResolver resolver = new LazyTypeResolver(APDAttributeEnhancement::itype$41);
+            if (codes == null) {
+                throw new NullPointerException();
+            }
+            APDDropdownEntry[] following = (APDDropdownEntry[]) CoreArrayEnhancement.where(codes, resolver,
+                    new block_28_(apdAttribute, delSeq));
+            if (following == null) {
+                throw new NullPointerException();
+            }
+            // Sorting by sequence fixes the order in which entries are shifted down. Removing 2
+            // from 1,2,3,4 turns 3 and 4 into 2 and 3, leaving 1,2,3 once the entry is dropped.
+            APDDropdownEntry[] sorted = (APDDropdownEntry[]) CoreArrayEnhancement.sortBy(following,
+                    new block_29_(apdAttribute), (Comparator) null);
+            if (sorted == null) {
+                throw new NullPointerException();
+            }
+            CoreArrayEnhancement.each(sorted, new block_30_(apdAttribute));
+        }
+        // The removed entry is never shifted itself, since block_28_ only takes sequences strictly
+        // greater than its own.
+        apdAttribute.removeFromCodes(entry);
+    }
+
+    private static IType itype$42() {
+        return TypeSystem.getByFullName("entity.APDDropdownColumn", "_default_");
+    }
+
+    private static IType itype$43() {
+        // Resolves the dropdown column entity type lazily on first use.
+        return TypeSystem.getByFullName("entity.APDDropdownColumn", "_default_");
+    }
+
+    public static class block_28_ extends Function1 {
+        private final Integer[] delSeq;
+
+        static {
+            Bootstrap.init();
+        }
+
+        public block_28_(APDAttribute apdAttribute, Integer[] delSeq1) {
+            super();
+            delSeq = delSeq1;
+        }
+
+        @Override
+        public final Object invoke(Object o) {
+            APDDropdownEntry c = (APDDropdownEntry) o;
+            Integer sequence = c == null ? null : c.getSequence();
+            Integer deletedSequence = delSeq[0];
+            // True only when both sequences are present and this entry comes strictly after the
+            // deleted one.
+            return sequence != null && deletedSequence != null && sequence.compareTo(deletedSequence) > 0;
+        }
+    }
+
+    // Blocks are created with the enclosing attribute; this one does not need it.
+    public static class block_29_ extends Function1 {
+        static {
+            Bootstrap.init();
+        }
+
+        public block_29_(APDAttribute apdAttribute) {
+            super();
+        }
+
+        @Override
+        public final Object invoke(Object o) {
+            APDDropdownEntry c = (APDDropdownEntry) o;
+            return c == null ? null : c.getSequence();
+        }
+    }
+
+    // Blocks are created with the enclosing attribute; this one does not need it.
+    public static class block_30_ extends Procedure1 {
+        static {
+            Bootstrap.init();
+        }
+
+        public block_30_(APDAttribute apdAttribute) {
+            super();
+        }
+
+        @Override
+        public final void invoke(Object o) {
+            APDDropdownEntry c = (APDDropdownEntry) o;
+            // The sequence is never null here, because block_28_ only lets entries with a non-null
+            // sequence through.
+            c.setSequence(c.getSequence().intValue() - 1);
+        }
+    }
 }

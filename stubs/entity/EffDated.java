@@ -39,4 +39,14 @@ public abstract class EffDated extends KeyableBean {
   public void setExpirationDate(java.util.Date value) {
     setFieldValue("ExpirationDate", value);
   }
+
+  /** The version of the bean in force on the date; the in-memory store keeps one version. */
+  public EffDated getSliceUntyped(java.util.Date date) {
+    return this;
+  }
+
+  /** The id shared by all versions of the bean. */
+  public gw.pl.persistence.core.Key getFixedId() {
+    return getID();
+  }
 }

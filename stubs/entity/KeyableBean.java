@@ -232,4 +232,24 @@ public abstract class KeyableBean implements Bean {
   public String toString() {
     return getDisplayName();
   }
+
+  /** True when the bean is new or a field of it changed since it was last committed. */
+  public boolean isChanged() {
+    return _new || !getChangedFields().isEmpty();
+  }
+
+  /** A new bean of the same type in the same bundle, with a copy of the fields (less the public id). */
+  public KeyableBean copy() {
+    try {
+      KeyableBean copy = getClass().getConstructor(Bundle.class).newInstance(_bundle);
+      _fields.forEach((k, v) -> {
+        if (!k.equals("PublicID")) {
+          copy.setFieldValue(k, v);
+        }
+      });
+      return copy;
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("Cannot copy " + this, e);
+    }
+  }
 }

@@ -15,4 +15,12 @@ public class PolicyLine extends EffDated {
   public PolicyLine(KeyableBean owner) {
     super(owner);
   }
+
+  public String getPatternCode() {
+    return (String) getFieldValue("PatternCode");
+  }
+
+  public void setPatternCode(String value) {
+    setFieldValue("PatternCode", value);
+  }
 }

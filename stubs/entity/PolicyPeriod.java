@@ -115,4 +115,59 @@ public class PolicyPeriod extends KeyableBean {
   public void setPeriodEnd(java.util.Date value) {
     setFieldValue("PeriodEnd", value);
   }
+
+  public typekey.Currency getPreferredCoverageCurrency() {
+    return (typekey.Currency) getFieldValue("PreferredCoverageCurrency");
+  }
+
+  public void setPreferredCoverageCurrency(typekey.Currency value) {
+    setFieldValue("PreferredCoverageCurrency", value);
+  }
+
+  public PolicyLocation getPrimaryLocation() {
+    return (PolicyLocation) getFieldValue("PrimaryLocation");
+  }
+
+  public void setPrimaryLocation(PolicyLocation value) {
+    setFieldValue("PrimaryLocation", value);
+  }
+
+  public java.util.Date getReferenceDate() {
+    return (java.util.Date) getFieldValue("ReferenceDate");
+  }
+
+  public void setReferenceDate(java.util.Date value) {
+    setFieldValue("ReferenceDate", value);
+  }
+
+  public PolicyLine[] getLines() {
+    return getArray(PolicyLine.class, "Branch");
+  }
+
+  public void addToLines(PolicyLine element) {
+    addToArray("Branch", element);
+  }
+
+  public void removeFromLines(PolicyLine element) {
+    removeFromArray(element);
+  }
+
+  /** The period's line of the pattern, or null. */
+  public PolicyLine getLine(gw.api.productmodel.PolicyLinePattern pattern) {
+    for (PolicyLine line : getLines()) {
+      if (pattern != null && java.util.Objects.equals(line.getPatternCode(), pattern.getCodeIdentifier())) {
+        return line;
+      }
+    }
+    return null;
+  }
+
+  public boolean getLineExists(gw.api.productmodel.PolicyLinePattern pattern) {
+    return getLine(pattern) != null;
+  }
+
+  /** The out-of-sequence slices of the period; the in-memory store keeps none. */
+  public PolicyPeriod[] getOOSSlices() {
+    return new PolicyPeriod[0];
+  }
 }

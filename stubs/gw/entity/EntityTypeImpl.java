@@ -14,8 +14,8 @@ public class EntityTypeImpl extends JavaTypeImpl implements IEntityType {
   }
 
   @Override
-  public List<IEntityPropertyInfo> getEntityProperties() {
-    List<IEntityPropertyInfo> result = new ArrayList<>();
+  public EntityPropertyInfoList getEntityProperties() {
+    EntityPropertyInfoList result = new EntityPropertyInfoList();
     for (IPropertyInfo p : getProperties()) {
       result.add((IEntityPropertyInfo) p);
     }
@@ -39,7 +39,7 @@ public class EntityTypeImpl extends JavaTypeImpl implements IEntityType {
   /**
    * One class for column, link and array properties; the kind follows from the getter's type.
    */
-  public static class EntityPropertyInfo extends JavaPropertyInfo implements ILinkPropertyInfo, IColumnPropertyInfo {
+  public static class EntityPropertyInfo extends JavaPropertyInfo implements ILinkPropertyInfo, IColumnPropertyInfo, com.elnovio.commons.entity.type2.IArrayPropInfoInternal {
     public EntityPropertyInfo(EntityTypeImpl owner, String name, Method getter) {
       super(owner, name, getter);
     }

@@ -6,7 +6,7 @@ import gw.lang.reflect.IType;
 import java.util.List;
 
 public interface IEntityType extends IType {
-  List<IEntityPropertyInfo> getEntityProperties();
+  EntityPropertyInfoList getEntityProperties();
 
   IEntityPropertyInfo getEntityProperty(String name);
 

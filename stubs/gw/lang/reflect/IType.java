@@ -27,4 +27,8 @@ public interface IType {
   ITypeInfo getTypeInfo();
 
   IType getParameterizedType(IType... typeParams);
+
+  default boolean isPrimitive() {
+    return getBackingClass() != null && getBackingClass().isPrimitive();
+  }
 }

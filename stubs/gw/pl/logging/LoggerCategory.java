@@ -12,4 +12,6 @@ public class LoggerCategory {
   public static Logger createLogger(Logger parent, String name) {
     return LoggerFactory.getLogger(parent.getName() + "." + name);
   }
+
+  public static final Logger CONFIG = createLogger("Config");
 }

@@ -4,9 +4,11 @@ import entity.APDAttribute;
 import entity.APDAttributeRule;
 import entity.APDClause;
 import entity.APDClauseRule;
+import entity.APDCoreAttribute;
 import entity.APDCoverable;
 import entity.APDDropdownColumn;
 import entity.APDDropdownEntry;
+import entity.APDDropdownEntryRule;
 import entity.APDDropdownValue;
 import entity.APDExposure;
 import entity.APDExposureField;
@@ -14,6 +16,7 @@ import entity.APDField;
 import entity.APDFunctionOperand;
 import entity.APDProduct;
 import entity.APDProductLine;
+import entity.APDProductLineEdition;
 import entity.APDReference;
 import entity.APDRule;
 import entity.APDRuleCondition;
@@ -49,6 +52,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import manifold.internal.runtime.Bootstrap;
+import typekey.APDCoreFieldType;
 import typekey.APDDataExistenceType;
 import typekey.APDDropDownType;
 import typekey.APDFieldType;
@@ -1723,4 +1727,125 @@ public class APDAttributeEnhancement {
             c.setSequence(c.getSequence().intValue() - 1);
         }
     }
+
+  private static IType itype$10() {
+    return TypeSystem.getByFullName("entity.APDField", "_default_");
+  }
+
+  private static IType itype$11() {
+    return TypeSystem.getByFullName("entity.APDClause", "_default_");
+  }
+
+  private static IType itype$12() {
+    return TypeSystem.getByFullName("entity.APDExposureField", "_default_");
+  }
+
+  private static IType itype$13() {
+    return TypeSystem.getByFullName("entity.APDTerm", "_default_");
+  }
+
+  /** The coverable that holds the attribute, through its exposure or clause where it has one. */
+  public static APDCoverable getCoverable(APDAttribute $that$) {
+    if ($that$ instanceof APDField) {
+      return ((APDField) $that$).getCoverable();
+    }
+    if ($that$ instanceof APDExposureField) {
+      APDExposure exposure = ((APDExposureField) $that$).getExposure();
+      return exposure == null ? null : exposure.getCoverable();
+    }
+    if ($that$ instanceof APDTerm) {
+      APDClause clause = ((APDTerm) $that$).getClause();
+      return clause == null ? null : clause.getCoverable();
+    }
+    return $that$ instanceof APDCoreAttribute ? ((APDCoreAttribute) $that$).getCoverable() : null;
+  }
+
+  /** The label behind the name of what holds the attribute: "Owner:Label". */
+  public static String getQualifiedLabel(APDAttribute $that$) {
+    String owner;
+    if ($that$ instanceof APDExposureField) {
+      APDExposure exposure = ((APDExposureField) $that$).getExposure();
+      owner = exposure == null ? null : exposure.getTypeName();
+    } else if ($that$ instanceof APDTerm) {
+      APDClause clause = ((APDTerm) $that$).getClause();
+      owner = clause == null ? null : clause.getName();
+    } else {
+      APDCoverable coverable = getCoverable($that$);
+      owner = coverable == null ? null : coverable.getName();
+    }
+    return owner + ":" + $that$.getLabel();
+  }
+
+  /** A location attribute that gives the jurisdiction. */
+  public static boolean isIsLocationAndJurisdiction(APDAttribute $that$) {
+    return APDFieldType.TC_LOCATION.equals($that$.getType()) && Boolean.TRUE.equals($that$.isJurisdiction());
+  }
+
+  /**
+   * The attributes of the product line whose drop-down takes its entries from this attribute
+   * (their owning drop-down is this one).
+   */
+  public static List<APDAttribute> getTypelistDependents(APDAttribute $that$) {
+    List<APDAttribute> dependents = new ArrayList<>();
+    APDCoverable coverable = getCoverable($that$);
+    APDProductLine line = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
+    if (line == null) {
+      return dependents;
+    }
+    List<APDCoverable> coverables = new ArrayList<>(APDProductLineEnhancement.getAllRiskObjects(line));
+    List<APDAttribute> attributes = new ArrayList<>();
+    for (APDCoverable c : coverables) {
+      attributes.addAll(CoreArrayEnhancement.toList(c.getFields()));
+      for (APDClause clause : c.getClauses()) {
+        attributes.addAll(CoreArrayEnhancement.toList(clause.getTerms()));
+      }
+      for (APDExposure e : c.getExposures()) {
+        attributes.addAll(CoreArrayEnhancement.toList(e.getFields()));
+      }
+    }
+    for (APDAttribute a : attributes) {
+      if ($that$.equals(a.getOwningDropDown())) {
+        dependents.add(a);
+      }
+    }
+    return dependents;
+  }
+
+  /**
+   * Brings the drop-down entries of a typelist attribute up to date: a product core field gets one
+   * entry per product, any other typelist attribute one entry per typecode of its typelist.
+   */
+  public static void sync(APDAttribute $that$) {
+    if ($that$ instanceof APDCoreAttribute && APDCoreFieldType.TC_APDPRODUCT.equals(((APDCoreAttribute) $that$).getFieldType())) {
+      CoreArrayEnhancement.each(APDProductEnhancement.getManualProducts(), new ProductProcedure($that$));
+      return;
+    }
+    IType type = TypeSystem.getByFullNameIfValid("typekey." + $that$.getTypelist());
+    if (type instanceof ITypeList) {
+      ITypeList[] typeLists = {(ITypeList) type};
+      CoreIterableEnhancement.each(typeLists[0].getTypeKeys(false), new TypecodeProcedure($that$, new HashSet[]{new HashSet()}, new int[]{1}, typeLists));
+    }
+  }
+
+  /** The attribute's own rule of the type in force before the edition (drop-down entry rules aside). */
+  public static APDAttributeRule getPriorRule(APDAttribute $that$, APDProductLineEdition edition, APDRuleType ruleType) {
+    List<APDRule> rules = new ArrayList<>();
+    for (APDAttributeRule r : $that$.getRules()) {
+      if (!(r instanceof APDDropdownEntryRule)) {
+        rules.add(r);
+      }
+    }
+    return (APDAttributeRule) APDClauseEnhancement.editionRule(rules.toArray(new APDRule[0]), edition, ruleType, true);
+  }
+
+  /** The entry's rule of the type in force before the edition. */
+  public static APDDropdownEntryRule getPriorDropdownRule(APDAttribute $that$, APDDropdownEntry entry, APDProductLineEdition edition, APDRuleType ruleType) {
+    List<APDRule> rules = new ArrayList<>();
+    for (APDAttributeRule r : $that$.getRules()) {
+      if (r instanceof APDDropdownEntryRule && Objects.equals(((APDDropdownEntryRule) r).getDropdownEntry(), entry)) {
+        rules.add(r);
+      }
+    }
+    return (APDDropdownEntryRule) APDClauseEnhancement.editionRule(rules.toArray(new APDRule[0]), edition, ruleType, true);
+  }
 }

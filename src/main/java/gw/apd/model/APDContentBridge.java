@@ -43,7 +43,7 @@ public class APDContentBridge implements IGosuClassObject {
    * EffDatedArrayLoader and all others through BeanLoader. Either way the result is cast to C
    * using typeC.
    */
-  public static <C extends KeyableBean> List<C> loadArrays( LazyTypeResolver typeC, List<KeyableBean> parentKeys, PropertyReference<KeyableBean, Object> arrayProp) {
+  public static <C extends KeyableBean> List<C> loadArrays( LazyTypeResolver typeC, List<? extends KeyableBean> parentKeys, PropertyReference<KeyableBean, Object> arrayProp) {
     if (parentKeys != null && CoreIterableEnhancement.isHasElements(parentKeys, new LazyTypeResolver(APDContentBridge::LAZY_TypeResolver_3))) {
       IArrayPropInfoInternal arrayPropInfo = (IArrayPropInfoInternal) (arrayProp == null ? (IPropertyInfo) null : arrayProp.getPropertyInfo());
       if (arrayPropInfo != null && arrayPropInfo.isEffDated()) {

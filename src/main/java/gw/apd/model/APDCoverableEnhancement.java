@@ -9,7 +9,13 @@ import entity.APDCoverable;
 import entity.APDCoverage;
 import entity.APDExclusion;
 import entity.APDExposure;
+import entity.APDExposureField;
 import entity.APDField;
+import entity.APDProductLine;
+import entity.APDRiskCostDefinition;
+import entity.APDRiskCoverable;
+import entity.APDRiskPricing;
+import entity.APDScheduledItem;
 import entity.APDTerm;
 import gw.api.database.GWISimpleQueryBuilderCoreEnhancement;
 import gw.api.database.GWQueryCoreEnhancement;
@@ -38,6 +44,7 @@ import java.util.Set;
 import manifold.internal.runtime.Bootstrap;
 import typekey.APDDropDownType;
 import typekey.APDFieldType;
+import typekey.APDRiskLocationType;
 
 public class APDCoverableEnhancement {
 
@@ -1101,6 +1108,207 @@ public class APDCoverableEnhancement {
     public final void invoke(Object o) {
       APDCoverage c = (APDCoverage) o;
       c.setPricingOrder(c.getPricingOrder().intValue() - 1);
+    }
+  }
+
+  private static IType itype$25() {
+    return TypeSystem.getByFullName("entity.APDClauseCategory", "_default_");
+  }
+
+  private static IType itype$26() {
+    return TypeSystem.getByFullName("entity.APDClauseCategory", "_default_");
+  }
+
+  private static IType itype$59() {
+    return TypeSystem.getByFullName("entity.APDField", "_default_");
+  }
+
+  private static IType itype$60() {
+    return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
+  }
+
+  /**
+   * The product line the coverable belongs to: itself, its nearest ancestor line, or for a
+   * scheduled item the line of the clause that owns it.
+   */
+  public static APDProductLine getProductLine(APDCoverable $that$) {
+    for (APDCoverable c = $that$; c != null; c = c.getParent()) {
+      if (c instanceof APDProductLine) {
+        return (APDProductLine) c;
+      }
+      if (c instanceof APDScheduledItem) {
+        APDClause owner = APDScheduledItemEnhancement.getOwningClause((APDScheduledItem) c);
+        return owner == null ? null : getProductLine(owner.getCoverable());
+      }
+    }
+    return null;
+  }
+
+  public static String getLinePrefix(APDCoverable $that$) {
+    APDProductLine line = getProductLine($that$);
+    return line == null ? null : line.getLinePrefix();
+  }
+
+  /** The line prefix followed by the type name ("Line" for the product line itself). */
+  public static String getQualifiedName(APDCoverable $that$) {
+    return getLinePrefix($that$) + ($that$ instanceof APDProductLine ? APDProductLineEnhancement.getLineCodeIdentifierSuffix() : $that$.getTypeName());
+  }
+
+  /**
+   * Whether the coverable gets risk objects of its own: a scheduled item never does, and a product
+   * line only when it has fields or clauses of its own rather than being a mere container.
+   */
+  public static Boolean isIsACoverable(APDCoverable $that$) {
+    if ($that$ instanceof APDScheduledItem) {
+      return false;
+    }
+    return !($that$ instanceof APDProductLine) || $that$.getFields().length > 0 || $that$.getClauses().length > 0;
+  }
+
+  public static Boolean isUsesParentLocation(APDCoverable $that$) {
+    return APDRiskLocationType.TC_USEPARENT.equals($that$.getRiskLocation());
+  }
+
+  /** A coverable that uses its parent's location refers to a location when its parent does. */
+  public static Boolean isJurisdictionReferencesLocation(APDCoverable $that$) {
+    if (isUsesParentLocation($that$)) {
+      return $that$.getParent() != null && isJurisdictionReferencesLocation($that$.getParent());
+    }
+    return true;
+  }
+
+  /** Auto-numbered when flagged so and its location allows it (none, the parent's, or a reference). */
+  public static boolean isAutoNumber(APDCoverable $that$) {
+    APDRiskLocationType location = $that$.getRiskLocation();
+    return Boolean.TRUE.equals($that$.isIsAutoNumbered()) && (location == null
+        || APDRiskLocationType.TC_USEPARENT.equals(location) || APDRiskLocationType.TC_REFLOCATION.equals(location));
+  }
+
+  /** The exposures of the coverable and of all its descendants. */
+  public static APDExposure[] getAllExposures(APDCoverable $that$) {
+    List<APDExposure> exposures = new ArrayList<>(CoreArrayEnhancement.toList($that$.getExposures()));
+    for (APDCoverable child : getAllChildCoverables($that$)) {
+      exposures.addAll(CoreArrayEnhancement.toList(child.getExposures()));
+    }
+    return exposures.toArray(new APDExposure[0]);
+  }
+
+  public static APDCoverage addCoverage(APDCoverable $that$, APDClauseCategory category) {
+    APDCoverage coverage = new APDCoverage();
+    coverage.setPricingOrder(getCoverages($that$).length + 1);
+    return (APDCoverage) addClause($that$, coverage, category, getCoverages($that$));
+  }
+
+  public static APDCondition addCondition(APDCoverable $that$, APDClauseCategory category) {
+    return (APDCondition) addClause($that$, new APDCondition(), category, getConditions($that$));
+  }
+
+  /** The clause goes after the others of its kind. */
+  static APDClause addClause(APDCoverable $that$, APDClause clause, APDClauseCategory category, APDClause[] sameKind) {
+    clause.setPublicID(APDProductLineEnhancement.allocatePublicID(getProductLine($that$)));
+    clause.setClauseCategory(category);
+    int max = 0;
+    for (APDClause c : sameKind) {
+      max = Math.max(max, c.getSequence() == null ? 0 : c.getSequence());
+    }
+    clause.setSequence(max + 1);
+    $that$.addToClauses(clause);
+    return clause;
+  }
+
+  /** Removes a field once nothing depends on it; the later fields move up by one. */
+  public static void removeField(APDCoverable $that$, APDField field) {
+    APDAttributeEnhancement.checkIfRemovable(field);
+    for (APDField f : $that$.getFields()) {
+      if (f.getSequence() != null && field.getSequence() != null && f.getSequence() > field.getSequence()) {
+        f.setSequence(f.getSequence() - 1);
+      }
+    }
+    $that$.removeFromFields(field);
+  }
+
+  public static APDRiskCostDefinition createAndAddCostDefinition(APDCoverable $that$) {
+    APDRiskCostDefinition def = new APDRiskCostDefinition();
+    def.setPublicID(APDProductLineEnhancement.allocatePublicID(getProductLine($that$)));
+    $that$.addToCostDefinitions(def);
+    return def;
+  }
+
+  public static void removeCostDefinition(APDCoverable $that$, APDRiskCostDefinition def) {
+    $that$.removeFromCostDefinitions(def);
+  }
+
+  /** Removes the coverable with all its descendants. */
+  public static void removeWithChildren(APDCoverable $that$) {
+    for (APDCoverable child : getChildCoverables($that$)) {
+      removeWithChildren(child);
+    }
+    $that$.remove();
+  }
+
+  static boolean isNumeric(APDAttribute a) {
+    APDFieldType t = a.getType();
+    return APDFieldType.TC_INTEGER.equals(t) || APDFieldType.TC_BIGDECIMAL.equals(t) || APDFieldType.TC_MONEY.equals(t);
+  }
+
+  /**
+   * The numeric attributes a cost can be based on: the coverable's own fields (with includeRoot)
+   * and the fields of its exposures (with forBasis only those flagged as basis scaling keys).
+   */
+  public static APDAttribute[] getBasisCandidates(APDCoverable $that$, Boolean includeRoot, Boolean forBasis) {
+    List<APDAttribute> result = new ArrayList<>();
+    if (Boolean.TRUE.equals(includeRoot)) {
+      for (APDField f : $that$.getFields()) {
+        if (isNumeric(f)) {
+          result.add(f);
+        }
+      }
+    }
+    for (APDExposure e : $that$.getExposures()) {
+      for (APDExposureField f : e.getFields()) {
+        if (isNumeric(f) && (!Boolean.TRUE.equals(forBasis) || Boolean.TRUE.equals(f.isBasisScalingKey()))) {
+          result.add(f);
+        }
+      }
+    }
+    return result.toArray(new APDAttribute[0]);
+  }
+
+  /** A risk coverable of the coverable under the parent risk coverable, with its fields, clauses and pricing. */
+  public static APDRiskCoverable buildRiskCoverable(APDCoverable $that$, APDRiskCoverable parent) {
+    APDRiskCoverable rc = new APDRiskCoverable(parent.getBranch());
+    rc.setCoverable($that$);
+    rc.setParent(parent);
+    rc.setManualPolicyLine(parent.getManualPolicyLine());
+    buildFields($that$, rc);
+    buildClauses($that$, rc);
+    buildPricing($that$, rc);
+    return rc;
+  }
+
+  /** One risk field per field of the coverable, in sequence order. */
+  public static void buildFields(APDCoverable $that$, APDRiskCoverable rc) {
+    for (Object f : (APDField[]) CoreArrayEnhancement.sortBy($that$.getFields(), new block_1_(), (Comparator) null)) {
+      APDFieldEnhancement.buildField((APDField) f, rc);
+    }
+  }
+
+  /** A risk clause for each top-level coverage and condition of the coverable. */
+  public static void buildClauses(APDCoverable $that$, APDRiskCoverable rc) {
+    for (APDCoverage c : getTopLevelCoverages($that$)) {
+      APDCoverageEnhancement.buildRiskCoverage(c, rc);
+    }
+    for (APDCondition c : getTopLevelConditions($that$)) {
+      APDConditionEnhancement.buildRiskCondition(c, rc);
+    }
+  }
+
+  /** One pricing per cost definition of the coverable. */
+  public static void buildPricing(APDCoverable $that$, APDRiskCoverable rc) {
+    for (APDRiskCostDefinition def : $that$.getCostDefinitions()) {
+      APDRiskPricing pricing = new APDRiskPricing(rc.getBranch());
+      pricing.setCostDefinition(def);
+      rc.addToCostPricing(pricing);
     }
   }
 }

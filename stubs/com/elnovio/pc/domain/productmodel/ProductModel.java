@@ -1,5 +1,57 @@
-// Stand-in for the platform: the loaded product model.
+// Stand-in for the platform: the loaded product model. Its patterns are plain objects of the
+// pattern interfaces whose getters read the values the pattern was added with.
 package com.elnovio.pc.domain.productmodel;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 public class ProductModel extends com.elnovio.pl.system.dependency.StartableService {
+  private final List<Object> _patterns = new ArrayList<>();
+
+  /** Adds a pattern of the type; "getX" and "isX" give values.get("X") (or false, 0, null). */
+  public <T> T addPattern(Class<T> type, Map<String, Object> values) {
+    Object[] self = new Object[1];
+    self[0] = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+      String n = m.getName();
+      if (n.equals("equals")) {
+        return proxy == args[0];
+      } else if (n.equals("hashCode")) {
+        return System.identityHashCode(proxy);
+      } else if (n.equals("toString")) {
+        return type.getSimpleName() + values;
+      }
+      Object v = values.get(n.startsWith("get") ? n.substring(3) : n.startsWith("is") ? n.substring(2) : n);
+      Class<?> r = m.getReturnType();
+      return v != null ? v : r == boolean.class ? Boolean.FALSE : r.isPrimitive() && r != void.class ? 0 : null;
+    });
+    _patterns.add(self[0]);
+    return type.cast(self[0]);
+  }
+
+  public <T> T getPatternByCodeIdentifier(String codeIdentifier, Class<T> type) {
+    return find("CodeIdentifier", codeIdentifier, type);
+  }
+
+  public <T> T getPatternByPublicId(String publicId, Class<T> type) {
+    return find("PublicID", publicId, type);
+  }
+
+  private <T> T find(String key, String value, Class<T> type) {
+    for (Object p : _patterns) {
+      if (type.isInstance(p) && value != null && value.equals(valueOf(p, key))) {
+        return type.cast(p);
+      }
+    }
+    return null;
+  }
+
+  private static Object valueOf(Object pattern, String key) {
+    try {
+      return pattern.getClass().getMethod("get" + key).invoke(pattern);
+    } catch (ReflectiveOperationException e) {
+      return null;
+    }
+  }
 }

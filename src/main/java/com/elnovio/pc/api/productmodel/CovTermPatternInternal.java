@@ -1,0 +1,14 @@
+package com.elnovio.pc.api.productmodel;
+
+import com.elnovio.pc.domain.productmodel.type.skeleton.ProductModelFieldBuilders;
+
+import gw.api.productmodel.CovTermPattern;
+import gw.api.productmodel.ProductModelField;
+
+/**
+ * The fields of a coverage term pattern that only the product model itself reads.
+ */
+public class CovTermPatternInternal {
+  public static final ProductModelField<String, CovTermPattern> CODE_IDENTIFIER =
+      new ProductModelFieldBuilders<>(CovTermPattern.class).requiredField("CodeIdentifier", String.class);
+}

@@ -1,0 +1,21 @@
+package gw.apd.model;
+
+import entity.APDExposureField;
+import entity.APDRiskExposure;
+import entity.APDRiskExposureField;
+
+import manifold.internal.runtime.Bootstrap;
+
+public class APDExposureFieldEnhancement {
+  static {
+    Bootstrap.init();
+  }
+
+  /** A risk exposure field of the field on the risk exposure, in its branch. */
+  public static APDRiskExposureField buildField(APDExposureField $that$, APDRiskExposure riskExposure) {
+    APDRiskExposureField rf = new APDRiskExposureField(riskExposure.getBranch());
+    rf.setAttribute($that$);
+    riskExposure.addToFields(rf);
+    return rf;
+  }
+}

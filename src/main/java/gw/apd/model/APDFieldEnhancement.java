@@ -1,0 +1,21 @@
+package gw.apd.model;
+
+import entity.APDField;
+import entity.APDRiskCoverable;
+import entity.APDRiskField;
+
+import manifold.internal.runtime.Bootstrap;
+
+public class APDFieldEnhancement {
+  static {
+    Bootstrap.init();
+  }
+
+  /** A risk field of the field on the risk coverable, in its branch. */
+  public static APDRiskField buildField(APDField $that$, APDRiskCoverable riskCoverable) {
+    APDRiskField rf = new APDRiskField(riskCoverable.getBranch());
+    rf.setAttribute($that$);
+    riskCoverable.addToRiskFields(rf);
+    return rf;
+  }
+}

@@ -1,0 +1,146 @@
+// Stand-in for the platform: generated entity APDCoverable.
+package entity;
+
+public class APDCoverable extends KeyableBean {
+  public static final gw.entity.EntityTypeRef<APDCoverable> TYPE = new gw.entity.EntityTypeRef<>(APDCoverable.class);
+
+  public APDCoverable() {
+    super();
+  }
+
+  public APDCoverable(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public APDCoverable(KeyableBean owner) {
+    super(owner);
+  }
+
+  public static final gw.entity.PropertyRef PARENT_PROP = new gw.entity.PropertyRef(APDCoverable.class, "Parent");
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(APDCoverable.class, "ID");
+
+  public String getName() {
+    return (String) getFieldValue("Name");
+  }
+
+  public void setName(String value) {
+    setFieldValue("Name", value);
+  }
+
+  public String getDescription() {
+    return (String) getFieldValue("Description");
+  }
+
+  public void setDescription(String value) {
+    setFieldValue("Description", value);
+  }
+
+  public String getTypeName() {
+    return (String) getFieldValue("TypeName");
+  }
+
+  public void setTypeName(String value) {
+    setFieldValue("TypeName", value);
+  }
+
+  public APDCoverable getParent() {
+    return (APDCoverable) getFieldValue("Parent");
+  }
+
+  public void setParent(APDCoverable value) {
+    setFieldValue("Parent", value);
+  }
+
+  public Boolean getIsAutoNumbered() {
+    return (Boolean) getFieldValue("IsAutoNumbered");
+  }
+
+  public boolean isIsAutoNumbered() {
+    return Boolean.TRUE.equals(getFieldValue("IsAutoNumbered"));
+  }
+
+  public void setIsAutoNumbered(Boolean value) {
+    setFieldValue("IsAutoNumbered", value);
+  }
+
+  public typekey.APDRiskLocationType getRiskLocation() {
+    return (typekey.APDRiskLocationType) getFieldValue("RiskLocation");
+  }
+
+  public void setRiskLocation(typekey.APDRiskLocationType value) {
+    setFieldValue("RiskLocation", value);
+  }
+
+  public APDField[] getFields() {
+    return getArray(APDField.class, "Coverable");
+  }
+
+  public void addToFields(APDField element) {
+    addToArray("Coverable", element);
+  }
+
+  public void removeFromFields(APDField element) {
+    removeFromArray(element);
+  }
+
+  public APDCoreAttribute[] getCoreFields() {
+    return getArray(APDCoreAttribute.class, "Coverable");
+  }
+
+  public void addToCoreFields(APDCoreAttribute element) {
+    addToArray("Coverable", element);
+  }
+
+  public void removeFromCoreFields(APDCoreAttribute element) {
+    removeFromArray(element);
+  }
+
+  public APDClause[] getClauses() {
+    return getArray(APDClause.class, "Coverable");
+  }
+
+  public void addToClauses(APDClause element) {
+    addToArray("Coverable", element);
+  }
+
+  public void removeFromClauses(APDClause element) {
+    removeFromArray(element);
+  }
+
+  public APDExposure[] getExposures() {
+    return getArray(APDExposure.class, "Coverable");
+  }
+
+  public void addToExposures(APDExposure element) {
+    addToArray("Coverable", element);
+  }
+
+  public void removeFromExposures(APDExposure element) {
+    removeFromArray(element);
+  }
+
+  public APDClauseCategory[] getClauseCategories() {
+    return getArray(APDClauseCategory.class, "Coverable");
+  }
+
+  public void addToClauseCategories(APDClauseCategory element) {
+    addToArray("Coverable", element);
+  }
+
+  public void removeFromClauseCategories(APDClauseCategory element) {
+    removeFromArray(element);
+  }
+
+  public APDRiskCostDefinition[] getCostDefinitions() {
+    return getArray(APDRiskCostDefinition.class, "Coverable");
+  }
+
+  public void addToCostDefinitions(APDRiskCostDefinition element) {
+    addToArray("Coverable", element);
+  }
+
+  public void removeFromCostDefinitions(APDRiskCostDefinition element) {
+    removeFromArray(element);
+  }
+}

@@ -1,0 +1,100 @@
+// Stand-in for the platform: generated entity APDProductLine.
+package entity;
+
+public class APDProductLine extends APDCoverable {
+  public static final gw.entity.EntityTypeRef<APDProductLine> TYPE = new gw.entity.EntityTypeRef<>(APDProductLine.class);
+
+  public APDProductLine() {
+    super();
+  }
+
+  public APDProductLine(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public APDProductLine(KeyableBean owner) {
+    super(owner);
+  }
+
+  public static final gw.entity.PropertyRef CODEIDENTIFIER_PROP = new gw.entity.PropertyRef(APDProductLine.class, "CodeIdentifier");
+
+  public static final gw.entity.PropertyRef LINEPREFIX_PROP = new gw.entity.PropertyRef(APDProductLine.class, "LinePrefix");
+
+  public String getCodeIdentifier() {
+    return (String) getFieldValue("CodeIdentifier");
+  }
+
+  public void setCodeIdentifier(String value) {
+    setFieldValue("CodeIdentifier", value);
+  }
+
+  public String getLinePrefix() {
+    return (String) getFieldValue("LinePrefix");
+  }
+
+  public void setLinePrefix(String value) {
+    setFieldValue("LinePrefix", value);
+  }
+
+  public Boolean getHasChildren() {
+    return (Boolean) getFieldValue("HasChildren");
+  }
+
+  public boolean isHasChildren() {
+    return Boolean.TRUE.equals(getFieldValue("HasChildren"));
+  }
+
+  public void setHasChildren(Boolean value) {
+    setFieldValue("HasChildren", value);
+  }
+
+  public typekey.APDCurrencyHandling getCurrencies() {
+    return (typekey.APDCurrencyHandling) getFieldValue("Currencies");
+  }
+
+  public void setCurrencies(typekey.APDCurrencyHandling value) {
+    setFieldValue("Currencies", value);
+  }
+
+  public java.util.Date getDateUpdated() {
+    return (java.util.Date) getFieldValue("DateUpdated");
+  }
+
+  public void setDateUpdated(java.util.Date value) {
+    setFieldValue("DateUpdated", value);
+  }
+
+  public APDProductToLine[] getProducts() {
+    return getArray(APDProductToLine.class, "ProductLine");
+  }
+
+  public void addToProducts(APDProductToLine element) {
+    addToArray("ProductLine", element);
+  }
+
+  public void removeFromProducts(APDProductToLine element) {
+    removeFromArray(element);
+  }
+
+  public APDProductLineEdition[] getEditions() {
+    return getArray(APDProductLineEdition.class, "ProductLine");
+  }
+
+  public void addToEditions(APDProductLineEdition element) {
+    addToArray("ProductLine", element);
+  }
+
+  public void removeFromEditions(APDProductLineEdition element) {
+    removeFromArray(element);
+  }
+
+  /** The sequence the public ids are drawn from; it starts at 0. */
+  public Integer getDefinitionSequence() {
+    Integer v = (Integer) getFieldValue("DefinitionSequence");
+    return v == null ? 0 : v;
+  }
+
+  public void setDefinitionSequence(Integer value) {
+    setFieldValue("DefinitionSequence", value);
+  }
+}

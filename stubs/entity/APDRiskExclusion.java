@@ -1,0 +1,26 @@
+// Stand-in for the platform: generated entity APDRiskExclusion.
+package entity;
+
+public class APDRiskExclusion extends APDRiskClause {
+  public static final gw.entity.EntityTypeRef<APDRiskExclusion> TYPE = new gw.entity.EntityTypeRef<>(APDRiskExclusion.class);
+
+  public APDRiskExclusion() {
+    super();
+  }
+
+  public APDRiskExclusion(gw.pl.persistence.core.Bundle bundle) {
+    super(bundle);
+  }
+
+  public APDRiskExclusion(KeyableBean owner) {
+    super(owner);
+  }
+
+  public APDExclusion getExclusion() {
+    return (APDExclusion) getFieldValue("Exclusion");
+  }
+
+  public void setExclusion(APDExclusion value) {
+    setFieldValue("Exclusion", value);
+  }
+}

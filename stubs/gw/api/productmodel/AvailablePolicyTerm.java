@@ -1,0 +1,5 @@
+// Stand-in for the platform: a product model type the API names.
+package gw.api.productmodel;
+
+public interface AvailablePolicyTerm extends ProductModelClass {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform: a clause pattern of the product model.
+package gw.api.productmodel;
+
+public interface CoveragePattern extends ClausePattern, ProductModelClass {
+}

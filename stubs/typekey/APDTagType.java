@@ -21,4 +21,6 @@ public final class APDTagType extends gw.entity.TypeKeyImpl {
   public static java.util.List<APDTagType> getTypeKeys(boolean includeRetired) {
     return TYPE.get().getTypeKeys(includeRetired);
   }
+
+  public static final APDTagType TC_LEGACY = new APDTagType("Legacy", "Legacy", 40, true);
 }

@@ -228,4 +228,16 @@ public class CoreIterableEnhancement {
     }
     return result;
   }
+
+  /** The elements of it that are not in other, once each, in order. */
+  public static Set subtract(Iterable it, LazyTypeResolver elem, Iterable other) {
+    if (it == null) {
+      return null;
+    }
+    Set<Object> result = new LinkedHashSet<>(copy(it));
+    if (other != null) {
+      result.removeAll(copy(other));
+    }
+    return result;
+  }
 }

@@ -61,7 +61,7 @@ public APDTagType[] getAvailableTagTypes(){
 		existingTagS =  retVal;
 	};
 	// tag types that are not yet used by any tag rule
-	Set<APDTagType> theDiffTagS = (Set<APDTagType>) (CoreIterableEnhancement.disjunction(allTagTypes, new LazyTypeResolver( this::loadTagTypeForDisjunction ), CoreArrayEnhancement.fastList(existingTagS)));
+	Set<APDTagType> theDiffTagS = (Set<APDTagType>) (CoreIterableEnhancement.subtract(allTagTypes, new LazyTypeResolver( this::loadTagTypeForDisjunction ), CoreArrayEnhancement.fastList(existingTagS)));
 	APDTagType[] regTagS = (APDTagType[]) (CoreIterableEnhancement.toTypedArray(theDiffTagS, new LazyTypeResolver( this::loadTagTypeForArray )));
 	return regTagS;
 }

@@ -718,12 +718,13 @@ public class APDProductLine implements IGosuClassObject{
   }
   
   /**
-   * The rule's own PublicID is left unchanged. Only its rule elements and their conditions get the
-   * prefix.
+   * The rule, its rule elements and their conditions get the prefix.
    */
   static void setRulePublicID(APDRule rule, String rulePrefix) {
     final String[] prefix = new String[1];
     prefix[0]=rulePrefix;
+    
+    setPublicID((KeyableBean)rule, prefix[0]);
     
     final Bundle[] bundle = new Bundle[1];
     final APDRule l = rule;

@@ -12,6 +12,13 @@ import com.elnovio.pc.domain.reinsurance.RIProgramCache;
 import com.elnovio.pc.integration.config.IntegrationConfigurationProvider;
 import com.elnovio.pc.system.lookuptables.AvailabilityLookupTableManager;
 import com.elnovio.pc.system.statistics.StatsCache;
+import com.elnovio.pl.system.bundle.PreUpdateHandlers;
+
+import entity.APDProduct;
+import entity.APDProductLine;
+
+import gw.apd.model.APDProductEnhancement;
+import gw.apd.model.APDProductLineEnhancement;
 
 /**
  * Registers in PCDependencies the services the production server starts, stops and reads.
@@ -32,6 +39,9 @@ public class ProductionPCDependencySet {
       PCDependencies.setUWRulesForUWIssueTypes(new UnmappedUWIssueBatchProcessStartupLauncher());
       PCDependencies.setFixJobGroupOnMovedPoliciesBatchProcessLauncher(new FixJobGroupOnMovedPoliciesBatchProcessStartupLauncher());
       Purger.init();
+      PreUpdateHandlers.register("APDProductLine", APDProductLine.class, gw.apd.plugin.preupdate.APDProductLine::execute);
+      PreUpdateHandlers.register("APDProductLineDateUpdated", APDProductLine.class, APDProductLineEnhancement::productLineChanged);
+      PreUpdateHandlers.register("APDProductDateUpdated", APDProduct.class, APDProductEnhancement::productUpdated);
     } finally {
       PCDependencies.stopInitializing();
     }

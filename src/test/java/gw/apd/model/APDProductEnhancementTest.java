@@ -13,6 +13,7 @@ import entity.APDExposureField;
 import entity.APDProduct;
 import entity.APDProductLine;
 import entity.APDTerm;
+import entity.CostCode;
 
 import gw.api.productmodel.Product;
 import gw.transaction.Transaction;
@@ -150,6 +151,32 @@ class APDProductEnhancementTest {
       exp.setRiskLocation(APDRiskLocationType.TC_USEPARENT);
       APDExposureEnhancement.toggleJurisdictionLocation(exp);
       assertEquals(0, exp.getFields().length);
+    });
+  }
+
+  @Test
+  void costDefinitionsAndEditionsOfTheLine() {
+    Transaction.runWithNewBundle(b -> {
+      APDModelFixture.load(b);
+      APDCoverage cov = m.coverage("A");
+      APDTerm limit = APDClauseEnhancement.createAndAddTerm(cov);
+      limit.setType(APDFieldType.TC_MONEY);
+      APDCoverageCostDefinition def = APDCoverageEnhancement.createAndAddCostDefinition(cov);
+      CostCode code = new CostCode(b);
+      def.setCostCode(code);
+      assertEquals("PA:", APDCostDefinitionEnhancement.createAndAddFilter(def, code).getPublicID().substring(0, 3));
+      APDCostDefinitionEnhancement.createAndAddStep(def);
+      assertEquals(java.util.Set.of(code), APDCostDefinitionEnhancement.getContainerUsedCostCodes(def));
+      assertArrayEquals(new Object[]{limit}, APDCostDefinitionEnhancement.getBasisCandidates(def));
+      def.setBasis(limit);
+      assertFalse(APDCostDefinitionEnhancement.isCostingByExposure(def));
+      assertEquals("true", APDCostDefinitionEnhancement.buildTree(def).getAttributeValue("Valid"));
+      APDProductLineEnhancement.addNewEdition(m.line).setEffectiveDate(new java.util.Date(1000));
+      APDProductLineEnhancement.addNewEdition(m.line).setEffectiveDate(new java.util.Date(2000));
+      gw.apd.web.APDEditionDisplay[] editions = APDProductLineEnhancement.getEditionsDisplay(m.line);
+      assertEquals(3, editions.length);
+      assertNull(editions[0].getEdition());
+      assertEquals(new java.util.Date(2000), editions[1].getEdition().getEffectiveDate());
     });
   }
 

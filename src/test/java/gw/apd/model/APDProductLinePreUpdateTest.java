@@ -36,7 +36,10 @@ class APDProductLinePreUpdateTest {
       APDAttributeRule rule = APDAttributeEnhancement.createAndAddRule(term, APDRuleType.TC_EXISTENCE);
       APDRuleElement element = APDRuleEnhancement.createAndAddElement(rule);
       APDRuleCondition condition = APDRuleElementEnhancement.createAndAddRuleCondition(element);
-      beans[0] = new KeyableBean[]{field, entry, coverage, term, rule, element, condition, m.line.getCoreFields()[0],
+      APDClauseEnhancement.setHasSchedule(coverage, true);
+      APDTerm itemTerm = APDClauseEnhancement.createAndAddScheduleTerm(coverage);
+      assertSame(coverage, APDScheduledItemEnhancement.getOwningClause(coverage.getScheduledItem()));
+      beans[0] = new KeyableBean[]{field, entry, coverage, term, rule, element, condition, m.line.getCoreFields()[0], coverage.getScheduledItem(), itemTerm,
           APDCoverageEnhancement.createAndAddCostDefinition(coverage)};
     });
     m.product.setFieldValue("DateUpdated", new Date(0));
@@ -49,6 +52,7 @@ class APDProductLinePreUpdateTest {
       assertTrue(bean.getPublicID().startsWith("PB:"), bean + " " + bean.getPublicID());
     }
     assertEquals("PBLine", m.line.getPublicID());
+    assertSame(m.line, APDCoverableEnhancement.getProductLine(((APDCoverage) beans[0][2]).getScheduledItem()));
     assertEquals("PA:PB", m.product.getProductLines()[0].getPublicID());
     assertTrue(m.product.getDateUpdated().after(new Date(0)));
     assertEquals(List.of(), List.of(m.line.getChangedFields().toArray()));

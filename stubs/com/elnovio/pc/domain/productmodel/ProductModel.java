@@ -1,5 +1,4 @@
-// Stand-in for the platform: the loaded product model. Its patterns are plain objects of the
-// pattern interfaces whose getters read the values the pattern was added with.
+// Stand-in for the platform: the loaded product model.
 package com.elnovio.pc.domain.productmodel;
 
 import java.lang.reflect.Proxy;
@@ -7,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+/** Its patterns are plain objects of the pattern interfaces; their getters read the values given. */
 public class ProductModel extends com.elnovio.pl.system.dependency.StartableService {
   private final List<Object> _patterns = new ArrayList<>();
 

@@ -15,4 +15,20 @@ public class APDManualPolicyLine extends PolicyLine {
   public APDManualPolicyLine(KeyableBean owner) {
     super(owner);
   }
+
+  public APDRiskCoverable[] getRiskCoverables() {
+    return getArray(APDRiskCoverable.class, "ManualPolicyLine");
+  }
+
+  public void addToRiskCoverables(APDRiskCoverable element) {
+    addToArray("ManualPolicyLine", element);
+  }
+
+  public void removeFromRiskCoverables(APDRiskCoverable element) {
+    removeFromArray(element);
+  }
+
+  public entity.windowed.APDManualPolicyLineVersionList getVersionList() {
+    return new entity.windowed.APDManualPolicyLineVersionList(this);
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the platform: generated entity APDRiskCoverage.
 package entity;
 
-public class APDRiskCoverage extends Coverage {
+public class APDRiskCoverage extends APDRiskClause implements Coverage {
   public static final gw.entity.EntityTypeRef<APDRiskCoverage> TYPE = new gw.entity.EntityTypeRef<>(APDRiskCoverage.class);
 
   public APDRiskCoverage() {
@@ -22,5 +22,25 @@ public class APDRiskCoverage extends Coverage {
 
   public void setRiskCoverable(APDRiskCoverable value) {
     setFieldValue("RiskCoverable", value);
+  }
+
+  public APDCoverage getCoverage() {
+    return (APDCoverage) getFieldValue("Coverage");
+  }
+
+  public void setCoverage(APDCoverage value) {
+    setFieldValue("Coverage", value);
+  }
+
+  public APDRiskCovPricing[] getCostPricing() {
+    return getArray(APDRiskCovPricing.class, "RiskCoverage");
+  }
+
+  public void addToCostPricing(APDRiskCovPricing element) {
+    addToArray("RiskCoverage", element);
+  }
+
+  public void removeFromCostPricing(APDRiskCovPricing element) {
+    removeFromArray(element);
   }
 }

@@ -15,4 +15,12 @@ public class APDRiskPolicyLine extends APDRiskCoverable {
   public APDRiskPolicyLine(KeyableBean owner) {
     super(owner);
   }
+
+  public APDProductLineEdition getAPDEdition() {
+    return (APDProductLineEdition) getFieldValue("APDEdition");
+  }
+
+  public void setAPDEdition(APDProductLineEdition value) {
+    setFieldValue("APDEdition", value);
+  }
 }

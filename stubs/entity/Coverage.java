@@ -1,18 +1,6 @@
-// Stand-in for the platform: generated entity Coverage.
+// Stand-in for the platform: generated entity interface Coverage, a kind of clause.
 package entity;
 
-public abstract class Coverage extends EffDated implements Clause {
-  public static final gw.entity.EntityTypeRef<Coverage> TYPE = new gw.entity.EntityTypeRef<>(Coverage.class);
-
-  public Coverage() {
-    super();
-  }
-
-  public Coverage(gw.pl.persistence.core.Bundle bundle) {
-    super(bundle);
-  }
-
-  public Coverage(KeyableBean owner) {
-    super(owner);
-  }
+public interface Coverage extends Clause {
+  gw.entity.EntityTypeRef<Coverage> TYPE = new gw.entity.EntityTypeRef<>(Coverage.class);
 }

@@ -49,4 +49,9 @@ public abstract class EffDated extends KeyableBean {
   public void setFixedId(gw.pl.persistence.core.Key value) {
     setFieldValue("FixedId", value);
   }
+
+  /** The version of the bean in force on the date; the in-memory store keeps one version. */
+  public EffDated getSliceUntyped(java.util.Date date) {
+    return this;
+  }
 }

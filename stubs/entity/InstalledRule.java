@@ -147,4 +147,12 @@ public class InstalledRule extends KeyableBean {
   public void removeFromElements(InstalledRuleElement element) {
     removeFromArray(element);
   }
+
+  public typekey.InstalledRuleOwnerType getOwnerType() {
+    return (typekey.InstalledRuleOwnerType) getFieldValue("OwnerType");
+  }
+
+  public void setOwnerType(typekey.InstalledRuleOwnerType value) {
+    setFieldValue("OwnerType", value);
+  }
 }

@@ -27,10 +27,15 @@ public abstract class KeyableBean implements Bean {
   public static final EntityTypeRef<KeyableBean> TYPE = new EntityTypeRef<>(KeyableBean.class);
 
   private final Key _id;
+
   private final Map<String, Object> _fields = new HashMap<>();
+
   private final Map<String, Object> _original = new HashMap<>();
+
   private final List<String> _events = new ArrayList<>();
+
   private Bundle _bundle;
+
   private boolean _new = true;
 
   /** Made in the current bundle, or in a bundle of its own when there is none. */
@@ -245,5 +250,25 @@ public abstract class KeyableBean implements Bean {
   public void refresh() {
     _fields.putAll(_original);
     _original.clear();
+  }
+
+  /** True when the bean is new or a field of it changed since it was last committed. */
+  public boolean isChanged() {
+    return _new || !getChangedFields().isEmpty();
+  }
+
+  /** A new bean of the same type in the same bundle, with a copy of the fields (less the public id). */
+  public KeyableBean copy() {
+    try {
+      KeyableBean copy = getClass().getConstructor(Bundle.class).newInstance(_bundle);
+      _fields.forEach((k, v) -> {
+        if (!k.equals("PublicID")) {
+          copy.setFieldValue(k, v);
+        }
+      });
+      return copy;
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("Cannot copy " + this, e);
+    }
   }
 }

@@ -1,18 +1,6 @@
-// Stand-in for the platform: generated entity PolicyCondition.
+// Stand-in for the platform: generated entity interface PolicyCondition, a kind of clause.
 package entity;
 
-public abstract class PolicyCondition extends EffDated implements Clause {
-  public static final gw.entity.EntityTypeRef<PolicyCondition> TYPE = new gw.entity.EntityTypeRef<>(PolicyCondition.class);
-
-  public PolicyCondition() {
-    super();
-  }
-
-  public PolicyCondition(gw.pl.persistence.core.Bundle bundle) {
-    super(bundle);
-  }
-
-  public PolicyCondition(KeyableBean owner) {
-    super(owner);
-  }
+public interface PolicyCondition extends Clause {
+  gw.entity.EntityTypeRef<PolicyCondition> TYPE = new gw.entity.EntityTypeRef<>(PolicyCondition.class);
 }

@@ -10,15 +10,15 @@ public final class APDDataExistenceType extends gw.entity.TypeKeyImpl {
 
   public static final APDDataExistenceType TC_OPTIONAL = new APDDataExistenceType("Optional", "Optional", 30, false);
 
-  public static final APDDataExistenceType TC_AVAILABLE = new APDDataExistenceType("Available", "Available", 40, false);
+  public static final APDDataExistenceType TC_CAPTURED = new APDDataExistenceType("Captured", "Captured", 40, false);
 
-  public static final APDDataExistenceType TC_CAPTURED = new APDDataExistenceType("Captured", "Captured", 50, false);
+  public static final APDDataExistenceType TC_CAPTUREDQUOTE = new APDDataExistenceType("CapturedQuote", "Captured for Quote", 50, false);
 
-  public static final APDDataExistenceType TC_CAPTUREDQUOTE = new APDDataExistenceType("CapturedQuote", "Captured (quote)", 60, false);
+  public static final APDDataExistenceType TC_CAPTUREDBIND = new APDDataExistenceType("CapturedBind", "Captured for Bind", 60, false);
 
-  public static final APDDataExistenceType TC_CAPTUREDBIND = new APDDataExistenceType("CapturedBind", "Captured (bind)", 70, false);
+  public static final APDDataExistenceType TC_CAPTUREDISSUE = new APDDataExistenceType("CapturedIssue", "Captured for Issue", 70, false);
 
-  public static final APDDataExistenceType TC_CAPTUREDISSUE = new APDDataExistenceType("CapturedIssue", "Captured (issue)", 80, false);
+  public static final APDDataExistenceType TC_AVAILABLE = new APDDataExistenceType("Available", "Available", 80, false);
 
   public static final APDDataExistenceType TC_HIDDEN = new APDDataExistenceType("Hidden", "Hidden", 90, false);
 
@@ -31,6 +31,12 @@ public final class APDDataExistenceType extends gw.entity.TypeKeyImpl {
   public static APDDataExistenceType get(String code) {
     return TYPE.get().getTypeKey(code);
   }
+
+  public static final gw.entity.TypeFilter<APDDataExistenceType> TF_DATAEXISTENCE = new gw.entity.TypeFilter<>("Dataexistence", TC_CAPTURED, TC_CAPTUREDQUOTE, TC_CAPTUREDBIND, TC_CAPTUREDISSUE, TC_HIDDEN, TC_UNAVAILABLE);
+
+  public static final gw.entity.TypeFilter<APDDataExistenceType> TF_CLAUSEEXISTENCE = new gw.entity.TypeFilter<>("Clauseexistence", TC_REQUIRED, TC_SUGGESTED, TC_OPTIONAL, TC_UNAVAILABLE);
+
+  public static final gw.entity.TypeFilter<APDDataExistenceType> TF_DROPDOWNENTRYEXISTENCE = new gw.entity.TypeFilter<>("Dropdownentryexistence", TC_AVAILABLE, TC_UNAVAILABLE);
 
   public static final gw.entity.TypeFilter<APDDataExistenceType> TF_VISIBLEFIELDEXISTENCE = new gw.entity.TypeFilter<>("VisibleFieldExistence",
       TC_REQUIRED, TC_SUGGESTED, TC_OPTIONAL, TC_AVAILABLE, TC_CAPTURED, TC_CAPTUREDQUOTE, TC_CAPTUREDBIND, TC_CAPTUREDISSUE);

@@ -8,9 +8,9 @@ public final class APDRuleType extends gw.entity.TypeKeyImpl {
 
   public static final APDRuleType TC_DEFAULT = new APDRuleType("Default", "Default", 20, false);
 
-  public static final APDRuleType TC_MIN = new APDRuleType("Min", "Minimum", 30, false);
+  public static final APDRuleType TC_MIN = new APDRuleType("Min", "Min", 30, false);
 
-  public static final APDRuleType TC_MAX = new APDRuleType("Max", "Maximum", 40, false);
+  public static final APDRuleType TC_MAX = new APDRuleType("Max", "Max", 40, false);
 
   public static final APDRuleType TC_TAG = new APDRuleType("Tag", "Tag", 50, false);
 

@@ -15,4 +15,10 @@ public final class Currency extends gw.entity.TypeKeyImpl {
   public static Currency get(String code) {
     return TYPE.get().getTypeKey(code);
   }
+
+  public static final Currency TC_GBP = new Currency("gbp", "GBP", 30, false);
+
+  public static java.util.List<Currency> getAllTypeKeys() {
+    return TYPE.get().getTypeKeys(true);
+  }
 }

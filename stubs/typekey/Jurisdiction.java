@@ -15,4 +15,6 @@ public final class Jurisdiction extends gw.entity.TypeKeyImpl {
   public static Jurisdiction get(String code) {
     return TYPE.get().getTypeKey(code);
   }
+
+  public static final Jurisdiction TC_TX = new Jurisdiction("TX", "Texas", 30, false);
 }

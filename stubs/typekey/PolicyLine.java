@@ -13,4 +13,6 @@ public final class PolicyLine extends gw.entity.TypeKeyImpl {
   public static PolicyLine get(String code) {
     return TYPE.get().getTypeKey(code);
   }
+
+  public static final PolicyLine TC_MANUALLINE = new PolicyLine("ManualLine", "Manual line", 10, false);
 }

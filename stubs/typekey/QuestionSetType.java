@@ -13,4 +13,8 @@ public final class QuestionSetType extends gw.entity.TypeKeyImpl {
   public static QuestionSetType get(String code) {
     return TYPE.get().getTypeKey(code);
   }
+
+  public static final QuestionSetType TC_QUALIFICATION = new QuestionSetType("Qualification", "Qualification", 10, false);
+
+  public static final QuestionSetType TC_SUPPLEMENTAL = new QuestionSetType("Supplemental", "Supplemental", 20, false);
 }

@@ -13,4 +13,8 @@ public final class QuoteRoundingMode extends gw.entity.TypeKeyImpl {
   public static QuoteRoundingMode get(String code) {
     return TYPE.get().getTypeKey(code);
   }
+
+  public static final QuoteRoundingMode TC_HALF_UP = new QuoteRoundingMode("HALF_UP", "Half up", 10, false);
+
+  public static final QuoteRoundingMode TC_DOWN = new QuoteRoundingMode("DOWN", "Down", 20, false);
 }

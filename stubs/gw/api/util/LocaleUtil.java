@@ -1,32 +1,41 @@
-// Stand-in for the platform: the languages the application is set up for, and the current one.
+// Stand-in for the platform: the configured languages and the current one of the thread.
 package gw.api.util;
 
+import gw.i18n.ILocale;
 import gw.pl.util.GWRunnable;
 
 import java.util.List;
-import java.util.Locale;
 
 import typekey.LanguageType;
 
 public class LocaleUtil {
-  private static final ThreadLocal<Locale> CURRENT = ThreadLocal.withInitial(Locale::getDefault);
+  private static final ThreadLocal<ILocale> CURRENT = new ThreadLocal<>();
 
   public static List<LanguageType> getAllLanguages() {
     return LanguageType.TYPE.get().getTypeKeys(false);
   }
 
-  public static Locale toLanguage(LanguageType language) {
-    return Locale.forLanguageTag(language.getCode().replace('_', '-'));
+  public static ILocale toLanguage(LanguageType language) {
+    return language == null ? null : language::getCode;
   }
 
-  /** Runs the work with the language as the current one, then puts the former one back. */
-  public static void runAsCurrentLanguage(Locale language, GWRunnable work) throws Exception {
-    Locale former = CURRENT.get();
+  public static ILocale getCurrentLanguage() {
+    ILocale l = CURRENT.get();
+    return l != null ? l : toLanguage(getAllLanguages().get(0));
+  }
+
+  /** Runs the work with the language as the current one, then puts the previous one back. */
+  public static void runAsCurrentLanguage(ILocale language, GWRunnable work) {
+    ILocale previous = CURRENT.get();
     CURRENT.set(language);
     try {
       work.run();
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new RuntimeException(e);
     } finally {
-      CURRENT.set(former);
+      CURRENT.set(previous);
     }
   }
 }

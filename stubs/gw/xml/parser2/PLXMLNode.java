@@ -8,9 +8,13 @@ import java.util.Map;
 
 public class PLXMLNode {
   private final String _name;
+
   private final Map<String, String> _attributes = new LinkedHashMap<>();
+
   private final List<PLXMLNode> _children = new ArrayList<>();
+
   private PLXMLNode _parent;
+
   private String _text;
 
   public PLXMLNode(String name) {

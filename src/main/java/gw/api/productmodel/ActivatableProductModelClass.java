@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * A product model object that can be switched off for new offerings.
  */
-public interface ActivatableProductModelClass {
+public interface ActivatableProductModelClass extends ProductModelClass {
 }

@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * A policy term a product offers.
  */
-public interface AvailablePolicyTerm {
+public interface AvailablePolicyTerm extends ProductModelClass {
 }

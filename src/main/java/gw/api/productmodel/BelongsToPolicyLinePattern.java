@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * A product model object that belongs to one policy line pattern.
  */
-public interface BelongsToPolicyLinePattern {
+public interface BelongsToPolicyLinePattern extends ProductModelClass {
 }

@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * The pattern of a policy condition.
  */
-public interface ConditionPattern extends ClausePattern {
+public interface ConditionPattern extends ClausePattern, ProductModelClass {
 }

@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * A state in which a coverage term keeps a value the model no longer offers.
  */
-public interface CovTermGrandfatherState {
+public interface CovTermGrandfatherState extends ProductModelClass {
 }

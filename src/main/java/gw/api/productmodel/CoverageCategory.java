@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * A category of a policy line's clause patterns.
  */
-public interface CoverageCategory {
+public interface CoverageCategory extends ProductModelClass {
   List<? extends ClausePattern> getCoveragePatterns();
 }

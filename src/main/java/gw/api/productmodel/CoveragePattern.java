@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * The pattern of a coverage.
  */
-public interface CoveragePattern extends ClausePattern {
+public interface CoveragePattern extends ClausePattern, ProductModelClass {
 }

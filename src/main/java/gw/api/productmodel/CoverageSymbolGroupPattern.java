@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * A group of coverage symbols of a policy line.
  */
-public interface CoverageSymbolGroupPattern {
+public interface CoverageSymbolGroupPattern extends ProductModelClass {
 }

@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * A document template a product uses.
  */
-public interface DocTemplateRef {
+public interface DocTemplateRef extends ProductModelClass {
 }

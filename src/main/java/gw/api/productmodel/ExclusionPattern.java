@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * The pattern of an exclusion.
  */
-public interface ExclusionPattern extends ClausePattern {
+public interface ExclusionPattern extends ClausePattern, ProductModelClass {
 }

@@ -5,4 +5,6 @@ package gw.api.productmodel;
  */
 public interface ProductModelClass {
   String getCodeIdentifier();
+
+  String getPublicID();
 }

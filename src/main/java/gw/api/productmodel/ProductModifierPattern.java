@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * The link of a product to one of its modifier patterns.
  */
-public interface ProductModifierPattern {
+public interface ProductModifierPattern extends ProductModelClass {
 }

@@ -3,5 +3,5 @@ package gw.api.productmodel;
 /**
  * A set of questions asked for a product.
  */
-public interface QuestionSet {
+public interface QuestionSet extends ProductModelClass {
 }

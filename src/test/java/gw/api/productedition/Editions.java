@@ -143,5 +143,9 @@ final class Editions {
   }
 
   record Pattern(String getCodeIdentifier) implements ClausePattern {
+    @Override
+    public String getPublicID() {
+      return getCodeIdentifier;
+    }
   }
 }

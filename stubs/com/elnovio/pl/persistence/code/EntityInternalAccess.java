@@ -8,6 +8,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EntityInternalAccess {
   private static final Map<Class<?>, Map<String, String>> IMPLEMENTATIONS = new ConcurrentHashMap<>();
 
+  static {
+    implement(entity.APDAttribute.class, "gw.apd.model.APDTagContainer", "gw.apd.model.APDAttributeTagContainerImpl");
+    implement(entity.APDClause.class, "gw.apd.model.APDTagContainer", "gw.apd.model.APDClauseTagContainerImpl");
+    implement(entity.APDDropdownEntry.class, "gw.apd.model.APDTagContainer", "gw.apd.model.APDDropdownEntryTagContainerImpl");
+  }
+
   /** Names, for an entity class and its subtypes, the class that implements a delegated interface. */
   public static void implement(Class<?> entityClass, String interfaceName, String implementationClass) {
     IMPLEMENTATIONS.computeIfAbsent(entityClass, c -> new ConcurrentHashMap<>()).put(interfaceName, implementationClass);

@@ -8,7 +8,7 @@ import gw.api.productmodel.ProductModelField;
 /**
  * Base of the coverage term pattern implementations.
  */
-public abstract class CovTermPatternInternal {
+public class CovTermPatternInternal {
   public static final ProductModelField<String, CovTermPattern> CODE_IDENTIFIER =
       new ProductModelFieldBuilders<>(CovTermPattern.class).requiredField("CodeIdentifier", String.class);
 }

@@ -13,6 +13,13 @@ import com.elnovio.pc.integration.config.IntegrationConfigurationProvider;
 import com.elnovio.pc.system.lookuptables.AvailabilityLookupTableManager;
 import com.elnovio.pc.system.security.UserProducerCodePermissionCacheImpl;
 import com.elnovio.pc.system.statistics.StatsCache;
+import com.elnovio.pl.system.bundle.PreUpdateHandlers;
+
+import entity.APDProduct;
+import entity.APDProductLine;
+
+import gw.apd.model.APDProductEnhancement;
+import gw.apd.model.APDProductLineEnhancement;
 import gw.api.productedition.DatabaseProductEditionFinder;
 
 /**
@@ -36,6 +43,9 @@ public class ProductionPCDependencySet {
       Purger.init();
       UserProducerCodePermissionCacheImpl.init();
       DatabaseProductEditionFinder.init();
+      PreUpdateHandlers.register("APDProductLine", APDProductLine.class, gw.apd.plugin.preupdate.APDProductLine::execute);
+      PreUpdateHandlers.register("APDProductLineDateUpdated", APDProductLine.class, APDProductLineEnhancement::productLineChanged);
+      PreUpdateHandlers.register("APDProductDateUpdated", APDProduct.class, APDProductEnhancement::productUpdated);
     } finally {
       PCDependencies.stopInitializing();
     }

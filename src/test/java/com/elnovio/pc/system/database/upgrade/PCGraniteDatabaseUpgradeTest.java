@@ -142,8 +142,8 @@ class PCGraniteDatabaseUpgradeTest {
   private void apdClauses() throws SQLException {
     typeList("APDCoverable", "APDExposure", "APDScheduledItem");
     typeList("APDAttribute", "APDField", "APDTerm");
-    typeList("APDFieldType", "Money", "BigDecimal", "Typekey", "Varchar");
-    typeList("APDDropDownType", "Option", "Package", "Typelist");
+    typeList("APDFieldType", "money", "bigdecimal", "typekey", "varchar");
+    typeList("APDDropDownType", "option", "package", "typelist");
     sql("CREATE TABLE pcx_apdcoverable (ID BIGINT, Subtype INT, Retired BIGINT)",
         "CREATE TABLE pcx_apdclause (ID BIGINT, CoverableID BIGINT, ScheduledItem BIGINT, Retired BIGINT)",
         "CREATE TABLE pcx_apdattribute (ID BIGINT, Subtype INT, CoverableID BIGINT, ClauseID BIGINT, ScheduleItemAttribute BOOLEAN, Type INT, DropDownType INT)",

@@ -15,4 +15,41 @@ public class CalcRoutineDefinition extends KeyableBean {
   public CalcRoutineDefinition(KeyableBean owner) {
     super(owner);
   }
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(CalcRoutineDefinition.class, "ID");
+
+  public static final gw.entity.PropertyRef CODE_PROP = new gw.entity.PropertyRef(CalcRoutineDefinition.class, "Code");
+
+  public String getCode() {
+    return (String) getFieldValue("Code");
+  }
+
+  public void setCode(String value) {
+    setFieldValue("Code", value);
+  }
+
+  public Integer getVersion() {
+    return (Integer) getFieldValue("Version");
+  }
+
+  public void setVersion(Integer value) {
+    setFieldValue("Version", value);
+  }
+
+  public CalcStepDefinition[] getSteps() {
+    return getArray(CalcStepDefinition.class, "CalcRoutineDefinition");
+  }
+
+  public void addToSteps(CalcStepDefinition element) {
+    addToArray("CalcRoutineDefinition", element);
+  }
+
+  public void removeFromSteps(CalcStepDefinition element) {
+    removeFromArray(element);
+  }
+
+  /** A copy of another bean's id and fields, for a read-only view of it. */
+  public CalcRoutineDefinition(KeyableBean original, gw.pl.persistence.core.Bundle bundle) {
+    super(original, bundle);
+  }
 }

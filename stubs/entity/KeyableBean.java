@@ -232,4 +232,18 @@ public abstract class KeyableBean implements Bean {
   public String toString() {
     return getDisplayName();
   }
+
+  /** A copy of this bean, with its id and fields, in no bundle; each entity class has the copy constructor. */
+  public KeyableBean cloneBeanForBundleTransfer() {
+    try {
+      return getClass().getConstructor(KeyableBean.class, Bundle.class).newInstance(this, null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("No copy constructor on " + getClass().getName(), e);
+    }
+  }
+
+  /** The bean as the store now holds it, or null when it has been deleted. */
+  public Bean refresh() {
+    return BeanStore.get(_id);
+  }
 }

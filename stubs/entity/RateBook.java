@@ -15,4 +15,69 @@ public class RateBook extends KeyableBean {
   public RateBook(KeyableBean owner) {
     super(owner);
   }
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RateBook.class, "ID");
+
+  public static final gw.entity.PropertyRef STATUS_PROP = new gw.entity.PropertyRef(RateBook.class, "Status");
+
+  public typekey.RateBookStatus getStatus() {
+    return (typekey.RateBookStatus) getFieldValue("Status");
+  }
+
+  public void setStatus(typekey.RateBookStatus value) {
+    setFieldValue("Status", value);
+  }
+
+  public String getPolicyLine() {
+    return (String) getFieldValue("PolicyLine");
+  }
+
+  public void setPolicyLine(String value) {
+    setFieldValue("PolicyLine", value);
+  }
+
+  public String getBookCode() {
+    return (String) getFieldValue("BookCode");
+  }
+
+  public void setBookCode(String value) {
+    setFieldValue("BookCode", value);
+  }
+
+  public Integer getBookEdition() {
+    return (Integer) getFieldValue("BookEdition");
+  }
+
+  public void setBookEdition(Integer value) {
+    setFieldValue("BookEdition", value);
+  }
+
+  public RateTable[] getRateTables() {
+    return getArray(RateTable.class, "RateBook");
+  }
+
+  public void addToRateTables(RateTable element) {
+    addToArray("RateBook", element);
+  }
+
+  public void removeFromRateTables(RateTable element) {
+    removeFromArray(element);
+  }
+
+  public RateBookCalcRoutine[] getCalcRoutines() {
+    return getArray(RateBookCalcRoutine.class, "RateBook");
+  }
+
+  public void addToCalcRoutines(RateBookCalcRoutine element) {
+    addToArray("RateBook", element);
+  }
+
+  public void removeFromCalcRoutines(RateBookCalcRoutine element) {
+    removeFromArray(element);
+  }
+
+  /** A copy of another bean's id and fields, for a read-only view of it. */
+  public RateBook(KeyableBean original, gw.pl.persistence.core.Bundle bundle) {
+    super(original, bundle);
+  }
 }

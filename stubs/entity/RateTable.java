@@ -15,4 +15,41 @@ public class RateTable extends KeyableBean {
   public RateTable(KeyableBean owner) {
     super(owner);
   }
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RateTable.class, "ID");
+
+  public static final gw.entity.PropertyRef RATEBOOK_PROP = new gw.entity.PropertyRef(RateTable.class, "RateBook");
+
+  public RateBook getRateBook() {
+    return (RateBook) getFieldValue("RateBook");
+  }
+
+  public void setRateBook(RateBook value) {
+    setFieldValue("RateBook", value);
+  }
+
+  public RateTableDefinition getDefinition() {
+    return (RateTableDefinition) getFieldValue("Definition");
+  }
+
+  public void setDefinition(RateTableDefinition value) {
+    setFieldValue("Definition", value);
+  }
+
+  public Boolean getNormalized() {
+    return (Boolean) getFieldValue("Normalized");
+  }
+
+  public boolean isNormalized() {
+    return Boolean.TRUE.equals(getFieldValue("Normalized"));
+  }
+
+  public void setNormalized(Boolean value) {
+    setFieldValue("Normalized", value);
+  }
+
+  /** A copy of another bean's id and fields, for a read-only view of it. */
+  public RateTable(KeyableBean original, gw.pl.persistence.core.Bundle bundle) {
+    super(original, bundle);
+  }
 }

@@ -15,4 +15,68 @@ public class RateTableDefinition extends KeyableBean {
   public RateTableDefinition(KeyableBean owner) {
     super(owner);
   }
+
+  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RateTableDefinition.class, "ID");
+
+  public static final gw.entity.PropertyRef TABLECODE_PROP = new gw.entity.PropertyRef(RateTableDefinition.class, "TableCode");
+
+  public String getTableCode() {
+    return (String) getFieldValue("TableCode");
+  }
+
+  public void setTableCode(String value) {
+    setFieldValue("TableCode", value);
+  }
+
+  public String getPolicyLine() {
+    return (String) getFieldValue("PolicyLine");
+  }
+
+  public void setPolicyLine(String value) {
+    setFieldValue("PolicyLine", value);
+  }
+
+  public String getEntityName() {
+    return (String) getFieldValue("EntityName");
+  }
+
+  public void setEntityName(String value) {
+    setFieldValue("EntityName", value);
+  }
+
+  public RateTableMatchOp[] getMatchOps() {
+    return getArray(RateTableMatchOp.class, "Definition");
+  }
+
+  public void addToMatchOps(RateTableMatchOp element) {
+    addToArray("Definition", element);
+  }
+
+  public void removeFromMatchOps(RateTableMatchOp element) {
+    removeFromArray(element);
+  }
+
+  public RateTableColumn[] getFactors() {
+    return getArray(RateTableColumn.class, "TableDefinition");
+  }
+
+  public void addToFactors(RateTableColumn element) {
+    addToArray("TableDefinition", element);
+  }
+
+  public void removeFromFactors(RateTableColumn element) {
+    removeFromArray(element);
+  }
+
+  /** A copy of another bean's id and fields, for a read-only view of it. */
+  public RateTableDefinition(KeyableBean original, gw.pl.persistence.core.Bundle bundle) {
+    super(original, bundle);
+  }
+
+  /** The match ops in their sort order. */
+  public RateTableMatchOp[] getSortedMatchOpArray() {
+    RateTableMatchOp[] ops = getMatchOps();
+    java.util.Arrays.sort(ops, java.util.Comparator.comparing(RateTableMatchOp::getSortOrder));
+    return ops;
+  }
 }

@@ -10,8 +10,9 @@ public final class EntityTypeRef<T> {
     _class = cls;
   }
 
-  public IEntityType get() {
-    return (IEntityType) TypeSystem.get(_class);
+  @SuppressWarnings("unchecked")
+  public IEntityType<T> get() {
+    return (IEntityType<T>) TypeSystem.get(_class);
   }
 
   public Class<T> getEntityClass() {

@@ -5,7 +5,7 @@ import gw.lang.reflect.IType;
 
 import java.util.List;
 
-public interface IEntityType extends IType {
+public interface IEntityType<T> extends IType {
   List<IEntityPropertyInfo> getEntityProperties();
 
   IEntityPropertyInfo getEntityProperty(String name);

@@ -75,14 +75,14 @@ public class TypeSystem {
     }
   }
 
-  public static IType getByRelativeName(String relativeName) {
+  public static IType getByRelativeName(String relativeName) throws ClassNotFoundException {
     for (String prefix : new String[]{"", "entity.", "typekey.", "java.lang.", "java.util."}) {
       IType type = getByFullNameIfValid(prefix + relativeName);
       if (type != null) {
         return type;
       }
     }
-    throw new RuntimeException("No type named " + relativeName);
+    throw new ClassNotFoundException("No type named " + relativeName);
   }
 
   public static IType getFromObject(Object o) {

@@ -10,4 +10,8 @@ public class PCDependenciesGateway {
   public static FormPatternCache getFormPatternCache() {
     return PCDependencies.getFormPatternCache();
   }
+
+  public static gw.api.rating.cache.RateTableDefinitionCache getRateTableDefinitionCache() {
+    return PCDependencies.getRateTableDefinitionCache();
+  }
 }

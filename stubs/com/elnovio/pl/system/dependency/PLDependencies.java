@@ -105,4 +105,11 @@ public class PLDependencies {
   public static com.elnovio.pl.domain.archiving.DomainGraphSupport<entity.PolicyPeriod> getDomainGraphSupport() {
     return new com.elnovio.pl.domain.archiving.DomainGraphSupport<>();
   }
+
+  /** Made with the registry, so every commit from the start on reaches the caches listening to it. */
+  private static final com.elnovio.pl.system.cache.GlobalCache GLOBAL_CACHE = new com.elnovio.pl.system.cache.GlobalCache();
+
+  public static com.elnovio.pl.system.cache.GlobalCache getGlobalCache() {
+    return GLOBAL_CACHE;
+  }
 }

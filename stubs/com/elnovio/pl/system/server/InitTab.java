@@ -66,7 +66,7 @@ public abstract class InitTab {
   }
 
   /** Whether the server runs the platform's own test harness; this server never does. */
-  protected boolean isRunningTests() {
+  public static boolean isRunningTests() {
     return false;
   }
 }

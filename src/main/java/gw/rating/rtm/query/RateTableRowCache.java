@@ -102,8 +102,8 @@ public class RateTableRowCache extends StartablePluginBase implements IRateTable
 
     _cache = new RateTableRowCacheState(concurrencyLevel, listener, entryLifetime);
     _updateIntervalNanos = updateInterval.toNanos();
-    // The interval is measured from construction, so a rebuild requested within the first interval
-    // is refused.
+    // The interval is measured from construction, so a rebuild requested within the first half
+    // interval is refused.
     _lastUpdateTimeNanos = System.nanoTime();
   }
 
@@ -144,7 +144,8 @@ public class RateTableRowCache extends StartablePluginBase implements IRateTable
 
   protected boolean rebuildCache() {
     // If (and only if) we are not already rebuilding and the last rebuild is sufficiently far in the past, perform rebuild
-    if (!_rebuildInProgress && System.nanoTime() - _lastUpdateTimeNanos > _updateIntervalNanos) {
+    // Half the interval: the timer's next run comes one interval after this run started, so less than one after it ended
+    if (!_rebuildInProgress && System.nanoTime() - _lastUpdateTimeNanos > _updateIntervalNanos / 2) {
       try {
         _rebuildLock.lock();
         // The finally block clears the flag and releases the lock even if the rebuild throws, so
@@ -228,6 +229,7 @@ public class RateTableRowCache extends StartablePluginBase implements IRateTable
   public void stop(boolean serverShuttingDown) {
     try {
       PLDependenciesGateway.getGlobalCache().removeListener(_cache);
+      PCDependenciesGateway.getRateTableDefinitionCache().removeListener(this);
       // Cancelling stops future runs before the entries are evicted. A run already in progress can
       // still finish.
       _updateTimer.cancel();

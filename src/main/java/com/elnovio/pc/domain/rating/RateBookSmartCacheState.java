@@ -175,7 +175,12 @@ public class RateBookSmartCacheState implements GlobalCacheListener {
         if (info == null) {
             logger.debug("RateBook cache miss {}. Assuming rate book was added after last cache update.", rateBookID);
             // this could be expensive
-            info = handleBookAddition(rateBookID); // no need to call expired() etc... this is fresh
+            try {
+                updateLock.lock(); // exclusion from cacheChanged() and from a concurrent miss that added the book meanwhile
+                info = bookToInfoMap.containsKey(rateBookID) ? bookToInfoMap.get(rateBookID) : handleBookAddition(rateBookID); // no need to call expired() etc... this is fresh
+            } finally {
+                updateLock.unlock();
+            }
             if (info == null) {
                 logger.warn("RateBook with specified ID {} not found.", rateBookID);
                 return null;

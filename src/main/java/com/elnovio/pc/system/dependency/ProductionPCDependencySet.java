@@ -8,6 +8,8 @@ import com.elnovio.pc.domain.job.FixJobGroupOnMovedPoliciesBatchProcessStartupLa
 import com.elnovio.pc.domain.product.VehicleClassCodeCache;
 import com.elnovio.pc.domain.productmodel.ProductModel;
 import com.elnovio.pc.domain.purge.Purger;
+import com.elnovio.pc.domain.rating.RateBookCacheImpl;
+import com.elnovio.pc.domain.rating.RateTableDefinitionCacheImpl;
 import com.elnovio.pc.domain.reinsurance.RIProgramCache;
 import com.elnovio.pc.integration.config.IntegrationConfigurationProvider;
 import com.elnovio.pc.system.lookuptables.AvailabilityLookupTableManager;
@@ -32,6 +34,8 @@ public class ProductionPCDependencySet {
       PCDependencies.setUWRulesForUWIssueTypes(new UnmappedUWIssueBatchProcessStartupLauncher());
       PCDependencies.setFixJobGroupOnMovedPoliciesBatchProcessLauncher(new FixJobGroupOnMovedPoliciesBatchProcessStartupLauncher());
       Purger.init();
+      RateTableDefinitionCacheImpl.init();
+      RateBookCacheImpl.init();
     } finally {
       PCDependencies.stopInitializing();
     }

@@ -1,0 +1,6 @@
+// Stand-in for the platform: the data type of a column.
+package gw.datatype;
+
+public interface IDataType {
+  IConstrainedDataType asConstrainedDataType();
+}

@@ -23,16 +23,16 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-public abstract class KeyableBean implements Bean {
+public abstract class KeyableBean implements Bean, Cloneable {
   public static final EntityTypeRef<KeyableBean> TYPE = new EntityTypeRef<>(KeyableBean.class);
 
   private final Key _id;
 
-  private final Map<String, Object> _fields = new HashMap<>();
+  private Map<String, Object> _fields = new HashMap<>();
 
-  private final Map<String, Object> _original = new HashMap<>();
+  private Map<String, Object> _original = new HashMap<>();
 
-  private final List<String> _events = new ArrayList<>();
+  private List<String> _events = new ArrayList<>();
 
   private Bundle _bundle;
 
@@ -54,13 +54,6 @@ public abstract class KeyableBean implements Bean {
     this(owner == null ? null : owner.getBundle());
   }
 
-  /** A copy of another bean's id and fields, for a read-only view of it. */
-  protected KeyableBean(KeyableBean original, Bundle bundle) {
-    _id = original._id;
-    _fields.putAll(original._fields);
-    _new = false;
-    _bundle = bundle;
-  }
 
   @Override
   public Key getID() {
@@ -205,10 +198,14 @@ public abstract class KeyableBean implements Bean {
   private <T> void collect(Bean b, Class<T> elementType, String fk, Map<Object, Boolean> seen, List<T> result) {
     if (elementType.isInstance(b) && seen.put(b, Boolean.TRUE) == null) {
       Object owner = b.getFieldValue(fk);
-      if (owner == this || (owner instanceof Key && owner.equals(_id))) {
+      if (_id.equals(normalizeId(owner))) {
         result.add(elementType.cast(b));
       }
     }
+  }
+
+  private static Object normalizeId(Object value) {
+    return value instanceof Bean ? ((Bean) value).getID() : value;
   }
 
   /** Adds an element to an array by pointing its link named fk at this bean. */
@@ -246,10 +243,11 @@ public abstract class KeyableBean implements Bean {
     return new java.util.TreeSet<>(_fields.keySet());
   }
 
-  /** Drops the changes not yet committed, so the bean reads as stored. */
-  public void refresh() {
+  /** Drops the changes not yet committed and gives the bean as the store holds it (null once deleted). */
+  public Bean refresh() {
     _fields.putAll(_original);
     _original.clear();
+    return BeanStore.get(_id);
   }
 
   /** True when the bean is new or a field of it changed since it was last committed. */
@@ -269,6 +267,21 @@ public abstract class KeyableBean implements Bean {
       return copy;
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException("Cannot copy " + this, e);
+    }
+  }
+
+  /** A copy of this bean, with its id and stored fields, in no bundle. */
+  public KeyableBean cloneBeanForBundleTransfer() {
+    try {
+      KeyableBean copy = (KeyableBean) super.clone();
+      copy._fields = new HashMap<>(_fields);
+      copy._original = new HashMap<>();
+      copy._events = new ArrayList<>();
+      copy._bundle = null;
+      copy._new = false;
+      return copy;
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
     }
   }
 }

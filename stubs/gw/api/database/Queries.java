@@ -13,9 +13,8 @@ public class Queries {
     return new Query<>(type.getEntityClass());
   }
 
-  /** A query of an entity type; raw, so its rows take the type the caller's code gives them. */
-  @SuppressWarnings("rawtypes")
-  public static Query createQuery(gw.entity.IEntityType type) {
+  /** A query of an entity type, typed by the entity, so that a chain of conditions keeps its row type. */
+  public static <T> Query<T> createQuery(gw.entity.IEntityType<T> type) {
     return new Query<>(type.getBackingClass());
   }
 }

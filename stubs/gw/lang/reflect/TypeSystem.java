@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class TypeSystem {
   private static final Map<Class<?>, IType> TYPES = new ConcurrentHashMap<>();
+
   private static final Map<String, Class<?>> PRIMITIVES = Map.of(
       "boolean", boolean.class, "int", int.class, "long", long.class, "double", double.class,
       "float", float.class, "short", short.class, "byte", byte.class, "char", char.class, "void", void.class);
@@ -75,14 +76,14 @@ public class TypeSystem {
     }
   }
 
-  public static IType getByRelativeName(String relativeName) {
+  public static IType getByRelativeName(String relativeName) throws ClassNotFoundException {
     for (String prefix : new String[]{"", "entity.", "typekey.", "java.lang.", "java.util."}) {
       IType type = getByFullNameIfValid(prefix + relativeName);
       if (type != null) {
         return type;
       }
     }
-    throw new RuntimeException("No type named " + relativeName);
+    throw new ClassNotFoundException("No type named " + relativeName);
   }
 
   public static IType getFromObject(Object o) {

@@ -21,7 +21,7 @@ public interface Bundle {
   /** Every bean of the bundle that is not removed: inserted and updated ones. */
   Collection<? extends Bean> getBeans();
 
-  Bean loadBean(Key id);
+  <T> T loadBean(Key id);
 
   /** The beans of the bundle of the entity type or its subtypes. */
   default java.util.List<Bean> getBeansByRootType(gw.lang.reflect.IType type) {

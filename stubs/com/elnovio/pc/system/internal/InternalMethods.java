@@ -4,6 +4,9 @@ package com.elnovio.pc.system.internal;
 import entity.AccountContactRole;
 import entity.PolicyContactRole;
 import entity.PolicyPeriod;
+import entity.CalcRoutineDefinition;
+import entity.RateBook;
+import entity.RateTableDefinition;
 
 public class InternalMethods {
   public static PolicyContactRole internal(PolicyContactRole bean) {
@@ -27,6 +30,18 @@ public class InternalMethods {
   }
 
   public static entity.DynamicAssignmentState internal(entity.DynamicAssignmentState bean) {
+    return bean;
+  }
+
+  public static RateBook asRateBookInternal(RateBook bean) {
+    return bean;
+  }
+
+  public static CalcRoutineDefinition asCalcRoutineDefinitionInternal(CalcRoutineDefinition bean) {
+    return bean;
+  }
+
+  public static RateTableDefinition asRateTableDefinitionInternal(RateTableDefinition bean) {
     return bean;
   }
 }

@@ -144,14 +144,15 @@ public class EntityBundleImpl implements Bundle {
   }
 
   @Override
-  public Bean loadBean(Key id) {
+  @SuppressWarnings("unchecked")
+  public <T> T loadBean(Key id) {
     for (KeyableBean b : getBeans()) {
       if (b.getID().equals(id)) {
-        return b;
+        return (T) b;
       }
     }
     Bean stored = BeanStore.get(id);
-    return stored == null || _removed.contains(stored) ? null : add(stored);
+    return stored == null || _removed.contains(stored) ? null : (T) add(stored);
   }
 
   /** What one commit wrote, handed to the store's commit listeners. */

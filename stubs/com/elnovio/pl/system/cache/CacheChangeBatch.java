@@ -57,4 +57,9 @@ public class CacheChangeBatch {
     }
     return result.toArray(new CacheChange[0]);
   }
+
+  @Override
+  public String toString() {
+    return _changes.toString();
+  }
 }

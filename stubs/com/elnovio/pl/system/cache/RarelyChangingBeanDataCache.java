@@ -1,74 +1,84 @@
-// Stand-in for the platform: a cache of data derived from the beans of one entity type.
+// Stand-in for the platform: a cache whose state is built from the beans of one entity type. The
+// state is built on first use and built again once the update interval has passed since; a commit
+// that changes beans of the type drops it.
 package com.elnovio.pl.system.cache;
 
+import com.elnovio.pl.system.dependency.PLDependencies;
 import com.elnovio.pl.system.dependency.Startable;
 
 import gw.entity.EntityTypeRef;
-import gw.pl.persistence.core.Bean;
-import gw.pl.persistence.core.BeanStore;
-import gw.pl.persistence.core.Bundle;
+import gw.entity.IEntityType;
 
 import java.time.Duration;
-import java.time.Instant;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * The state is built on first use, and built again once a commit has changed beans of the type or
- * the state is older than the refresh interval. Stopping drops the state.
- */
 public abstract class RarelyChangingBeanDataCache<S> implements Startable {
-  private static final Map<Class<?>, AtomicLong> CHANGES = new ConcurrentHashMap<>();
-
-  static {
-    BeanStore.addCommitListener(RarelyChangingBeanDataCache::committed);
-  }
-
-  private final Class<?> _beanClass;
-  private final Duration _refreshInterval;
+  private final EntityTypeRef<?> _type;
+  private final long _intervalNanos;
   private S _state;
-  private long _stateChanges;
-  private Instant _builtAt;
+  private long _builtAt;
+  private boolean _started;
+  private final GlobalCacheListener _listener = new GlobalCacheListener() {
+    @Override
+    public void cacheChanged(CacheChangeBatch batch) {
+      RarelyChangingBeanDataCache.this.cacheChanged(batch);
+    }
 
-  protected RarelyChangingBeanDataCache(EntityTypeRef<?> type, Duration refreshInterval) {
-    _beanClass = type.getEntityClass();
-    _refreshInterval = refreshInterval;
-    CHANGES.putIfAbsent(_beanClass, new AtomicLong());
+    @Override
+    public void flushCaches() {
+      RarelyChangingBeanDataCache.this.flushCaches();
+    }
+
+    @Override
+    public void resetStatistics() {
+    }
+  };
+
+  protected RarelyChangingBeanDataCache(EntityTypeRef<?> type, Duration updateInterval) {
+    _type = type;
+    _intervalNanos = updateInterval.toNanos();
   }
 
   protected abstract S createCacheState();
 
   protected synchronized S getCacheState() {
-    long changes = CHANGES.get(_beanClass).get();
-    if (_state == null || changes != _stateChanges || Instant.now().isAfter(_builtAt.plus(_refreshInterval))) {
-      _stateChanges = changes;
+    if (_state == null || System.nanoTime() - _builtAt > _intervalNanos) {
       _state = createCacheState();
-      _builtAt = Instant.now();
+      _builtAt = System.nanoTime();
     }
     return _state;
   }
 
+  protected IEntityType getEntityType() {
+    return _type.get();
+  }
+
+  protected void cacheChanged(CacheChangeBatch batch) {
+    if (batch.containsChangesFor(getEntityType())) {
+      dropState();
+    }
+  }
+
+  protected void flushCaches() {
+    dropState();
+  }
+
+  private synchronized void dropState() {
+    _state = null;
+  }
+
   @Override
   public synchronized void start() {
-    getCacheState();
+    if (!_started) {
+      PLDependencies.getGlobalCache().addListener(_listener);
+      _started = true;
+    }
   }
 
   @Override
   public synchronized void stop() {
-    _state = null;
-  }
-
-  private static void committed(Bundle changes) {
-    for (var beans : List.of(changes.getInsertedBeans(), changes.getUpdatedBeans(), changes.getRemovedBeans())) {
-      for (Bean bean : beans) {
-        CHANGES.forEach((type, count) -> {
-          if (type.isInstance(bean)) {
-            count.incrementAndGet();
-          }
-        });
-      }
+    if (_started) {
+      PLDependencies.getGlobalCache().removeListener(_listener);
+      _started = false;
     }
   }
 }

@@ -7,6 +7,7 @@ public final class CacheChange {
   public enum Kind { INSERTED, UPDATED, REMOVED }
 
   private final Kind _kind;
+
   private final Bean _bean;
 
   public CacheChange(Kind kind, Bean bean) {
@@ -24,5 +25,10 @@ public final class CacheChange {
 
   public VersionKey getVersionKey() {
     return new VersionKey(_bean.getID());
+  }
+
+  @Override
+  public String toString() {
+    return _kind + " " + _bean.getID();
   }
 }

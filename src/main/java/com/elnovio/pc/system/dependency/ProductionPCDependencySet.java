@@ -8,6 +8,8 @@ import com.elnovio.pc.domain.job.FixJobGroupOnMovedPoliciesBatchProcessStartupLa
 import com.elnovio.pc.domain.product.VehicleClassCodeCache;
 import com.elnovio.pc.domain.productmodel.ProductModel;
 import com.elnovio.pc.domain.purge.Purger;
+import com.elnovio.pc.domain.rating.RateBookCacheImpl;
+import com.elnovio.pc.domain.rating.RateTableDefinitionCacheImpl;
 import com.elnovio.pc.domain.reinsurance.RIProgramCache;
 import com.elnovio.pc.integration.config.IntegrationConfigurationProvider;
 import com.elnovio.pc.system.lookuptables.AvailabilityLookupTableManager;
@@ -21,6 +23,8 @@ import entity.APDProductLine;
 import gw.apd.model.APDProductEnhancement;
 import gw.apd.model.APDProductLineEnhancement;
 import gw.api.productedition.DatabaseProductEditionFinder;
+import com.elnovio.pc.domain.rating.RateBookCacheImpl;
+import com.elnovio.pc.domain.rating.RateTableDefinitionCacheImpl;
 
 /**
  * Registers in PCDependencies the services the production server starts, stops and reads.
@@ -41,6 +45,8 @@ public class ProductionPCDependencySet {
       PCDependencies.setUWRulesForUWIssueTypes(new UnmappedUWIssueBatchProcessStartupLauncher());
       PCDependencies.setFixJobGroupOnMovedPoliciesBatchProcessLauncher(new FixJobGroupOnMovedPoliciesBatchProcessStartupLauncher());
       Purger.init();
+      RateTableDefinitionCacheImpl.init();
+      RateBookCacheImpl.init();
       UserProducerCodePermissionCacheImpl.init();
       DatabaseProductEditionFinder.init();
       PreUpdateHandlers.register("APDProductLine", APDProductLine.class, gw.apd.plugin.preupdate.APDProductLine::execute);

@@ -58,7 +58,7 @@ public abstract class AbstractTeamStatsCollector implements TeamStatsCollector {
    */
   protected static IQueryResult<KeyableBean, QueryRow> createActivityAssignmentQueryProcessor(Query<Job> jobQuery)
   {
-    final Query<JobUserRoleAssignment> queryRoles = Queries.createQuery(Activity.TYPE.get());
+    final Query<Activity> queryRoles = Queries.createQuery(Activity.TYPE.get());
     queryRoles.subselect(Activity.JOB_PROP.get(), InOperation.CompareIn, jobQuery, Job.ID_PROP.get());
 
     final IQueryResult<KeyableBean, QueryRow> assignmentProc = ((DBQueryProcessor)queryRoles.select())

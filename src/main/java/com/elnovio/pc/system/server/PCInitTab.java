@@ -118,11 +118,13 @@ public class PCInitTab extends InitTab {
     // The availability lookup table manager, which was started first on entry, is stopped last
     // here.
     stopDependency(PCDependencies.getVehicleClassCodeCache());    
+    stopDependency(PCDependencies.getStatisticsCache());
     stopDependency(PCDependencies.getCustomFormInferenceCache());
     stopDependency(PCDependencies.getFormPatternCache());
     stopDependency(PCDependencies.getIntegrationConfigurationCache());
     stopDependency(PLDependencies.getWorkflowEngine());
-    stopDependency(PCDependencies.getActivityPatternCache());
+    stopDependency(PLDependencies.getActivityPatternCache());
+    stopDependency(PLDependencies.getQuickjumpConfig());
     stopDependency(PCDependencies.getProductModel());
     stopDependency(PLDependencies.getPCFService());
     stopDependency(PLDependencies.getWebTemplateRenderer());

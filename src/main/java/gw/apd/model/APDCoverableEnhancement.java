@@ -1311,4 +1311,8 @@ public class APDCoverableEnhancement {
       rc.addToCostPricing(pricing);
     }
   }
+
+  public static APDExclusion addExclusion(APDCoverable $that$, APDClauseCategory category) {
+    return (APDExclusion) addClause($that$, new APDExclusion(), category, getExclusions($that$));
+  }
 }

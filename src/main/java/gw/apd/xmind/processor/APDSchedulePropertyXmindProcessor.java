@@ -29,7 +29,7 @@ import typekey.APDDropDownType;
  * Imports one term node of a scheduled item. A term on the owning clause whose label equals the
  * node title is reused; otherwise a new schedule term is created on that clause.
  */
-public class APDSchedulePropertyXmindProcessor extends AbstractAttributeXmindProcessor<APDField>
+public class APDSchedulePropertyXmindProcessor extends AbstractAttributeXmindProcessor<APDTerm>
     implements IGosuClassObject {
 
   APDScheduledItem _scheduledItemEntity;
@@ -39,7 +39,7 @@ public class APDSchedulePropertyXmindProcessor extends AbstractAttributeXmindPro
   }
 
   private static IType fieldType() {
-    return TypeSystem.getByFullName("entity.APDField", "_default_");
+    return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
 
   public APDSchedulePropertyXmindProcessor(APDScheduledItem aScheduledItemEntity, XMindImportHelper helper) {

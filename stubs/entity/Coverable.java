@@ -23,4 +23,12 @@ public abstract class Coverable extends EffDated {
   public void setPolicyLine(PolicyLine value) {
     setFieldValue("PolicyLine", value);
   }
+
+  public typekey.Jurisdiction getCoverableState() {
+    return (typekey.Jurisdiction) getFieldValue("CoverableState");
+  }
+
+  public void setCoverableState(typekey.Jurisdiction value) {
+    setFieldValue("CoverableState", value);
+  }
 }

@@ -49,4 +49,21 @@ public abstract class EffDated extends KeyableBean {
   public void setFixedId(gw.pl.persistence.core.Key value) {
     setFieldValue("FixedId", value);
   }
+
+  public java.util.Date getSliceDate() {
+    return (java.util.Date) getFieldValue("SliceDate");
+  }
+
+  public void setSliceDate(java.util.Date value) {
+    setFieldValue("SliceDate", value);
+  }
+
+  /** A bean read as of a slice date is a slice. */
+  public boolean isSlice() {
+    return getSliceDate() != null;
+  }
+
+  public EffDatedBranch getBranchUntyped() {
+    return getBranch();
+  }
 }

@@ -31,4 +31,9 @@ public class PolicyLine extends EffDated {
   public void setPatternCode(String value) {
     setFieldValue("PatternCode", value);
   }
+
+  /** The date availability is judged by for the branch's current job: the period start. */
+  public java.util.Date getReferenceDateForCurrentJob(typekey.Jurisdiction state) {
+    return getBranch() == null ? null : getBranch().getPeriodStart();
+  }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the platform: generated entity PolicyPeriod.
 package entity;
 
-public class PolicyPeriod extends KeyableBean {
+public class PolicyPeriod extends KeyableBean implements EffDatedBranch {
   public static final gw.entity.EntityTypeRef<PolicyPeriod> TYPE = new gw.entity.EntityTypeRef<>(PolicyPeriod.class);
 
   public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(PolicyPeriod.class, "ID");
@@ -226,5 +226,13 @@ public class PolicyPeriod extends KeyableBean {
 
   public void setPolicyNumber(String value) {
     setFieldValue("PolicyNumber", value);
+  }
+
+  public gw.api.productmodel.Offering getOffering() {
+    return (gw.api.productmodel.Offering) getFieldValue("Offering");
+  }
+
+  public void setOffering(gw.api.productmodel.Offering value) {
+    setFieldValue("Offering", value);
   }
 }

@@ -16,4 +16,13 @@ public class PLConfigParameters {
   /** The earliest date the application accepts. */
   public static final DateParameterKey MinAllowedDate = new DateParameterKey(_allKeys, "MinAllowedDate", false,
       Date.from(LocalDate.of(1800, 1, 1).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+
+  /** SINGLE when the application works in one currency, MULTIPLE when it works in several. */
+  public static final StringParameterKey MultiCurrencyDisplayMode = new StringParameterKey(_allKeys, "MultiCurrencyDisplayMode", false, "SINGLE", new String[]{"SINGLE", "MULTIPLE"}, true);
+
+  /** The code of the currency amounts are in when none is given. */
+  public static final StringParameterKey DefaultApplicationCurrency = new StringParameterKey(_allKeys, "DefaultApplicationCurrency", false, "usd");
+
+  /** The java.math.RoundingMode money amounts are rounded with. */
+  public static final StringParameterKey DefaultRoundingMode = new StringParameterKey(_allKeys, "DefaultRoundingMode", false, "HALF_UP");
 }

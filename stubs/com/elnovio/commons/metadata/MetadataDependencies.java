@@ -17,4 +17,15 @@ public class MetadataDependencies {
       return TypeSystem.getByFullNameIfValid("typekey." + name) instanceof ITypeList t ? t : null;
     }
   }
+
+  private static final com.elnovio.commons.metadata.i18n.config.GWLocale CURRENT_LOCALE = new com.elnovio.commons.metadata.i18n.config.GWLocale(java.util.Locale.getDefault());
+
+  /** Gives the locale of the current user; here the server's default locale. */
+  public static CurrentLocaleProvider getCurrentLocaleProvider() {
+    return () -> CURRENT_LOCALE;
+  }
+
+  public interface CurrentLocaleProvider {
+    com.elnovio.commons.metadata.i18n.config.GWLocale getCurrentLocale();
+  }
 }

@@ -17,4 +17,9 @@ public interface Bean {
   boolean isNew();
 
   void remove();
+
+  /** The name the bean is shown by. */
+  default String getDisplayName() {
+    return String.valueOf(getID());
+  }
 }

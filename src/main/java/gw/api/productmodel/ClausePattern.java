@@ -19,4 +19,14 @@ public interface ClausePattern extends ProductModelClass {
       return "ClausePattern_" + clause.getAttributeValue("CodeIdentifier");
     }
   };
+
+  /**
+   * The kind of clause shown to users, e.g. "Coverage".
+   */
+  String getClauseName();
+
+  /**
+   * The name of the entity type the clauses of this pattern are stored in; their terms are its columns.
+   */
+  String getClauseType();
 }

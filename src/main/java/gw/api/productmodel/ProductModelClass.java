@@ -5,4 +5,8 @@ package gw.api.productmodel;
  */
 public interface ProductModelClass {
   String getCodeIdentifier();
+
+  String getPublicID();
+
+  String getDisplayName();
 }

@@ -1,7 +1,26 @@
 package gw.api.productmodel;
 
+import com.elnovio.commons.typelist.TypeFilter;
+
+import gw.entity.ITypeList;
+import gw.entity.TypeKey;
+
+import java.util.List;
+
 /**
  * The pattern of a coverage term whose values are the typecodes of a typelist.
  */
 public interface TypekeyCovTermPattern extends CovTermPattern {
+  /**
+   * The unretired typecodes of the typelist, narrowed by the typefilter, in typecode order.
+   */
+  List<TypeKey> getOrderedAvailableValues();
+
+  ITypeList getTypeList();
+
+  TypeFilter getTypeFilter();
+
+  String getTypelistName();
+
+  String getTypefilter();
 }

@@ -143,5 +143,20 @@ final class Editions {
   }
 
   record Pattern(String getCodeIdentifier) implements ClausePattern {
+    public String getPublicID() {
+      return getCodeIdentifier;
+    }
+
+    public String getDisplayName() {
+      return getCodeIdentifier;
+    }
+
+    public String getClauseName() {
+      return "Coverage";
+    }
+
+    public String getClauseType() {
+      return "Coverage";
+    }
   }
 }

@@ -14,4 +14,29 @@ public class ProductModel extends com.elnovio.pl.system.dependency.StartableServ
     Object pattern = codeIdentifier == null ? null : _patterns.get(codeIdentifier);
     return kind.isInstance(pattern) ? kind.cast(pattern) : null;
   }
+
+  /** The loaded patterns of the given kind. */
+  public <T> java.util.List<T> getPatterns(Class<T> kind) {
+    return _patterns.values().stream().filter(kind::isInstance).map(kind::cast).toList();
+  }
+
+  private final java.util.List<gw.api.productmodel.ProductModelVerificationIssue> _issues = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Verifies the loaded patterns when the model starts, logging each issue found. */
+  @Override
+  public synchronized void start() {
+    _issues.clear();
+    for (gw.api.productmodel.ProductModelClass pattern : _patterns.values()) {
+      if (pattern instanceof com.elnovio.pc.api.productmodel.ProductModelObjectBase object) {
+        _issues.addAll(object.verify());
+      }
+    }
+    _issues.forEach(issue -> org.slf4j.LoggerFactory.getLogger("ProductModel").warn("{}", issue));
+    super.start();
+  }
+
+  /** The issues the last start found in the loaded patterns. */
+  public java.util.List<gw.api.productmodel.ProductModelVerificationIssue> getVerificationIssues() {
+    return java.util.List.copyOf(_issues);
+  }
 }

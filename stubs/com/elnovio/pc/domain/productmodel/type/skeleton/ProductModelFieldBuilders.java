@@ -87,11 +87,34 @@ public class ProductModelFieldBuilders<O> {
         throw new IllegalArgumentException("Cannot read field " + name + " of " + owner.getSimpleName() + " from '" + raw + "'", e);
       }
     }
+
+    @Override
+    public String getName() {
+      return name;
+    }
+
+    @Override
+    public Class<V> getPropertyType() {
+      return type;
+    }
   }
 
   record DisplayKey<O>(Class<O> owner, String name, DisplayKeyPathBlock path, boolean required) implements ProductModelDisplayKey<O> {
+    @Override
+    public String getName() {
+      return name;
+    }
   }
 
   record ArrayField<E, O>(Class<O> owner, String name, Class<E> elementType, String backLink) implements ProductModelArrayField<E, O> {
+    @Override
+    public String getName() {
+      return name;
+    }
+
+    @Override
+    public String getBackLink() {
+      return backLink;
+    }
   }
 }

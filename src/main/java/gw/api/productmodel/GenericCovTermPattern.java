@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * The pattern of a coverage term whose value is whatever its coverage column holds.
+ */
+public interface GenericCovTermPattern extends CovTermPattern {
+}

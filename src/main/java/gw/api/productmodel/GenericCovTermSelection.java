@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * What an offering selects of a generic coverage term pattern.
+ */
+public interface GenericCovTermSelection extends CovTermSelection {
+}

@@ -1,0 +1,7 @@
+package gw.api.productmodel;
+
+/**
+ * What an offering selects of a typekey coverage term pattern.
+ */
+public interface TypekeyCovTermSelection extends CovTermSelection {
+}

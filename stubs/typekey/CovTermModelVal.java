@@ -1,0 +1,24 @@
+// Stand-in for the platform: generated typelist CovTermModelVal.
+package typekey;
+
+public final class CovTermModelVal extends gw.entity.TypeKeyImpl {
+  public static final gw.entity.TypeListRef<CovTermModelVal> TYPE = new gw.entity.TypeListRef<>(CovTermModelVal.class);
+
+  public static final CovTermModelVal TC_MONEY = new CovTermModelVal("money", "Money", 10, false);
+
+  public static final CovTermModelVal TC_OTHER = new CovTermModelVal("Other", "Other", 20, false);
+
+  public static final CovTermModelVal TC_PERCENT = new CovTermModelVal("percent", "Percent", 30, false);
+
+  private CovTermModelVal(String code, String name, int priority, boolean retired) {
+    super(code, name, priority, retired);
+  }
+
+  public static CovTermModelVal get(String code) {
+    return TYPE.get().getTypeKey(code);
+  }
+
+  public static CovTermModelVal getTypeKey(String code) {
+    return get(code);
+  }
+}

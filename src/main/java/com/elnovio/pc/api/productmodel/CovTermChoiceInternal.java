@@ -92,13 +92,13 @@ public abstract class CovTermChoiceInternal extends ProductModelObjectBase imple
     // The pattern match and the offering selection always apply. Grandfathering can only stand in
     // for the lookup table, rules and script checks together.
     return getCovTermPattern().equals(covTerm.getPattern()) && isAvailableByOffering(offering) &&
-      ((availabilityContext.isAvailable(this) && isAvailableByRules(coverable) && isAvailableByScript(covTerm)) || isAvailableByGrandfathering(covTerm));
+      ((availabilityContext.isAvailable(this) && isAvailableByRules(policyLine, coverable) && isAvailableByScript(covTerm)) || isAvailableByGrandfathering(covTerm));
   }
 
-  private boolean isAvailableByRules(Coverable coverable) {
+  private boolean isAvailableByRules(PolicyLine policyLine, Coverable coverable) {
     ProductModelClassProductEditionKey productEditionKey = new ProductModelClassProductEditionKey(this);
     // A null rule result counts as available.
-    AvailabilityType availabilityByRules = (AvailabilityType) ProductEditionService.getInstance().evaluateAvailabilityRules(coverable.getPolicyLine(), coverable, productEditionKey).getResult();
+    AvailabilityType availabilityByRules = (AvailabilityType) ProductEditionService.getInstance().evaluateAvailabilityRules(policyLine, coverable, productEditionKey).getResult();
     return availabilityByRules == null || AvailabilityType.TC_AVAILABLE.equals(availabilityByRules);
   }
 

@@ -114,10 +114,10 @@ public class GenericCovTermPatternInternal extends CovTermPatternInternal implem
       ProductModelClassProductEditionKey productEditionKey = new ProductModelClassProductEditionKey(this);
       // Rules are looked up by this pattern and evaluated against the owning coverable and its
       // policy line.
-      final RuleResult<String> ruleResult = ProductEditionService.getInstance().evaluateDefaultValueRules(coverable.getPolicyLine(), coverable, productEditionKey);
+      final RuleResult<Object> ruleResult = ProductEditionService.getInstance().evaluateDefaultValueRules(coverable.getPolicyLine(), coverable, productEditionKey);
       if (ruleResult.rulesFound()) {
-        final String evaluatedResult = ruleResult.getResult();
-        return evaluatedResult == null ? null : convertDefaultValue(evaluatedResult);
+        final Object evaluatedResult = ruleResult.getResult();
+        return evaluatedResult instanceof String ? convertDefaultValue((String) evaluatedResult) : evaluatedResult;
       }
     }
 

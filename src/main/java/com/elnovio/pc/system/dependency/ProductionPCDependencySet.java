@@ -1,5 +1,12 @@
 package com.elnovio.pc.system.dependency;
 
+import com.elnovio.pc.api.productmodel.ChoiceCovTermPatternInternal;
+import com.elnovio.pc.api.productmodel.CovTermChoiceInternal;
+import com.elnovio.pc.api.productmodel.CovTermOptInternal;
+import com.elnovio.pc.api.productmodel.DirectCovTermPatternInternal;
+import com.elnovio.pc.api.productmodel.GenericCovTermPatternInternal;
+import com.elnovio.pc.api.productmodel.OptionCovTermPatternInternal;
+import com.elnovio.pc.api.productmodel.TypekeyCovTermPatternInternal;
 import com.elnovio.pc.domain.bizrules.impl.UnmappedUWIssueBatchProcessStartupLauncher;
 import com.elnovio.pc.domain.community.UWIssueTypeCache;
 import com.elnovio.pc.domain.form.CustomFormInferenceCache;
@@ -36,6 +43,13 @@ public class ProductionPCDependencySet {
       Purger.init();
       UserProducerCodePermissionCacheImpl.init();
       DatabaseProductEditionFinder.init();
+      CovTermChoiceInternal.init();
+      CovTermOptInternal.init();
+      ChoiceCovTermPatternInternal.init();
+      OptionCovTermPatternInternal.init();
+      DirectCovTermPatternInternal.init();
+      GenericCovTermPatternInternal.init();
+      TypekeyCovTermPatternInternal.init();
     } finally {
       PCDependencies.stopInitializing();
     }

@@ -407,14 +407,16 @@ public class DirectCovTermPatternInternal extends CovTermPatternInternal impleme
     public <V, O extends ProductModelClass> V getFieldValue(ProductModelField<V, O> field) {
         // MinVal, MaxVal and DefaultValue are not stored on the pattern itself. They are
         // redirected to the pattern's single CovTermLimits entry. With no entries the result is
-        // null. With more than one entry there is no currency to choose by, so the call fails.
+        // null. With more than one entry there is no currency to choose by, so the call fails. The
+        // String DefaultValue gives its BigDecimal as text.
         if (getOverriddenFields().keySet().contains(field)) {
             CovTermLimits[] limits = getLimits();
             if (limits != null && limits.length > 0) {
                 if (limits.length > 1) {
                     throw new IllegalStateException(new DisplayKey("Java.ValidationError.ProductModel.DirectCovTerm.MissingCurrencyForLimitsAccess").localize());
                 }
-                return (V) getOverriddenFields().get(field).get(limits[0]);
+                Object value = getOverriddenFields().get(field).get(limits[0]);
+                return (V) (value != null && field.getPropertyType() == String.class ? value.toString() : value);
             }
             return null;
         } else {

@@ -90,11 +90,11 @@ public class DateTimeCovTermInternal extends GenericCovTermInternal<Date> implem
     // The owning coverable and its policy line must exist for the rule evaluation.
     Coverable coverable = getClause().getOwningCoverable();
     ProductModelClassProductEditionKey productEditionKey = new ProductModelClassProductEditionKey(getPattern());
-    RuleResult<String> ruleResult = ProductEditionService.getInstance().evaluateMinValueRules(coverable.getPolicyLine(), coverable, productEditionKey);
-    String result = ruleResult.getResult();
-    // Rules yield text, which is converted to a Date. A null result means no bound is configured.
+    RuleResult<Object> ruleResult = ProductEditionService.getInstance().evaluateMinValueRules(coverable.getPolicyLine(), coverable, productEditionKey);
+    Object result = ruleResult.getResult();
+    // Rules yield a Date, or text that is converted to one. A null result means no bound is configured.
     if (result != null) {
-      return (Date) ConvertUtils.convert(result, Date.class);
+      return result instanceof Date ? (Date) result : (Date) ConvertUtils.convert((String) result, Date.class);
     }
     return null;
   }
@@ -103,10 +103,10 @@ public class DateTimeCovTermInternal extends GenericCovTermInternal<Date> implem
   public Date getMaxVal() {
     Coverable coverable = getClause().getOwningCoverable();
     ProductModelClassProductEditionKey productEditionKey = new ProductModelClassProductEditionKey(getPattern());
-    RuleResult<String> ruleResult = ProductEditionService.getInstance().evaluateMaxValueRules(coverable.getPolicyLine(), coverable, productEditionKey);
-    String result = ruleResult.getResult();
+    RuleResult<Object> ruleResult = ProductEditionService.getInstance().evaluateMaxValueRules(coverable.getPolicyLine(), coverable, productEditionKey);
+    Object result = ruleResult.getResult();
     if (result != null) {
-      return (Date) ConvertUtils.convert(result, Date.class);
+      return result instanceof Date ? (Date) result : (Date) ConvertUtils.convert((String) result, Date.class);
     }
     return null;
   }

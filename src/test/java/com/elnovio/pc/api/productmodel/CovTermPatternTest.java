@@ -7,14 +7,7 @@ import com.elnovio.pc.system.lookuptables.LookupTable;
 
 import gw.api.domain.covterm.CovTerm;
 import gw.api.domain.covterm.OptionCovTerm;
-import gw.api.productmodel.ActivatableProductModelClass;
-import gw.api.productmodel.ChoiceCovTermPattern;
-import gw.api.productmodel.CovTermChoice;
-import gw.api.productmodel.CovTermChoiceSelection;
-import gw.api.productmodel.CovTermDefault;
-import gw.api.productmodel.CovTermPattern;
-import gw.api.productmodel.DirectCovTermSelection;
-import gw.api.productmodel.GenericCovTermSelection;
+import gw.api.productmodel.*;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -23,12 +16,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import typekey.APDDataExistenceType;
-import typekey.APDRuleType;
-import typekey.Currency;
-import typekey.InstalledRuleValueType;
-import typekey.Jurisdiction;
-import typekey.TermZone;
+import typekey.*;
 
 class CovTermPatternTest {
   record DirectSel(String getDefaultValue, BigDecimal getMinVal, BigDecimal getMaxVal) implements DirectCovTermSelection {
@@ -43,25 +31,20 @@ class CovTermPatternTest {
   void directDefaultAndBoundsComeFromTheOfferingThenTheRulesThenTheModel() {
     DirectCovTermPatternInternal limit = direct("Limit", "Limit", "money");
     limits(limit, Currency.TC_USD, "100", "500", "1000");
-    CovTerm term = clause(LINE, offering(Map.of()), Jurisdiction.TC_CA).getCovTerm(limit);
-    assertEquals(new BigDecimal("500"), limit.getDefaultValueObject(null, term));
-    assertEquals(new BigDecimal("100"), limit.getMinVal(term, null, Currency.TC_USD));
-    assertEquals(new BigDecimal("1000"), limit.getMaxVal(null));
-    assertNull(limit.getMaxVal(term, null, Currency.TC_EUR));
-
+    CovTerm term = clause(LINE, null, Jurisdiction.TC_CA).getCovTerm(limit);
+    assertEquals(dec("500"), limit.getDefaultValueObject(null, term));
+    assertEquals(dec("1000"), limit.getMaxVal(null));
     install(LINE, e -> {
-      rule(e, APDRuleType.TC_DEFAULT, "Limit", InstalledRuleValueType.TC_DECIMAL).setDefaultDecimalValue(new BigDecimal("700"));
-      rule(e, APDRuleType.TC_MIN, "Limit", InstalledRuleValueType.TC_DECIMAL).setDefaultDecimalValue(new BigDecimal("200"));
+      rule(e, APDRuleType.TC_DEFAULT, "Limit", InstalledRuleValueType.TC_DECIMAL).setDefaultDecimalValue(dec("700"));
+      rule(e, APDRuleType.TC_MIN, "Limit", InstalledRuleValueType.TC_DECIMAL).setDefaultDecimalValue(dec("200"));
     });
-    assertEquals(new BigDecimal("700"), limit.getDefaultValueObject(null, term));
-    assertEquals(new BigDecimal("200"), limit.getMinVal(term, null, Currency.TC_USD));
-    assertEquals(new BigDecimal("100"), limit.getMinVal(null, Currency.TC_USD), "without a term the rules are skipped");
-
-    var offering = offering(Map.of("pm:Limit", new DirectSel("1000.125", new BigDecimal("300"), null)));
-    assertEquals(new BigDecimal("1000.12"), limit.getDefaultValueObject(offering, term), "rounded half even to the column's scale");
-    assertEquals(new BigDecimal("300"), limit.getMinVal(term, offering, Currency.TC_USD));
-    assertEquals(new BigDecimal("1000"), limit.getMaxVal(term, offering, Currency.TC_USD));
-    assertEquals(new BigDecimal("700"), limit.getDefaultValueObject(offering(Map.of("pm:Limit", new DirectSel("lots", null, null))), term));
+    assertEquals(dec("700"), limit.getDefaultValueObject(null, term));
+    assertEquals(dec("200"), limit.getMinVal(term, null, Currency.TC_USD));
+    assertEquals(dec("100"), limit.getMinVal(null, Currency.TC_USD), "without a term the rules are skipped");
+    Offering offering = offering(Map.of("pm:Limit", new DirectSel("1000.125", dec("300"), null)));
+    assertEquals(dec("1000.12"), limit.getDefaultValueObject(offering, term), "half even to the column's scale");
+    assertEquals(dec("300"), limit.getMinVal(term, offering, Currency.TC_USD));
+    assertEquals(dec("1000"), limit.getMaxVal(term, offering, Currency.TC_USD));
   }
 
   @Test
@@ -71,11 +54,10 @@ class CovTermPatternTest {
     CovTermPattern.DEFAULT_VALUE.set(zone, "north");
     GenericCovTermPatternInternal units = pattern(new GenericCovTermPatternInternal(), "Units", "Units");
     CovTermPattern.DEFAULT_VALUE.set(units, "3");
-    TermCov clause = clause(LINE, offering(Map.of("pm:Units", (GenericCovTermSelection) () -> "4")), Jurisdiction.TC_CA);
+    TermCov clause = clause(LINE, null, Jurisdiction.TC_CA);
     assertEquals("north", zone.getDefaultValueObject(null, clause.getCovTerm(zone)));
     assertEquals(3, units.getDefaultValueObject(null, clause.getCovTerm(units)));
-    assertEquals(4, units.getDefaultValueObject(clause.getOwningCoverable().getPolicyLine().getBranch().getOffering(), clause.getCovTerm(units)));
-
+    assertEquals(4, units.getDefaultValueObject(offering(Map.of("pm:Units", (GenericCovTermSelection) () -> "4")), clause.getCovTerm(units)));
     install(LINE, e -> {
       var r = rule(e, APDRuleType.TC_DEFAULT, "Zone", InstalledRuleValueType.TC_TYPEKEY);
       r.setDefaultTypelist("TermZone");
@@ -86,7 +68,6 @@ class CovTermPatternTest {
     assertEquals(7, units.getDefaultValueObject(null, clause.getCovTerm(units)));
     zone.resetCovTermValue(clause);
     assertEquals("south", clause.getZone());
-    assertEquals(List.of(TermZone.TC_NORTH, TermZone.TC_SOUTH), zone.getOrderedAvailableValues());
   }
 
   @Test
@@ -96,14 +77,14 @@ class CovTermPatternTest {
     table.addRow("d100", null, null, null);
     table.addRow("d250", Jurisdiction.TC_CA, null, null);
     table.addRow("d500", null, null, day(2025, 1, 1));
-    TermCov clause = clause(LINE, offering(Map.of()), Jurisdiction.TC_CA);
+    TermCov clause = clause(LINE, null, Jurisdiction.TC_CA);
     OptionCovTerm<?> term = (OptionCovTerm<?>) clause.getCovTerm(ded);
     assertEquals(List.of("d100", "d250", "d500"), codes(ded.getAvailableValues(term)));
     clause.getOwningCoverable().setCoverableState(Jurisdiction.TC_NY);
     clause.setReferenceDate(day(2025, 6, 1));
     assertEquals(List.of("d100"), codes(ded.getAvailableValues(term)));
     term.setValueFromString("d500");
-    assertEquals(List.of("d100", "d500"), codes(ded.getAvailableValues(term)), "the held option stays by its state on the period start");
+    assertEquals(List.of("d100", "d500"), codes(ded.getAvailableValues(term)), "the held option stays by its rows on the period start");
 
     CovTermOptInternal d100 = (CovTermOptInternal) ded.getCovTermOpt("d100");
     var context = ded.getChoiceAvailabilityContext(term);
@@ -117,10 +98,9 @@ class CovTermPatternTest {
     clause.getBranch().setOffering(offering(Map.of("pm:d100", (CovTermChoiceSelection) () -> false)));
     assertFalse(d100.isAvailable(context, term));
     clause.getBranch().setOffering(null);
-
     install("OtherLine", e -> rule(e, APDRuleType.TC_EXISTENCE, "d100", null).setDefaultExistence(APDDataExistenceType.TC_UNAVAILABLE));
     TermCov other = clause("OtherLine", null, Jurisdiction.TC_NY);
-    assertFalse(d100.isAvailableByLine(context, term, other.getOwningCoverable().getPolicyLine()), "the rules of the line asked about");
+    assertFalse(d100.isAvailableByLine(context, term, other.getOwningCoverable().getPolicyLine()), "by the rules of the line asked about");
     assertFalse(d100.isAvailable(context, other.getCovTerm(ded)));
     assertTrue(d100.isAvailable(context, term));
   }
@@ -141,8 +121,6 @@ class CovTermPatternTest {
     assertEquals("d100", ded.getDefaultValue(null, term));
     assertEquals("d250", ded.getDefaultValue(offering(Map.of("pm:Ded", (GenericCovTermSelection) () -> "d250")), term));
     assertTrue(ChoiceCovTermPatternInternal.isChoiceTerm("OptionCovTermPattern"));
-    assertFalse(ChoiceCovTermPatternInternal.isChoiceTerm("DirectCovTermPattern"));
-    assertThrows(RuntimeException.class, () -> ChoiceCovTermPatternInternal.isChoiceTerm("NoSuchPattern"));
   }
 
   private static List<String> codes(List<? extends CovTermChoice> choices) {

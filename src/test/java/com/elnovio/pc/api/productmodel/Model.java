@@ -6,22 +6,11 @@ import com.elnovio.pc.system.lookuptables.LookupTable;
 import com.elnovio.pc.system.lookuptables.LookupTableDimension;
 import com.elnovio.pl.system.dependency.Startable;
 
-import entity.Coverable;
-import entity.Coverage;
-import entity.CovTermOptLookup;
-import entity.InstalledEdition;
-import entity.InstalledRule;
-import entity.KeyableBean;
+import entity.*;
 import entity.PolicyLine;
-import entity.PolicyPeriod;
 
 import gw.api.productedition.ProductEditionService;
-import gw.api.productmodel.ClausePattern;
-import gw.api.productmodel.CovTermLimits;
-import gw.api.productmodel.CovTermOpt;
-import gw.api.productmodel.CovTermPattern;
-import gw.api.productmodel.Offering;
-import gw.api.productmodel.OptionCovTermPattern;
+import gw.api.productmodel.*;
 import gw.datatype.ColumnType;
 import gw.pl.persistence.core.BeanStore;
 import gw.pl.persistence.core.Bundle;
@@ -34,12 +23,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import typekey.APDRuleType;
-import typekey.CovTermModelVal;
-import typekey.Currency;
-import typekey.EditionStatus;
-import typekey.InstalledRuleValueType;
-import typekey.Jurisdiction;
+import typekey.*;
 
 /** The product model, policy beans and edition rules the product model tests make. */
 public final class Model {
@@ -55,9 +39,9 @@ public final class Model {
     ProductEditionService.reset();
   }
 
-  public static Date day(int year, int month, int day) {
-    return Date.from(LocalDate.of(year, month, day).atStartOfDay(ZoneId.systemDefault()).toInstant());
-  }
+  public static Date day(int year, int month, int day) { return Date.from(LocalDate.of(year, month, day).atStartOfDay(ZoneId.systemDefault()).toInstant()); }
+
+  static BigDecimal dec(String value) { return value == null ? null : new BigDecimal(value); }
 
   public static <T extends ProductModelObjectBase> T named(T object, String code) {
     ProductModelObjectBase.CODE_IDENTIFIER.set(object, code);
@@ -65,10 +49,8 @@ public final class Model {
     return object;
   }
 
-  /** A term pattern of the clause pattern on the column, loaded into the product model. */
   public static <T extends CovTermPatternInternal> T pattern(T pattern, String code, String column) {
-    named(pattern, code);
-    CovTermPattern.CLAUSE_PATTERN.set(pattern, CLAUSE);
+    CovTermPattern.CLAUSE_PATTERN.set(named(pattern, code), CLAUSE);
     CovTermPattern.COVERAGE_COLUMN.set(pattern, column);
     CovTermPattern.NAME.set(pattern, code + " term");
     PCDependencies.getProductModel().addPattern(pattern);
@@ -81,14 +63,13 @@ public final class Model {
     return pattern;
   }
 
-  public static CovTermLimitsInternal limits(DirectCovTermPatternInternal pattern, Currency currency, String min, String dflt, String max) {
+  public static void limits(DirectCovTermPatternInternal pattern, Currency currency, String min, String dflt, String max) {
     CovTermLimitsInternal limits = new CovTermLimitsInternal();
     CovTermLimits.CURRENCY.set(limits, currency);
-    CovTermLimits.MIN_VAL.set(limits, min == null ? null : new BigDecimal(min));
-    CovTermLimits.DEFAULT_VALUE.set(limits, dflt == null ? null : new BigDecimal(dflt));
-    CovTermLimits.MAX_VAL.set(limits, max == null ? null : new BigDecimal(max));
+    CovTermLimits.MIN_VAL.set(limits, dec(min));
+    CovTermLimits.DEFAULT_VALUE.set(limits, dec(dflt));
+    CovTermLimits.MAX_VAL.set(limits, dec(max));
     DirectCovTermPatternInternal.LIMITS.add(pattern, limits);
-    return limits;
   }
 
   /** An option pattern on the Deductible column whose options "dN" stand for N. */
@@ -106,7 +87,6 @@ public final class Model {
     return pattern;
   }
 
-  /** An options lookup table by the state of the clause's coverable. */
   public static LookupTable table(String name) {
     LookupTable table = new LookupTable(name, CovTermOptLookup.TYPE.get(), Coverable.TYPE.get(), new LookupTableDimension("Clause.OwningCoverable.CoverableState"));
     PCDependencies.getAvailabilityLookupTableManager().addLookupTable(table);
@@ -115,15 +95,13 @@ public final class Model {
 
   public static Offering offering(Map<String, Object> selections) {
     return new Offering() {
-      @Override
       public <S> S getSelection(Class<S> selectionClass, String key) {
-        Object selection = selections.get(key);
-        return selectionClass.isInstance(selection) ? selectionClass.cast(selection) : null;
+        return selectionClass.isInstance(selections.get(key)) ? selectionClass.cast(selections.get(key)) : null;
       }
     };
   }
 
-  /** A clause in USD, of a coverable in the state, on a line of the period, which starts on START. */
+  /** A clause in USD, of a coverable in the state, on a line of a period that starts on START. */
   public static TermCov clause(String lineCode, Offering offering, Jurisdiction state) {
     PolicyPeriod period = new PolicyPeriod();
     period.setPeriodStart(START);
@@ -166,99 +144,32 @@ public final class Model {
   }
 
   public record ClauseP(String getCodeIdentifier) implements ClausePattern {
-    public String getPublicID() {
-      return "pm:" + getCodeIdentifier;
-    }
-
-    public String getDisplayName() {
-      return getCodeIdentifier;
-    }
-
-    public String getClauseName() {
-      return "Coverage";
-    }
-
-    public String getClauseType() {
-      return TermCov.class.getName();
-    }
+    public String getPublicID() { return "pm:" + getCodeIdentifier; }
+    public String getDisplayName() { return getCodeIdentifier; }
+    public String getClauseName() { return "Coverage"; }
+    public String getClauseType() { return TermCov.class.getName(); }
   }
 
-  /** A coverage whose columns hold the terms. */
   public static class TermCov extends Coverage {
-    public TermCov(KeyableBean owner) {
-      super(owner);
-    }
-
+    public TermCov(KeyableBean owner) { super(owner); }
     @ColumnType(value = "money", scale = 2)
-    public BigDecimal getLimit() {
-      return (BigDecimal) getFieldValue("Limit");
-    }
-
-    public void setLimit(BigDecimal value) {
-      setFieldValue("Limit", value);
-    }
-
-    public BigDecimal getRatio() {
-      return (BigDecimal) getFieldValue("Ratio");
-    }
-
-    public void setRatio(BigDecimal value) {
-      setFieldValue("Ratio", value);
-    }
-
-    public String getDeductible() {
-      return (String) getFieldValue("Deductible");
-    }
-
-    public void setDeductible(String value) {
-      setFieldValue("Deductible", value);
-    }
-
-    public String getZone() {
-      return (String) getFieldValue("Zone");
-    }
-
-    public void setZone(String value) {
-      setFieldValue("Zone", value);
-    }
-
-    public Date getStartDate() {
-      return (Date) getFieldValue("StartDate");
-    }
-
-    public void setStartDate(Date value) {
-      setFieldValue("StartDate", value);
-    }
-
-    public Integer getUnits() {
-      return (Integer) getFieldValue("Units");
-    }
-
-    public void setUnits(Integer value) {
-      setFieldValue("Units", value);
-    }
+    public BigDecimal getLimit() { return (BigDecimal) getFieldValue("Limit"); }
+    public void setLimit(BigDecimal value) { setFieldValue("Limit", value); }
+    public BigDecimal getRatio() { return (BigDecimal) getFieldValue("Ratio"); }
+    public void setRatio(BigDecimal value) { setFieldValue("Ratio", value); }
+    public String getDeductible() { return (String) getFieldValue("Deductible"); }
+    public void setDeductible(String value) { setFieldValue("Deductible", value); }
+    public String getZone() { return (String) getFieldValue("Zone"); }
+    public void setZone(String value) { setFieldValue("Zone", value); }
+    public Date getStartDate() { return (Date) getFieldValue("StartDate"); }
+    public void setStartDate(Date value) { setFieldValue("StartDate", value); }
+    public Integer getUnits() { return (Integer) getFieldValue("Units"); }
+    public void setUnits(Integer value) { setFieldValue("Units", value); }
+    public Boolean getUnitsAvl() { return (Boolean) getFieldValue("UnitsAvl"); }
+    public void setUnitsAvl(Boolean value) { setFieldValue("UnitsAvl", value); }
   }
 
-  /** A coverable with a limit field and its availability flag. */
   public static class Cov extends Coverable {
-    public Cov(KeyableBean owner) {
-      super(owner);
-    }
-
-    public Integer getLimit() {
-      return (Integer) getFieldValue("Limit");
-    }
-
-    public void setLimit(Integer value) {
-      setFieldValue("Limit", value);
-    }
-
-    public Boolean getLimitAvl() {
-      return (Boolean) getFieldValue("LimitAvl");
-    }
-
-    public void setLimitAvl(Boolean value) {
-      setFieldValue("LimitAvl", value);
-    }
+    public Cov(KeyableBean owner) { super(owner); }
   }
 }

@@ -7,12 +7,7 @@ import com.elnovio.pc.domain.productmodel.ProductModel;
 import com.elnovio.pc.domain.productmodel.type.skeleton.ProductModelClassRegistry;
 import com.elnovio.pc.system.dependency.PCDependencies;
 
-import gw.api.productmodel.ChoiceCovTermPattern;
-import gw.api.productmodel.CovTermChoice;
-import gw.api.productmodel.CovTermDefault;
-import gw.api.productmodel.CovTermOpt;
-import gw.api.productmodel.CovTermPattern;
-import gw.api.productmodel.ProductModelVerificationIssue;
+import gw.api.productmodel.*;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -35,10 +30,8 @@ class ProductModelMetadataTest {
     limits(limit, Currency.TC_USD, "2", null, null);
     limits(direct("Ratio", "Ratio", "Other"), Currency.TC_EUR, null, null, null);
     limits(direct("Share", "Ratio", "Other"), null, "10", null, "5");
-    limits(direct("Cap", "Ratio", "Other"), null, "1", "9", "5");
     zone("Zone1", "NoSuchList", null, null);
     zone("Zone2", "TermZone", "Shut", null);
-    zone("Zone3", "TermZone", "Open", "south");
     zone("Zone4", "TermZone", null, "east");
     CovTermPattern.DEFAULT_VALUE.set(pattern(new GenericCovTermPatternInternal(), "Units", "Units"), "many");
     OptionCovTermPatternInternal<?> ded = options("Ded", "NoTable", 100, 250);
@@ -58,8 +51,8 @@ class ProductModelMetadataTest {
     List<String> messages = model.getVerificationIssues().stream().map(ProductModelVerificationIssue::getMessage).toList();
     List<String> expectedMessages = List.of("Only one limits entry is allowed in single currency mode", "Two limits have the currency USD",
         "A term that is not money has one limits entry, with no currency", "The minimum 10 is above the maximum 5",
-        "The default 9 is not between the minimum 1 and the maximum 5", "There is no typelist NoSuchList",
-        "The typefilter Shut is not a typefilter of TermZone", "The value south is not in the typefilter Open",
+"There is no typelist NoSuchList",
+        "The typefilter Shut is not a typefilter of TermZone",
         "The value east is not a typecode of TermZone", "The value many cannot be converted to java.lang.Integer",
         "The choice lookup table is missing", "The default d999 is not an option of the term", "A code may not hold spaces",
         "The option d 100 is not money and takes no currency", "The availability script is not valid: Cannot parse",

@@ -101,19 +101,18 @@ public class TypekeyCovTermInternal<T extends TypeKey> extends CovTermInternal i
       return Collections.singletonList(new RetiredTypekeyValueIssue(value, this));
 
     }
-    if (isUnavailable(value)){
+    if (isUnavailable(value, policyLine)){
       return Collections.singletonList(new UnavailableTypekeyValueIssue(value, this));
 
     }
     return Collections.emptyList();
   }
 
-  private boolean isUnavailable(T typeKey){
-    // Availability is evaluated for the owning coverable's policy line, not the line passed to
-    // checkCovTermValueByLine.
+  private boolean isUnavailable(T typeKey, PolicyLine policyLine){
+    // Availability is evaluated for the line passed to checkCovTermValueByLine.
     Coverable coverable = getClause().getOwningCoverable();
     TypekeyCovTermValueProductEditionKey productEditionKey = new TypekeyCovTermValueProductEditionKey(getPattern(), typeKey);
-    AvailabilityType ruleResult = (AvailabilityType) ProductEditionService.getInstance().evaluateAvailabilityRules(coverable.getPolicyLine(), coverable, productEditionKey).getResult();
+    AvailabilityType ruleResult = (AvailabilityType) ProductEditionService.getInstance().evaluateAvailabilityRules(policyLine, coverable, productEditionKey).getResult();
     // Only TC_UNAVAILABLE counts. Any other result, including null, is treated as available.
     return ruleResult == AvailabilityType.TC_UNAVAILABLE;
   }

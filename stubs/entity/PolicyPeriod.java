@@ -1,7 +1,7 @@
 // Stand-in for the platform: generated entity PolicyPeriod.
 package entity;
 
-public class PolicyPeriod extends KeyableBean {
+public class PolicyPeriod extends KeyableBean implements EffDatedBranch {
   public static final gw.entity.EntityTypeRef<PolicyPeriod> TYPE = new gw.entity.EntityTypeRef<>(PolicyPeriod.class);
 
   public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(PolicyPeriod.class, "ID");
@@ -281,5 +281,13 @@ public class PolicyPeriod extends KeyableBean {
   /** The out-of-sequence slices of the period; the in-memory store keeps none. */
   public PolicyPeriod[] getOOSSlices() {
     return new PolicyPeriod[0];
+  }
+
+  public gw.api.productmodel.Offering getOffering() {
+    return (gw.api.productmodel.Offering) getFieldValue("Offering");
+  }
+
+  public void setOffering(gw.api.productmodel.Offering value) {
+    setFieldValue("Offering", value);
   }
 }

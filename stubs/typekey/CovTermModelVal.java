@@ -23,4 +23,8 @@ public final class CovTermModelVal extends gw.entity.TypeKeyImpl {
   public static CovTermModelVal get(String code) {
     return TYPE.get().getTypeKey(code);
   }
+
+  public static CovTermModelVal getTypeKey(String code) {
+    return get(code);
+  }
 }

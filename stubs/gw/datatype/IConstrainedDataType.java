@@ -6,4 +6,8 @@ public interface IConstrainedDataType extends IDataType {
   Integer getPrecision(Object owner, Object property);
 
   Integer getScale(Object owner, Object property);
+
+  default Integer getLength(Object owner, Object property) {
+    return null;
+  }
 }

@@ -3,4 +3,8 @@ package gw.datatype;
 
 public interface IDataType {
   IConstrainedDataType asConstrainedDataType();
+
+  default String getName() {
+    return null;
+  }
 }

@@ -7,4 +7,6 @@ public interface ProductModelClass {
   String getCodeIdentifier();
 
   String getPublicID();
+
+  String getDisplayName();
 }

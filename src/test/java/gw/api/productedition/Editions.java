@@ -143,9 +143,20 @@ final class Editions {
   }
 
   record Pattern(String getCodeIdentifier) implements ClausePattern {
-    @Override
     public String getPublicID() {
       return getCodeIdentifier;
+    }
+
+    public String getDisplayName() {
+      return getCodeIdentifier;
+    }
+
+    public String getClauseName() {
+      return "Coverage";
+    }
+
+    public String getClauseType() {
+      return "Coverage";
     }
   }
 }

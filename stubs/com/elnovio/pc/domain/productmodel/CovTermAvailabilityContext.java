@@ -1,5 +1,5 @@
 // Stand-in for the platform: the context in which the availability of coverage terms is looked up.
 package com.elnovio.pc.domain.productmodel;
 
-public interface CovTermAvailabilityContext {
+public class CovTermAvailabilityContext {
 }

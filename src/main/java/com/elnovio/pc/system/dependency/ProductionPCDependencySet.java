@@ -1,5 +1,12 @@
 package com.elnovio.pc.system.dependency;
 
+import com.elnovio.pc.api.productmodel.ChoiceCovTermPatternInternal;
+import com.elnovio.pc.api.productmodel.CovTermChoiceInternal;
+import com.elnovio.pc.api.productmodel.CovTermOptInternal;
+import com.elnovio.pc.api.productmodel.DirectCovTermPatternInternal;
+import com.elnovio.pc.api.productmodel.GenericCovTermPatternInternal;
+import com.elnovio.pc.api.productmodel.OptionCovTermPatternInternal;
+import com.elnovio.pc.api.productmodel.TypekeyCovTermPatternInternal;
 import com.elnovio.pc.domain.bizrules.impl.UnmappedUWIssueBatchProcessStartupLauncher;
 import com.elnovio.pc.domain.community.UWIssueTypeCache;
 import com.elnovio.pc.domain.form.CustomFormInferenceCache;
@@ -23,8 +30,6 @@ import entity.APDProductLine;
 import gw.apd.model.APDProductEnhancement;
 import gw.apd.model.APDProductLineEnhancement;
 import gw.api.productedition.DatabaseProductEditionFinder;
-import com.elnovio.pc.domain.rating.RateBookCacheImpl;
-import com.elnovio.pc.domain.rating.RateTableDefinitionCacheImpl;
 
 /**
  * Registers in PCDependencies the services the production server starts, stops and reads.
@@ -52,6 +57,13 @@ public class ProductionPCDependencySet {
       PreUpdateHandlers.register("APDProductLine", APDProductLine.class, gw.apd.plugin.preupdate.APDProductLine::execute);
       PreUpdateHandlers.register("APDProductLineDateUpdated", APDProductLine.class, APDProductLineEnhancement::productLineChanged);
       PreUpdateHandlers.register("APDProductDateUpdated", APDProduct.class, APDProductEnhancement::productUpdated);
+      CovTermChoiceInternal.init();
+      CovTermOptInternal.init();
+      ChoiceCovTermPatternInternal.init();
+      OptionCovTermPatternInternal.init();
+      DirectCovTermPatternInternal.init();
+      GenericCovTermPatternInternal.init();
+      TypekeyCovTermPatternInternal.init();
     } finally {
       PCDependencies.stopInitializing();
     }

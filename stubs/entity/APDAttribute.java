@@ -139,4 +139,16 @@ public abstract class APDAttribute extends KeyableBean {
   public void removeFromRules(APDAttributeRule element) {
     removeFromArray(element);
   }
+
+  public Boolean getScalable() {
+    return (Boolean) getFieldValue("Scalable");
+  }
+
+  public boolean isScalable() {
+    return Boolean.TRUE.equals(getFieldValue("Scalable"));
+  }
+
+  public void setScalable(Boolean value) {
+    setFieldValue("Scalable", value);
+  }
 }

@@ -55,4 +55,12 @@ public abstract class APDCostDefinition extends KeyableBean {
   public void removeFromCostSteps(APDCostStepDefinition element) {
     removeFromArray(element);
   }
+
+  public Integer getPricingOrder() {
+    return (Integer) getFieldValue("PricingOrder");
+  }
+
+  public void setPricingOrder(Integer value) {
+    setFieldValue("PricingOrder", value);
+  }
 }

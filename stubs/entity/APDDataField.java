@@ -99,4 +99,12 @@ public abstract class APDDataField extends EffDated {
   public void setLocation(PolicyLocation value) {
     setFieldValue("Location", value);
   }
+
+  public PolicyContactRole getParty() {
+    return (PolicyContactRole) getFieldValue("Party");
+  }
+
+  public void setParty(PolicyContactRole value) {
+    setFieldValue("Party", value);
+  }
 }

@@ -77,4 +77,24 @@ public class Account extends KeyableBean implements EventAware {
   public void removeFromTargetRelatedAccounts(AccountAccount element) {
     removeFromArray(element);
   }
+
+  public AccountContact[] getAccountContacts() {
+    return getArray(AccountContact.class, "Account");
+  }
+
+  public void addToAccountContacts(AccountContact element) {
+    addToArray("Account", element);
+  }
+
+  public void removeFromAccountContacts(AccountContact element) {
+    removeFromArray(element);
+  }
+
+  /** A new contact of the type, joined to the account by a new account contact. */
+  public AccountContact addNewAccountContactOfType(typekey.ContactType type) {
+    AccountContact accountContact = new AccountContact(this);
+    accountContact.setContact(newSubtype(type, this));
+    addToAccountContacts(accountContact);
+    return accountContact;
+  }
 }

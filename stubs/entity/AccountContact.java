@@ -35,4 +35,23 @@ public class AccountContact extends KeyableBean {
   public void setAccount(Account value) {
     setFieldValue("Account", value);
   }
+
+  public AccountContactRole[] getRoles() {
+    return getArray(AccountContactRole.class, "AccountContact");
+  }
+
+  public void addToRoles(AccountContactRole element) {
+    addToArray("AccountContact", element);
+  }
+
+  public void removeFromRoles(AccountContactRole element) {
+    removeFromArray(element);
+  }
+
+  /** A new role of the subtype on this account contact. */
+  public AccountContactRole addNewRole(typekey.AccountContactRole subtype) {
+    AccountContactRole role = newSubtype(subtype, this);
+    addToRoles(role);
+    return role;
+  }
 }

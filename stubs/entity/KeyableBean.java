@@ -271,4 +271,15 @@ public abstract class KeyableBean implements Bean {
       throw new IllegalStateException("Cannot copy " + this, e);
     }
   }
+
+  /** A new bean of the entity subtype a subtype key names, in the owner's bundle. */
+  protected static <T extends KeyableBean> T newSubtype(gw.entity.TypeKeyImpl subtype, KeyableBean owner) {
+    try {
+      @SuppressWarnings("unchecked")
+      T bean = (T) Class.forName("entity." + subtype.getCode()).getConstructor(KeyableBean.class).newInstance(owner);
+      return bean;
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalArgumentException("No entity subtype " + subtype.getCode(), e);
+    }
+  }
 }

@@ -126,4 +126,25 @@ public class Policy extends KeyableBean implements EventAware {
   public void setProducerCodeOfService(ProducerCode value) {
     setFieldValue("ProducerCodeOfService", value);
   }
+
+  public APDProduct getAPDProduct() {
+    return (APDProduct) getFieldValue("APDProduct");
+  }
+
+  public void setAPDProduct(APDProduct value) {
+    setFieldValue("APDProduct", value);
+  }
+
+  public String getProductCode() {
+    return (String) getFieldValue("ProductCode");
+  }
+
+  public void setProductCode(String value) {
+    setFieldValue("ProductCode", value);
+  }
+
+  /** The product of the loaded product model that the policy's product code names. */
+  public gw.api.productmodel.Product getProduct() {
+    return getProductCode() == null ? null : gw.api.productmodel.ProductLookup.getByCodeIdentifier(getProductCode());
+  }
 }

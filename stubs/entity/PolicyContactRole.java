@@ -67,4 +67,8 @@ public class PolicyContactRole extends EffDated {
   public void denormalizeContact() {
     setContactDenorm(getAccountContactRole().getAccountContact().getContact());
   }
+
+  public typekey.PolicyContactRole getSubtype() {
+    return typekey.PolicyContactRole.get(getClass().getSimpleName());
+  }
 }

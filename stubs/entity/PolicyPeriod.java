@@ -282,4 +282,32 @@ public class PolicyPeriod extends KeyableBean {
   public PolicyPeriod[] getOOSSlices() {
     return new PolicyPeriod[0];
   }
+
+  public PolicyContactRole[] getPolicyContactRoles() {
+    return getArray(PolicyContactRole.class, "Branch");
+  }
+
+  public void addToPolicyContactRoles(PolicyContactRole element) {
+    addToArray("Branch", element);
+  }
+
+  public void removeFromPolicyContactRoles(PolicyContactRole element) {
+    removeFromArray(element);
+  }
+
+  /**
+   * A new policy role of the subtype for a contact of the policy's account, on the contact's first
+   * account role.
+   */
+  public PolicyContactRole addNewPolicyContactRoleForContact(Contact contact, typekey.PolicyContactRole subtype) {
+    PolicyContactRole role = newSubtype(subtype, this);
+    for (AccountContact ac : getPolicy().getAccount().getAccountContacts()) {
+      if (ac.getContact().equals(contact) && ac.getRoles().length > 0) {
+        role.setAccountContactRole(ac.getRoles()[0]);
+      }
+    }
+    role.setContactDenorm(contact);
+    addToPolicyContactRoles(role);
+    return role;
+  }
 }

@@ -107,4 +107,8 @@ public abstract class APDDataField extends EffDated {
   public void setParty(PolicyContactRole value) {
     setFieldValue("Party", value);
   }
+
+  public APDDataField(PolicyPeriod branch) {
+    super(branch);
+  }
 }

@@ -55,4 +55,8 @@ public abstract class APDRiskClause extends EffDated {
   public void removeFromRiskItems(APDRiskScheduleItem element) {
     removeFromArray(element);
   }
+
+  public APDRiskClause(PolicyPeriod branch) {
+    super(branch);
+  }
 }

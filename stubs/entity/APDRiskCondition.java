@@ -23,4 +23,8 @@ public class APDRiskCondition extends APDRiskClause implements PolicyCondition {
   public void setCondition(APDCondition value) {
     setFieldValue("Condition", value);
   }
+
+  public APDRiskCondition(PolicyPeriod branch) {
+    super(branch);
+  }
 }

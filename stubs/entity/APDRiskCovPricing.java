@@ -31,4 +31,8 @@ public class APDRiskCovPricing extends EffDated {
   public void setCostDefinition(APDCostDefinition value) {
     setFieldValue("CostDefinition", value);
   }
+
+  public APDRiskCovPricing(PolicyPeriod branch) {
+    super(branch);
+  }
 }

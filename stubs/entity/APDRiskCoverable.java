@@ -113,4 +113,8 @@ public class APDRiskCoverable extends Coverable {
   public entity.windowed.APDRiskCoverableVersionList getVersionList() {
     return new entity.windowed.APDRiskCoverableVersionList(this);
   }
+
+  public APDRiskCoverable(PolicyPeriod branch) {
+    super(branch);
+  }
 }

@@ -43,4 +43,8 @@ public class APDRiskCoverage extends APDRiskClause implements Coverage {
   public void removeFromCostPricing(APDRiskCovPricing element) {
     removeFromArray(element);
   }
+
+  public APDRiskCoverage(PolicyPeriod branch) {
+    super(branch);
+  }
 }

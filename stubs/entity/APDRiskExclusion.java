@@ -23,4 +23,8 @@ public class APDRiskExclusion extends APDRiskClause implements Exclusion {
   public void setExclusion(APDExclusion value) {
     setFieldValue("Exclusion", value);
   }
+
+  public APDRiskExclusion(PolicyPeriod branch) {
+    super(branch);
+  }
 }

@@ -51,4 +51,8 @@ public class APDRiskExposure extends EffDated {
   public APDRiskExposure getSlice(java.util.Date date) {
     return this;
   }
+
+  public APDRiskExposure(PolicyPeriod branch) {
+    super(branch);
+  }
 }

@@ -23,4 +23,8 @@ public class APDRiskExposureField extends APDDataField {
   public void setRiskExposure(APDRiskExposure value) {
     setFieldValue("RiskExposure", value);
   }
+
+  public APDRiskExposureField(PolicyPeriod branch) {
+    super(branch);
+  }
 }

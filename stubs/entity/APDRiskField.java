@@ -23,4 +23,8 @@ public class APDRiskField extends APDDataField {
   public void setRiskCoverable(APDRiskCoverable value) {
     setFieldValue("RiskCoverable", value);
   }
+
+  public APDRiskField(PolicyPeriod branch) {
+    super(branch);
+  }
 }

@@ -23,4 +23,8 @@ public class APDRiskPolicyLine extends APDRiskCoverable {
   public void setAPDEdition(APDProductLineEdition value) {
     setFieldValue("APDEdition", value);
   }
+
+  public APDRiskPolicyLine(PolicyPeriod branch) {
+    super(branch);
+  }
 }

@@ -31,4 +31,8 @@ public class APDRiskPricing extends EffDated {
   public void setCostDefinition(APDRiskCostDefinition value) {
     setFieldValue("CostDefinition", value);
   }
+
+  public APDRiskPricing(PolicyPeriod branch) {
+    super(branch);
+  }
 }

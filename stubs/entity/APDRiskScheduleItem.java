@@ -35,4 +35,8 @@ public class APDRiskScheduleItem extends EffDated {
   public void removeFromItemTerms(APDRiskScheduleTerm element) {
     removeFromArray(element);
   }
+
+  public APDRiskScheduleItem(PolicyPeriod branch) {
+    super(branch);
+  }
 }

@@ -23,4 +23,8 @@ public class APDRiskScheduleTerm extends APDRiskTerm {
   public void setScheduleItem(APDRiskScheduleItem value) {
     setFieldValue("ScheduleItem", value);
   }
+
+  public APDRiskScheduleTerm(PolicyPeriod branch) {
+    super(branch);
+  }
 }

@@ -23,4 +23,8 @@ public class APDRiskTerm extends APDDataField {
   public void setRiskClause(APDRiskClause value) {
     setFieldValue("RiskClause", value);
   }
+
+  public APDRiskTerm(PolicyPeriod branch) {
+    super(branch);
+  }
 }

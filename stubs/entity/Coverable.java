@@ -23,4 +23,8 @@ public abstract class Coverable extends EffDated {
   public void setPolicyLine(PolicyLine value) {
     setFieldValue("PolicyLine", value);
   }
+
+  public Coverable(PolicyPeriod branch) {
+    super(branch);
+  }
 }

@@ -54,4 +54,27 @@ public abstract class EffDated extends KeyableBean {
   public EffDated getSliceUntyped(java.util.Date date) {
     return this;
   }
+
+  /** Made in the bundle of the branch, as a bean of that branch. */
+  public EffDated(PolicyPeriod branch) {
+    this((KeyableBean) branch);
+    setBranch(branch);
+  }
+
+  /**
+   * The dates the row's later versions start on, in order. The in-memory store keeps a row as one
+   * bean and records where its versions split.
+   */
+  @SuppressWarnings("unchecked")
+  public java.util.List<java.util.Date> getVersionSplitDates() {
+    java.util.List<java.util.Date> dates = (java.util.List<java.util.Date>) getFieldValue("VersionSplitDates");
+    return dates == null ? java.util.List.of() : dates;
+  }
+
+  /** Splits the version in force on the date in two, the later one starting on the date. */
+  public void splitVersion(java.util.Date date) {
+    java.util.TreeSet<java.util.Date> dates = new java.util.TreeSet<>(getVersionSplitDates());
+    dates.add(date);
+    setFieldValue("VersionSplitDates", java.util.List.copyOf(dates));
+  }
 }

@@ -1848,4 +1848,15 @@ public class APDAttributeEnhancement {
     }
     return (APDDropdownEntryRule) APDClauseEnhancement.editionRule(rules.toArray(new APDRule[0]), edition, ruleType, true);
   }
+
+  /** The attribute's own rule of the type in force for the edition (drop-down entry rules aside). */
+  public static APDAttributeRule getEditionRule(APDAttribute $that$, APDProductLineEdition edition, APDRuleType ruleType) {
+    List<APDRule> rules = new ArrayList<>();
+    for (APDAttributeRule r : $that$.getRules()) {
+      if (!(r instanceof APDDropdownEntryRule)) {
+        rules.add(r);
+      }
+    }
+    return (APDAttributeRule) APDClauseEnhancement.editionRule(rules.toArray(new APDRule[0]), edition, ruleType, false);
+  }
 }

@@ -17,6 +17,7 @@ import entity.APDRiskCoverable;
 import entity.APDRiskPricing;
 import entity.APDScheduledItem;
 import entity.APDTerm;
+import gw.apd.policy.APDRiskCoverableEnhancement;
 import gw.api.database.GWISimpleQueryBuilderCoreEnhancement;
 import gw.api.database.GWQueryCoreEnhancement;
 import gw.api.database.Query;
@@ -42,6 +43,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import manifold.internal.runtime.Bootstrap;
+import typekey.APDDataExistenceType;
 import typekey.APDDropDownType;
 import typekey.APDFieldType;
 import typekey.APDRiskLocationType;
@@ -1293,14 +1295,28 @@ public class APDCoverableEnhancement {
     }
   }
 
-  /** A risk clause for each top-level coverage and condition of the coverable. */
+  /** A risk clause for each top-level clause of the coverable that the edition requires or suggests on the risk coverable. */
   public static void buildClauses(APDCoverable $that$, APDRiskCoverable rc) {
     for (APDCoverage c : getTopLevelCoverages($that$)) {
-      APDCoverageEnhancement.buildRiskCoverage(c, rc);
+      if (isSelectedOnBuild(rc, c)) {
+        APDCoverageEnhancement.buildRiskCoverage(c, rc);
+      }
     }
     for (APDCondition c : getTopLevelConditions($that$)) {
-      APDConditionEnhancement.buildRiskCondition(c, rc);
+      if (isSelectedOnBuild(rc, c)) {
+        APDConditionEnhancement.buildRiskCondition(c, rc);
+      }
     }
+    for (APDExclusion c : getTopLevelExclusions($that$)) {
+      if (isSelectedOnBuild(rc, c)) {
+        APDRiskCoverableEnhancement.setClauseExists(rc, c, true);
+      }
+    }
+  }
+
+  static boolean isSelectedOnBuild(APDRiskCoverable rc, APDClause clause) {
+    APDDataExistenceType existence = APDRiskCoverableEnhancement.availability(rc, clause);
+    return APDDataExistenceType.TC_REQUIRED.equals(existence) || APDDataExistenceType.TC_SUGGESTED.equals(existence);
   }
 
   /** One pricing per cost definition of the coverable. */

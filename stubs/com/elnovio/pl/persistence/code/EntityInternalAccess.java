@@ -38,4 +38,9 @@ public class EntityInternalAccess {
     }
     return null;
   }
+
+  static {
+    implement(entity.APDRiskCoverable.class, "gw.lob.apd.APDSplittableRisk", "gw.lob.apd.APDSplittableRiskImpl");
+    implement(entity.APDRiskExposure.class, "gw.lob.apd.APDSplittableRisk", "gw.lob.apd.APDSplittableRiskImpl");
+  }
 }

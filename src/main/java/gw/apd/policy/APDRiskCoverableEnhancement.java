@@ -952,7 +952,7 @@ public class APDRiskCoverableEnhancement {
     APDCoverable coverable = riskCoverable == null ? null : riskCoverable.getCoverable();
     Boolean retired = coverable == null ? null : coverable.isRetired();
     if (retired == null ? false : retired.booleanValue()) {
-      removeChildRiskCoverable(riskCoverable, riskCoverable);
+      removeChildRiskCoverable(riskCoverable.getParent(), riskCoverable);
     } else {
       APDCoverable modelCoverable = riskCoverable == null ? null : riskCoverable.getCoverable();
       CoreArrayEnhancement.each(modelCoverable == null ? null : modelCoverable.getFields(),

@@ -1229,15 +1229,23 @@ public class APDCoverableEnhancement {
     $that$.removeFromFields(field);
   }
 
+  /** A cost definition priced after the coverable's others. */
   public static APDRiskCostDefinition createAndAddCostDefinition(APDCoverable $that$) {
     APDRiskCostDefinition def = new APDRiskCostDefinition();
     def.setPublicID(APDProductLineEnhancement.allocatePublicID(getProductLine($that$)));
+    def.setPricingOrder($that$.getCostDefinitions().length + 1);
     $that$.addToCostDefinitions(def);
     return def;
   }
 
+  /** The definitions priced after the removed one move up by one. */
   public static void removeCostDefinition(APDCoverable $that$, APDRiskCostDefinition def) {
     $that$.removeFromCostDefinitions(def);
+    for (APDRiskCostDefinition d : $that$.getCostDefinitions()) {
+      if (d.getPricingOrder() != null && def.getPricingOrder() != null && d.getPricingOrder() > def.getPricingOrder()) {
+        d.setPricingOrder(d.getPricingOrder() - 1);
+      }
+    }
   }
 
   /** Removes the coverable with all its descendants. */

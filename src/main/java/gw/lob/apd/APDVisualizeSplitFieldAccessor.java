@@ -45,8 +45,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
   }
 
   /**
-   * Returns a code string for typekey fields, not the dropdown entry, so the result cannot be
-   * passed back to setValue unchanged for that type.
+   * Returns the dropdown entry for typekey fields, as setValue takes it.
    */
   @Override
   public Object getValue(Object ctx) {
@@ -84,7 +83,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     APDFieldType type = attribute == null ? (APDFieldType) null : attribute.getType();
     if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_TYPEKEY)) {
       APDDropdownEntry entry = fieldOnObject == null ? (APDDropdownEntry) null : fieldOnObject.getCodeValue();
-      return entry == null ? (String) null : entry.getCode();
+      return entry;
     } else {
       if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_VARCHAR)) {
         return fieldOnObject == null ? (String) null : fieldOnObject.getStringValue();
@@ -114,7 +113,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
                   if (attribute != null && Boolean.TRUE.equals(attribute.isScalable())) {
                     return fieldOnObject == null ? (BigDecimal) null : fieldOnObject.getScalableDecimalValue();
                   } else {
-                    return fieldOnObject == null ? (BigDecimal) null : fieldOnObject.getScalableDecimalValue();
+                    return fieldOnObject == null ? (BigDecimal) null : fieldOnObject.getDecimalValue();
                   }
                 } else {
                   if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_LOCATION)) {
@@ -175,8 +174,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     APDAttribute attribute = fieldOnObject == null ? (APDAttribute) null : fieldOnObject.getAttribute();
     APDFieldType type = attribute == null ? (APDFieldType) null : attribute.getType();
     if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_TYPEKEY)) {
-      // Expects a dropdown entry, or something the runtime coercer can turn into one. A plain code
-      // string as returned by getValue relies on that coercion.
+      // Expects a dropdown entry, or something the runtime coercer can turn into one.
       fieldOnObject.setCodeValue((!(value instanceof APDDropdownEntry) && value != null ? (APDDropdownEntry)TypeAsTransformer.coerceValue(value, TypeSystem.getByFullName("entity.APDDropdownEntry", "_default_"), RuntimeCoercer.instance()) : (APDDropdownEntry) value));
     } else {
       if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_VARCHAR)) {
@@ -212,7 +210,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
                   if (attribute != null && Boolean.TRUE.equals(attribute.isScalable())) {
                     fieldOnObject.setScalableDecimalValue((!(value instanceof BigDecimal) && value != null ? (BigDecimal)TypeAsTransformer.coerceValue(value, TypeSystem.get(BigDecimal.class), RuntimeCoercer.instance()) : (BigDecimal) value));
                   } else {
-                    fieldOnObject.setScalableDecimalValue((!(value instanceof BigDecimal) && value != null ? (BigDecimal)TypeAsTransformer.coerceValue(value, TypeSystem.get(BigDecimal.class), RuntimeCoercer.instance()) : (BigDecimal) value));
+                    fieldOnObject.setDecimalValue((!(value instanceof BigDecimal) && value != null ? (BigDecimal)TypeAsTransformer.coerceValue(value, TypeSystem.get(BigDecimal.class), RuntimeCoercer.instance()) : (BigDecimal) value));
                   }
                 } else {
                   if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_LOCATION)) {

@@ -76,7 +76,6 @@ class APDRiskFixture {
     garage = APDCoverableEnhancement.addCondition(line, category);
     garage.setName("Garage");
     lineCost = APDCoverableEnhancement.createAndAddCostDefinition(line);
-    lineCost.setPricingOrder(1);
     vehicle = new APDCoverable(line);
     vehicle.setParent(line);
     vehicle.setPublicID(APDProductLineEnhancement.allocatePublicID(line));

@@ -5,13 +5,7 @@ import com.elnovio.pc.system.dependency.ProductionPCDependencySet;
 
 import entity.*;
 
-import gw.apd.model.APDAttributeEnhancement;
-import gw.apd.model.APDClauseEnhancement;
-import gw.apd.model.APDCoverableEnhancement;
-import gw.apd.model.APDCoverageEnhancement;
-import gw.apd.model.APDExposureEnhancement;
-import gw.apd.model.APDProductEnhancement;
-import gw.apd.model.APDProductLineEnhancement;
+import gw.apd.model.*;
 import gw.api.productmodel.PolicyLinePattern;
 import gw.pl.persistence.core.BeanStore;
 import gw.pl.persistence.core.Bundle;
@@ -38,10 +32,8 @@ class APDRiskFixture {
   APDRiskCostDefinition lineCost;
   APDCoverageCostDefinition premium, fee;
   APDProductLineEdition edition, later;
-  APDAttributeRule limitDefault;
   PolicyPeriod period;
   APDManualPolicyLine manual;
-  APDRiskPolicyLine rpl;
 
   static APDRiskFixture start() {
     BeanStore.clear();
@@ -56,34 +48,29 @@ class APDRiskFixture {
     APDProduct product = new APDProduct(b);
     product.setName("Auto");
     product.setAbbreviation("PA");
-    product.setCodeIdentifier("PA");
     APDProductEnhancement.addDefaultSingleLine(product);
     line = product.getProductLines()[0].getProductLine();
     make = field(line, "Make", APDFieldType.TC_VARCHAR);
     limitField = field(line, "Limit", APDFieldType.TC_INTEGER);
     APDClauseCategory category = new APDClauseCategory(line);
-    category.setPublicID(APDProductLineEnhancement.allocatePublicID(line));
+    category.setPublicID(id(line));
     line.addToClauseCategories(category);
     collision = APDCoverableEnhancement.addCoverage(line, category);
-    collision.setName("Collision");
     deductible = APDClauseEnhancement.createAndAddTerm(collision);
     deductible.setType(APDFieldType.TC_INTEGER);
     premium = APDCoverageEnhancement.createAndAddCostDefinition(collision);
     fee = APDCoverageEnhancement.createAndAddCostDefinition(collision);
     existence(collision, APDDataExistenceType.TC_REQUIRED, null);
-    limitDefault = APDAttributeEnhancement.createAndAddRule(limitField, APDRuleType.TC_DEFAULT);
-    limitDefault.setDefaultIntegerValue(500);
+    APDAttributeEnhancement.createAndAddRule(limitField, APDRuleType.TC_DEFAULT).setDefaultIntegerValue(500);
     garage = APDCoverableEnhancement.addCondition(line, category);
-    garage.setName("Garage");
     lineCost = APDCoverableEnhancement.createAndAddCostDefinition(line);
     vehicle = new APDCoverable(line);
     vehicle.setParent(line);
-    vehicle.setPublicID(APDProductLineEnhancement.allocatePublicID(line));
-    vehicle.setTypeName("Vehicle");
+    vehicle.setPublicID(id(line));
     vehicle.setIsAutoNumbered(true);
     field(vehicle, "Vin", APDFieldType.TC_VARCHAR);
     driver = new APDExposure(vehicle);
-    driver.setPublicID(APDProductLineEnhancement.allocatePublicID(line));
+    driver.setPublicID(id(line));
     vehicle.addToExposures(driver);
     age = APDExposureEnhancement.createAndAddField(driver);
     age.setType(APDFieldType.TC_INTEGER);
@@ -103,8 +90,7 @@ class APDRiskFixture {
 
   static APDField field(APDCoverable c, String label, APDFieldType type) {
     APDField f = new APDField(c);
-    f.setPublicID(APDProductLineEnhancement.allocatePublicID(APDCoverableEnhancement.getProductLine(c)));
-    f.setLabel(label);
+    f.setPublicID(id(APDCoverableEnhancement.getProductLine(c)));
     f.setName(label);
     f.setType(type);
     f.setSequence(c.getFields().length + 1);
@@ -120,14 +106,23 @@ class APDRiskFixture {
     return rule;
   }
 
+  static String id(APDProductLine l) {
+    return APDProductLineEnhancement.allocatePublicID(l);
+  }
+
   static Date day(int n) {
     return new Date(n * 86_400_000L);
   }
 
-  /** Loads the stored beans into the bundle and builds the risk line with its children. */
+  /** The risk line with its children, built in the bundle. */
   APDRiskPolicyLine build(Bundle b) {
     load(b);
-    return rpl = APDProductLineEnhancement.buildRiskPolicyLineIncludingChildren(line, manual);
+    return APDProductLineEnhancement.buildRiskPolicyLineIncludingChildren(line, manual);
+  }
+
+  /** Runs the body in a new bundle, on the risk line built there. */
+  void run(java.util.function.Consumer<APDRiskPolicyLine> body) {
+    Transaction.runWithNewBundle(b -> body.accept(build(b)));
   }
 
   /** Puts every stored bean in the bundle. */

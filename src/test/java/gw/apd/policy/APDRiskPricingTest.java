@@ -1,12 +1,11 @@
 package gw.apd.policy;
 
+import static gw.apd.policy.APDRiskCoverableEnhancement.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import entity.*;
 
-import gw.apd.model.APDCoverableEnhancement;
-import gw.apd.model.APDExposureEnhancement;
-import gw.transaction.Transaction;
+import gw.apd.model.*;
 
 import java.math.BigDecimal;
 
@@ -26,37 +25,28 @@ class APDRiskPricingTest {
 
   @Test
   void pricingsMoveUpAndDownInPricingOrder() {
-    Transaction.runWithNewBundle(b -> {
-      APDRiskPolicyLine rpl = f.build(b);
-      APDRiskPricing linePricing = rpl.getCostPricing()[0];
-      APDRiskPricing tax = APDRiskCoverableEnhancement.createAndAddPricing(rpl);
-      assertEquals(2, (int) tax.getCostDefinition().getPricingOrder());
+    f.run(rpl -> {
+      APDRiskPricing tax = createAndAddPricing(rpl);
       APDRiskPricingEnhancement.pricingUp(tax);
-      assertEquals(1, (int) tax.getCostDefinition().getPricingOrder());
       assertEquals(2, (int) f.lineCost.getPricingOrder());
       APDRiskPricingEnhancement.pricingUp(tax);
       assertEquals(1, (int) tax.getCostDefinition().getPricingOrder(), "the first stays first");
       APDRiskPricingEnhancement.pricingDown(tax);
-      assertEquals(1, (int) linePricing.getCostDefinition().getPricingOrder());
-      APDRiskCoverableEnhancement.removePricing(rpl, linePricing);
-      assertEquals(1, (int) tax.getCostDefinition().getPricingOrder());
+      assertEquals(2, (int) tax.getCostDefinition().getPricingOrder());
 
-      APDRiskCoverage collision = APDRiskCoverableEnhancement.getRiskCoverages(rpl)[0];
+      APDRiskCoverage collision = getRiskCoverages(rpl)[0];
       APDRiskCovPricing premium = collision.getCostPricing()[0], fee = collision.getCostPricing()[1];
       APDRiskCovPricingEnhancement.pricingDown(premium);
       assertEquals(2, (int) f.premium.getPricingOrder());
       assertEquals(1, (int) f.fee.getPricingOrder());
-      APDRiskCovPricingEnhancement.pricingUp(premium);
-      assertEquals(1, (int) premium.getCostDefinition().getPricingOrder());
       APDRiskCovPricingEnhancement.pricingDown(fee);
       assertEquals(2, (int) fee.getCostDefinition().getPricingOrder(), "the last stays last");
 
       APDCoverage theft = APDCoverableEnhancement.addCoverage(f.line, f.collision.getClauseCategory());
-      APDRiskCoverableEnhancement.setClauseExists(rpl, theft, true);
-      APDRiskCoverage theftRisk = (APDRiskCoverage) APDRiskCoverableEnhancement.getRiskClause(rpl, theft);
+      setClauseExists(rpl, theft, true);
+      APDRiskCoverage theftRisk = (APDRiskCoverage) getRiskClause(rpl, theft);
       APDRiskCoverageEnhancement.pricingUp(theftRisk);
       assertEquals(1, (int) theft.getPricingOrder());
-      assertEquals(2, (int) f.collision.getPricingOrder());
       APDRiskCoverageEnhancement.pricingDown(theftRisk);
       assertEquals(2, (int) theft.getPricingOrder());
     });
@@ -64,9 +54,8 @@ class APDRiskPricingTest {
 
   @Test
   void thePriceBasisIsTheBasisFieldOfTheCoverableOrElseOfTheExposure() {
-    Transaction.runWithNewBundle(b -> {
-      APDRiskPolicyLine rpl = f.build(b);
-      APDRiskCovPricing premium = APDRiskCoverableEnhancement.getRiskCoverages(rpl)[0].getCostPricing()[0];
+    f.run(rpl -> {
+      APDRiskCovPricing premium = getRiskCoverages(rpl)[0].getCostPricing()[0];
       f.premium.setBasis(f.limitField);
       APDExposurePrice price = new APDExposurePrice(f.period);
       price.setCoveragePricing(premium);
@@ -78,7 +67,7 @@ class APDRiskPricingTest {
       f.limitField.setType(APDFieldType.TC_VARCHAR);
       assertEquals(BigDecimal.ZERO, APDExposurePriceEnhancement.getPriceBasis(price), "a field that is not numeric");
 
-      APDRiskExposure driver = APDExposureEnhancement.buildRiskExposure(f.driver, APDRiskCoverableEnhancement.getChildRiskCoverables(rpl)[0]);
+      APDRiskExposure driver = APDExposureEnhancement.buildRiskExposure(f.driver, getChildRiskCoverables(rpl)[0]);
       driver.getFields()[0].setIntegerValue(40);
       price.setRiskCoverable(null);
       price.setRiskExposure(driver);

@@ -1,15 +1,12 @@
 package gw.apd.policy;
 
+import static gw.apd.policy.APDRiskCoverableEnhancement.*;
+import static gw.apd.policy.APDRiskFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import entity.*;
 
-import gw.apd.model.APDClauseEnhancement;
-import gw.apd.model.APDCoverableEnhancement;
-import gw.apd.model.APDExposureEnhancement;
-import gw.apd.model.APDRuleElementEnhancement;
-import gw.apd.model.APDRuleEnhancement;
-import gw.transaction.Transaction;
+import gw.apd.model.*;
 
 import java.util.Arrays;
 
@@ -34,17 +31,16 @@ class APDRiskResyncTest {
 
   @Test
   void theManualLineFollowsTheModelAndTheEditionsRules() {
-    Transaction.runWithNewBundle(b -> {
-      APDRiskPolicyLine rpl = f.build(b);
-      APDField colour = APDRiskFixture.field(f.line, "Colour", APDFieldType.TC_VARCHAR);
+    f.run(rpl -> {
+      APDField colour = field(f.line, "Colour", APDFieldType.TC_VARCHAR);
       retire(f.make);
-      APDRiskFixture.existence(f.garage, APDDataExistenceType.TC_REQUIRED, f.edition);
-      APDRiskFixture.existence(f.collision, APDDataExistenceType.TC_UNAVAILABLE, f.edition);
+      existence(f.garage, APDDataExistenceType.TC_REQUIRED, f.edition);
+      existence(f.collision, APDDataExistenceType.TC_UNAVAILABLE, f.edition);
       APDRiskCostDefinition tax = APDCoverableEnhancement.createAndAddCostDefinition(f.line);
       APDManualPolicyLineEnhancement.reSyncAgainstModel(f.manual);
       assertEquals(Arrays.asList(f.limitField, colour), Arrays.stream(rpl.getRiskFields()).map(APDRiskField::getAttribute).toList());
-      assertEquals(0, APDRiskCoverableEnhancement.getRiskCoverages(rpl).length);
-      assertEquals(f.garage, APDRiskCoverableEnhancement.getRiskConditions(rpl)[0].getCondition());
+      assertEquals(0, getRiskCoverages(rpl).length);
+      assertEquals(f.garage, getRiskConditions(rpl)[0].getCondition());
       assertEquals(Arrays.asList(f.lineCost, tax), Arrays.stream(rpl.getCostPricing()).map(APDRiskPricing::getCostDefinition).toList());
       assertTrue(APDManualPolicyLineEnhancement.getLineExists(f.manual, f.line));
     });
@@ -52,67 +48,64 @@ class APDRiskResyncTest {
 
   @Test
   void ruleElementsAndParentClausesDecideAvailability() {
-    Transaction.runWithNewBundle(b -> {
-      APDRiskPolicyLine rpl = f.build(b);
-      APDClauseRule rule = APDRiskFixture.existence(f.garage, APDDataExistenceType.TC_OPTIONAL, null);
+    f.run(rpl -> {
+      APDClauseRule rule = existence(f.garage, APDDataExistenceType.TC_OPTIONAL, null);
       APDRuleElement whenCollision = APDRuleEnhancement.createAndAddElement(rule);
       whenCollision.setExistence(APDDataExistenceType.TC_REQUIRED);
       APDRuleElementEnhancement.createAndAddRuleCondition(whenCollision).setClause(f.collision);
-      assertEquals(APDDataExistenceType.TC_REQUIRED, APDRiskCoverableEnhancement.availability(rpl, f.garage));
+      assertEquals(APDDataExistenceType.TC_REQUIRED, availability(rpl, f.garage));
       APDCondition lock = APDCoverableEnhancement.addCondition(f.line, f.garage.getClauseCategory());
       lock.setParentClause(f.garage);
-      APDRiskFixture.existence(lock, APDDataExistenceType.TC_REQUIRED, null);
-      assertEquals(APDDataExistenceType.TC_UNAVAILABLE, APDRiskCoverableEnhancement.availability(rpl, lock));
-      APDRiskCoverableEnhancement.reSyncAgainstModel(rpl);
-      assertEquals(2, APDRiskCoverableEnhancement.getRiskConditions(rpl).length, "the sub-condition follows its parent in the same pass");
-      APDRiskFixture.existence(f.collision, APDDataExistenceType.TC_OPTIONAL, f.edition);
-      APDRiskCoverableEnhancement.setClauseExists(rpl, f.collision, false);
-      assertEquals(APDDataExistenceType.TC_OPTIONAL, APDRiskCoverableEnhancement.availability(rpl, f.garage));
-      APDRiskCoverableEnhancement.setClauseExists(rpl, f.garage, false);
-      APDRiskCoverableEnhancement.syncClauseAvailabilities(rpl);
-      assertEquals(0, APDRiskCoverableEnhancement.getRiskConditions(rpl).length, "the sub-condition goes with its parent");
+      existence(lock, APDDataExistenceType.TC_REQUIRED, null);
+      assertEquals(APDDataExistenceType.TC_UNAVAILABLE, availability(rpl, lock));
+      reSyncAgainstModel(rpl);
+      assertEquals(2, getRiskConditions(rpl).length, "the sub-condition follows its parent in the same pass");
+      existence(f.collision, APDDataExistenceType.TC_OPTIONAL, f.edition);
+      setClauseExists(rpl, f.collision, false);
+      assertEquals(APDDataExistenceType.TC_OPTIONAL, availability(rpl, f.garage));
+      setClauseExists(rpl, f.garage, false);
+      syncClauseAvailabilities(rpl);
+      assertEquals(0, getRiskConditions(rpl).length, "the sub-condition goes with its parent");
     });
   }
 
   @Test
   void retiredClausesTermsExposuresAndCoverablesAreDropped() {
-    Transaction.runWithNewBundle(b -> {
-      APDRiskPolicyLine rpl = f.build(b);
-      APDRiskCoverable first = APDRiskCoverableEnhancement.getChildRiskCoverables(rpl)[0];
+    f.run(rpl -> {
+      APDRiskCoverable first = getChildRiskCoverables(rpl)[0];
       APDCoverable van = new APDCoverable(f.line);
       van.setParent(f.line);
       van.setIsAutoNumbered(true);
-      APDRiskCoverableEnhancement.createAndAddChildRiskCoverable(rpl, van);
-      APDRiskCoverable second = APDRiskCoverableEnhancement.createAndAddChildRiskCoverable(rpl, f.vehicle);
+      createAndAddChildRiskCoverable(rpl, van);
+      APDRiskCoverable second = createAndAddChildRiskCoverable(rpl, f.vehicle);
       assertEquals(3, (int) second.getSequenceNumber());
       APDRiskExposure driver = APDExposureEnhancement.buildRiskExposure(f.driver, second);
       APDTerm excess = APDClauseEnhancement.createAndAddTerm(f.collision);
       retire(f.deductible);
       retire(f.age);
-      APDRiskCoverableEnhancement.reSyncAgainstModel(rpl);
-      APDRiskCoverage collision = APDRiskCoverableEnhancement.getRiskCoverages(rpl)[0];
+      reSyncAgainstModel(rpl);
+      APDRiskCoverage collision = getRiskCoverages(rpl)[0];
       assertEquals(Arrays.asList(excess), Arrays.stream(collision.getRiskTerms()).map(APDRiskTerm::getAttribute).toList());
       assertEquals(0, driver.getFields().length);
-      APDRiskCoverableEnhancement.setClauseExists(rpl, f.garage, true);
+      setClauseExists(rpl, f.garage, true);
       retire(f.driver);
       retire(f.garage);
       retire(van);
-      APDRiskCoverableEnhancement.reSyncAgainstModel(rpl);
+      reSyncAgainstModel(rpl);
       assertArrayEquals(new APDRiskClause[]{collision}, rpl.getRiskClauses());
       assertEquals(0, second.getRiskExposures().length);
-      assertEquals(Arrays.asList(first, second), Arrays.asList(APDRiskCoverableEnhancement.getChildRiskCoverables(rpl)));
+      assertEquals(Arrays.asList(first, second), Arrays.asList(getChildRiskCoverables(rpl)));
       assertEquals(2, (int) second.getSequenceNumber(), "the siblings of a removed coverable are renumbered");
     });
   }
 
   @Test
   void eachLineTakesTheLatestEditionEffectiveOnTheReferenceDate() {
-    Transaction.runWithNewBundle(b -> {
-      APDRiskPolicyLine rpl = f.build(b);
-      f.period.setReferenceDate(APDRiskFixture.DAY30);
+    f.run(rpl -> {
+      f.period.setReferenceDate(DAY30);
       PolicyPeriodAPDEnhancement.setAPDEdition(f.period);
       assertEquals(f.later, rpl.getAPDEdition());
-      f.period.setReferenceDate(APDRiskFixture.DAY1);
+      f.period.setReferenceDate(DAY1);
       PolicyPeriodAPDEnhancement.setAPDEdition(f.period);
       assertNull(rpl.getAPDEdition(), "no edition is effective yet");
     });

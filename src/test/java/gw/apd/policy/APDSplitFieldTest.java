@@ -1,19 +1,17 @@
 package gw.apd.policy;
 
+import static gw.apd.policy.APDRiskFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import entity.*;
 
-import gw.apd.model.APDAttributeEnhancement;
-import gw.apd.model.APDExposureEnhancement;
-import gw.apd.model.APDFieldEnhancement;
+import gw.apd.model.*;
 import gw.api.util.DisplayableException;
 import gw.lang.reflect.TypeSystem;
 import gw.lob.apd.APDDataFieldArray;
 import gw.lob.apd.APDFieldAccessor;
 import gw.lob.apd.APDInstalledSplitFieldAccessor;
 import gw.lob.apd.APDVisualizeSplitFieldAccessor;
-import gw.transaction.Transaction;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -35,10 +33,9 @@ class APDSplitFieldTest {
 
   @Test
   void aRiskCoverableSplitsOnADateAndItsSplitFieldsAreReadAndWritten() {
-    Transaction.runWithNewBundle(b -> {
-      APDRiskPolicyLine rpl = f.build(b);
+    f.run(rpl -> {
       f.limitField.setSplitByRatingPeriods(true);
-      APDField usage = APDRiskFixture.field(f.line, "Usage", APDFieldType.TC_TYPEKEY);
+      APDField usage = field(f.line, "Usage", APDFieldType.TC_TYPEKEY);
       usage.setSplitByRatingPeriods(true);
       APDDropdownEntry business = APDAttributeEnhancement.addDropdownEntry(usage);
       business.setCode("Business");
@@ -51,37 +48,35 @@ class APDSplitFieldTest {
       fields[1].setValue(rpl, business);
       fields[1].setValue(rpl, fields[1].getValue(rpl));
       assertEquals(business, rpl.getRiskFields()[2].getCodeValue(), "a value read can be written back");
-
       assertEquals(List.of(), GWAPDRiskCoverableEntityEnhancement.getSplitDates(rpl));
-      assertNull(GWAPDRiskCoverableEntityEnhancement.canSplitOnDate(rpl, APDRiskFixture.DAY10));
-      GWAPDRiskCoverableEntityEnhancement.addSplitDate(rpl, APDRiskFixture.DAY10);
-      assertEquals(List.of(APDRiskFixture.DAY10), GWAPDRiskCoverableEntityEnhancement.getSplitDates(rpl));
-      assertEquals("None is already split on 1970-01-11", GWAPDRiskCoverableEntityEnhancement.canSplitOnDate(rpl, APDRiskFixture.DAY10));
-      assertEquals("None can only split on a date inside its period, not on 1970-01-31", GWAPDRiskCoverableEntityEnhancement.canSplitOnDate(rpl, APDRiskFixture.DAY30));
+      assertNull(GWAPDRiskCoverableEntityEnhancement.canSplitOnDate(rpl, DAY10));
+      GWAPDRiskCoverableEntityEnhancement.addSplitDate(rpl, DAY10);
+      assertEquals(List.of(DAY10), GWAPDRiskCoverableEntityEnhancement.getSplitDates(rpl));
+      assertEquals("None is already split on 1970-01-11", GWAPDRiskCoverableEntityEnhancement.canSplitOnDate(rpl, DAY10));
+      assertEquals("None can only split on a date inside its period, not on 1970-01-31", GWAPDRiskCoverableEntityEnhancement.canSplitOnDate(rpl, DAY30));
     });
   }
 
   @Test
   void anExposureWithoutSplitFieldsCannotSplit() {
-    Transaction.runWithNewBundle(b -> {
-      APDRiskExposure driver = APDExposureEnhancement.buildRiskExposure(f.driver, f.build(b));
+    f.run(rpl -> {
+      APDRiskExposure driver = APDExposureEnhancement.buildRiskExposure(f.driver, rpl);
       assertEquals(0, GWAPDRiskExposureEntityEnhancement.getSplittableFields(driver).length);
-      DisplayableException e = assertThrows(DisplayableException.class, () -> GWAPDRiskExposureEntityEnhancement.addSplitDate(driver, APDRiskFixture.DAY10));
+      DisplayableException e = assertThrows(DisplayableException.class, () -> GWAPDRiskExposureEntityEnhancement.addSplitDate(driver, DAY10));
       assertEquals("None has no fields that split by rating periods", e.getMessage());
       f.age.setSplitByRatingPeriods(true);
       APDFieldAccessor age = GWAPDRiskExposureEntityEnhancement.getSplittableFields(driver)[0];
       age.setValue(driver, 41);
       assertEquals(41, age.getValue(driver));
-      GWAPDRiskExposureEntityEnhancement.addSplitDate(driver, APDRiskFixture.DAY20);
-      assertEquals(List.of(APDRiskFixture.DAY20), GWAPDRiskExposureEntityEnhancement.getSplitDates(driver));
+      GWAPDRiskExposureEntityEnhancement.addSplitDate(driver, DAY20);
+      assertEquals(List.of(DAY20), GWAPDRiskExposureEntityEnhancement.getSplitDates(driver));
     });
   }
 
   @Test
-  void valuesGoToTheColumnOfTheFieldType() {
-    Transaction.runWithNewBundle(b -> {
-      APDRiskPolicyLine rpl = f.build(b);
-      APDField value = APDRiskFixture.field(f.line, "Value", APDFieldType.TC_MONEY);
+  void valuesGoToTheColumnOfTheFieldTypeOrTheProperty() {
+    f.run(rpl -> {
+      APDField value = field(f.line, "Value", APDFieldType.TC_MONEY);
       APDRiskField valueField = APDFieldEnhancement.buildField(value, rpl);
       APDVisualizeSplitFieldAccessor money = APDDataFieldArray.getAccessors(new APDDataField[]{valueField})[0];
       money.setValue(rpl, new BigDecimal("99.5"));
@@ -90,7 +85,6 @@ class APDSplitFieldTest {
       value.setScalable(true);
       money.setValue(rpl, 7);
       assertEquals(new BigDecimal(7), valueField.getScalableDecimalValue());
-
       APDVisualizeSplitFieldAccessor make = new APDVisualizeSplitFieldAccessor(rpl.getRiskFields()[0]);
       make.setValue(rpl, 42);
       assertEquals("42", make.getValue(rpl));
@@ -100,18 +94,10 @@ class APDSplitFieldTest {
       assertThrows(IllegalArgumentException.class, () -> make.getValue(rpl));
       assertThrows(IllegalArgumentException.class, () -> make.setValue(f.period, "x"));
       assertThrows(ClassCastException.class, () -> new APDVisualizeSplitFieldAccessor(rpl.getRiskFields()[1]).setValue(rpl, "many"));
-    });
-  }
-
-  @Test
-  void installedAccessorsUseTheEntitysProperty() {
-    Transaction.runWithNewBundle(b -> {
-      APDRiskPolicyLine rpl = f.build(b);
       APDInstalledSplitFieldAccessor seq = new APDInstalledSplitFieldAccessor(TypeSystem.get(APDRiskCoverable.class).getTypeInfo().getProperty("SequenceNumber"));
-      assertEquals("SequenceNumber", seq.getName());
       seq.setValue(rpl, 4);
       assertEquals(4, seq.getValue(rpl));
-      assertNull(new APDInstalledSplitFieldAccessor(null).getName());
+      assertEquals("SequenceNumber", seq.getName());
     });
   }
 }

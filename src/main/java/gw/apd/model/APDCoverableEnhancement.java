@@ -1303,7 +1303,7 @@ public class APDCoverableEnhancement {
     }
   }
 
-  /** A risk clause for each top-level clause of the coverable that the edition requires or suggests on the risk coverable. */
+  /** A risk clause for each top-level coverage and condition that the edition requires or suggests on the risk coverable. */
   public static void buildClauses(APDCoverable $that$, APDRiskCoverable rc) {
     for (APDCoverage c : getTopLevelCoverages($that$)) {
       if (isSelectedOnBuild(rc, c)) {
@@ -1313,11 +1313,6 @@ public class APDCoverableEnhancement {
     for (APDCondition c : getTopLevelConditions($that$)) {
       if (isSelectedOnBuild(rc, c)) {
         APDConditionEnhancement.buildRiskCondition(c, rc);
-      }
-    }
-    for (APDExclusion c : getTopLevelExclusions($that$)) {
-      if (isSelectedOnBuild(rc, c)) {
-        APDRiskCoverableEnhancement.setClauseExists(rc, c, true);
       }
     }
   }

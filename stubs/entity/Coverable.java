@@ -31,4 +31,8 @@ public abstract class Coverable extends EffDated {
   public void setCoverableState(typekey.Jurisdiction value) {
     setFieldValue("CoverableState", value);
   }
+
+  public Coverable(PolicyPeriod branch) {
+    super(branch);
+  }
 }

@@ -54,7 +54,6 @@ public abstract class KeyableBean implements Bean, Cloneable {
     this(owner == null ? null : owner.getBundle());
   }
 
-
   @Override
   public Key getID() {
     return _id;
@@ -282,6 +281,17 @@ public abstract class KeyableBean implements Bean, Cloneable {
       return copy;
     } catch (CloneNotSupportedException e) {
       throw new IllegalStateException(e);
+    }
+  }
+
+  /** A new bean of the entity subtype a subtype key names, in the owner's bundle. */
+  protected static <T extends KeyableBean> T newSubtype(gw.entity.TypeKeyImpl subtype, KeyableBean owner) {
+    try {
+      @SuppressWarnings("unchecked")
+      T bean = (T) Class.forName("entity." + subtype.getCode()).getConstructor(KeyableBean.class).newInstance(owner);
+      return bean;
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalArgumentException("No entity subtype " + subtype.getCode(), e);
     }
   }
 }

@@ -17,6 +17,7 @@ import entity.APDRiskCoverable;
 import entity.APDRiskPricing;
 import entity.APDScheduledItem;
 import entity.APDTerm;
+import gw.apd.policy.APDRiskCoverableEnhancement;
 import gw.api.database.GWISimpleQueryBuilderCoreEnhancement;
 import gw.api.database.GWQueryCoreEnhancement;
 import gw.api.database.Query;
@@ -42,6 +43,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import manifold.internal.runtime.Bootstrap;
+import typekey.APDDataExistenceType;
 import typekey.APDDropDownType;
 import typekey.APDFieldType;
 import typekey.APDRiskLocationType;
@@ -1227,15 +1229,23 @@ public class APDCoverableEnhancement {
     $that$.removeFromFields(field);
   }
 
+  /** A cost definition priced after the coverable's others. */
   public static APDRiskCostDefinition createAndAddCostDefinition(APDCoverable $that$) {
     APDRiskCostDefinition def = new APDRiskCostDefinition();
     def.setPublicID(APDProductLineEnhancement.allocatePublicID(getProductLine($that$)));
+    def.setPricingOrder($that$.getCostDefinitions().length + 1);
     $that$.addToCostDefinitions(def);
     return def;
   }
 
+  /** The definitions priced after the removed one move up by one. */
   public static void removeCostDefinition(APDCoverable $that$, APDRiskCostDefinition def) {
     $that$.removeFromCostDefinitions(def);
+    for (APDRiskCostDefinition d : $that$.getCostDefinitions()) {
+      if (d.getPricingOrder() != null && def.getPricingOrder() != null && d.getPricingOrder() > def.getPricingOrder()) {
+        d.setPricingOrder(d.getPricingOrder() - 1);
+      }
+    }
   }
 
   /** Removes the coverable with all its descendants. */
@@ -1293,14 +1303,23 @@ public class APDCoverableEnhancement {
     }
   }
 
-  /** A risk clause for each top-level coverage and condition of the coverable. */
+  /** A risk clause for each top-level coverage and condition that the edition requires or suggests on the risk coverable. */
   public static void buildClauses(APDCoverable $that$, APDRiskCoverable rc) {
     for (APDCoverage c : getTopLevelCoverages($that$)) {
-      APDCoverageEnhancement.buildRiskCoverage(c, rc);
+      if (isSelectedOnBuild(rc, c)) {
+        APDCoverageEnhancement.buildRiskCoverage(c, rc);
+      }
     }
     for (APDCondition c : getTopLevelConditions($that$)) {
-      APDConditionEnhancement.buildRiskCondition(c, rc);
+      if (isSelectedOnBuild(rc, c)) {
+        APDConditionEnhancement.buildRiskCondition(c, rc);
+      }
     }
+  }
+
+  static boolean isSelectedOnBuild(APDRiskCoverable rc, APDClause clause) {
+    APDDataExistenceType existence = APDRiskCoverableEnhancement.availability(rc, clause);
+    return APDDataExistenceType.TC_REQUIRED.equals(existence) || APDDataExistenceType.TC_SUGGESTED.equals(existence);
   }
 
   /** One pricing per cost definition of the coverable. */

@@ -195,7 +195,7 @@ public abstract class KeyableBean implements Bean, Cloneable {
   }
 
   private <T> void collect(Bean b, Class<T> elementType, String fk, Map<Object, Boolean> seen, List<T> result) {
-    if (elementType.isInstance(b) && seen.put(b, Boolean.TRUE) == null) {
+    if (elementType.isInstance(b) && !((KeyableBean) b).isRetired() && seen.put(b, Boolean.TRUE) == null) {
       Object owner = b.getFieldValue(fk);
       if (_id.equals(normalizeId(owner))) {
         result.add(elementType.cast(b));

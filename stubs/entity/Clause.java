@@ -29,4 +29,10 @@ public interface Clause {
     return pattern == null || pattern.getClausePattern() != getPattern() ? null
         : ((com.elnovio.pc.api.productmodel.CovTermPatternInternal) pattern).createCovTerm(this);
   }
+
+  /** A term of each loaded term pattern of the clause's pattern, in the patterns' order. */
+  default gw.api.domain.covterm.CovTerm[] getCovTerms() {
+    return com.elnovio.pc.system.dependency.PCDependencies.getProductModel().getPatterns(com.elnovio.pc.api.productmodel.CovTermPatternInternal.class).stream()
+        .filter(p -> p.getClausePattern() == getPattern()).sorted().map(p -> p.createCovTerm(this)).toArray(gw.api.domain.covterm.CovTerm[]::new);
+  }
 }

@@ -35,4 +35,9 @@ public abstract class Coverable extends EffDated {
   public Coverable(PolicyPeriod branch) {
     super(branch);
   }
+
+  /** The coverages, conditions and exclusions the coverable owns. */
+  public Clause[] getCoveragesConditionsAndExclusionsFromCoverable() {
+    return getArray(Clause.class, "OwningCoverable");
+  }
 }

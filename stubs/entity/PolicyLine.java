@@ -36,4 +36,25 @@ public class PolicyLine extends EffDated {
   public java.util.Date getReferenceDateForCurrentJob(typekey.Jurisdiction state) {
     return getBranch() == null ? null : getBranch().getPeriodStart();
   }
+
+  public Coverable[] getCoverables() {
+    return getArray(Coverable.class, "PolicyLine");
+  }
+
+  public void addToCoverables(Coverable element) {
+    addToArray("PolicyLine", element);
+  }
+
+  public void removeFromCoverables(Coverable element) {
+    removeFromArray(element);
+  }
+
+  public typekey.PolicyLine getSubtype() {
+    return typekey.PolicyLine.get(getClass().getSimpleName());
+  }
+
+  /** Delegated to the line's implementation of its Java methods. */
+  public Coverable[] getAllCoverables() {
+    return new gw.policy.PolicyLineMethods(this).getAllCoverables();
+  }
 }

@@ -15,4 +15,6 @@ public final class PolicyLine extends gw.entity.TypeKeyImpl {
   }
 
   public static final PolicyLine TC_MANUALLINE = new PolicyLine("ManualLine", "Manual line", 10, false);
+
+  public static final PolicyLine TC_BUSINESSAUTOLINE = new PolicyLine("BusinessAutoLine", "Business auto line", 30, false);
 }

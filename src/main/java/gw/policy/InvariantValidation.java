@@ -700,7 +700,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
   }
 
   public void rateFactorValueWithinBounds(RateFactor rf) {
-    getContext().addToVisited(this, "rateFactorValueWithBounds");
+    getContext().addToVisited(this, "rateFactorValueWithinBounds");
     java.math.BigDecimal rate = null;
     {
       RateFactor rateFactor = rf;
@@ -788,7 +788,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
       // The owning line must have a pattern, because equals is called on it.
       if (!lPattern.equals(pattern2 == null ? (PolicyLinePattern) null : pattern2.getPolicyLinePattern())) {
         getResult().addInvariantError(line, DisplayKey.get("Java.Invariant.PolicyLine.CoverageSymbolGroup.WrongPattern",
-        this,
+        group,
         pattern1));
       }
     }

@@ -61,9 +61,10 @@ public class IterableCoreEnhancement<T> {
 	
 	// Flattens nested iterables recursively until the elements are no longer iterables
 	public static Iterable collapse(Iterable $that$, LazyTypeResolver typeparam$T, LazyTypeResolver typeparam$E, IType type) {
-	  // Tests the runtime type of $that$; while it is an iterable of iterables, flatten one level
-	  // and recurse, otherwise return it unchanged.
-	  if (GosuRuntimeMethods.isStructurallyAssignable(TypeSystem.getByFullName("java.lang.Iterable", "_default_").getParameterizedType(new IType[]{iterableOfObjectType()}), TypeSystem.getFromObject($that$))) {
+	  // Tests the elements of $that$ (the runtime type of a Java collection does not hold them):
+	  // while there are some and all are iterables, flatten one level and recurse, otherwise return
+	  // it unchanged.
+	  if ($that$ != null && !Iterables.isEmpty($that$) && Iterables.all($that$, e -> e instanceof Iterable)) {
       Iterable flattened = CoreIterableOfIterablesEnhancement.flatten($that$, ClassLazyTypeResolver.Object, new LazyTypeResolver(() -> iterableOfObjectType()));
       return collapse(flattened, ClassLazyTypeResolver.Object, typeparam$E, type);
     } else {

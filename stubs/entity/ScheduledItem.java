@@ -1,0 +1,6 @@
+// Stand-in for the platform: generated entity interface ScheduledItem.
+package entity;
+
+public interface ScheduledItem {
+
+}

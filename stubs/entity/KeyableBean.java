@@ -15,7 +15,6 @@ import gw.transaction.Transaction;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -133,8 +132,8 @@ public abstract class KeyableBean implements Bean, Cloneable {
     return _new;
   }
 
-  @Override
   /** Removes the bean in the running transaction's bundle, else in its own. */
+  @Override
   public void remove() {
     Bundle bundle = Transaction.getCurrent() != null ? Transaction.getCurrent() : _bundle;
     if (bundle == null) {
@@ -145,11 +144,6 @@ public abstract class KeyableBean implements Bean, Cloneable {
 
   public void addEvent(String eventName) {
     _events.add(eventName);
-  }
-
-  /** The events added since the last commit. */
-  public List<String> getAddedEvents() {
-    return Collections.unmodifiableList(_events);
   }
 
   /** The objects that get the bundle's insert and update callbacks for this bean. */

@@ -1,6 +1,10 @@
 // Stand-in for the platform: the plugin registry. Each plugin interface is mapped to its
-// implementation class in plugins.properties; the instance is made on first use.
+// implementation class in plugins.properties; the instance is made on first use. The server starts
+// the startable ones with it and stops them when it stops.
 package com.elnovio.pl.system.plugin;
+
+import gw.api.plugin.StartablePluginBase;
+import gw.api.startable.StartablePluginCallbackHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +33,26 @@ public class PluginConfig {
   /** Puts an implementation in place of the registered one. */
   public <T> void setPlugin(Class<T> pluginInterface, T plugin) {
     _plugins.put(pluginInterface, plugin);
+  }
+
+  /** Makes each registered plugin and starts those that are startable and not started yet. */
+  public void startPlugins() throws ClassNotFoundException {
+    for (String pluginInterface : _registry.stringPropertyNames()) {
+      Object plugin = getPlugin(Class.forName(pluginInterface));
+      if (plugin instanceof StartablePluginBase && !((StartablePluginBase) plugin).isStarted()) {
+        ((StartablePluginBase) plugin).start(new StartablePluginCallbackHandler() {
+        }, true);
+      }
+    }
+  }
+
+  /** Stops every started plugin. */
+  public void stopPlugins() {
+    for (Object plugin : _plugins.values()) {
+      if (plugin instanceof StartablePluginBase && ((StartablePluginBase) plugin).isStarted()) {
+        ((StartablePluginBase) plugin).stop(true);
+      }
+    }
   }
 
   private Object create(Class<?> pluginInterface) {

@@ -1,7 +1,9 @@
 // Stand-in for the platform: the host server. It sets up an application's InitTab, enters the
-// phases no-daemons, daemons and multiuser, and on shutdown leaves them in reverse.
+// phases no-daemons, daemons and multiuser, starts the startable plugins, and on shutdown stops them
+// and leaves the phases in reverse.
 package com.elnovio.pl.system.server;
 
+import com.elnovio.pl.system.dependency.PLDependencies;
 import com.elnovio.pl.system.dependency.Startable;
 import com.elnovio.pl.system.dependency.UserFinder;
 
@@ -52,11 +54,15 @@ public final class Server {
     LOG.info("Entering phase MULTIUSER");
     _initTab.applicationEnterMultiuser();
     _phase = 3;
+    LOG.info("Starting plugins");
+    PLDependencies.getPluginConfig().startPlugins();
     LOG.info("Server is up");
   }
 
-  /** Leaves the phases entered, in reverse, and reports what is left running. */
+  /** Stops the plugins, leaves the phases entered, in reverse, and reports what is left running. */
   public void stop() throws Exception {
+    LOG.info("Stopping plugins");
+    PLDependencies.getPluginConfig().stopPlugins();
     if (_phase >= 3) {
       LOG.info("Leaving phase MULTIUSER");
       _initTab.applicationLeaveMultiuser();

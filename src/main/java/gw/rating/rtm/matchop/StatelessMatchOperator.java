@@ -41,7 +41,10 @@ public class StatelessMatchOperator {
     return _columns;
   }
 
-  /** The rows this op matches for the input; a null input matches none. */
+  /**
+   * The rows this op matches for the input; a null input matches none. A range op on rows that are
+   * not normalized puts the narrowest range first.
+   */
   public List filter(List rows, Comparable input, boolean normalized) {
     List<OrderedPersistenceAdapter> result = new ArrayList<>();
     for (Object o : rows) {
@@ -49,6 +52,9 @@ public class StatelessMatchOperator {
       if (input != null && matches(row, input)) {
         result.add(row);
       }
+    }
+    if (isRange() && !normalized) {
+      result.sort(new SubrangeMerger(this, null, null)::narrower);
     }
     return result;
   }

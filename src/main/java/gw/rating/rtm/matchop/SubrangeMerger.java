@@ -58,7 +58,7 @@ public class SubrangeMerger {
   }
 
   /** Below zero when a's range is narrower than b's, zero when they are the same range. */
-  private int narrower(OrderedPersistenceAdapter a, OrderedPersistenceAdapter b) {
+  int narrower(OrderedPersistenceAdapter a, OrderedPersistenceAdapter b) {
     int[] c = _op.getColumns();
     int lower = compareBound(b.getValue(c[0]), a.getValue(c[0]), -1);
     return lower != 0 ? lower : compareBound(a.getValue(c[1]), b.getValue(c[1]), 1);

@@ -74,8 +74,9 @@ public abstract class AbstractStatelessQuery {
   }
 
   /**
-   * The factors by code from the first of the rows (in parameter order); null when no row is left,
-   * so that the query relaxes. A code that is no factor of the table is an error.
+   * The factors by code from the first of the rows (as the match ops left them, the narrowest range
+   * first, where they come ordered; else in parameter order); null when no row is left, so that the
+   * query relaxes. A code that is no factor of the table is an error.
    */
   protected Map<String, Object> extractFactors(RateTableDefinition definition, List rows, List<String> factorCodes, Comparable[] inputParams) {
     if (rows == null || rows.isEmpty()) {

@@ -5,13 +5,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.elnovio.pc.system.dependency.PCDependencies;
 import com.elnovio.pc.system.dependency.ProductionPCDependencySet;
+import com.elnovio.pc.system.server.PCInitTab;
+import com.elnovio.pl.system.server.Server;
 
 import entity.RateTable;
 import entity.RateTableDefinition;
 
+import gw.api.rating.cache.IRateTableRowCache;
 import gw.api.startable.StartablePluginCallbackHandler;
 import gw.api.system.PCConfigParameters;
 import gw.pl.persistence.core.BeanStore;
+import gw.plugin.Plugins;
 import gw.transaction.Transaction;
 
 import java.math.BigDecimal;
@@ -111,6 +115,39 @@ class StatelessMemoryQueryTest {
     assertEquals(base("3"), query(t[0], 50, 15));
     assertEquals(base("1"), query(t[0], 70, 5));
     assertEquals(base("1"), query(t[1], 50, 5), "normalized rows are taken in order, unmerged");
+  }
+
+  @Test
+  void overlappingRangesFilteredLastGiveTheNarrowest() {
+    RateTable[] t = new RateTable[2];
+    Transaction.runWithNewBundle(b -> {
+      RateTableDefinition age = definition(b, "Age", "PA");
+      matchOp(age, "Range", 0, "Num1", "Num2");
+      RateTableDefinition ageAndState = definition(b, "AgeState", "PA");
+      matchOp(ageAndState, "Range", 0, "Num1", "Num2");
+      matchOp(ageAndState, "Exact", 1, "Str1");
+      for (RateTableDefinition d : new RateTableDefinition[]{age, ageAndState}) {
+        factor(d, "base", "Factor1", 0);
+        RateTable table = table(d, false);
+        row(table, "Num1", 0, "Num2", 100, "Str1", "A", "Factor1", 1);
+        row(table, "Num1", 40, "Num2", 60, "Str1", "A", "Factor1", 2);
+        t[d == age ? 0 : 1] = table;
+      }
+    });
+    assertEquals(base("2"), query(t[0], 50));
+    assertEquals(base("2"), query(t[1], 50, "A"));
+  }
+
+  @Test
+  void theServerStartsTheRegisteredRowCacheAndStopsIt() throws Exception {
+    Server server = new Server(new PCInitTab());
+    server.start();
+    RateTable t = stateAndAge(true);
+    assertEquals(base("0.5"), query(t, "NY", 40));
+    Transaction.runWithNewBundle(b -> row(b.add(t), "Str1", "NY", "Num1", 0, "Num2", 100, "Factor1", 3));
+    assertEquals(base("3"), query(t, "NY", 40));
+    server.stop();
+    assertFalse(((RateTableRowCache) Plugins.get(IRateTableRowCache.class)).isStarted());
   }
 
   static int rows(RateTableRowCache cache, RateTable table) {

@@ -1303,7 +1303,7 @@ public class APDCoverableEnhancement {
     }
   }
 
-  /** A risk clause for each top-level coverage and condition that the edition requires or suggests on the risk coverable. */
+  /** A risk clause for each top-level coverage and condition that the edition requires or suggests, then every other clause it requires. */
   public static void buildClauses(APDCoverable $that$, APDRiskCoverable rc) {
     for (APDCoverage c : getTopLevelCoverages($that$)) {
       if (isSelectedOnBuild(rc, c)) {
@@ -1315,6 +1315,7 @@ public class APDCoverableEnhancement {
         APDConditionEnhancement.buildRiskCondition(c, rc);
       }
     }
+    APDRiskCoverableEnhancement.syncClauseAvailabilities(rc);
   }
 
   static boolean isSelectedOnBuild(APDRiskCoverable rc, APDClause clause) {

@@ -406,11 +406,4 @@ public interface Product extends ProductModelClass, Comparable<Product> {
      * Indicates whether this product is APD-managed (available for Automated Policy Decisioning)
      */
     public boolean getApdManaged();
-
-    /**
-     * The name the product is shown by.
-     */
-    default String getDisplayName() {
-        return getName();
-    }
 }

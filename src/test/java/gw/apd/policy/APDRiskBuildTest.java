@@ -51,6 +51,20 @@ class APDRiskBuildTest {
   }
 
   @Test
+  void requiredExclusionsAndSubCoveragesAreBuilt() {
+    Transaction.runWithNewBundle(b -> {
+      load(b);
+      APDExclusion flood = APDCoverableEnhancement.addExclusion(f.line, f.collision.getClauseCategory());
+      existence(flood, APDDataExistenceType.TC_REQUIRED, null);
+      APDCoverage mould = APDCoverageEnhancement.createAndAddSubCoverage(f.collision);
+      existence(mould, APDDataExistenceType.TC_REQUIRED, null);
+      APDRiskPolicyLine rpl = APDProductLineEnhancement.buildRiskPolicyLineIncludingChildren(f.line, APDContentBridge.getManualLine(f.period));
+      assertEquals(Arrays.asList(f.collision, mould), Arrays.stream(getRiskCoverages(rpl)).map(APDRiskCoverage::getCoverage).toList());
+      assertEquals(flood, getRiskExclusions(rpl)[0].getExclusion());
+    });
+  }
+
+  @Test
   void suggestedClausesAndScheduleTermsAreBuilt() {
     Transaction.runWithNewBundle(b -> {
       load(b);

@@ -1,14 +1,12 @@
 // Stand-in for the platform: the schema tool's table names. A base entity's table takes the base
 // prefix pc_, an extension entity's the extension prefix pcx_, unless the overrides name the
-// entity for the other prefix.
+// entity for the other prefix. The overrides are the application's plugin (plugins.properties).
 package com.elnovio.pl.system.database.schema;
 
-public final class TableNames {
-  private final TablePrefixOverrides _overrides;
+import com.elnovio.pl.system.dependency.PLDependencies;
 
-  public TableNames(TablePrefixOverrides overrides) {
-    _overrides = overrides;
-  }
+public final class TableNames {
+  private final TablePrefixOverrides _overrides = PLDependencies.getPluginConfig().getPlugin(TablePrefixOverrides.class);
 
   public String getTableName(String entityName, boolean extensionEntity) {
     boolean extensionPrefix = extensionEntity

@@ -19,7 +19,7 @@ class PCTablePrefixOverridesTest {
 
   @Test
   void overridesGiveTheSchemaToolItsTableNames() {
-    TableNames names = new TableNames(new PCTablePrefixOverrides());
+    TableNames names = new TableNames();
 
     assertEquals("pcx_apdclause", names.getTableName("APDClause", false));
     assertEquals("pcx_costcode", names.getTableName("CostCode", false));

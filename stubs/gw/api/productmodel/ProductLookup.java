@@ -2,19 +2,11 @@
 package gw.api.productmodel;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import com.elnovio.pc.system.dependency.PCDependencies;
 
 public class ProductLookup {
-  private static final List<Product> PRODUCTS = new CopyOnWriteArrayList<>();
-
   public static List<Product> getAll() {
-    return List.copyOf(PRODUCTS);
-  }
-
-  /** Called by the product-model loader for each product it loads. */
-  public static void add(Product product) {
-    PRODUCTS.add(product);
+    return PCDependencies.getProductModel().getPatterns(Product.class);
   }
 
   public static Product getByCodeIdentifier(String codeIdentifier) {

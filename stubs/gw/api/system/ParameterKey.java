@@ -1,10 +1,27 @@
-// Stand-in for the platform: a configuration parameter with its default and bounds. Only a
-// dynamic parameter can be given a value while the server runs; the others keep their default.
+// Stand-in for the platform: a configuration parameter with its default and bounds. A parameter takes
+// the value the settings file (config.properties) gives it, else its default; only a dynamic one can be
+// given a value while the server runs.
 package gw.api.system;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Map;
+import java.util.Properties;
 
 public abstract class ParameterKey<T> {
+  private static final Properties SETTINGS = new Properties();
+
+  static {
+    try (InputStream in = ParameterKey.class.getResourceAsStream("/config.properties")) {
+      if (in != null) {
+        SETTINGS.load(in);
+      }
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
   private final String _name;
   private final boolean _serverSpecific;
   private final T _default;
@@ -16,7 +33,8 @@ public abstract class ParameterKey<T> {
     _name = name;
     _serverSpecific = serverSpecific;
     _default = defaultValue;
-    _value = defaultValue;
+    String setting = SETTINGS.getProperty(name);
+    _value = setting == null ? defaultValue : fromSetting(setting);
     allKeys.put(name, this);
   }
 
@@ -54,6 +72,11 @@ public abstract class ParameterKey<T> {
     }
     validate(value);
     _value = value;
+  }
+
+  /** The value of the settings file's text for this parameter. */
+  protected T fromSetting(String text) {
+    throw new IllegalArgumentException("Parameter " + _name + " takes no value from config.properties");
   }
 
   /** Throws IllegalArgumentException when the value lies outside the parameter's bounds. */

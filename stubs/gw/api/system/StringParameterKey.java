@@ -22,6 +22,11 @@ public class StringParameterKey extends ParameterKey<String> {
   }
 
   @Override
+  protected String fromSetting(String text) {
+    return text;
+  }
+
+  @Override
   protected void validate(String value) {
     if (value != null && _allowed != null && !Arrays.asList(_allowed).contains(value)) {
       throw new IllegalArgumentException("Parameter " + getName() + " must be one of " + Arrays.toString(_allowed) + ": " + value);
@@ -43,6 +48,7 @@ public class StringParameterKey extends ParameterKey<String> {
 
   public StringParameterKey withMaxLength(int maxLength) {
     _maxLength = maxLength;
+    validate(getValue());
     return this;
   }
 }

@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elnovio.pc.system.dependency.PCDependencies;
+import com.elnovio.pc.system.server.PCInitTab;
+import com.elnovio.pl.system.server.Server;
+
 import entity.APDRiskCost;
 
 import gw.api.productmodel.Product;
-import gw.api.productmodel.ProductLookup;
 import gw.billing.bc1000.APDItemizeForBillingLookup;
 import gw.billing.bc1000.DefaultItemizeForBillingLookup;
 import gw.pl.persistence.core.BeanStore;
@@ -50,9 +53,10 @@ class ChargeDetailCollectorTest {
   }
 
   @Test
-  void chargeDetailsTotalPerCriteriaOfTheProductsLookup() {
-    ProductLookup.add(BillingFixture.productModelObject(Product.class, "CodeIdentifier", "APD"));
-    ProductLookup.add(BillingFixture.productModelObject(Product.class, "CodeIdentifier", "Other"));
+  void chargeDetailsTotalPerCriteriaOfTheProductsLookup() throws Exception {
+    new Server(new PCInitTab()).start();
+    PCDependencies.getProductModel().addPattern(Product.class, Map.of("CodeIdentifier", "APD"));
+    PCDependencies.getProductModel().addPattern(Product.class, Map.of("CodeIdentifier", "Other"));
     ItemizeForBillingLookup lookup = ItemizeForBillingLookup.get("APD");
     assertTrue(lookup instanceof APDItemizeForBillingLookup);
     assertNull(ItemizeForBillingLookup.get("Other"));

@@ -74,6 +74,8 @@ class InstalledRuleEnhancementTest {
     assertFalse(owner(InstalledRuleOwnerType.TC_RISKOBJECTTYPEKEY, "PolicyPeriod.PreferredCoverageCurrency.yen"));
     assertTrue(owner(InstalledRuleOwnerType.TC_TERMTYPEKEY, "PADeductible.gbp"));
     assertFalse(owner(InstalledRuleOwnerType.TC_CLAUSETERM, "PALimit"));
+    com.elnovio.pc.api.productmodel.Model.options("PADed", "DedTable", 250);
+    assertTrue(owner(InstalledRuleOwnerType.TC_TERMOPTIONCHOICE, "d250"), "an option of a loaded option pattern");
   }
 
   private static boolean owner(InstalledRuleOwnerType type, String code) {

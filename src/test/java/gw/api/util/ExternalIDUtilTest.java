@@ -6,7 +6,6 @@ import com.elnovio.pl.system.bundle.EntityBundleImpl;
 
 import entity.User;
 
-import gw.api.system.PCConfigParameters;
 import gw.pl.persistence.core.BeanStore;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -30,8 +29,7 @@ class ExternalIDUtilTest {
     EntityBundleImpl bundle = new EntityBundleImpl();
     User u = new User(bundle);
     bundle.commit();
-    String prefix = PCConfigParameters.ExternalIDPrefix.getValue();
-    assertEquals(prefix + ":" + u.getID().getValue(), ExternalIDUtil.mintNewExternalID(u));
-    assertEquals(prefix + ":0", ExternalIDUtil.mintNewExternalID((User) null));
+    assertEquals("ext:" + u.getID().getValue(), ExternalIDUtil.mintNewExternalID(u));
+    assertEquals("ext:0", ExternalIDUtil.mintNewExternalID((User) null));
   }
 }

@@ -46,8 +46,20 @@ public class ProductModel extends com.elnovio.pl.system.dependency.StartableServ
     return find("PublicID", publicId, type);
   }
 
-  private <T> T find(String key, String value, Class<T> type) {
+  /** The loaded patterns, each option pattern followed by its options. */
+  private List<Object> patternsAndOptions() {
+    List<Object> all = new ArrayList<>();
     for (Object p : _patterns) {
+      all.add(p);
+      if (p instanceof gw.api.productmodel.OptionCovTermPattern && ((gw.api.productmodel.OptionCovTermPattern<?>) p).getOptions() != null) {
+        all.addAll(((gw.api.productmodel.OptionCovTermPattern<?>) p).getOptions());
+      }
+    }
+    return all;
+  }
+
+  private <T> T find(String key, String value, Class<T> type) {
+    for (Object p : patternsAndOptions()) {
       if (type.isInstance(p) && value != null && value.equals(valueOf(p, key))) {
         return type.cast(p);
       }
@@ -74,11 +86,11 @@ public class ProductModel extends com.elnovio.pl.system.dependency.StartableServ
 
   private final java.util.List<gw.api.productmodel.ProductModelVerificationIssue> _issues = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-  /** Verifies the loaded patterns when the model starts, logging each issue found. */
+  /** Verifies the loaded patterns and their options when the model starts, logging each issue found. */
   @Override
   public synchronized void start() {
     _issues.clear();
-    for (Object pattern : _patterns) {
+    for (Object pattern : patternsAndOptions()) {
       if (pattern instanceof com.elnovio.pc.api.productmodel.ProductModelObjectBase object) {
         _issues.addAll(object.verify());
       }

@@ -3,6 +3,7 @@ package com.elnovio.pl.system.expression;
 
 import gw.lang.parser.ISymbol;
 import gw.lang.parser.exceptions.ParseResultsException;
+import gw.lang.reflect.IPropertyInfo;
 import gw.lang.reflect.IType;
 import gw.lang.reflect.TypeSystem;
 
@@ -12,7 +13,14 @@ import org.apache.commons.jexl3.JexlContext;
 import org.apache.commons.jexl3.JexlEngine;
 import org.apache.commons.jexl3.JexlException;
 import org.apache.commons.jexl3.JexlExpression;
+import org.apache.commons.jexl3.JexlFeatures;
+import org.apache.commons.jexl3.JexlInfo;
 import org.apache.commons.jexl3.introspection.JexlPermissions;
+import org.apache.commons.jexl3.parser.ASTIdentifier;
+import org.apache.commons.jexl3.parser.ASTIdentifierAccess;
+import org.apache.commons.jexl3.parser.ASTReference;
+import org.apache.commons.jexl3.parser.JexlNode;
+import org.apache.commons.jexl3.parser.Parser;
 
 import java.math.MathContext;
 import java.util.ArrayList;
@@ -22,7 +30,7 @@ import java.util.List;
  * The script is a JEXL expression. Its variables are the symbols, read by name; a dotted name that
  * is no symbol is a type (a class), so static members and typecodes can be named in full, e.g.
  * typekey.APDRuleType.TC_MIN. Property access a.B reads getB() or isB(), and is null-safe. As in
- * the scripting language, {a, b} is a list.
+ * the scripting language, {a, b} is a list, and a property that a symbol's type lacks does not compile.
  */
 public class GosuExpression {
   private static final JexlEngine ENGINE = new JexlBuilder()
@@ -46,6 +54,7 @@ public class GosuExpression {
       } else {
         try {
           JexlExpression expression = ENGINE.createExpression(_script);
+          checkProperties(new Parser(_script).parse(new JexlInfo(), new JexlFeatures(), _script, null), symbols);
           fragment = table -> expression.evaluate(new SymbolContext(table));
         } catch (JexlException e) {
           throw new ParseResultsException("Cannot parse the script '" + _script + "': " + e.getMessage(), e);
@@ -54,6 +63,25 @@ public class GosuExpression {
       _fragment = fragment;
     }
     return fragment;
+  }
+
+  /** Throws when a symbol is followed by a property its type (or the type of the property before) lacks. */
+  private static void checkProperties(JexlNode node, SymbolSet.SymbolSetSymbolTable symbols) throws ParseResultsException {
+    if (node instanceof ASTReference && node.jjtGetChild(0) instanceof ASTIdentifier && symbols != null) {
+      ISymbol symbol = symbols.getSymbol(((ASTIdentifier) node.jjtGetChild(0)).getName());
+      IType type = symbol == null ? null : symbol.getType();
+      for (int i = 1; type != null && i < node.jjtGetNumChildren() && node.jjtGetChild(i) instanceof ASTIdentifierAccess; i++) {
+        String name = ((ASTIdentifierAccess) node.jjtGetChild(i)).getName();
+        IPropertyInfo property = type.getTypeInfo().getProperty(name);
+        if (property == null) {
+          throw new ParseResultsException("Cannot compile the script: no property " + name + " on " + type.getName(), null);
+        }
+        type = property.getFeatureType();
+      }
+    }
+    for (int i = 0; i < node.jjtGetNumChildren(); i++) {
+      checkProperties(node.jjtGetChild(i), symbols);
+    }
   }
 
   public static boolean isEmptyExpression(IExecutableFragment fragment) {

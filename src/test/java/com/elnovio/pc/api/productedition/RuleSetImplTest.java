@@ -40,6 +40,8 @@ class RuleSetImplTest {
     assertEquals("fixed", evaluate(null, rule(1, "true", null)));
     assertEquals("b", evaluate(null, rule(1, "PolicyLine.PatternCode ==", "a"), rule(2, "true", "b")));
     assertEquals("fixed", evaluate(null, rule(1, "NoSuchEntity.Name == 'x'", "a")));
+    assertEquals("fixed", evaluate(null, rule(1, "PolicyLine.NoSuchProperty == null", "a")), "a property the root lacks does not compile");
+    assertEquals("a", evaluate(null, rule(1, "PolicyLine.Branch.Job.Policy == null", "a")), "null values still navigate");
     assertEquals("fixed", evaluate(null));
   }
 

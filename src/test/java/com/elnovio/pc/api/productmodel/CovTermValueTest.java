@@ -7,6 +7,9 @@ import com.elnovio.pc.api.domain.covterm.DateTimeCovTermInternal;
 import com.elnovio.pc.api.domain.covterm.DirectCovTermInternal;
 
 import gw.api.domain.covterm.*;
+import gw.api.productmodel.CovTermPattern;
+
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -88,5 +91,18 @@ class CovTermValueTest {
     assertTrue(start.validateValueInRange(day(2024, 1, 15)).startsWith("The coverage term StartDate term must be on or after"));
     assertTrue(start.validateValueInRange(day(2025, 1, 15)).startsWith("The coverage term StartDate term must be on or before"));
     assertNull(start.validateValueInRange(day(2024, 6, 1)));
+  }
+
+  @Test
+  void dateTextConvertsAsADateTermReadsIt() {
+    GenericCovTermPatternInternal pattern = pattern(new GenericCovTermPatternInternal(), "StartDate", "StartDate");
+    CovTermPattern.DEFAULT_VALUE.set(pattern, "2024-05-01");
+    DateTimeCovTermInternal start = (DateTimeCovTermInternal) clause.getCovTerm(pattern);
+    assertEquals(day(2024, 5, 1), pattern.getDefaultValueObject(null, start));
+    assertEquals(List.of(), pattern.verify());
+    install(LINE, e -> rule(e, APDRuleType.TC_MIN, "StartDate", InstalledRuleValueType.TC_STRING).setDefaultStringValue("2024-04-01"));
+    assertEquals(day(2024, 4, 1), start.getMinVal());
+    CovTermPattern.DEFAULT_VALUE.set(pattern, "soon");
+    assertEquals(1, pattern.verify().size());
   }
 }

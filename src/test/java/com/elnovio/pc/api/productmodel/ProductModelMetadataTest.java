@@ -43,8 +43,6 @@ class ProductModelMetadataTest {
     CovTermChoice.CURRENCY.set(d100, Currency.TC_USD);
     CovTermChoice.AVAILABILITY_SCRIPT.set(d100, "covTerm.Clause +");
     CovTermChoice.AVAILABILITY_SCRIPT.set(ded.getCovTermOpt("d250"), "'yes'");
-    PCDependencies.getProductModel().addPattern(d100);
-    PCDependencies.getProductModel().addPattern((CovTermOptInternal) ded.getCovTermOpt("d250"));
 
     ProductModel model = PCDependencies.getProductModel();
     model.start();

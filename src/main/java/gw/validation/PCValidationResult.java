@@ -11,7 +11,22 @@ public class PCValidationResult {
   /**
    * An error on a bean (or clause) of the period.
    */
-  public record Error(Object bean, String message) {
+  public static class Error {
+    private final Object _bean;
+    private final String _message;
+
+    Error(Object bean, String message) {
+      _bean = bean;
+      _message = message;
+    }
+
+    public Object getBean() {
+      return _bean;
+    }
+
+    public String getMessage() {
+      return _message;
+    }
   }
 
   private final List<Error> _errors = new ArrayList<>();

@@ -93,7 +93,7 @@ class InvariantValidationTest {
 
   List<String> validate() {
     new InvariantValidation(context, period).validate();
-    return context.getResult().getErrors().stream().map(PCValidationResult.Error::message).toList();
+    return context.getResult().getErrors().stream().map(PCValidationResult.Error::getMessage).toList();
   }
 
   @Test
@@ -106,7 +106,7 @@ class InvariantValidationTest {
     cov.setRatio(dec("5"));
     assertEquals(List.of("The policy line of subtype Business auto line does not match its pattern of subtype Manual line",
         "The coverage term Ratio term must be at most 1"), validate());
-    assertEquals(List.of(line, cov), context.getResult().getErrors().stream().map(PCValidationResult.Error::bean).toList());
+    assertEquals(List.of(line, cov), context.getResult().getErrors().stream().map(PCValidationResult.Error::getBean).toList());
   }
 
   @Test
@@ -171,7 +171,7 @@ class InvariantValidationTest {
     assertEquals(List.of("The rate -0.3 is below the minimum -0.25", "The rate 0.5 is above the maximum 0.25",
         "The rate factor pattern " + foreign.getPattern() + " is not a factor of the modifier pattern " + flag,
         "The rate factor 0.3 is above the maximum 0.2"), validate());
-    assertEquals(List.of(below, above, foreign, foreign), context.getResult().getErrors().stream().map(PCValidationResult.Error::bean).toList());
+    assertEquals(List.of(below, above, foreign, foreign), context.getResult().getErrors().stream().map(PCValidationResult.Error::getBean).toList());
     for (String check : List.of("validateImpl", "patternSubtypeMatches", "partOfProductReferencedByPolicy", "rateValueWithinBounds", "rateFactorValueWithinBounds")) {
       assertTrue(context.isVisited(InvariantValidation.class, check), check);
     }
@@ -213,7 +213,7 @@ class InvariantValidationTest {
     assertEquals(List.of("The coverage symbol " + group.getCoverageSymbols()[3] + " is not a symbol of the group pattern " + liability,
         duplicate, duplicate,
         "The coverage symbol group " + stray + " is not a group of the line pattern " + linePattern), validate());
-    assertEquals(List.of(group, group, group, line), context.getResult().getErrors().stream().map(PCValidationResult.Error::bean).toList());
+    assertEquals(List.of(group, group, group, line), context.getResult().getErrors().stream().map(PCValidationResult.Error::getBean).toList());
   }
 
   CoverageSymbolGroup group(BusinessAutoLine line, CoverageSymbolGroupPattern pattern, String... codes) {

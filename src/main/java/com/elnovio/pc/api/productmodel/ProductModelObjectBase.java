@@ -95,8 +95,8 @@ public abstract class ProductModelObjectBase implements ProductModelClass {
 
   public <E> void addArrayElement(ProductModelArrayField<E, ?> field, E element) {
     _arrays.computeIfAbsent(field.getName(), name -> new ArrayList<>()).add(element);
-    if (element instanceof ProductModelObjectBase child) {
-      child._values.put(field.getBackLink(), this);
+    if (element instanceof ProductModelObjectBase) {
+      ((ProductModelObjectBase) element)._values.put(field.getBackLink(), this);
     }
   }
 

@@ -2,6 +2,7 @@
 package entity;
 
 import com.elnovio.pl.system.bundle.EntityBundleImpl;
+import com.elnovio.pl.system.bundle.ReadOnlyBundle;
 
 import gw.entity.EntityTypeRef;
 import gw.entity.IEntityType;
@@ -43,7 +44,7 @@ public abstract class KeyableBean implements Bean, Cloneable {
   }
 
   protected KeyableBean(Bundle bundle) {
-    _id = new Key(TypeSystem.get(getClass()), BeanStore.nextId());
+    _id = new Key(TypeSystem.get(getClass()), BeanStore.nextId(), true);
     Bundle target = bundle != null ? bundle : Transaction.getCurrent();
     (target != null ? target : new EntityBundleImpl()).add(this);
   }
@@ -162,6 +163,12 @@ public abstract class KeyableBean implements Bean, Cloneable {
     _events.clear();
     _original.clear();
     _new = false;
+    _id.committed();
+  }
+
+  /** Called by a bundle that commits a copy of this stored bean: the stored bean takes the copy's fields. */
+  public void takeFieldsOf(KeyableBean copy) {
+    _fields = new HashMap<>(copy._fields);
   }
 
   /**
@@ -236,8 +243,14 @@ public abstract class KeyableBean implements Bean, Cloneable {
     return new java.util.TreeSet<>(_fields.keySet());
   }
 
-  /** Drops the changes not yet committed and gives the bean as the store holds it (null once deleted). */
+  /**
+   * Drops the changes not yet committed and gives the bean as the store holds it (null once
+   * deleted); for a read-only copy, a new read-only copy of the committed bean.
+   */
   public Bean refresh() {
+    if (_bundle != null && _bundle.isReadOnly()) {
+      return ReadOnlyBundle.getSharedInstance().loadBean(_id);
+    }
     _fields.putAll(_original);
     _original.clear();
     return BeanStore.get(_id);

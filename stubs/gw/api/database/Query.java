@@ -5,7 +5,13 @@ import gw.entity.IEntityType;
 import gw.lang.reflect.IPropertyInfo;
 import gw.lang.reflect.TypeSystem;
 
+import com.elnovio.pl.system.bundle.ReadOnlyBundle;
 import com.elnovio.pl.system.database.impl.UnionQuery;
+
+import entity.KeyableBean;
+
+import gw.pl.persistence.core.Bundle;
+import gw.transaction.Transaction;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,10 +64,23 @@ public class Query<T> extends Table<T> implements IQuery<T> {
     return _lhs != null ? new UnionQuery(_lhs, _rhs) : this;
   }
 
+  /** The matching beans; read outside a writable bundle, read-only copies of them as they are now. */
   @Override
   @SuppressWarnings("unchecked")
   public IQueryBeanResult<T> select() {
-    return new QueryResult.Beans<T>(() -> (List<T>) matching());
+    return new QueryResult.Beans<T>(() -> (List<T>) readable(matching()));
+  }
+
+  private static List<Object> readable(List<Object> beans) {
+    Bundle current = Transaction.getCurrent();
+    if (current != null && !current.isReadOnly()) {
+      return beans;
+    }
+    List<Object> copies = new ArrayList<>();
+    for (Object bean : beans) {
+      copies.add(ReadOnlyBundle.getSharedInstance().add(((KeyableBean) bean).cloneBeanForBundleTransfer()));
+    }
+    return copies;
   }
 
   @Override

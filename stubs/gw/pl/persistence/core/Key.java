@@ -8,10 +8,17 @@ import java.util.Objects;
 public final class Key implements Comparable<Key> {
   private final IType _type;
   private final long _value;
+  private volatile boolean _temporary;
 
   public Key(IType type, long value) {
+    this(type, value, false);
+  }
+
+  /** A temporary key is the id of a bean not yet committed. */
+  public Key(IType type, long value, boolean temporary) {
     _type = type;
     _value = value;
+    _temporary = temporary;
   }
 
   public IType getEntityType() {
@@ -22,9 +29,14 @@ public final class Key implements Comparable<Key> {
     return _value;
   }
 
-  /** Ids are handed out by the store when a bean is made, so none is temporary. */
+  /** True until the key's bean is first committed. */
   public boolean isTemporary() {
-    return false;
+    return _temporary;
+  }
+
+  /** Called when the key's bean is first committed. */
+  public void committed() {
+    _temporary = false;
   }
 
   @Override

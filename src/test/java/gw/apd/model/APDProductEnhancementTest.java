@@ -89,6 +89,15 @@ class APDProductEnhancementTest {
   }
 
   @Test
+  void aRemovedProductLeavesNothingBehind() {
+    Transaction.runWithNewBundle(b -> {
+      APDModelFixture.load(b);
+      APDProductEnhancement.removeProduct(m.product);
+    });
+    assertEquals(java.util.List.of(), gw.pl.persistence.core.BeanStore.all(entity.KeyableBean.class));
+  }
+
+  @Test
   void coveragesAreOrderedAndNested() {
     Transaction.runWithNewBundle(b -> {
       APDModelFixture.load(b);

@@ -86,6 +86,18 @@ class APDRiskTreeTest {
   }
 
   @Test
+  void aRemovedScheduleItemTakesItsTermsAlong() {
+    f.run(rpl -> {
+      APDRiskCoverage collision = getRiskCoverages(rpl)[0];
+      APDRiskClauseEnhancement.setSchedule(collision, true);
+      APDClauseEnhancement.createAndAddScheduleTerm(f.collision);
+      APDRiskClauseEnhancement.removeScheduleItem(collision, APDRiskClauseEnhancement.createAndAddScheduleItem(collision));
+      assertEquals(0, APDRiskClauseEnhancement.getScheduleRiskTerms(collision).length);
+    });
+    assertEquals(0, gw.pl.persistence.core.BeanStore.all(APDRiskScheduleTerm.class).size());
+  }
+
+  @Test
   void fieldsMoveAndAreEditableByTheirExistenceRules() {
     f.run(rpl -> {
       APDRiskField make = rpl.getRiskFields()[0], limit = rpl.getRiskFields()[1];

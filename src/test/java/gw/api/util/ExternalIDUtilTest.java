@@ -34,4 +34,11 @@ class ExternalIDUtilTest {
     assertEquals(prefix + ":" + u.getID().getValue(), ExternalIDUtil.mintNewExternalID(u));
     assertEquals(prefix + ":0", ExternalIDUtil.mintNewExternalID((User) null));
   }
+
+  @Test
+  void refusesABeanNotYetCommitted() {
+    User u = new User(new EntityBundleImpl());
+    IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> ExternalIDUtil.mintNewExternalID(u));
+    assertEquals("Cannot create a valid external id on a temporary bean", e.getMessage());
+  }
 }

@@ -1,12 +1,15 @@
 // Stand-in for the platform: a writable bundle over the in-memory store.
 package com.elnovio.pl.system.bundle;
 
+import com.elnovio.pl.domain.archiving.DomainGraphSupport;
+
 import entity.KeyableBean;
 
 import gw.pl.persistence.core.Bean;
 import gw.pl.persistence.core.BeanStore;
 import gw.pl.persistence.core.Bundle;
 import gw.pl.persistence.core.Key;
+import gw.transaction.Transaction;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -64,15 +67,17 @@ public class EntityBundleImpl implements Bundle {
     }
   }
 
+  /** Deletes the bean and with it, recursively, the elements of its arrays. */
   @Override
   public void delete(Object bean) {
-    KeyableBean b = (KeyableBean) bean;
-    if (b.getBundle() != this) {
-      add(b);
-    }
-    if (!_inserted.remove(b)) {
-      _updated.remove(b);
-      _removed.add(b);
+    for (KeyableBean b : DomainGraphSupport.graphOf((KeyableBean) bean)) {
+      if (b.getBundle() != this) {
+        add(b);
+      }
+      if (!_inserted.remove(b) && !b.isNew()) {
+        _updated.remove(b);
+        _removed.add(b);
+      }
     }
   }
 
@@ -101,6 +106,12 @@ public class EntityBundleImpl implements Bundle {
     for (KeyableBean b : _inserted) {
       BeanStore.put(b);
     }
+    for (KeyableBean b : _updated) {
+      Bean stored = BeanStore.get(b.getID());
+      if (stored != null && stored != b) {
+        ((KeyableBean) stored).takeFieldsOf(b);
+      }
+    }
     for (KeyableBean b : _inserted) {
       b.committed();
     }
@@ -110,7 +121,9 @@ public class EntityBundleImpl implements Bundle {
     for (KeyableBean b : _removed) {
       b.committed();
     }
-    BeanStore.committed(new CommittedChanges(_inserted, _updated, _removed));
+    // the store's listeners read the committed beans as a reader outside this bundle does
+    CommittedChanges changes = new CommittedChanges(_inserted, _updated, _removed);
+    Transaction.runWith(ReadOnlyBundle.getSharedInstance(), () -> BeanStore.committed(changes));
     _inserted.clear();
     _updated.clear();
     _removed.clear();

@@ -126,6 +126,20 @@ class RatingCachesTest {
   }
 
   @Test
+  void aDraftBookMovedToAnotherLineIsFoundUnderTheNewLine() {
+    RateBook[] draft = new RateBook[1];
+    Transaction.runWithNewBundle(b -> {
+      book(b, "PA-ACT", "PersonalAuto", RateBookStatus.TC_ACTIVE);
+      draft[0] = book(b, "PA-DRAFT", "PersonalAuto", RateBookStatus.TC_DRAFT);
+    });
+    assertEquals(List.of("PA-ACT", "PA-DRAFT"), codes(cache.findRateBooksForLine("PersonalAuto")));
+
+    Transaction.runWithNewBundle(b -> b.add(draft[0]).setPolicyLine("GeneralLiability"));
+    assertEquals(List.of("PA-ACT"), codes(cache.findRateBooksForLine("PersonalAuto")));
+    assertEquals(List.of("PA-DRAFT"), codes(cache.findRateBooksForLine("GeneralLiability")));
+  }
+
+  @Test
   void expiredEntriesOfMutableBooksAreRefreshedAndUnknownIdsLookedUp() throws Exception {
     RateBook[] books = new RateBook[2];
     Transaction.runWithNewBundle(b -> {
@@ -197,7 +211,7 @@ class RatingCachesTest {
     assertEquals(t1[0].getID(), def.getID());
     assertNotSame(t1[0], def);
     assertThrows(IllegalStateException.class, () -> def.setTableCode("X"));
-    assertSame(t1[0], defs.getRateTableDefinition(t1[0].getID()));
+    assertSame(defs.getRateTableDefinition(t1[0].getID()), defs.getRateTableDefinition(t1[0].getID()), "the cached bean itself");
 
     assertEquals(Map.of("Num1", 0, "Num2", 1, "Str1", 2, "Factor1", 3, "Factor2", 4), defs.getRateTableSchema(def));
     Map<String, Pair<Integer, Integer>> limits = defs.getRateTableColumnLimits(def);

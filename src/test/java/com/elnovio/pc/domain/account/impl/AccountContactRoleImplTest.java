@@ -118,6 +118,19 @@ class AccountContactRoleImplTest {
   }
 
   @Test
+  void aRoleMadeAndUsedInTheSameBundleCanBeRemoved() {
+    AccountContactRole[] made = new AccountContactRole[1];
+    Transaction.runWithNewBundle(b -> {
+      made[0] = new AccountContactRole(b);
+      made[0].setAccountContact(ac1);
+      new PolicyContactRole(b).setAccountContactRole(made[0]);
+      assertTrue(made[0].canRemove());
+      made[0].remove();
+    });
+    assertFalse(BeanStore.contains(made[0]));
+  }
+
+  @Test
   void aReferencedRoleOrOneANewPolicyRoleUsesStays() {
     Transaction.runWithNewBundle(b -> {
       b.add(role);

@@ -76,14 +76,6 @@ public abstract class APDAttribute extends KeyableBean {
     return (APDAttribute) getFieldValue("OwningDropDown");
   }
 
-  public void setOwningDropDown(APDAttribute value) {
-    setFieldValue("OwningDropDown", value);
-  }
-
-  public Boolean getSplitByRatingPeriods() {
-    return (Boolean) getFieldValue("SplitByRatingPeriods");
-  }
-
   public boolean isSplitByRatingPeriods() {
     return Boolean.TRUE.equals(getFieldValue("SplitByRatingPeriods"));
   }
@@ -102,14 +94,6 @@ public abstract class APDAttribute extends KeyableBean {
 
   public void setJurisdiction(Boolean value) {
     setFieldValue("Jurisdiction", value);
-  }
-
-  public Boolean getDoNotRegenerate() {
-    return (Boolean) getFieldValue("DoNotRegenerate");
-  }
-
-  public boolean isDoNotRegenerate() {
-    return Boolean.TRUE.equals(getFieldValue("DoNotRegenerate"));
   }
 
   public void setDoNotRegenerate(Boolean value) {
@@ -134,14 +118,6 @@ public abstract class APDAttribute extends KeyableBean {
 
   public void addToRules(APDAttributeRule element) {
     addToArray("Attribute", element);
-  }
-
-  public void removeFromRules(APDAttributeRule element) {
-    removeFromArray(element);
-  }
-
-  public Boolean getScalable() {
-    return (Boolean) getFieldValue("Scalable");
   }
 
   public boolean isScalable() {

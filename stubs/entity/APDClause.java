@@ -100,9 +100,5 @@ public abstract class APDClause extends KeyableBean {
     addToArray("Clause", element);
   }
 
-  public void removeFromRules(APDClauseRule element) {
-    removeFromArray(element);
-  }
-
   public static final gw.entity.PropertyRef SCHEDULEDITEM_PROP = new gw.entity.PropertyRef(APDClause.class, "ScheduledItem");
 }

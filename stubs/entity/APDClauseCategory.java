@@ -32,27 +32,11 @@ public class APDClauseCategory extends KeyableBean {
     setFieldValue("Name", value);
   }
 
-  public Boolean getHidden() {
-    return (Boolean) getFieldValue("Hidden");
-  }
-
   public boolean isHidden() {
     return Boolean.TRUE.equals(getFieldValue("Hidden"));
   }
 
-  public void setHidden(Boolean value) {
-    setFieldValue("Hidden", value);
-  }
-
-  public Boolean getItemised() {
-    return (Boolean) getFieldValue("Itemised");
-  }
-
   public boolean isItemised() {
     return Boolean.TRUE.equals(getFieldValue("Itemised"));
-  }
-
-  public void setItemised(Boolean value) {
-    setFieldValue("Itemised", value);
   }
 }

@@ -16,10 +16,6 @@ public class APDCoverable extends KeyableBean {
     super(owner);
   }
 
-  public static final gw.entity.PropertyRef PARENT_PROP = new gw.entity.PropertyRef(APDCoverable.class, "Parent");
-
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(APDCoverable.class, "ID");
-
   public String getName() {
     return (String) getFieldValue("Name");
   }
@@ -52,10 +48,6 @@ public class APDCoverable extends KeyableBean {
     setFieldValue("Parent", value);
   }
 
-  public Boolean getIsAutoNumbered() {
-    return (Boolean) getFieldValue("IsAutoNumbered");
-  }
-
   public boolean isIsAutoNumbered() {
     return Boolean.TRUE.equals(getFieldValue("IsAutoNumbered"));
   }
@@ -66,10 +58,6 @@ public class APDCoverable extends KeyableBean {
 
   public typekey.APDRiskLocationType getRiskLocation() {
     return (typekey.APDRiskLocationType) getFieldValue("RiskLocation");
-  }
-
-  public void setRiskLocation(typekey.APDRiskLocationType value) {
-    setFieldValue("RiskLocation", value);
   }
 
   public APDField[] getFields() {
@@ -92,10 +80,6 @@ public class APDCoverable extends KeyableBean {
     addToArray("Coverable", element);
   }
 
-  public void removeFromCoreFields(APDCoreAttribute element) {
-    removeFromArray(element);
-  }
-
   public APDClause[] getClauses() {
     return getArray(APDClause.class, "Coverable");
   }
@@ -116,20 +100,12 @@ public class APDCoverable extends KeyableBean {
     addToArray("Coverable", element);
   }
 
-  public void removeFromExposures(APDExposure element) {
-    removeFromArray(element);
-  }
-
   public APDClauseCategory[] getClauseCategories() {
     return getArray(APDClauseCategory.class, "Coverable");
   }
 
   public void addToClauseCategories(APDClauseCategory element) {
     addToArray("Coverable", element);
-  }
-
-  public void removeFromClauseCategories(APDClauseCategory element) {
-    removeFromArray(element);
   }
 
   public APDRiskCostDefinition[] getCostDefinitions() {

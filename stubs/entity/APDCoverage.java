@@ -32,20 +32,12 @@ public class APDCoverage extends APDClause {
     addToArray("Coverage", element);
   }
 
-  public void removeFromPerils(APDCoveragePeril element) {
-    removeFromArray(element);
-  }
-
   public APDCoverageClaim[] getClaimCategories() {
     return getArray(APDCoverageClaim.class, "Coverage");
   }
 
   public void addToClaimCategories(APDCoverageClaim element) {
     addToArray("Coverage", element);
-  }
-
-  public void removeFromClaimCategories(APDCoverageClaim element) {
-    removeFromArray(element);
   }
 
   public APDCoverageCostDefinition[] getCostDefinitions() {

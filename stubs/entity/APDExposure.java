@@ -36,10 +36,6 @@ public class APDExposure extends KeyableBean {
     return (typekey.APDExposureType) getFieldValue("ExposureType");
   }
 
-  public void setExposureType(typekey.APDExposureType value) {
-    setFieldValue("ExposureType", value);
-  }
-
   public typekey.APDRiskLocationType getRiskLocation() {
     return (typekey.APDRiskLocationType) getFieldValue("RiskLocation");
   }
@@ -48,16 +44,8 @@ public class APDExposure extends KeyableBean {
     setFieldValue("RiskLocation", value);
   }
 
-  public Boolean getIsAutoNumbered() {
-    return (Boolean) getFieldValue("IsAutoNumbered");
-  }
-
   public boolean isIsAutoNumbered() {
     return Boolean.TRUE.equals(getFieldValue("IsAutoNumbered"));
-  }
-
-  public void setIsAutoNumbered(Boolean value) {
-    setFieldValue("IsAutoNumbered", value);
   }
 
   public APDExposureField[] getFields() {

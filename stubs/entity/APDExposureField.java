@@ -24,20 +24,12 @@ public class APDExposureField extends APDAttribute {
     setFieldValue("Exposure", value);
   }
 
-  public Boolean getExposureParty() {
-    return (Boolean) getFieldValue("ExposureParty");
-  }
-
   public boolean isExposureParty() {
     return Boolean.TRUE.equals(getFieldValue("ExposureParty"));
   }
 
   public void setExposureParty(Boolean value) {
     setFieldValue("ExposureParty", value);
-  }
-
-  public Boolean getBasisScalingKey() {
-    return (Boolean) getFieldValue("BasisScalingKey");
   }
 
   public boolean isBasisScalingKey() {

@@ -24,10 +24,6 @@ public class APDField extends APDAttribute {
     setFieldValue("Coverable", value);
   }
 
-  public Boolean getIdentifier() {
-    return (Boolean) getFieldValue("Identifier");
-  }
-
   public boolean isIdentifier() {
     return Boolean.TRUE.equals(getFieldValue("Identifier"));
   }

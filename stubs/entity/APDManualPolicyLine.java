@@ -24,10 +24,6 @@ public class APDManualPolicyLine extends PolicyLine {
     addToArray("ManualPolicyLine", element);
   }
 
-  public void removeFromRiskCoverables(APDRiskCoverable element) {
-    removeFromArray(element);
-  }
-
   public entity.windowed.APDManualPolicyLineVersionList getVersionList() {
     return new entity.windowed.APDManualPolicyLineVersionList(this);
   }

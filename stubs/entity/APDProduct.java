@@ -16,10 +16,6 @@ public class APDProduct extends KeyableBean {
     super(owner);
   }
 
-  public static final gw.entity.PropertyRef CODEIDENTIFIER_PROP = new gw.entity.PropertyRef(APDProduct.class, "CodeIdentifier");
-
-  public static final gw.entity.PropertyRef ABBREVIATION_PROP = new gw.entity.PropertyRef(APDProduct.class, "Abbreviation");
-
   public String getName() {
     return (String) getFieldValue("Name");
   }

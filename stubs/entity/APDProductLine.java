@@ -16,10 +16,6 @@ public class APDProductLine extends APDCoverable {
     super(owner);
   }
 
-  public static final gw.entity.PropertyRef CODEIDENTIFIER_PROP = new gw.entity.PropertyRef(APDProductLine.class, "CodeIdentifier");
-
-  public static final gw.entity.PropertyRef LINEPREFIX_PROP = new gw.entity.PropertyRef(APDProductLine.class, "LinePrefix");
-
   public String getCodeIdentifier() {
     return (String) getFieldValue("CodeIdentifier");
   }
@@ -36,24 +32,12 @@ public class APDProductLine extends APDCoverable {
     setFieldValue("LinePrefix", value);
   }
 
-  public Boolean getHasChildren() {
-    return (Boolean) getFieldValue("HasChildren");
-  }
-
-  public boolean isHasChildren() {
-    return Boolean.TRUE.equals(getFieldValue("HasChildren"));
-  }
-
   public void setHasChildren(Boolean value) {
     setFieldValue("HasChildren", value);
   }
 
   public typekey.APDCurrencyHandling getCurrencies() {
     return (typekey.APDCurrencyHandling) getFieldValue("Currencies");
-  }
-
-  public void setCurrencies(typekey.APDCurrencyHandling value) {
-    setFieldValue("Currencies", value);
   }
 
   public java.util.Date getDateUpdated() {
@@ -82,10 +66,6 @@ public class APDProductLine extends APDCoverable {
 
   public void addToEditions(APDProductLineEdition element) {
     addToArray("ProductLine", element);
-  }
-
-  public void removeFromEditions(APDProductLineEdition element) {
-    removeFromArray(element);
   }
 
   /** The sequence the public ids are drawn from; it starts at 0. */

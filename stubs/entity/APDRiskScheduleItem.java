@@ -32,10 +32,6 @@ public class APDRiskScheduleItem extends EffDated {
     addToArray("ScheduleItem", element);
   }
 
-  public void removeFromItemTerms(APDRiskScheduleTerm element) {
-    removeFromArray(element);
-  }
-
   public APDRiskScheduleItem(PolicyPeriod branch) {
     super(branch);
   }

@@ -40,10 +40,6 @@ public abstract class APDRule extends KeyableBean {
     setFieldValue("DefaultExistence", value);
   }
 
-  public typekey.APDTagApplicability getDefaultTagValue() {
-    return (typekey.APDTagApplicability) getFieldValue("DefaultTagValue");
-  }
-
   public void setDefaultTagValue(typekey.APDTagApplicability value) {
     setFieldValue("DefaultTagValue", value);
   }
@@ -54,10 +50,6 @@ public abstract class APDRule extends KeyableBean {
 
   public void setTagType(typekey.APDTagType value) {
     setFieldValue("TagType", value);
-  }
-
-  public Boolean getDefaultBitValue() {
-    return (Boolean) getFieldValue("DefaultBitValue");
   }
 
   public boolean isDefaultBitValue() {

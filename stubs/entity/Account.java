@@ -20,10 +20,6 @@ public class Account extends KeyableBean implements EventAware {
     return (AccountHolder) getFieldValue("AccountHolder");
   }
 
-  public void setAccountHolder(AccountHolder value) {
-    setFieldValue("AccountHolder", value);
-  }
-
   public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(Account.class, "ID");
 
   public String getAccountNumber() {
@@ -58,24 +54,8 @@ public class Account extends KeyableBean implements EventAware {
     return getArray(AccountAccount.class, "SourceAccount");
   }
 
-  public void addToSourceRelatedAccounts(AccountAccount element) {
-    addToArray("SourceAccount", element);
-  }
-
-  public void removeFromSourceRelatedAccounts(AccountAccount element) {
-    removeFromArray(element);
-  }
-
   public AccountAccount[] getTargetRelatedAccounts() {
     return getArray(AccountAccount.class, "TargetAccount");
-  }
-
-  public void addToTargetRelatedAccounts(AccountAccount element) {
-    addToArray("TargetAccount", element);
-  }
-
-  public void removeFromTargetRelatedAccounts(AccountAccount element) {
-    removeFromArray(element);
   }
 
   public AccountContact[] getAccountContacts() {
@@ -84,10 +64,6 @@ public class Account extends KeyableBean implements EventAware {
 
   public void addToAccountContacts(AccountContact element) {
     addToArray("Account", element);
-  }
-
-  public void removeFromAccountContacts(AccountContact element) {
-    removeFromArray(element);
   }
 
   /** A new contact of the type, joined to the account by a new account contact. */

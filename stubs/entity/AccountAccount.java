@@ -4,8 +4,6 @@ package entity;
 public class AccountAccount extends KeyableBean {
   public static final gw.entity.EntityTypeRef<AccountAccount> TYPE = new gw.entity.EntityTypeRef<>(AccountAccount.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(AccountAccount.class, "ID");
-
   public AccountAccount() {
     super();
   }

@@ -44,10 +44,6 @@ public class AccountContact extends KeyableBean {
     addToArray("AccountContact", element);
   }
 
-  public void removeFromRoles(AccountContactRole element) {
-    removeFromArray(element);
-  }
-
   /** A new role of the subtype on this account contact. */
   public AccountContactRole addNewRole(typekey.AccountContactRole subtype) {
     AccountContactRole role = newSubtype(subtype, this);

@@ -6,8 +6,6 @@ public class AccountContactRole extends KeyableBean implements Referenceable {
 
   public static final gw.entity.PropertyRef ACCOUNTCONTACT_PROP = new gw.entity.PropertyRef(AccountContactRole.class, "AccountContact");
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(AccountContactRole.class, "ID");
-
   public AccountContactRole() {
     super();
   }
@@ -28,10 +26,6 @@ public class AccountContactRole extends KeyableBean implements Referenceable {
     setFieldValue("AccountContact", value);
   }
 
-  public Boolean getReferenced() {
-    return (Boolean) getFieldValue("Referenced");
-  }
-
   public boolean isReferenced() {
     return Boolean.TRUE.equals(getFieldValue("Referenced"));
   }
@@ -46,10 +40,6 @@ public class AccountContactRole extends KeyableBean implements Referenceable {
 
   public void addToReplaces(AccountContactRoleReplacement element) {
     addToArray("AccountContactRole", element);
-  }
-
-  public void removeFromReplaces(AccountContactRoleReplacement element) {
-    removeFromArray(element);
   }
 
   private com.elnovio.pc.domain.account.impl.AccountContactRoleImpl _impl;

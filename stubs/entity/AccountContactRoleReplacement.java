@@ -4,8 +4,6 @@ package entity;
 public class AccountContactRoleReplacement extends KeyableBean {
   public static final gw.entity.EntityTypeRef<AccountContactRoleReplacement> TYPE = new gw.entity.EntityTypeRef<>(AccountContactRoleReplacement.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(AccountContactRoleReplacement.class, "ID");
-
   public AccountContactRoleReplacement() {
     super();
   }

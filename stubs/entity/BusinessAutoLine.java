@@ -20,23 +20,7 @@ public class BusinessAutoLine extends PolicyLine implements Modifiable {
     return getArray(CoverageSymbolGroup.class, "PolicyLine");
   }
 
-  public void addToCoverageSymbolGroups(CoverageSymbolGroup element) {
-    addToArray("PolicyLine", element);
-  }
-
-  public void removeFromCoverageSymbolGroups(CoverageSymbolGroup element) {
-    removeFromArray(element);
-  }
-
   public Modifier[] getModifiers() {
     return getArray(Modifier.class, "Modifiable");
-  }
-
-  public void addToModifiers(Modifier element) {
-    addToArray("Modifiable", element);
-  }
-
-  public void removeFromModifiers(Modifier element) {
-    removeFromArray(element);
   }
 }

@@ -18,8 +18,6 @@ public class CalcRoutineDefinition extends KeyableBean {
 
   public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(CalcRoutineDefinition.class, "ID");
 
-  public static final gw.entity.PropertyRef CODE_PROP = new gw.entity.PropertyRef(CalcRoutineDefinition.class, "Code");
-
   public String getCode() {
     return (String) getFieldValue("Code");
   }
@@ -38,13 +36,5 @@ public class CalcRoutineDefinition extends KeyableBean {
 
   public CalcStepDefinition[] getSteps() {
     return getArray(CalcStepDefinition.class, "CalcRoutineDefinition");
-  }
-
-  public void addToSteps(CalcStepDefinition element) {
-    addToArray("CalcRoutineDefinition", element);
-  }
-
-  public void removeFromSteps(CalcStepDefinition element) {
-    removeFromArray(element);
   }
 }

@@ -31,12 +31,4 @@ public class CalcStepDefinition extends KeyableBean {
   public CalcStepDefinitionOperand[] getOperands() {
     return getArray(CalcStepDefinitionOperand.class, "CalcStep");
   }
-
-  public void addToOperands(CalcStepDefinitionOperand element) {
-    addToArray("CalcStep", element);
-  }
-
-  public void removeFromOperands(CalcStepDefinitionOperand element) {
-    removeFromArray(element);
-  }
 }

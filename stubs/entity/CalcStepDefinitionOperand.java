@@ -4,13 +4,9 @@ package entity;
 public class CalcStepDefinitionOperand extends KeyableBean {
   public static final gw.entity.EntityTypeRef<CalcStepDefinitionOperand> TYPE = new gw.entity.EntityTypeRef<>(CalcStepDefinitionOperand.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(CalcStepDefinitionOperand.class, "ID");
-
   public static final gw.entity.PropertyRef CALCSTEP_PROP = new gw.entity.PropertyRef(CalcStepDefinitionOperand.class, "CalcStep");
 
   public static final gw.entity.PropertyRef TABLECODE_PROP = new gw.entity.PropertyRef(CalcStepDefinitionOperand.class, "TableCode");
-
-  public static final gw.entity.PropertyRef ARGUMENTSOURCESETCODE_PROP = new gw.entity.PropertyRef(CalcStepDefinitionOperand.class, "ArgumentSourceSetCode");
 
   public CalcStepDefinitionOperand() {
     super();

@@ -36,10 +36,6 @@ public abstract class Cost extends EffDated {
     return (String) getFieldValue("ChargeGroup");
   }
 
-  public void setChargeGroup(String value) {
-    setFieldValue("ChargeGroup", value);
-  }
-
   public typekey.RateAmountType getRateAmountType() {
     return (typekey.RateAmountType) getFieldValue("RateAmountType");
   }

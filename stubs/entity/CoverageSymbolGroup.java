@@ -35,12 +35,4 @@ public class CoverageSymbolGroup extends EffDated {
   public CoverageSymbol[] getCoverageSymbols() {
     return getArray(CoverageSymbol.class, "CoverageSymbolGroup");
   }
-
-  public void addToCoverageSymbols(CoverageSymbol element) {
-    addToArray("CoverageSymbolGroup", element);
-  }
-
-  public void removeFromCoverageSymbols(CoverageSymbol element) {
-    removeFromArray(element);
-  }
 }

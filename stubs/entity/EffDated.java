@@ -46,10 +46,6 @@ public abstract class EffDated extends KeyableBean {
     return fixedId != null ? fixedId : getID();
   }
 
-  public void setFixedId(gw.pl.persistence.core.Key value) {
-    setFieldValue("FixedId", value);
-  }
-
   /** The version of the bean in force on the date; the in-memory store keeps one version. */
   public EffDated getSliceUntyped(java.util.Date date) {
     return this;

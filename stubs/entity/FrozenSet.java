@@ -4,8 +4,6 @@ package entity;
 public class FrozenSet extends KeyableBean {
   public static final gw.entity.EntityTypeRef<FrozenSet> TYPE = new gw.entity.EntityTypeRef<>(FrozenSet.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(FrozenSet.class, "ID");
-
   public FrozenSet() {
     super();
   }

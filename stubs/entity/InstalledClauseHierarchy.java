@@ -4,10 +4,6 @@ package entity;
 public class InstalledClauseHierarchy extends KeyableBean {
   public static final gw.entity.EntityTypeRef<InstalledClauseHierarchy> TYPE = new gw.entity.EntityTypeRef<>(InstalledClauseHierarchy.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(InstalledClauseHierarchy.class, "ID");
-
-  public static final gw.entity.PropertyRef INSTALLEDEDITION_PROP = new gw.entity.PropertyRef(InstalledClauseHierarchy.class, "InstalledEdition");
-
   public InstalledClauseHierarchy() {
     super();
   }

@@ -4,13 +4,9 @@ package entity;
 public class InstalledEdition extends KeyableBean {
   public static final gw.entity.EntityTypeRef<InstalledEdition> TYPE = new gw.entity.EntityTypeRef<>(InstalledEdition.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(InstalledEdition.class, "ID");
-
   public static final gw.entity.PropertyRef EDITIONSTATUS_PROP = new gw.entity.PropertyRef(InstalledEdition.class, "EditionStatus");
 
   public static final gw.entity.PropertyRef EFFECTIVEDATE_PROP = new gw.entity.PropertyRef(InstalledEdition.class, "EffectiveDate");
-
-  public static final gw.entity.PropertyRef LINECODE_PROP = new gw.entity.PropertyRef(InstalledEdition.class, "LineCode");
 
   public InstalledEdition() {
     super();
@@ -56,19 +52,11 @@ public class InstalledEdition extends KeyableBean {
     addToArray("InstalledEdition", element);
   }
 
-  public void removeFromRules(InstalledRule element) {
-    removeFromArray(element);
-  }
-
   public InstalledClauseHierarchy[] getClauseHierarchy() {
     return getArray(InstalledClauseHierarchy.class, "InstalledEdition");
   }
 
   public void addToClauseHierarchy(InstalledClauseHierarchy element) {
     addToArray("InstalledEdition", element);
-  }
-
-  public void removeFromClauseHierarchy(InstalledClauseHierarchy element) {
-    removeFromArray(element);
   }
 }

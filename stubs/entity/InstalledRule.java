@@ -4,10 +4,6 @@ package entity;
 public class InstalledRule extends KeyableBean {
   public static final gw.entity.EntityTypeRef<InstalledRule> TYPE = new gw.entity.EntityTypeRef<>(InstalledRule.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(InstalledRule.class, "ID");
-
-  public static final gw.entity.PropertyRef INSTALLEDEDITION_PROP = new gw.entity.PropertyRef(InstalledRule.class, "InstalledEdition");
-
   public InstalledRule() {
     super();
   }
@@ -68,16 +64,8 @@ public class InstalledRule extends KeyableBean {
     setFieldValue("DefaultExistence", value);
   }
 
-  public Boolean getDefaultBooleanValue() {
-    return (Boolean) getFieldValue("DefaultBooleanValue");
-  }
-
   public boolean isDefaultBooleanValue() {
     return Boolean.TRUE.equals(getFieldValue("DefaultBooleanValue"));
-  }
-
-  public void setDefaultBooleanValue(Boolean value) {
-    setFieldValue("DefaultBooleanValue", value);
   }
 
   public java.util.Date getDefaultDateValue() {
@@ -142,10 +130,6 @@ public class InstalledRule extends KeyableBean {
 
   public void addToElements(InstalledRuleElement element) {
     addToArray("InstalledRule", element);
-  }
-
-  public void removeFromElements(InstalledRuleElement element) {
-    removeFromArray(element);
   }
 
   public typekey.InstalledRuleOwnerType getOwnerType() {

@@ -4,10 +4,6 @@ package entity;
 public class InstalledRuleElement extends KeyableBean {
   public static final gw.entity.EntityTypeRef<InstalledRuleElement> TYPE = new gw.entity.EntityTypeRef<>(InstalledRuleElement.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(InstalledRuleElement.class, "ID");
-
-  public static final gw.entity.PropertyRef INSTALLEDRULE_PROP = new gw.entity.PropertyRef(InstalledRuleElement.class, "InstalledRule");
-
   public InstalledRuleElement() {
     super();
   }
@@ -80,32 +76,16 @@ public class InstalledRuleElement extends KeyableBean {
     setFieldValue("Issue", value);
   }
 
-  public Boolean getDefaultBooleanValue() {
-    return (Boolean) getFieldValue("DefaultBooleanValue");
-  }
-
   public boolean isDefaultBooleanValue() {
     return Boolean.TRUE.equals(getFieldValue("DefaultBooleanValue"));
-  }
-
-  public void setDefaultBooleanValue(Boolean value) {
-    setFieldValue("DefaultBooleanValue", value);
   }
 
   public java.util.Date getDefaultDateValue() {
     return (java.util.Date) getFieldValue("DefaultDateValue");
   }
 
-  public void setDefaultDateValue(java.util.Date value) {
-    setFieldValue("DefaultDateValue", value);
-  }
-
   public java.math.BigDecimal getDefaultDecimalValue() {
     return (java.math.BigDecimal) getFieldValue("DefaultDecimalValue");
-  }
-
-  public void setDefaultDecimalValue(java.math.BigDecimal value) {
-    setFieldValue("DefaultDecimalValue", value);
   }
 
   public Integer getDefaultIntegerValue() {
@@ -118,10 +98,6 @@ public class InstalledRuleElement extends KeyableBean {
 
   public String getDefaultStringValue() {
     return (String) getFieldValue("DefaultStringValue");
-  }
-
-  public void setDefaultStringValue(String value) {
-    setFieldValue("DefaultStringValue", value);
   }
 
   public String getDefaultTypekeyValue() {

@@ -54,14 +54,6 @@ public class Job extends KeyableBean {
     return getArray(PolicyPeriod.class, "Job");
   }
 
-  public void addToPeriods(PolicyPeriod element) {
-    addToArray("Job", element);
-  }
-
-  public void removeFromPeriods(PolicyPeriod element) {
-    removeFromArray(element);
-  }
-
   public java.util.Date getCloseDate() {
     return (java.util.Date) getFieldValue("CloseDate");
   }

@@ -20,14 +20,6 @@ public class JobGroup extends KeyableBean {
     return getArray(Job.class, "JobGroup");
   }
 
-  public void addToJobs(Job element) {
-    addToArray("JobGroup", element);
-  }
-
-  public void removeFromJobs(Job element) {
-    removeFromArray(element);
-  }
-
   public int getNumJobs() {
     return getJobs().length;
   }

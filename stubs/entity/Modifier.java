@@ -59,12 +59,4 @@ public class Modifier extends EffDated {
   public RateFactor[] getRateFactors() {
     return getArray(RateFactor.class, "Modifier");
   }
-
-  public void addToRateFactors(RateFactor element) {
-    addToArray("Modifier", element);
-  }
-
-  public void removeFromRateFactors(RateFactor element) {
-    removeFromArray(element);
-  }
 }

@@ -58,10 +58,6 @@ public class Organization extends KeyableBean {
     addToArray("Organization", element);
   }
 
-  public void removeFromProducerCodes(ProducerCode element) {
-    removeFromArray(element);
-  }
-
   public typekey.ProducerStatus getProducerStatus() {
     return (typekey.ProducerStatus) getFieldValue("ProducerStatus");
   }

@@ -18,10 +18,6 @@ public class Policy extends KeyableBean implements EventAware {
     super(owner);
   }
 
-  public Boolean getDoNotDestroy() {
-    return (Boolean) getFieldValue("DoNotDestroy");
-  }
-
   public boolean isDoNotDestroy() {
     return Boolean.TRUE.equals(getFieldValue("DoNotDestroy"));
   }
@@ -34,24 +30,8 @@ public class Policy extends KeyableBean implements EventAware {
     return getArray(Job.class, "Policy");
   }
 
-  public void addToJobs(Job element) {
-    addToArray("Policy", element);
-  }
-
-  public void removeFromJobs(Job element) {
-    removeFromArray(element);
-  }
-
   public PolicyPeriod[] getPeriods() {
     return getArray(PolicyPeriod.class, "Policy");
-  }
-
-  public void addToPeriods(PolicyPeriod element) {
-    addToArray("Policy", element);
-  }
-
-  public void removeFromPeriods(PolicyPeriod element) {
-    removeFromArray(element);
   }
 
   /** The edit effective dates of the bound periods of the policy. */
@@ -67,14 +47,6 @@ public class Policy extends KeyableBean implements EventAware {
 
   public PolicyTerm[] getPolicyTerms() {
     return getArray(PolicyTerm.class, "Policy");
-  }
-
-  public void addToPolicyTerms(PolicyTerm element) {
-    addToArray("Policy", element);
-  }
-
-  public void removeFromPolicyTerms(PolicyTerm element) {
-    removeFromArray(element);
   }
 
   public static final gw.entity.PropertyRef ACCOUNT_PROP = new gw.entity.PropertyRef(Policy.class, "Account");

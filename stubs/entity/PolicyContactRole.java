@@ -24,8 +24,6 @@ public class PolicyContactRole extends EffDated {
 
   public static final gw.entity.PropertyRef EXPIRATIONDATE_PROP = new gw.entity.PropertyRef(PolicyContactRole.class, "ExpirationDate");
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(PolicyContactRole.class, "ID");
-
   public static final gw.entity.DynamicPropertyRef EFFECTIVEDATE_DYNPROP = new gw.entity.DynamicPropertyRef("EffectiveDate");
 
   public static final gw.entity.DynamicPropertyRef EXPIRATIONDATE_DYNPROP = new gw.entity.DynamicPropertyRef("ExpirationDate");

@@ -41,14 +41,6 @@ public class PolicyLine extends EffDated {
     return getArray(Coverable.class, "PolicyLine");
   }
 
-  public void addToCoverables(Coverable element) {
-    addToArray("PolicyLine", element);
-  }
-
-  public void removeFromCoverables(Coverable element) {
-    removeFromArray(element);
-  }
-
   public typekey.PolicyLine getSubtype() {
     return typekey.PolicyLine.get(getClass().getSimpleName());
   }

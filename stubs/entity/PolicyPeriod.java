@@ -64,32 +64,12 @@ public class PolicyPeriod extends KeyableBean implements EffDatedBranch {
     setFieldValue("EditEffectiveDate", value);
   }
 
-  public Boolean getDoNotDestroy() {
-    return (Boolean) getFieldValue("DoNotDestroy");
-  }
-
   public boolean isDoNotDestroy() {
     return Boolean.TRUE.equals(getFieldValue("DoNotDestroy"));
   }
 
-  public void setDoNotDestroy(Boolean value) {
-    setFieldValue("DoNotDestroy", value);
-  }
-
-  public Boolean getPromoted() {
-    return (Boolean) getFieldValue("Promoted");
-  }
-
   public boolean isPromoted() {
     return Boolean.TRUE.equals(getFieldValue("Promoted"));
-  }
-
-  public void setPromoted(Boolean value) {
-    setFieldValue("Promoted", value);
-  }
-
-  public Boolean getTemporaryClone() {
-    return (Boolean) getFieldValue("TemporaryClone");
   }
 
   public boolean isTemporaryClone() {
@@ -182,16 +162,8 @@ public class PolicyPeriod extends KeyableBean implements EffDatedBranch {
     setFieldValue("Archived", value);
   }
 
-  public Boolean getLocked() {
-    return (Boolean) getFieldValue("Locked");
-  }
-
   public boolean isLocked() {
     return Boolean.TRUE.equals(getFieldValue("Locked"));
-  }
-
-  public void setLocked(Boolean value) {
-    setFieldValue("Locked", value);
   }
 
   public PolicyPeriod getSlice(java.util.Date date) {
@@ -240,10 +212,6 @@ public class PolicyPeriod extends KeyableBean implements EffDatedBranch {
     return (PolicyLocation) getFieldValue("PrimaryLocation");
   }
 
-  public void setPrimaryLocation(PolicyLocation value) {
-    setFieldValue("PrimaryLocation", value);
-  }
-
   public java.util.Date getReferenceDate() {
     return (java.util.Date) getFieldValue("ReferenceDate");
   }
@@ -258,10 +226,6 @@ public class PolicyPeriod extends KeyableBean implements EffDatedBranch {
 
   public void addToLines(PolicyLine element) {
     addToArray("Branch", element);
-  }
-
-  public void removeFromLines(PolicyLine element) {
-    removeFromArray(element);
   }
 
   /** The period's line of the pattern, or null. */
@@ -297,10 +261,6 @@ public class PolicyPeriod extends KeyableBean implements EffDatedBranch {
 
   public void addToPolicyContactRoles(PolicyContactRole element) {
     addToArray("Branch", element);
-  }
-
-  public void removeFromPolicyContactRoles(PolicyContactRole element) {
-    removeFromArray(element);
   }
 
   /**

@@ -8,8 +8,6 @@ public class PolicyPolicyDivide extends KeyableBean {
 
   public static final gw.entity.PropertyRef DIVIDEDPOLICY_PROP = new gw.entity.PropertyRef(PolicyPolicyDivide.class, "DividedPolicy");
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(PolicyPolicyDivide.class, "ID");
-
   public PolicyPolicyDivide() {
     super();
   }

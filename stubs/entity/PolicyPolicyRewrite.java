@@ -8,8 +8,6 @@ public class PolicyPolicyRewrite extends KeyableBean {
 
   public static final gw.entity.PropertyRef REWRITTENPOLICY_PROP = new gw.entity.PropertyRef(PolicyPolicyRewrite.class, "RewrittenPolicy");
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(PolicyPolicyRewrite.class, "ID");
-
   public PolicyPolicyRewrite() {
     super();
   }

@@ -4,8 +4,6 @@ package entity;
 public class PolicyTerm extends KeyableBean {
   public static final gw.entity.EntityTypeRef<PolicyTerm> TYPE = new gw.entity.EntityTypeRef<>(PolicyTerm.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(PolicyTerm.class, "ID");
-
   public PolicyTerm() {
     super();
   }
@@ -26,28 +24,12 @@ public class PolicyTerm extends KeyableBean {
     setFieldValue("Policy", value);
   }
 
-  public Boolean getDoNotDestroy() {
-    return (Boolean) getFieldValue("DoNotDestroy");
-  }
-
   public boolean isDoNotDestroy() {
     return Boolean.TRUE.equals(getFieldValue("DoNotDestroy"));
   }
 
-  public void setDoNotDestroy(Boolean value) {
-    setFieldValue("DoNotDestroy", value);
-  }
-
   public Job[] getJobs() {
     return getArray(Job.class, "PolicyTerm");
-  }
-
-  public void addToJobs(Job element) {
-    addToArray("PolicyTerm", element);
-  }
-
-  public void removeFromJobs(Job element) {
-    removeFromArray(element);
   }
 
   public static final gw.entity.PropertyRef POLICYTERMARCHIVESTATE_PROP = new gw.entity.PropertyRef(PolicyTerm.class, "PolicyTermArchiveState");

@@ -8,8 +8,6 @@ public class ProgramCoverageGroup extends KeyableBean {
 
   public static final gw.entity.PropertyRef PROGRAM_PROP = new gw.entity.PropertyRef(ProgramCoverageGroup.class, "Program");
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(ProgramCoverageGroup.class, "ID");
-
   public ProgramCoverageGroup() {
     super();
   }

@@ -4,8 +4,6 @@ package entity;
 public class RICedingProgramChange extends KeyableBean {
   public static final gw.entity.EntityTypeRef<RICedingProgramChange> TYPE = new gw.entity.EntityTypeRef<>(RICedingProgramChange.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RICedingProgramChange.class, "ID");
-
   public RICedingProgramChange() {
     super();
   }

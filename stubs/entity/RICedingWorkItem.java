@@ -4,8 +4,6 @@ package entity;
 public abstract class RICedingWorkItem extends WorkItem {
   public static final gw.entity.EntityTypeRef<RICedingWorkItem> TYPE = new gw.entity.EntityTypeRef<>(RICedingWorkItem.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RICedingWorkItem.class, "ID");
-
   public RICedingWorkItem() {
     super();
   }

@@ -4,8 +4,6 @@ package entity;
 public class RIPolicyPeriodCedingWorkItem extends RICedingWorkItem {
   public static final gw.entity.EntityTypeRef<RIPolicyPeriodCedingWorkItem> TYPE = new gw.entity.EntityTypeRef<>(RIPolicyPeriodCedingWorkItem.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RIPolicyPeriodCedingWorkItem.class, "ID");
-
   public RIPolicyPeriodCedingWorkItem() {
     super();
   }

@@ -4,8 +4,6 @@ package entity;
 public class RIProgramChangeCedingWorkItem extends RIPolicyPeriodCedingWorkItem {
   public static final gw.entity.EntityTypeRef<RIProgramChangeCedingWorkItem> TYPE = new gw.entity.EntityTypeRef<>(RIProgramChangeCedingWorkItem.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RIProgramChangeCedingWorkItem.class, "ID");
-
   public RIProgramChangeCedingWorkItem() {
     super();
   }
@@ -24,9 +22,5 @@ public class RIProgramChangeCedingWorkItem extends RIPolicyPeriodCedingWorkItem 
 
   public void addToChangedPrograms(RICedingProgramChange element) {
     addToArray("WorkItem", element);
-  }
-
-  public void removeFromChangedPrograms(RICedingProgramChange element) {
-    removeFromArray(element);
   }
 }

@@ -48,31 +48,11 @@ public class RateBook extends KeyableBean {
     return (Integer) getFieldValue("BookEdition");
   }
 
-  public void setBookEdition(Integer value) {
-    setFieldValue("BookEdition", value);
-  }
-
   public RateTable[] getRateTables() {
     return getArray(RateTable.class, "RateBook");
   }
 
-  public void addToRateTables(RateTable element) {
-    addToArray("RateBook", element);
-  }
-
-  public void removeFromRateTables(RateTable element) {
-    removeFromArray(element);
-  }
-
   public RateBookCalcRoutine[] getCalcRoutines() {
     return getArray(RateBookCalcRoutine.class, "RateBook");
-  }
-
-  public void addToCalcRoutines(RateBookCalcRoutine element) {
-    addToArray("RateBook", element);
-  }
-
-  public void removeFromCalcRoutines(RateBookCalcRoutine element) {
-    removeFromArray(element);
   }
 }

@@ -18,8 +18,6 @@ public class RateTable extends KeyableBean {
 
   public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RateTable.class, "ID");
 
-  public static final gw.entity.PropertyRef RATEBOOK_PROP = new gw.entity.PropertyRef(RateTable.class, "RateBook");
-
   public RateBook getRateBook() {
     return (RateBook) getFieldValue("RateBook");
   }
@@ -38,10 +36,6 @@ public class RateTable extends KeyableBean {
 
   public Boolean getNormalized() {
     return (Boolean) getFieldValue("Normalized");
-  }
-
-  public boolean isNormalized() {
-    return Boolean.TRUE.equals(getFieldValue("Normalized"));
   }
 
   public void setNormalized(Boolean value) {

@@ -4,8 +4,6 @@ package entity;
 public class RateTableArgumentSourceSet extends KeyableBean {
   public static final gw.entity.EntityTypeRef<RateTableArgumentSourceSet> TYPE = new gw.entity.EntityTypeRef<>(RateTableArgumentSourceSet.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RateTableArgumentSourceSet.class, "ID");
-
   public RateTableArgumentSourceSet() {
     super();
   }

@@ -4,8 +4,6 @@ package entity;
 public class RateTableColumn extends KeyableBean {
   public static final gw.entity.EntityTypeRef<RateTableColumn> TYPE = new gw.entity.EntityTypeRef<>(RateTableColumn.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RateTableColumn.class, "ID");
-
   public static final gw.entity.PropertyRef TABLEDEFINITION_PROP = new gw.entity.PropertyRef(RateTableColumn.class, "TableDefinition");
 
   public static final gw.entity.PropertyRef MATCHOP_PROP = new gw.entity.PropertyRef(RateTableColumn.class, "MatchOp");

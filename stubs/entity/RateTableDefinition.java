@@ -18,8 +18,6 @@ public class RateTableDefinition extends KeyableBean {
 
   public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RateTableDefinition.class, "ID");
 
-  public static final gw.entity.PropertyRef TABLECODE_PROP = new gw.entity.PropertyRef(RateTableDefinition.class, "TableCode");
-
   public String getTableCode() {
     return (String) getFieldValue("TableCode");
   }
@@ -48,24 +46,8 @@ public class RateTableDefinition extends KeyableBean {
     return getArray(RateTableMatchOp.class, "Definition");
   }
 
-  public void addToMatchOps(RateTableMatchOp element) {
-    addToArray("Definition", element);
-  }
-
-  public void removeFromMatchOps(RateTableMatchOp element) {
-    removeFromArray(element);
-  }
-
   public RateTableColumn[] getFactors() {
     return getArray(RateTableColumn.class, "TableDefinition");
-  }
-
-  public void addToFactors(RateTableColumn element) {
-    addToArray("TableDefinition", element);
-  }
-
-  public void removeFromFactors(RateTableColumn element) {
-    removeFromArray(element);
   }
 
   /** The match ops in their sort order. */

@@ -4,8 +4,6 @@ package entity;
 public class RateTableMatchOp extends KeyableBean {
   public static final gw.entity.EntityTypeRef<RateTableMatchOp> TYPE = new gw.entity.EntityTypeRef<>(RateTableMatchOp.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RateTableMatchOp.class, "ID");
-
   public static final gw.entity.PropertyRef DEFINITION_PROP = new gw.entity.PropertyRef(RateTableMatchOp.class, "Definition");
 
   public RateTableMatchOp() {
@@ -46,14 +44,6 @@ public class RateTableMatchOp extends KeyableBean {
 
   public RateTableColumn[] getParams() {
     return getArray(RateTableColumn.class, "MatchOp");
-  }
-
-  public void addToParams(RateTableColumn element) {
-    addToArray("MatchOp", element);
-  }
-
-  public void removeFromParams(RateTableColumn element) {
-    removeFromArray(element);
   }
 
   /** The parameter columns in their sort order. */

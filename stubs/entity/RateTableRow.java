@@ -4,10 +4,6 @@ package entity;
 public class RateTableRow extends KeyableBean {
   public static final gw.entity.EntityTypeRef<RateTableRow> TYPE = new gw.entity.EntityTypeRef<>(RateTableRow.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(RateTableRow.class, "ID");
-
-  public static final gw.entity.PropertyRef RATETABLE_PROP = new gw.entity.PropertyRef(RateTableRow.class, "RateTable");
-
   public RateTableRow() {
     super();
   }

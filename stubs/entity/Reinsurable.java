@@ -6,8 +6,6 @@ public class Reinsurable extends KeyableBean {
 
   public static final gw.entity.PropertyRef COVERAGEGROUP_PROP = new gw.entity.PropertyRef(Reinsurable.class, "CoverageGroup");
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(Reinsurable.class, "ID");
-
   public static final gw.entity.DynamicPropertyRef BRANCHID_DYNPROP = new gw.entity.DynamicPropertyRef("BranchID");
 
   public Reinsurable() {

@@ -19,12 +19,4 @@ public class Role extends KeyableBean {
   public RolePrivilege[] getPrivileges() {
     return getArray(RolePrivilege.class, "Role");
   }
-
-  public void addToPrivileges(RolePrivilege element) {
-    addToArray("Role", element);
-  }
-
-  public void removeFromPrivileges(RolePrivilege element) {
-    removeFromArray(element);
-  }
 }

@@ -8,8 +8,6 @@ public class StandardWorkItem extends WorkItem {
 
   public static final gw.entity.PropertyRef QUEUETYPE_PROP = new gw.entity.PropertyRef(StandardWorkItem.class, "QueueType");
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(StandardWorkItem.class, "ID");
-
   public StandardWorkItem() {
     super();
   }

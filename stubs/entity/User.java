@@ -24,20 +24,12 @@ public class User extends KeyableBean {
     setFieldValue("Organization", value);
   }
 
-  public Boolean getExternalUser() {
-    return (Boolean) getFieldValue("ExternalUser");
-  }
-
   public boolean isExternalUser() {
     return Boolean.TRUE.equals(getFieldValue("ExternalUser"));
   }
 
   public void setExternalUser(Boolean value) {
     setFieldValue("ExternalUser", value);
-  }
-
-  public Boolean getUseProducerCodeSecurity() {
-    return (Boolean) getFieldValue("UseProducerCodeSecurity");
   }
 
   public boolean isUseProducerCodeSecurity() {

@@ -4,8 +4,6 @@ package entity;
 public abstract class WorkItem extends KeyableBean {
   public static final gw.entity.EntityTypeRef<WorkItem> TYPE = new gw.entity.EntityTypeRef<>(WorkItem.class);
 
-  public static final gw.entity.PropertyRef ID_PROP = new gw.entity.PropertyRef(WorkItem.class, "ID");
-
   public static final gw.entity.DynamicPropertyRef PROCESSHISTORYID_DYNPROP = new gw.entity.DynamicPropertyRef("ProcessHistoryID");
 
   public static final gw.entity.DynamicPropertyRef CREATIONTIME_DYNPROP = new gw.entity.DynamicPropertyRef("CreationTime");

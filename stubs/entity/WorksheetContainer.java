@@ -16,10 +16,6 @@ public class WorksheetContainer extends KeyableBean {
     super(owner);
   }
 
-  public Boolean getCanPurge() {
-    return (Boolean) getFieldValue("CanPurge");
-  }
-
   public boolean isCanPurge() {
     return Boolean.TRUE.equals(getFieldValue("CanPurge"));
   }

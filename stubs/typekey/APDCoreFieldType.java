@@ -15,8 +15,4 @@ public final class APDCoreFieldType extends gw.entity.TypeKeyImpl {
   private APDCoreFieldType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static APDCoreFieldType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

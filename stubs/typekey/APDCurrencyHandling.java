@@ -11,8 +11,4 @@ public final class APDCurrencyHandling extends gw.entity.TypeKeyImpl {
   private APDCurrencyHandling(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static APDCurrencyHandling get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -28,10 +28,6 @@ public final class APDDataExistenceType extends gw.entity.TypeKeyImpl {
     super(code, name, priority, retired);
   }
 
-  public static APDDataExistenceType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
-
   public static final gw.entity.TypeFilter<APDDataExistenceType> TF_DATAEXISTENCE = new gw.entity.TypeFilter<>("Dataexistence", TC_CAPTURED, TC_CAPTUREDQUOTE, TC_CAPTUREDBIND, TC_CAPTUREDISSUE, TC_HIDDEN, TC_UNAVAILABLE);
 
   public static final gw.entity.TypeFilter<APDDataExistenceType> TF_CLAUSEEXISTENCE = new gw.entity.TypeFilter<>("Clauseexistence", TC_REQUIRED, TC_SUGGESTED, TC_OPTIONAL, TC_UNAVAILABLE);

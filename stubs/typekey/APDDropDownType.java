@@ -13,8 +13,4 @@ public final class APDDropDownType extends gw.entity.TypeKeyImpl {
   private APDDropDownType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static APDDropDownType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

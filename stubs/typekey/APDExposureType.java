@@ -11,8 +11,4 @@ public final class APDExposureType extends gw.entity.TypeKeyImpl {
   private APDExposureType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static APDExposureType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

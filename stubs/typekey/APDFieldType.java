@@ -26,9 +26,5 @@ public final class APDFieldType extends gw.entity.TypeKeyImpl {
     super(code, name, priority, retired);
   }
 
-  public static APDFieldType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
-
   public static final gw.entity.TypeFilter<APDFieldType> TF_TERMTYPES = new gw.entity.TypeFilter<>("Termtypes", TC_BIGDECIMAL, TC_BOOLEAN, TC_DATE, TC_INTEGER, TC_MONEY, TC_TYPEKEY, TC_VARCHAR);
 }

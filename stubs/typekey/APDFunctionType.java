@@ -13,8 +13,4 @@ public final class APDFunctionType extends gw.entity.TypeKeyImpl {
   private APDFunctionType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static APDFunctionType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

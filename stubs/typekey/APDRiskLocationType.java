@@ -13,8 +13,4 @@ public final class APDRiskLocationType extends gw.entity.TypeKeyImpl {
   private APDRiskLocationType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static APDRiskLocationType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

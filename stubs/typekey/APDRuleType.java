@@ -17,8 +17,4 @@ public final class APDRuleType extends gw.entity.TypeKeyImpl {
   private APDRuleType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static APDRuleType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

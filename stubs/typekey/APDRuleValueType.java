@@ -11,8 +11,4 @@ public final class APDRuleValueType extends gw.entity.TypeKeyImpl {
   private APDRuleValueType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static APDRuleValueType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -6,13 +6,7 @@ public final class APDTagApplicability extends gw.entity.TypeKeyImpl {
 
   public static final APDTagApplicability TC_APPLIES = new APDTagApplicability("Applies", "Applies", 10, false);
 
-  public static final APDTagApplicability TC_DOESNOTAPPLY = new APDTagApplicability("DoesNotApply", "Does Not Apply", 20, false);
-
   private APDTagApplicability(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
-  }
-
-  public static APDTagApplicability get(String code) {
-    return TYPE.get().getTypeKey(code);
   }
 }

@@ -14,10 +14,6 @@ public final class APDTagType extends gw.entity.TypeKeyImpl {
     super(code, name, priority, retired);
   }
 
-  public static APDTagType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
-
   public static java.util.List<APDTagType> getTypeKeys(boolean includeRetired) {
     return TYPE.get().getTypeKeys(includeRetired);
   }

@@ -9,8 +9,4 @@ public final class AccountContactRole extends gw.entity.TypeKeyImpl {
   private AccountContactRole(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static AccountContactRole get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -11,8 +11,4 @@ public final class AvailabilityType extends gw.entity.TypeKeyImpl {
   private AvailabilityType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static AvailabilityType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

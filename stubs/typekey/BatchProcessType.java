@@ -11,8 +11,4 @@ public final class BatchProcessType extends gw.entity.TypeKeyImpl {
   private BatchProcessType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static BatchProcessType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -11,8 +11,4 @@ public final class ChargePattern extends gw.entity.TypeKeyImpl {
   private ChargePattern(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static ChargePattern get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -11,8 +11,4 @@ public final class ContactType extends gw.entity.TypeKeyImpl {
   private ContactType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static ContactType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -11,8 +11,4 @@ public final class ContractStatus extends gw.entity.TypeKeyImpl {
   private ContractStatus(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static ContractStatus get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -6,13 +6,7 @@ public final class CovTermModelRest extends gw.entity.TypeKeyImpl {
 
   public static final CovTermModelRest TC_PP = new CovTermModelRest("pp", "Per Person", 10, false);
 
-  public static final CovTermModelRest TC_PO = new CovTermModelRest("po", "Per Occurrence", 20, false);
-
   private CovTermModelRest(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
-  }
-
-  public static CovTermModelRest get(String code) {
-    return TYPE.get().getTypeKey(code);
   }
 }

@@ -17,8 +17,4 @@ public final class CovTermModelType extends gw.entity.TypeKeyImpl {
   private CovTermModelType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static CovTermModelType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

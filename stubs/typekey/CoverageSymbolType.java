@@ -11,8 +11,4 @@ public final class CoverageSymbolType extends gw.entity.TypeKeyImpl {
   private CoverageSymbolType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static CoverageSymbolType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -13,8 +13,4 @@ public final class EditionStatus extends gw.entity.TypeKeyImpl {
   private EditionStatus(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static EditionStatus get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

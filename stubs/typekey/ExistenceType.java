@@ -13,8 +13,4 @@ public final class ExistenceType extends gw.entity.TypeKeyImpl {
   private ExistenceType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static ExistenceType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -21,8 +21,4 @@ public final class InstalledRuleOwnerType extends gw.entity.TypeKeyImpl {
   private InstalledRuleOwnerType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static InstalledRuleOwnerType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -19,8 +19,4 @@ public final class InstalledRuleValueType extends gw.entity.TypeKeyImpl {
   private InstalledRuleValueType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static InstalledRuleValueType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

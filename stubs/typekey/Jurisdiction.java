@@ -12,9 +12,5 @@ public final class Jurisdiction extends gw.entity.TypeKeyImpl {
     super(code, name, priority, retired);
   }
 
-  public static Jurisdiction get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
-
   public static final Jurisdiction TC_TX = new Jurisdiction("TX", "Texas", 30, false);
 }

@@ -11,8 +11,4 @@ public final class LanguageType extends gw.entity.TypeKeyImpl {
   private LanguageType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static LanguageType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

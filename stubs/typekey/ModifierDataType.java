@@ -11,8 +11,4 @@ public final class ModifierDataType extends gw.entity.TypeKeyImpl {
   private ModifierDataType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static ModifierDataType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

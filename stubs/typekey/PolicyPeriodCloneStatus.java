@@ -11,8 +11,4 @@ public final class PolicyPeriodCloneStatus extends gw.entity.TypeKeyImpl {
   private PolicyPeriodCloneStatus(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static PolicyPeriodCloneStatus get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -6,17 +6,9 @@ public final class PolicyPeriodStatus extends gw.entity.TypeKeyImpl {
 
   public static final PolicyPeriodStatus TC_DRAFT = new PolicyPeriodStatus("Draft", "Draft", 10, false);
 
-  public static final PolicyPeriodStatus TC_QUOTED = new PolicyPeriodStatus("Quoted", "Quoted", 20, false);
-
   public static final PolicyPeriodStatus TC_BOUND = new PolicyPeriodStatus("Bound", "Bound", 30, false);
-
-  public static final PolicyPeriodStatus TC_WITHDRAWN = new PolicyPeriodStatus("Withdrawn", "Withdrawn", 40, false);
 
   private PolicyPeriodStatus(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
-  }
-
-  public static PolicyPeriodStatus get(String code) {
-    return TYPE.get().getTypeKey(code);
   }
 }

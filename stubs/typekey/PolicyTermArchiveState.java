@@ -11,8 +11,4 @@ public final class PolicyTermArchiveState extends gw.entity.TypeKeyImpl {
   private PolicyTermArchiveState(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static PolicyTermArchiveState get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -12,10 +12,6 @@ public final class ProducerStatus extends gw.entity.TypeKeyImpl {
     super(code, name, priority, retired);
   }
 
-  public static ProducerStatus get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
-
   public static final ProducerStatus TC_SUSPENDED = new ProducerStatus("Suspended", "Suspended", 30, false);
 
   /** The categories of each status: the uses of the ProducerStatusUse typelist it allows. */

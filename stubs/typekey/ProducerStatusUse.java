@@ -6,15 +6,7 @@ public final class ProducerStatusUse extends gw.entity.TypeKeyImpl {
 
   public static final ProducerStatusUse TC_NEWBUSINESS = new ProducerStatusUse("NewBusiness", "New business", 10, false);
 
-  public static final ProducerStatusUse TC_RENEWAL = new ProducerStatusUse("Renewal", "Renewal", 20, false);
-
-  public static final ProducerStatusUse TC_VIEW = new ProducerStatusUse("View", "View", 30, false);
-
   private ProducerStatusUse(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
-  }
-
-  public static ProducerStatusUse get(String code) {
-    return TYPE.get().getTypeKey(code);
   }
 }

@@ -13,8 +13,4 @@ public final class ProductAccountType extends gw.entity.TypeKeyImpl {
   private ProductAccountType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static ProductAccountType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -11,8 +11,4 @@ public final class ProductType extends gw.entity.TypeKeyImpl {
   private ProductType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static ProductType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

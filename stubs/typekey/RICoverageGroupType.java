@@ -6,13 +6,7 @@ public final class RICoverageGroupType extends gw.entity.TypeKeyImpl {
 
   public static final RICoverageGroupType TC_PROPERTY = new RICoverageGroupType("Property", "Property", 10, false);
 
-  public static final RICoverageGroupType TC_CASUALTY = new RICoverageGroupType("Casualty", "Casualty", 20, false);
-
   private RICoverageGroupType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
-  }
-
-  public static RICoverageGroupType get(String code) {
-    return TYPE.get().getTypeKey(code);
   }
 }

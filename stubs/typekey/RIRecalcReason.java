@@ -6,13 +6,7 @@ public final class RIRecalcReason extends gw.entity.TypeKeyImpl {
 
   public static final RIRecalcReason TC_PROGRAMCHANGE = new RIRecalcReason("ProgramChange", "Program Change", 10, false);
 
-  public static final RIRecalcReason TC_POLICYCHANGE = new RIRecalcReason("PolicyChange", "Policy Change", 20, false);
-
   private RIRecalcReason(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
-  }
-
-  public static RIRecalcReason get(String code) {
-    return TYPE.get().getTypeKey(code);
   }
 }

@@ -13,8 +13,4 @@ public final class RateAmountType extends gw.entity.TypeKeyImpl {
   private RateAmountType(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static RateAmountType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

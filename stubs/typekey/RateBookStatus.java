@@ -8,15 +8,9 @@ public final class RateBookStatus extends gw.entity.TypeKeyImpl {
 
   public static final RateBookStatus TC_STAGE = new RateBookStatus("Stage", "Stage", 20, false);
 
-  public static final RateBookStatus TC_APPROVED = new RateBookStatus("Approved", "Approved", 30, false);
-
   public static final RateBookStatus TC_ACTIVE = new RateBookStatus("Active", "Active", 40, false);
 
   private RateBookStatus(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
-  }
-
-  public static RateBookStatus get(String code) {
-    return TYPE.get().getTypeKey(code);
   }
 }

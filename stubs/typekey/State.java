@@ -9,8 +9,4 @@ public final class State extends gw.entity.TypeKeyImpl {
   private State(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static State get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

@@ -8,10 +8,6 @@ public final class SystemPermissionType extends gw.entity.TypeKeyImpl {
     super(code, name, priority, retired);
   }
 
-  public static SystemPermissionType get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
-
   public static final SystemPermissionType TC_PLCYVIEW = new SystemPermissionType("plcyview", "View policy", 10, false);
 
   public static final SystemPermissionType TC_ACCTVIEW = new SystemPermissionType("acctview", "View account", 20, false);

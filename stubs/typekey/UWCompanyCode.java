@@ -9,8 +9,4 @@ public final class UWCompanyCode extends gw.entity.TypeKeyImpl {
   private UWCompanyCode(String code, String name, int priority, boolean retired) {
     super(code, name, priority, retired);
   }
-
-  public static UWCompanyCode get(String code) {
-    return TYPE.get().getTypeKey(code);
-  }
 }

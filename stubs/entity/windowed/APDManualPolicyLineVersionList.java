@@ -14,10 +14,6 @@ public class APDManualPolicyLineVersionList {
     _bean = bean;
   }
 
-  public List<APDManualPolicyLine> getAllVersions() {
-    return List.of(_bean);
-  }
-
   public List<APDRiskCoverableVersionList> getRiskCoverables() {
     List<APDRiskCoverableVersionList> result = new ArrayList<>();
     for (APDRiskCoverable c : _bean.getRiskCoverables()) {

@@ -5,8 +5,6 @@ import gw.lang.reflect.IPropertyInfo;
 import gw.lang.reflect.java.JavaTypeImpl;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 public class EntityTypeImpl extends JavaTypeImpl implements IEntityType {
   public EntityTypeImpl(Class<?> cls) {
@@ -42,11 +40,6 @@ public class EntityTypeImpl extends JavaTypeImpl implements IEntityType {
   public static class EntityPropertyInfo extends JavaPropertyInfo implements ILinkPropertyInfo, IColumnPropertyInfo, com.elnovio.commons.entity.type2.IArrayPropInfoInternal {
     public EntityPropertyInfo(EntityTypeImpl owner, String name, Method getter) {
       super(owner, name, getter);
-    }
-
-    @Override
-    public String getColumnName() {
-      return getName();
     }
   }
 

@@ -4,8 +4,6 @@ package gw.entity;
 import gw.lang.reflect.IPropertyInfo;
 
 public interface IEntityPropertyInfo extends IPropertyInfo {
-  /** The column name the property is stored under. */
-  String getColumnName();
 
   /** The description the data model gives the property; here its display name. */
   default String getDescription_Entity() {

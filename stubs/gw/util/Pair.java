@@ -16,14 +16,6 @@ public class Pair<F, S> {
     return new Pair<>(first, second);
   }
 
-  public F getFirst() {
-    return _first;
-  }
-
-  public S getSecond() {
-    return _second;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof Pair && Objects.equals(_first, ((Pair<?, ?>) o)._first) && Objects.equals(_second, ((Pair<?, ?>) o)._second);

@@ -2,5 +2,4 @@
 package gw.api.admin;
 
 public interface ProductModelAvailabilityInfo {
-  boolean isAvailable();
 }

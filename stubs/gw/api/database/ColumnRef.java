@@ -46,10 +46,6 @@ public class ColumnRef implements IPropertyInfo {
     };
   }
 
-  public boolean isReadable() {
-    return true;
-  }
-
   public boolean isWritable() {
     return false;
   }

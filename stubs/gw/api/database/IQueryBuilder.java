@@ -6,8 +6,6 @@ import gw.lang.reflect.IPropertyInfo;
 public interface IQueryBuilder<T> extends ISimpleQueryBuilder<T> {
   <E> Table<E> join(IPropertyInfo link);
 
-  <E> Table<E> join(String linkName);
-
   <E> Table<E> subselect(IPropertyInfo prop, InOperation op, IPropertyInfo otherProp);
 
   Restriction<T> subselect(IPropertyInfo prop, InOperation op, IQueryBuilder<?> subQuery, IPropertyInfo subProp);

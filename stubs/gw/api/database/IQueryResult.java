@@ -10,9 +10,5 @@ public interface IQueryResult<Q, R> extends Iterable<R> {
 
   R getAtMostOneRow();
 
-  R getFirstResult();
-
   IQueryResult<Q, R> orderBy(IQuerySelectColumn column);
-
-  IQueryResult<Q, R> orderByDescending(IQuerySelectColumn column);
 }

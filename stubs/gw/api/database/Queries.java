@@ -2,12 +2,8 @@
 package gw.api.database;
 
 import gw.entity.EntityTypeRef;
-import gw.lang.reflect.IType;
 
 public class Queries {
-  public static <T> Query<T> createQuery(IType type) {
-    return new Query<>(type.getBackingClass());
-  }
 
   public static <T> Query<T> createQuery(EntityTypeRef<T> type) {
     return new Query<>(type.getEntityClass());

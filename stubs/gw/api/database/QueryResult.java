@@ -54,12 +54,6 @@ public class QueryResult<Q, R> implements IQueryResult<Q, R> {
     return rows.isEmpty() ? null : rows.get(0);
   }
 
-  @Override
-  public R getFirstResult() {
-    List<R> rows = rows();
-    return rows.isEmpty() ? null : rows.get(0);
-  }
-
   private Object valueOf(IQuerySelectColumn column, Object row) {
     return _rowsAreColumns ? ((QueryRow) row).getColumn(column.getColumnName()) : column.getValue(row);
   }
@@ -68,12 +62,6 @@ public class QueryResult<Q, R> implements IQueryResult<Q, R> {
   @Override
   public QueryResult<Q, R> orderBy(IQuerySelectColumn column) {
     _orderings.add((a, b) -> compare(valueOf(column, a), valueOf(column, b)));
-    return this;
-  }
-
-  @Override
-  public QueryResult<Q, R> orderByDescending(IQuerySelectColumn column) {
-    _orderings.add((a, b) -> compare(valueOf(column, b), valueOf(column, a)));
     return this;
   }
 

@@ -6,7 +6,6 @@ import entity.KeyableBean;
 
 import gw.entity.TypeKey;
 import gw.lang.reflect.IPropertyInfo;
-import gw.lang.reflect.IType;
 import gw.lang.reflect.TypeSystem;
 import gw.pl.persistence.core.Bean;
 import gw.pl.persistence.core.BeanStore;
@@ -208,11 +207,6 @@ public class Restriction<T> implements IQueryBuilder<T> {
     return source;
   }
 
-  @Override
-  public <E> Table<E> join(String linkName) {
-    return join(property(linkName));
-  }
-
   /** Keeps the beans whose property is (or is not) among the other property's values on the beans of the returned table. */
   @Override
   public <E> Table<E> subselect(IPropertyInfo prop, InOperation op, IPropertyInfo otherProp) {
@@ -239,10 +233,6 @@ public class Restriction<T> implements IQueryBuilder<T> {
       }
       return in(normalizedSet(values), value) == (op == InOperation.CompareIn);
     });
-  }
-
-  public IType getRestrictionType() {
-    return TypeSystem.get(_entityClass);
   }
 
   /** Compares the property with another column of the same row (or of an outer query's row). */

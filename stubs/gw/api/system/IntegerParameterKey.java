@@ -25,14 +25,6 @@ public class IntegerParameterKey extends ParameterKey<Integer> {
     _max = max;
   }
 
-  public Integer getMin() {
-    return _min;
-  }
-
-  public Integer getMax() {
-    return _max;
-  }
-
   @Override
   protected void validate(Integer value) {
     if (value != null && (_min != null && value < _min || _max != null && value > _max)) {

@@ -42,24 +42,8 @@ public abstract class ParameterKey<T> {
     return _name;
   }
 
-  public boolean isServerSpecific() {
-    return _serverSpecific;
-  }
-
-  public T getDefault() {
-    return _default;
-  }
-
   public T getValue() {
     return _value;
-  }
-
-  public boolean isDynamic() {
-    return _dynamic;
-  }
-
-  public boolean isNullOK() {
-    return _nullOK;
   }
 
   /** Sets the value of a dynamic parameter, after checking it against the parameter's bounds. */

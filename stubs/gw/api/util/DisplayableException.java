@@ -12,8 +12,4 @@ public class DisplayableException extends RuntimeException {
     super(String.join("\n", messages));
     _messages = messages.clone();
   }
-
-  public String[] getMessages() {
-    return _messages.clone();
-  }
 }

@@ -19,11 +19,6 @@ public class LocaleUtil {
     return language == null ? null : language::getCode;
   }
 
-  public static ILocale getCurrentLanguage() {
-    ILocale l = CURRENT.get();
-    return l != null ? l : toLanguage(getAllLanguages().get(0));
-  }
-
   /** Runs the work with the language as the current one, then puts the previous one back. */
   public static void runAsCurrentLanguage(ILocale language, GWRunnable work) {
     ILocale previous = CURRENT.get();

@@ -3,6 +3,4 @@ package gw.api.web;
 
 public interface WebFile {
   String getName();
-
-  byte[] getBytes();
 }

@@ -32,23 +32,6 @@ public class CoreIterableEnhancement {
     return result;
   }
 
-  /** The elements that are in exactly one of the two, each once. */
-  public static Set disjunction(Iterable it, LazyTypeResolver elem, Iterable other) {
-    if (it == null) {
-      return null;
-    }
-    Set<Object> mine = new LinkedHashSet<>(copy(it));
-    Set<Object> theirs = other == null ? new LinkedHashSet<>() : new LinkedHashSet<>(copy(other));
-    Set<Object> result = new LinkedHashSet<>(mine);
-    result.removeAll(theirs);
-    for (Object o : theirs) {
-      if (!mine.contains(o)) {
-        result.add(o);
-      }
-    }
-    return result;
-  }
-
   public static void each(Iterable it, IProcedure1 body) {
     if (it == null) {
       return;

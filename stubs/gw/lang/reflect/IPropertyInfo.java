@@ -12,8 +12,6 @@ public interface IPropertyInfo {
 
   IPropertyAccessor getAccessor();
 
-  boolean isReadable();
-
   boolean isWritable();
 
   /** The description of the property; here its display name. */

@@ -8,21 +8,15 @@ public interface IType {
 
   String getDisplayName();
 
-  String getNamespace();
-
   Class<?> getBackingClass();
 
   IType getSupertype();
 
   boolean isAssignableFrom(IType type);
 
-  boolean isArray();
-
   IType getArrayType();
 
   IType getComponentType();
-
-  Object makeArrayInstance(int length);
 
   ITypeInfo getTypeInfo();
 

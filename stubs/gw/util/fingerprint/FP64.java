@@ -24,10 +24,6 @@ public class FP64 {
     return this;
   }
 
-  public long getFingerprint() {
-    return _fp;
-  }
-
   public String toHexString() {
     return String.format("%016x", _fp);
   }

@@ -29,17 +29,8 @@ public class PLXMLNode {
     return _attributes.get(name);
   }
 
-  public void setAttributeValue(String name, String value) {
-    _attributes.put(name, value);
-  }
-
   public PLXMLNode getParent() {
     return _parent;
-  }
-
-  public void addChild(PLXMLNode child) {
-    child._parent = this;
-    _children.add(child);
   }
 
   /** The first child element of the given name, or null. */

@@ -18,16 +18,8 @@ public abstract class ConfigResourceKey {
     return _name;
   }
 
-  public String getPath() {
-    return _path;
-  }
-
   public boolean isRequired() {
     return _required;
-  }
-
-  public boolean isLocked() {
-    return _locked;
   }
 
   @Override

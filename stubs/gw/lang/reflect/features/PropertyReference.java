@@ -13,10 +13,6 @@ public class PropertyReference<R, V> {
     _name = name;
   }
 
-  public IType getRootType() {
-    return _rootType;
-  }
-
   public String getName() {
     return _name;
   }

@@ -49,11 +49,6 @@ public class JavaTypeImpl implements IJavaType, ITypeInfo {
   }
 
   @Override
-  public String getNamespace() {
-    return _class.getPackageName();
-  }
-
-  @Override
   public IType getSupertype() {
     return _class.getSuperclass() == null ? null : TypeSystem.get(_class.getSuperclass());
   }
@@ -64,11 +59,6 @@ public class JavaTypeImpl implements IJavaType, ITypeInfo {
   }
 
   @Override
-  public boolean isArray() {
-    return _class.isArray();
-  }
-
-  @Override
   public IType getArrayType() {
     return TypeSystem.get(Array.newInstance(_class, 0).getClass());
   }
@@ -76,11 +66,6 @@ public class JavaTypeImpl implements IJavaType, ITypeInfo {
   @Override
   public IType getComponentType() {
     return _class.isArray() ? TypeSystem.get(_class.getComponentType()) : null;
-  }
-
-  @Override
-  public Object makeArrayInstance(int length) {
-    return Array.newInstance(_class, length);
   }
 
   @Override
@@ -188,11 +173,6 @@ public class JavaTypeImpl implements IJavaType, ITypeInfo {
     @Override
     public IPropertyAccessor getAccessor() {
       return this;
-    }
-
-    @Override
-    public boolean isReadable() {
-      return true;
     }
 
     @Override

@@ -66,10 +66,6 @@ public final class BeanStore {
     COMMIT_LISTENERS.add(listener);
   }
 
-  public static void removeCommitListener(Consumer<Bundle> listener) {
-    COMMIT_LISTENERS.remove(listener);
-  }
-
   public static void committed(Bundle bundle) {
     for (Consumer<Bundle> l : COMMIT_LISTENERS) {
       l.accept(bundle);

@@ -12,8 +12,4 @@ public class AllDependenciesState {
       REGISTRIES.add(registry);
     }
   }
-
-  public static List<Class<?>> getRegistryClasses() {
-    return List.copyOf(REGISTRIES);
-  }
 }

@@ -31,10 +31,6 @@ public class EntityBundleImpl implements Bundle {
     BEFORE_COMMIT.add(listener);
   }
 
-  public static void removeBeforeCommitListener(Consumer<Bundle> listener) {
-    BEFORE_COMMIT.remove(listener);
-  }
-
   @Override
   public <T> T add(T bean) {
     if (bean == null) {

@@ -2,5 +2,4 @@
 package com.elnovio.pl.system.database;
 
 public interface ChunkingProcessor {
-  int getChunkSize();
 }

@@ -36,10 +36,6 @@ public class SymbolSet {
     public ISymbol getSymbol(String name) {
       return _byName.get(name);
     }
-
-    public Collection<ISymbol> getSymbols() {
-      return _byName.values();
-    }
   }
 
   private static final class Symbol implements ISymbol {

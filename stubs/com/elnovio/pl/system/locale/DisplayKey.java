@@ -8,10 +8,6 @@ public class DisplayKey {
     _key = key;
   }
 
-  public String getKey() {
-    return _key;
-  }
-
   public String getValue(Object... args) {
     return gw.api.locale.DisplayKey.get(_key, args);
   }

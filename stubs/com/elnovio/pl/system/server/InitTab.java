@@ -39,10 +39,6 @@ public abstract class InitTab {
     _moduleExtensions.add(Objects.requireNonNull(extension, "module extension"));
   }
 
-  public List<Object> getModuleExtensions() {
-    return List.copyOf(_moduleExtensions);
-  }
-
   /** Starts a registered dependency; one that is not Startable has nothing to start. */
   protected void startDependency(Object dependency) {
     Objects.requireNonNull(dependency, "A dependency to start is not registered");

@@ -9,9 +9,4 @@ public class IDChunkingProcessor implements ChunkingProcessor {
   public IDChunkingProcessor(int chunkSize) {
     _chunkSize = chunkSize;
   }
-
-  @Override
-  public int getChunkSize() {
-    return _chunkSize;
-  }
 }

@@ -9,9 +9,4 @@ public class ResultSetChunkingProcessor implements ChunkingProcessor {
   public ResultSetChunkingProcessor(int chunkSize) {
     _chunkSize = chunkSize;
   }
-
-  @Override
-  public int getChunkSize() {
-    return _chunkSize;
-  }
 }

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Objects;
 
 public abstract class InitTab {
-  private final List<Object> _moduleExtensions = new ArrayList<>();
   private final List<Startable> _running = new ArrayList<>();
 
   protected abstract void setupModuleExtensions();
@@ -35,8 +34,9 @@ public abstract class InitTab {
 
   protected abstract void applicationLeaveMultiuser() throws Exception;
 
+  /** Nothing in the fragment reads the module extensions, so only their presence is checked. */
   protected void registerModuleExtension(Object extension) {
-    _moduleExtensions.add(Objects.requireNonNull(extension, "module extension"));
+    Objects.requireNonNull(extension, "module extension");
   }
 
   /** Starts a registered dependency; one that is not Startable has nothing to start. */

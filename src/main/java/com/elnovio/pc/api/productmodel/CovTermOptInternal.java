@@ -133,6 +133,7 @@ public class CovTermOptInternal extends CovTermChoiceInternal implements CovTerm
   @Override
   public boolean isAvailableByGrandfathering(CovTerm covTerm) {
     return hasCovTermOptOrCovTermPack(covTerm) && equals(((OptionCovTerm<?>) covTerm).getOptionValue())
+        && getLookupTable() != null
         && getLookupTable().isAvailable(getCodeIdentifier(), getStatesForGrandfathering(covTerm), getGrandfatherDate(covTerm));
   }
 

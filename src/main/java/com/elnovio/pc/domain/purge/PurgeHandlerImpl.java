@@ -307,7 +307,7 @@ public class PurgeHandlerImpl implements PurgeHandler {
       doPurgeWorksheetContainer(container);
       InternalMethods.asBundleInternal(container.getBundle()).evict(container.getID());
     } catch (Throwable e) {
-      log("Worksheet container was not purged: (" + getMessage(e) + ") " + container.getDisplayName());
+      log("Worksheet container was not purged: (" + getMessage(e) + ") " + worksheetContainerName);
       ExceptionUtil.throwUnchecked(e);
     }
     log("Request to purge worksheet container: " + worksheetContainerName + " complete.");

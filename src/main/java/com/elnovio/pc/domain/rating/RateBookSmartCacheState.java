@@ -134,10 +134,15 @@ public class RateBookSmartCacheState implements GlobalCacheListener {
     public List<RateBook> getAllRateBooks () {
         update();
 
-        List<RateBook> retVal = new ArrayList<>(immutableRateBooks.size() + mutableRateBooks.size());
-        retVal.addAll(immutableRateBooks);
-        retVal.addAll(mutableRateBooks);
-        return retVal;
+        try {
+            updateLock.lock(); // exclusion from concurrent additions, updates and deletions
+            List<RateBook> retVal = new ArrayList<>(immutableRateBooks.size() + mutableRateBooks.size());
+            retVal.addAll(immutableRateBooks);
+            retVal.addAll(mutableRateBooks);
+            return retVal;
+        } finally {
+            updateLock.unlock();
+        }
     }
 
     public List<RateBook> findRateBooksForLine (String lineCode) {
@@ -145,11 +150,16 @@ public class RateBookSmartCacheState implements GlobalCacheListener {
 
         // Multimap.get returns an empty collection for an unknown line, so such a line yields only
         // the generic books.
-        Collection<RateBook> lineSpecificRateBooks = lineToRateBooksMap.get(lineCode);
-        List<RateBook> results = new ArrayList<>(lineSpecificRateBooks.size() + genericRateBooks.size());
-        results.addAll(lineSpecificRateBooks);
-        results.addAll(genericRateBooks);
-        return results;
+        try {
+            updateLock.lock(); // exclusion from concurrent additions, updates and deletions
+            Collection<RateBook> lineSpecificRateBooks = lineToRateBooksMap.get(lineCode);
+            List<RateBook> results = new ArrayList<>(lineSpecificRateBooks.size() + genericRateBooks.size());
+            results.addAll(lineSpecificRateBooks);
+            results.addAll(genericRateBooks);
+            return results;
+        } finally {
+            updateLock.unlock();
+        }
     }
 
     public List<RateBook> findRateBooksForMultipleLines (@Nonnull String[] lineCodes) {
@@ -321,10 +331,7 @@ public class RateBookSmartCacheState implements GlobalCacheListener {
 
     public void updateCache() {
         // refreshes the mutable rate books, then adds the rate books missing from the cache
-        mutableRateBooks.stream()
-                .map(book -> bookToInfoMap.get(book.getID()))
-                .collect(Collectors.toList())
-                .forEach(this::forceUpdate); // RateBookStatus might have been flipped so first refresh existing
+        mutableBookInfos().forEach(this::forceUpdate); // RateBookStatus might have been flipped so first refresh existing
 
         // Books present in the database but not yet cached are added one at a time, each under the
         // lock.
@@ -333,7 +340,9 @@ public class RateBookSmartCacheState implements GlobalCacheListener {
                 .forEach(book -> { // and now, add those rate books missing
                     try {
                         updateLock.lock(); // exclusion from cacheChanged()
-                        handleBookAddition(book);
+                        if (!bookToInfoMap.containsKey(book.getID())) {
+                            handleBookAddition(book);
+                        }
                     } finally {
                         updateLock.unlock();
                     }
@@ -362,9 +371,18 @@ public class RateBookSmartCacheState implements GlobalCacheListener {
      */
     private void update () {
         // refreshes the mutable rate books whose cache entries have expired
-        update(mutableRateBooks.stream()
-                .map(book -> bookToInfoMap.get(book.getID()))
-                .collect(Collectors.toList()));
+        update(mutableBookInfos());
+    }
+
+    private List<RateBookInfo> mutableBookInfos () {
+        try {
+            updateLock.lock(); // exclusion from concurrent additions, updates and deletions
+            return mutableRateBooks.stream()
+                    .map(book -> bookToInfoMap.get(book.getID()))
+                    .collect(Collectors.toList());
+        } finally {
+            updateLock.unlock();
+        }
     }
 
     /**
@@ -436,7 +454,8 @@ public class RateBookSmartCacheState implements GlobalCacheListener {
     private RateBookInfo add(@Nonnull RateBook book) {
         try {
             updateLock.lock(); // exclusion from cacheChanged() and updateCache()
-            return handleBookAddition(book);
+            RateBookInfo existing = bookToInfoMap.get(book.getID());
+            return existing != null ? existing : handleBookAddition(book);
         } finally {
             updateLock.unlock();
         }

@@ -114,7 +114,7 @@ public class RateTableDefinitionCacheImpl
   }
 
   protected void notifyListeners() {
-    for (CacheClearListener i : listeners) {
+    for (CacheClearListener i : new ArrayList<>(listeners)) {
       i.cacheCleared();
       _logger.debug("RateTableDefinitionCacheImpl: Listener {} notified of cache clearing.", i);
     }

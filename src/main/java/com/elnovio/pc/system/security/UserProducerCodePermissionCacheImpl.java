@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 
 import typekey.ProducerStatus;
 import typekey.SystemPermissionType;
@@ -73,6 +74,11 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
    * While disabled, results are computed directly without using the cache
    */
   private AtomicBoolean _enabled = new AtomicBoolean(false);
+
+  /**
+   * Advanced before every flush so a map built across a flush is not kept.
+   */
+  private final AtomicLong _generation = new AtomicLong();
 
   /**
    * Registers a fresh instance as the shared dependency. It stays disabled until start runs.
@@ -138,9 +144,13 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
 
     if (_enabled.get()) {
       loadStatusAndPermissionMap(userID);
-      // A concurrent flush can remove the entry between the load and this get. A null map yields
-      // an empty set rather than an exception.
-      return getProducerCodesFromMap(_userPCStatusPermsMap.get(userID), user, producerStatuses, perms);
+      // A concurrent flush can remove the entry between the load and this get. A null map then
+      // falls back to computing the result directly.
+      Map<Key, Pair<ProducerStatus, Set<SystemPermissionType>>> pcStatusPermsMap = _userPCStatusPermsMap.get(userID);
+      if (pcStatusPermsMap == null) {
+        return constructProducerCodeSet(user, producerStatuses, perms);
+      }
+      return getProducerCodesFromMap(pcStatusPermsMap, user, producerStatuses, perms);
     } else {
       return constructProducerCodeSet(user, producerStatuses, perms);
     }
@@ -195,7 +205,11 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
 
     if (_enabled.get()) {
       loadStatusAndPermissionMap(userID);
-      return getPermissionsFromMap(_userPCStatusPermsMap.get(userID), producerCodeID);
+      Map<Key, Pair<ProducerStatus, Set<SystemPermissionType>>> pcStatusPermsMap = _userPCStatusPermsMap.get(userID);
+      if (pcStatusPermsMap == null) {
+        return computeUserProducerCodePermissions(userID, producerCodeID);
+      }
+      return getPermissionsFromMap(pcStatusPermsMap, producerCodeID);
     } else {
       return computeUserProducerCodePermissions(userID, producerCodeID);
     }
@@ -207,8 +221,11 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
    */
   private void loadStatusAndPermissionMap(Key userID) {
     if (!_userPCStatusPermsMap.containsKey(userID)) {
+      long generation = _generation.get();
       Map<Key, Pair<ProducerStatus, Set<SystemPermissionType>>> pcStatusPermsMap = constructStatusAndPermissionMap((User) _entitySource.loadBean(userID));
-      _userPCStatusPermsMap.putIfAbsent(userID, pcStatusPermsMap);
+      if (_userPCStatusPermsMap.putIfAbsent(userID, pcStatusPermsMap) == null && _generation.get() != generation) {
+        _userPCStatusPermsMap.remove(userID, pcStatusPermsMap);
+      }
     }
   }
 
@@ -274,6 +291,7 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
   }
 
   public void flushCacheForUser(Key userID) {
+    _generation.incrementAndGet();
     _userPCStatusPermsMap.remove(userID);
   }
 
@@ -315,6 +333,7 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
   }
 
   private void clearCache() {
+    _generation.incrementAndGet();
     _userPCStatusPermsMap.clear();
   }
 

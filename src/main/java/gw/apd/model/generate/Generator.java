@@ -116,7 +116,7 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
   public static boolean isDevBuild() {
     IConfigFileAccess access = ConfigFileAccess.INSTANCE.get();
     List<?> modulesList = access == null ? null : access.getAllModuleNames();
-    return modulesList.contains("pc-content");
+    return modulesList != null && modulesList.contains("pc-content");
   }
 
   protected static void addOrReplaceFile(final Path file, final String contents) {

@@ -93,7 +93,7 @@ public class APDRiskExposureEnhancement {
       final APDRiskExposureField rf = (APDRiskExposureField) o;
       String str = rf == null ? null : APDDataFieldEnhancement.getDisplayValue(rf);
       // Empty display values are skipped, so they add no extra spaces.
-      if ((str == null ? null : str.length()) > 0) {
+      if ((str == null ? 0 : str.length()) > 0) {
         // Only later values get a leading space. For example, "A", "", "B" gives "A B".
         if (exposureName[0] == null ? null : exposureName[0].length() > 0) {
           exposureName[0] = exposureName[0].concat(" " + str);
@@ -124,7 +124,8 @@ public class APDRiskExposureEnhancement {
     @java.lang.Override
     public final Object invoke(final Object o) {
       final APDRiskExposureField elt = (APDRiskExposureField) o;
-      return !"".equals(elt == null ? null : APDDataFieldEnhancement.getDisplayValue(elt));
+      final String value = elt == null ? null : APDDataFieldEnhancement.getDisplayValue(elt);
+      return value != null && !"".equals(value);
     }
   }
   /**

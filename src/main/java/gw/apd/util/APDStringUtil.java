@@ -13,8 +13,6 @@ import java.io.ByteArrayInputStream;
 
 import manifold.internal.runtime.Bootstrap;
 
-import org.apache.commons.lang.StringEscapeUtils;
-
 public class APDStringUtil implements IGosuClassObject {
 	static {
 		Bootstrap.init();
@@ -60,7 +58,7 @@ public class APDStringUtil implements IGosuClassObject {
 		}
 		final int baseLength = allowedLength - suffixLength;
 		final String baseTrimmed = ((((base == null) ? 0 : CoreStringEnhancement.getlength(base)) > baseLength) ? base.substring(0, baseLength) : base);
-		return baseTrimmed + suffix;
+		return baseTrimmed + ((suffix == null) ? "" : suffix);
 	}
 	
 	public static String makeLabelCount(final int count) {
@@ -87,7 +85,7 @@ public class APDStringUtil implements IGosuClassObject {
 	public static String makeScriptXmlCdataString(final String script) {
 		// A null or empty script is returned unchanged instead of being wrapped in an empty CDATA
 		// section.
-		final String returnStringNullOrEmpty = ((script == null || script.isEmpty()) ? script : (("<![CDATA[" + StringEscapeUtils.escapeXml(script)) + "]]>"));
+		final String returnStringNullOrEmpty = ((script == null || script.isEmpty()) ? script : (("<![CDATA[" + script) + "]]>"));
 		return returnStringNullOrEmpty;
 	}
 

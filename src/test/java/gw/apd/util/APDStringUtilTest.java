@@ -10,6 +10,7 @@ class APDStringUtilTest {
   void namesAreBuiltWithinTheirLimits() {
     assertEquals("PA_CovA_Limit", APDStringUtil.makePublicId(new String[]{"PA", "_CovA", "_Limit"}));
     assertEquals("ABCD_X", APDStringUtil.appendSuffix("ABCDEFGH", "_X", 6));
+    assertEquals("PA_CovA", APDStringUtil.makePublicId(new String[]{"PA", "_CovA", null}));
     assertEquals(26, APDStringUtil.makeTableName("VeryLongCoverableTypeNameForTables", "_ext").length());
     assertTrue(APDStringUtil.makeFieldName("F".repeat(40), "Ext").endsWith("FExt"));
     assertEquals("Auto - Blue", APDEntityNameFormatter.formatEntityName(new String[]{"Auto", "", null, "Blue"}));
@@ -24,7 +25,7 @@ class APDStringUtilTest {
     assertTrue(id.matches("z[0-9a-f]{16}"));
     assertEquals(id, APDStringUtil.makeCodeIdentifier("Coverage A"));
     assertNotEquals(id, APDStringUtil.makeCodeIdentifier("Coverage B"));
-    assertEquals("<![CDATA[a &lt; b]]>", APDStringUtil.makeScriptXmlCdataString("a < b"));
+    assertEquals("<![CDATA[a < b]]>", APDStringUtil.makeScriptXmlCdataString("a < b"));
     assertEquals("", APDStringUtil.makeScriptXmlCdataString(""));
   }
 

@@ -405,8 +405,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
 
   protected String trimShortName(final String shortName, final gw.lang.reflect.IPropertyInfo propertyToTrim) {
     final java.lang.Integer allowedLength = getAllowedFieldLength(propertyToTrim);
-    // The result is cut to at most the allowed length of the property.
-    return org.apache.commons.lang3.StringUtils.left(shortName, allowedLength == null ? 0 : allowedLength.intValue());
+    // The result is cut to at most the allowed length of the property, if it has one.
+    return allowedLength == null ? shortName : org.apache.commons.lang3.StringUtils.left(shortName, allowedLength.intValue());
   }
 
   protected String cleanAndTrimShortName(final String shortName, final gw.lang.reflect.IPropertyInfo propertyToTrim) {

@@ -337,9 +337,9 @@ public final class PCAccountTransfer {
   private static void addRefreshedBeanToBundle(Bundle bundle, KeyableBean bean, String event) {
     // since this bean was frozen before, refresh it and then add it to the bundle
     bean.refresh();
-    bundle.add(bean);
+    final KeyableBean writableBean = bundle.add(bean);
     // then fire the unfrozen event
-    ((EventAware) bean).addEvent(event);
+    ((EventAware) writableBean).addEvent(event);
   }
 
   /**

@@ -65,7 +65,7 @@ public class APDCalculatedValuesConfig {
     // For example, TC_SUM with [a, b] gives "gw.api.productedition.APDRuleFunctions.sum({a, b})",
     // and an empty list gives "sum({})". arguments must not be null, because String.join throws on
     // it.
-    return template.replaceAll(FUNCTION_ARGS, String.join(", ", arguments));
+    return template.replace(FUNCTION_ARGS, String.join(", ", arguments));
   }
 
 }

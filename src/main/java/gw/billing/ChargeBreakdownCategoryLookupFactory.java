@@ -24,7 +24,7 @@ public abstract class ChargeBreakdownCategoryLookupFactory implements IGosuClass
   /**
    * Most specific first: a value goes to the first criterion it matches.
    */
-  static final String[] APD_CRITERIA = {"entity.APDRiskPolicyLine", "entity.APDRiskCoverable", "entity.APDRiskCoverage", "entity.APDRiskCost", "entity.APDRiskCovCost"};
+  static final String[] APD_CRITERIA = {"entity.APDRiskPolicyLine", "entity.APDRiskCoverable", "entity.APDRiskCoverage", "entity.APDRiskCovCost", "entity.APDRiskCost"};
 
   static {
     Bootstrap.init();

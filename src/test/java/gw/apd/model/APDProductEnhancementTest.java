@@ -29,7 +29,7 @@ import typekey.APDDropDownType;
 import typekey.APDFieldType;
 import typekey.APDRiskLocationType;
 
-/** A1: editing a product model. */
+/** Editing a product model. */
 class APDProductEnhancementTest {
   APDModelFixture m;
 

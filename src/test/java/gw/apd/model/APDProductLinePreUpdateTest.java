@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import typekey.APDFieldType;
 import typekey.APDRuleType;
 
-/** A4: the pre-update plugin of product lines, run by the commit. */
+/** The pre-update plugin of product lines, run by the commit. */
 class APDProductLinePreUpdateTest {
   @Test
   void changedPrefixAndCodeIdentifierReachTheWholeLine() {

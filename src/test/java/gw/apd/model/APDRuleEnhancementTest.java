@@ -26,7 +26,7 @@ import typekey.APDFieldType;
 import typekey.APDRuleType;
 import typekey.APDTagType;
 
-/** A2: rules, tags and dependency checks. */
+/** Rules, tags and dependency checks. */
 class APDRuleEnhancementTest {
   APDModelFixture m;
   APDField usage;

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import typekey.InstalledRuleOwnerType;
 import typekey.InstalledRuleValueType;
 
-/** A3: validating installed rules. */
+/** Validating installed rules. */
 class InstalledRuleEnhancementTest {
   @BeforeEach
   void start() {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import typekey.APDDataExistenceType;
 
-/** L1: risk objects built from a design. */
+/** Risk objects built from a design. */
 class APDRiskBuildTest {
   APDRiskFixture f;
 

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import typekey.APDFieldType;
 
-/** L4: pricing order and the price basis of exposure prices. */
+/** Pricing order and the price basis of exposure prices. */
 class APDRiskPricingTest {
   APDRiskFixture f;
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import typekey.APDDataExistenceType;
 import typekey.APDFieldType;
 
-/** L3: a policy's risk tree resynced against the model and its editions. */
+/** A policy's risk tree resynced against the model and its editions. */
 class APDRiskResyncTest {
   APDRiskFixture f;
 

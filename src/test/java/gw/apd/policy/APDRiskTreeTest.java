@@ -22,7 +22,7 @@ import typekey.APDDataExistenceType;
 import typekey.APDFieldType;
 import typekey.APDRuleType;
 
-/** L2: a policy's risk tree built and edited. */
+/** A policy's risk tree built and edited. */
 class APDRiskTreeTest {
   APDRiskFixture f;
 

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import typekey.APDFieldType;
 
-/** L5: split-field accessors of the splittable risk delegates. */
+/** Split-field accessors of the splittable risk delegates. */
 class APDSplitFieldTest {
   APDRiskFixture f;
 

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** A5: the naming helpers. */
+/** The naming helpers. */
 class APDStringUtilTest {
   @Test
   void namesAreBuiltWithinTheirLimits() {

@@ -41,7 +41,7 @@ import typekey.APDFieldType;
 import typekey.CovTermModelVal;
 import typekey.LanguageType;
 
-/** X1: a mind map written here is imported into a product line through the processors. */
+/** A mind map written here is imported into a product line through the processors. */
 class XMindImportTest {
   @TempDir
   Path dir;

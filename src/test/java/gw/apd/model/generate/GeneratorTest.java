@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** X2: the generation helpers on files in a temporary folder. */
+/** The generation helpers on files in a temporary folder. */
 class GeneratorTest {
   @TempDir
   static Path devRoot;

@@ -335,16 +335,16 @@ public class APDAttributeEnhancement {
 
 /**
  * Static helpers applied to an APDAttribute, where thiz is the attribute being asked about; each
- * nested block_ class is a predicate handed to CoreArrayEnhancement.hasMatch.
+ * nested class is a predicate handed to CoreArrayEnhancement.hasMatch.
  */
 
   /**
    * Predicate that matches an attribute whose sequence directly precedes the owner's sequence.
    */
-  public static class block_0_ extends Function1 {
+  public static class PreviousSequenceMatcher extends Function1 {
     private final APDAttribute owner;
 
-    public block_0_(APDAttribute owner) {
+    public PreviousSequenceMatcher(APDAttribute owner) {
       this.owner = owner;
     }
 
@@ -378,7 +378,7 @@ public class APDAttributeEnhancement {
       APDField[] fields = coverable == null ? (APDField[]) null : coverable.getFields();
       // The element type is resolved lazily, only when hasMatch needs it.
       LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$10);
-      block_8_ fieldMatcher = new block_8_(thiz);
+      FieldUsesOwnerInCondition fieldMatcher = new FieldUsesOwnerInCondition(thiz);
       // A field with no coverable, or a coverable without fields, leaves this null and ends in a
       // NullPointerException rather than false.
       if (fields == null) {
@@ -395,7 +395,7 @@ public class APDAttributeEnhancement {
       APDCoverable clauseCoverable = clauseField == null ? (APDCoverable) null : clauseField.getCoverable();
       APDClause[] clauses = clauseCoverable == null ? (APDClause[]) null : clauseCoverable.getClauses();
       LazyTypeResolver clauseResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$11);
-      block_9_ clauseMatcher = new block_9_(thiz);
+      ClauseUsesOwnerInCondition clauseMatcher = new ClauseUsesOwnerInCondition(thiz);
       if (clauses == null) {
         throw new NullPointerException();
       }
@@ -408,7 +408,7 @@ public class APDAttributeEnhancement {
       APDExposure exposure = field == null ? (APDExposure) null : field.getExposure();
       APDExposureField[] fields = exposure == null ? (APDExposureField[]) null : exposure.getFields();
       LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$12);
-      block_10_ fieldMatcher = new block_10_(thiz);
+      ExposureFieldUsesOwnerInCondition fieldMatcher = new ExposureFieldUsesOwnerInCondition(thiz);
       if (fields == null) {
         throw new NullPointerException();
       }
@@ -421,7 +421,7 @@ public class APDAttributeEnhancement {
       APDClause clause = term == null ? (APDClause) null : term.getClause();
       APDTerm[] terms = clause == null ? (APDTerm[]) null : clause.getTerms();
       LazyTypeResolver termResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$13);
-      block_11_ termMatcher = new block_11_(thiz);
+      TermUsesOwnerInCondition termMatcher = new TermUsesOwnerInCondition(thiz);
       if (terms == null) {
         throw new NullPointerException();
       }
@@ -519,10 +519,10 @@ public class APDAttributeEnhancement {
    * Predicate that returns true if the owner attribute is used as a condition on another field
    * based on that field's rules.
    */
-  public static class block_8_ extends Function1 {
+  public static class FieldUsesOwnerInCondition extends Function1 {
     private final APDAttribute owner;
 
-    public block_8_(APDAttribute owner) {
+    public FieldUsesOwnerInCondition(APDAttribute owner) {
       this.owner = owner;
     }
 
@@ -581,7 +581,7 @@ public class APDAttributeEnhancement {
         LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
         // This matcher tests each condition's attribute against the owner field, not against the
         // peer being examined.
-        block_0_ matcher = new block_0_();
+        OwnerMatcher matcher = new OwnerMatcher();
         if (attributes == null) {
           throw new NullPointerException();
         }
@@ -596,7 +596,7 @@ public class APDAttributeEnhancement {
     /**
      * Matches the owner field itself.
      */
-    public class block_0_ extends Function1 {
+    public class OwnerMatcher extends Function1 {
       @Override
       public final Object invoke(Object o) {
         APDAttribute attribute = (APDAttribute) o;
@@ -611,10 +611,10 @@ public class APDAttributeEnhancement {
    * Predicate that returns true if the owner attribute is used as a condition on a clause
    * based on the clause's rules.
    */
-  public static class block_9_ extends Function1 {
+  public static class ClauseUsesOwnerInCondition extends Function1 {
     private final APDAttribute owner;
 
-    public block_9_(APDAttribute owner) {
+    public ClauseUsesOwnerInCondition(APDAttribute owner) {
       this.owner = owner;
     }
 
@@ -664,7 +664,7 @@ public class APDAttributeEnhancement {
         }
       }
       LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
-      block_0_ matcher = new block_0_();
+      OwnerMatcher matcher = new OwnerMatcher();
       if (attributes == null) {
         throw new NullPointerException();
       }
@@ -675,11 +675,11 @@ public class APDAttributeEnhancement {
     /**
      * Matches the owner field itself.
      */
-    public class block_0_ extends Function1 {
+    public class OwnerMatcher extends Function1 {
       @Override
       public final Object invoke(Object o) {
         APDAttribute attribute = (APDAttribute) o;
-        // The cast holds because block_9_ is only built in the APDField branch.
+        // The cast holds because ClauseUsesOwnerInCondition is only built in the APDField branch.
         APDField field = (APDField) owner;
         return attribute == field || attribute != null && field != null && attribute.equals(field);
       }
@@ -690,10 +690,10 @@ public class APDAttributeEnhancement {
    * Predicate that returns true if the owner attribute is used as a condition on another exposure field
    * based on that field's rules.
    */
-  public static class block_10_ extends Function1 {
+  public static class ExposureFieldUsesOwnerInCondition extends Function1 {
     private final APDAttribute owner;
 
-    public block_10_(APDAttribute owner) {
+    public ExposureFieldUsesOwnerInCondition(APDAttribute owner) {
       this.owner = owner;
     }
 
@@ -746,7 +746,7 @@ public class APDAttributeEnhancement {
           }
         }
         LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
-        block_0_ matcher = new block_0_();
+        OwnerMatcher matcher = new OwnerMatcher();
         if (attributes == null) {
           throw new NullPointerException();
         }
@@ -761,11 +761,11 @@ public class APDAttributeEnhancement {
     /**
      * Matches the owner exposure field itself.
      */
-    public class block_0_ extends Function1 {
+    public class OwnerMatcher extends Function1 {
       @Override
       public final Object invoke(Object o) {
         APDAttribute attribute = (APDAttribute) o;
-        // The cast holds because this matcher lives inside block_10_, which is only built for
+        // The cast holds because this matcher lives inside ExposureFieldUsesOwnerInCondition, which is only built for
         // exposure fields.
         APDExposureField field = (APDExposureField) owner;
         return attribute == field || attribute != null && field != null && attribute.equals(field);
@@ -777,10 +777,10 @@ public class APDAttributeEnhancement {
    * Predicate that returns true if the owner attribute is used as a condition on another term
    * based on that term's rules.
    */
-  public static class block_11_ extends Function1 {
+  public static class TermUsesOwnerInCondition extends Function1 {
     private final APDAttribute owner;
 
-    public block_11_(APDAttribute owner) {
+    public TermUsesOwnerInCondition(APDAttribute owner) {
       this.owner = owner;
     }
 
@@ -832,7 +832,7 @@ public class APDAttributeEnhancement {
           }
         }
         LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
-        block_0_ matcher = new block_0_();
+        OwnerMatcher matcher = new OwnerMatcher();
         if (attributes == null) {
           throw new NullPointerException();
         }
@@ -847,11 +847,11 @@ public class APDAttributeEnhancement {
     /**
      * Matches the owner term itself.
      */
-    public class block_0_ extends Function1 {
+    public class OwnerMatcher extends Function1 {
       @Override
       public final Object invoke(Object o) {
         APDAttribute attribute = (APDAttribute) o;
-        // The cast holds because this matcher lives inside block_11_, which is only built for
+        // The cast holds because this matcher lives inside TermUsesOwnerInCondition, which is only built for
         // terms.
         APDTerm term = (APDTerm) owner;
         return attribute == term || attribute != null && term != null && attribute.equals(term);
@@ -880,7 +880,7 @@ public class APDAttributeEnhancement {
                new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
          // Of everything reachable from the exposure's fields, only conditions whose Attribute is
          // this attribute are kept.
-         return CoreIterableEnhancement.where(list, new block_12_(attribute));
+         return CoreIterableEnhancement.where(list, new SameExposureConditionFilter(attribute));
       } else if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
          // Conditions on the rules of the clause terms of the coverable and all of its child coverables
          APDCoverable coverable = getCoverable(attribute);
@@ -903,7 +903,7 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
                // Results from each coverable are appended in traversal order, with no removal of
                // duplicates across coverables.
-               vals.addAll(CoreIterableEnhancement.where(list, new block_13_(attribute)));
+               vals.addAll(CoreIterableEnhancement.where(list, new ClauseTermConditionFilter(attribute)));
             }
          }
 
@@ -932,7 +932,7 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(fieldConditions, new block_14_(attribute)));
+               vals.addAll(CoreIterableEnhancement.where(fieldConditions, new FieldConditionFilter(attribute)));
 
                APDClause[] clauses = child == null ? (APDClause[])null : child.getClauses();
                // Clause rules are walked through APDClauseRule's RuleElements rather than
@@ -941,7 +941,7 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClauseRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(clauseConditions, new block_15_(attribute)));
+               vals.addAll(CoreIterableEnhancement.where(clauseConditions, new ClauseConditionFilter(attribute)));
 
                // The coverable's clauses are read again here, and this time the walk descends into
                // their Terms.
@@ -951,7 +951,7 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(termConditions, new block_16_(attribute)));
+               vals.addAll(CoreIterableEnhancement.where(termConditions, new TermConditionFilter(attribute)));
 
                APDExposure[] exposures = child == null ? (APDExposure[])null : child.getExposures();
                // This walk takes four hops: exposure Fields, then Rules, then RuleElements, then
@@ -961,7 +961,7 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(exposureConditions, new block_17_(attribute)));
+               vals.addAll(CoreIterableEnhancement.where(exposureConditions, new ExposureFieldConditionFilter(attribute)));
             }
          }
 
@@ -996,7 +996,7 @@ public class APDAttributeEnhancement {
    /**
     * This predicate keeps a rule condition only when its Attribute is the captured attribute.
     */
-   public static class block_12_ extends Function1 {
+   public static class SameExposureConditionFilter extends Function1 {
       static {
          // This runs once, when the class is loaded, so it is done before the first invoke.
          Bootstrap.init();
@@ -1004,7 +1004,7 @@ public class APDAttributeEnhancement {
 
       private final APDAttribute attribute;
 
-      public block_12_(APDAttribute attribute) {
+      public SameExposureConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
@@ -1020,17 +1020,17 @@ public class APDAttributeEnhancement {
    }
 
    /**
-    * This is the same predicate as block_12_, used for clause-term conditions in the APDTerm
+    * This is the same predicate as SameExposureConditionFilter, used for clause-term conditions in the APDTerm
     * branch.
     */
-   public static class block_13_ extends Function1 {
+   public static class ClauseTermConditionFilter extends Function1 {
       static {
          Bootstrap.init();
       }
 
       private final APDAttribute attribute;
 
-      public block_13_(APDAttribute attribute) {
+      public ClauseTermConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
@@ -1043,16 +1043,16 @@ public class APDAttributeEnhancement {
    }
 
    /**
-    * This is the same predicate as block_12_, used for field rule conditions.
+    * This is the same predicate as SameExposureConditionFilter, used for field rule conditions.
     */
-   public static class block_14_ extends Function1 {
+   public static class FieldConditionFilter extends Function1 {
       static {
          Bootstrap.init();
       }
 
       private final APDAttribute attribute;
 
-      public block_14_(APDAttribute attribute) {
+      public FieldConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
@@ -1065,16 +1065,16 @@ public class APDAttributeEnhancement {
    }
 
    /**
-    * This is the same predicate as block_12_, used for clause rule conditions.
+    * This is the same predicate as SameExposureConditionFilter, used for clause rule conditions.
     */
-   public static class block_15_ extends Function1 {
+   public static class ClauseConditionFilter extends Function1 {
       static {
          Bootstrap.init();
       }
 
       private final APDAttribute attribute;
 
-      public block_15_(APDAttribute attribute) {
+      public ClauseConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
@@ -1087,17 +1087,17 @@ public class APDAttributeEnhancement {
    }
 
    /**
-    * This is the same predicate as block_12_, used for clause-term rule conditions in the core
+    * This is the same predicate as SameExposureConditionFilter, used for clause-term rule conditions in the core
     * attribute and field branch.
     */
-   public static class block_16_ extends Function1 {
+   public static class TermConditionFilter extends Function1 {
       static {
          Bootstrap.init();
       }
 
       private final APDAttribute attribute;
 
-      public block_16_(APDAttribute attribute) {
+      public TermConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
@@ -1110,16 +1110,16 @@ public class APDAttributeEnhancement {
    }
 
    /**
-    * This is the same predicate as block_12_, used for exposure field rule conditions.
+    * This is the same predicate as SameExposureConditionFilter, used for exposure field rule conditions.
     */
-   public static class block_17_ extends Function1 {
+   public static class ExposureFieldConditionFilter extends Function1 {
       static {
          Bootstrap.init();
       }
 
       private final APDAttribute attribute;
 
-      public block_17_(APDAttribute attribute) {
+      public ExposureFieldConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
@@ -1151,7 +1151,7 @@ public class APDAttributeEnhancement {
     // Shared check whether a rule's default calculated value references this attribute
     IFunction1[] thisAttributeIsReferencedBy = new IFunction1[1];
     // A one-element array holds the check so every where-block shares the same predicate instance.
-    thisAttributeIsReferencedBy[0] = new block_18_($that$);
+    thisAttributeIsReferencedBy[0] = new CalculatedValueReferenceCheck($that$);
     List rulesToReturn = new ArrayList<>();
     Iterator iterator = ForEachStatementTransformer.makeIterator(rootAndChildCoverables, true);
     if (iterator != null) {
@@ -1159,17 +1159,17 @@ public class APDAttributeEnhancement {
         APDCoverable coverable1 = (APDCoverable) iterator.next();
         // This collects the Rules of every field on the coverable into one list.
         List fieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$35), CoreArrayEnhancement.toList(coverable1 == null ? (APDField[]) null : coverable1.getFields()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
-        rulesToReturn.addAll(CoreIterableEnhancement.where(fieldRules, new block_19_($that$, thisAttributeIsReferencedBy)));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(fieldRules, new FieldRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         List clauseRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$36), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"));
-        rulesToReturn.addAll(CoreIterableEnhancement.where(clauseRules, new block_20_($that$, thisAttributeIsReferencedBy)));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(clauseRules, new ClauseRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         // This walks two levels, clause to Terms and then term to Rules, so rules on clause terms
         // are included.
         List termRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$37), new LazyTypeResolver(APDAttributeEnhancement::itype$38), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"));
-        rulesToReturn.addAll(CoreIterableEnhancement.where(termRules, new block_21_($that$, thisAttributeIsReferencedBy)));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(termRules, new TermRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         // This walks exposure to Fields and then field to Rules, covering fields that sit under
         // exposures.
         List exposureFieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$39), new LazyTypeResolver(APDAttributeEnhancement::itype$40), CoreArrayEnhancement.toList(coverable1 == null ? (APDExposure[]) null : coverable1.getExposures()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
-        rulesToReturn.addAll(CoreIterableEnhancement.where(exposureFieldRules, new block_22_($that$, thisAttributeIsReferencedBy)));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(exposureFieldRules, new ExposureFieldRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
       }
     }
     return rulesToReturn;
@@ -1189,14 +1189,14 @@ public class APDAttributeEnhancement {
     // label.
     if (code[0] != null) {
       // This drops conditions on other entries, so only those on the given entry remain.
-      CoreIterableEnhancement.removeWhere(dependentConditions, new block_23_($that$, code));
+      CoreIterableEnhancement.removeWhere(dependentConditions, new OtherEntryConditionFilter($that$, code));
       // The message names the dropdown entry instead of the attribute.
       label = code[0] == null ? (String) null : code[0].getName();
     }
     // An empty string is returned when nothing depends on the attribute, and no exception is
     // thrown then.
     String conflictMessage = "";
-    List dependentConditionLabels = CoreIterableEnhancement.map(dependentConditions, new block_24_($that$));
+    List dependentConditionLabels = CoreIterableEnhancement.map(dependentConditions, new ConditionDisplayInfoMapper($that$));
     Boolean hasLabels = dependentConditionLabels == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(dependentConditionLabels, ClassLazyTypeResolver.String);
     if (hasLabels == null ? false : hasLabels.booleanValue()) {
       // Each label goes on its own line after "- ". For example, labels A and B give the key text,
@@ -1213,7 +1213,7 @@ public class APDAttributeEnhancement {
    * Shared predicate: true when the rule's default calculated value has a function argument that
    * references this attribute.
    */
-  public static class block_18_ extends Function1 {
+  public static class CalculatedValueReferenceCheck extends Function1 {
 
     final private APDAttribute attribute;
 
@@ -1221,7 +1221,7 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_18_(final APDAttribute $that$) {
+    public CalculatedValueReferenceCheck(final APDAttribute $that$) {
       this.attribute = $that$;
     }
 
@@ -1238,7 +1238,7 @@ public class APDAttributeEnhancement {
       }
       APDFunctionOperand defaultCalculatedValue = attributeRule == null ? (APDFunctionOperand) null : attributeRule.getDefaultCalculatedValue();
       APDReference[] references = defaultCalculatedValue == null ? (APDReference[]) null : defaultCalculatedValue.getFunctionArguments();
-      Boolean matched = CoreArrayEnhancement.hasMatch(references, new LazyTypeResolver(this::itype$0), new block_0_());
+      Boolean matched = CoreArrayEnhancement.hasMatch(references, new LazyTypeResolver(this::itype$0), new AttributeReferenceMatcher());
       // A null result from hasMatch counts as no match.
       return matched == null ? false : matched.booleanValue();
     }
@@ -1247,7 +1247,7 @@ public class APDAttributeEnhancement {
      * This is an inner class, so it reads the enclosing attribute field instead of holding its own
      * copy.
      */
-    public class block_0_ extends Function1 {
+    public class AttributeReferenceMatcher extends Function1 {
 
       static {
         Bootstrap.init();
@@ -1266,7 +1266,7 @@ public class APDAttributeEnhancement {
   /**
    * Each of these blocks casts the element to its rule type and delegates to the shared predicate.
    */
-  public static class block_19_ extends Function1 {
+  public static class FieldRuleReferenceFilter extends Function1 {
 
     final private IFunction1[] thisAttributeIsReferencedBy;
 
@@ -1274,7 +1274,7 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_19_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+    public FieldRuleReferenceFilter(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
       this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
     }
 
@@ -1285,7 +1285,7 @@ public class APDAttributeEnhancement {
     }
   }
 
-  public static class block_20_ extends Function1 {
+  public static class ClauseRuleReferenceFilter extends Function1 {
 
     final private IFunction1[] thisAttributeIsReferencedBy;
 
@@ -1293,7 +1293,7 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_20_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+    public ClauseRuleReferenceFilter(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
       this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
     }
 
@@ -1304,7 +1304,7 @@ public class APDAttributeEnhancement {
     }
   }
 
-  public static class block_21_ extends Function1 {
+  public static class TermRuleReferenceFilter extends Function1 {
 
     final private IFunction1[] thisAttributeIsReferencedBy;
 
@@ -1312,7 +1312,7 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_21_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+    public TermRuleReferenceFilter(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
       this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
     }
 
@@ -1323,7 +1323,7 @@ public class APDAttributeEnhancement {
     }
   }
 
-  public static class block_22_ extends Function1 {
+  public static class ExposureFieldRuleReferenceFilter extends Function1 {
 
     final private IFunction1[] thisAttributeIsReferencedBy;
 
@@ -1331,7 +1331,7 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_22_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+    public ExposureFieldRuleReferenceFilter(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
       this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
     }
 
@@ -1345,7 +1345,7 @@ public class APDAttributeEnhancement {
   /**
    * True for conditions whose code value differs from the given dropdown entry.
    */
-  public static class block_23_ extends Function1 {
+  public static class OtherEntryConditionFilter extends Function1 {
 
     final private APDDropdownEntry[] code;
 
@@ -1353,7 +1353,7 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_23_(final APDAttribute $that$, final APDDropdownEntry[] code) {
+    public OtherEntryConditionFilter(final APDAttribute $that$, final APDDropdownEntry[] code) {
       this.code = code;
     }
 
@@ -1368,13 +1368,13 @@ public class APDAttributeEnhancement {
     }
   }
 
-  public static class block_24_ extends Function1 {
+  public static class ConditionDisplayInfoMapper extends Function1 {
 
     static {
       Bootstrap.init();
     }
 
-    public block_24_(final APDAttribute $that$) {
+    public ConditionDisplayInfoMapper(final APDAttribute $that$) {
     }
 
     @Override
@@ -1392,7 +1392,7 @@ public class APDAttributeEnhancement {
    */
   static String checkForCalculatedValueReferences(APDAttribute $that$) {
     List attributeCalculatedValues = $that$ == null ? (List) null : getDependentCalculatedValueRules($that$);
-    List referencingRuleLabels = CoreIterableEnhancement.map(attributeCalculatedValues, new block_25_($that$));
+    List referencingRuleLabels = CoreIterableEnhancement.map(attributeCalculatedValues, new RuleDisplayInfoMapper($that$));
     Boolean hasLabels = referencingRuleLabels == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(referencingRuleLabels, ClassLazyTypeResolver.String);
     if (hasLabels == null ? false : hasLabels.booleanValue()) {
       return DisplayKey.get("Web.APDRule.Remove.DependentReferences", $that$ == null ? (String) null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(referencingRuleLabels, "\n- ");
@@ -1401,13 +1401,13 @@ public class APDAttributeEnhancement {
     }
   }
 
-  public static class block_25_ extends Function1 {
+  public static class RuleDisplayInfoMapper extends Function1 {
 
     static {
       Bootstrap.init();
     }
 
-    public block_25_(final APDAttribute $that$) {
+    public RuleDisplayInfoMapper(final APDAttribute $that$) {
     }
 
     @Override
@@ -1427,7 +1427,7 @@ public class APDAttributeEnhancement {
     List dependents = $that$ == null ? (List) null : getTypelistDependents($that$);
     // Labels are mapped before the type checks, so getTypelistDependents runs even when the type
     // checks later fail.
-    List typelistDependents = CoreIterableEnhancement.map(dependents, new block_26_($that$));
+    List typelistDependents = CoreIterableEnhancement.map(dependents, new QualifiedLabelMapper($that$));
     APDFieldType fieldType = $that$ == null ? (APDFieldType) null : $that$.getType();
     if (fieldType == APDFieldType.TC_TYPEKEY || fieldType != null && fieldType.equals(APDFieldType.TC_TYPEKEY)) {
       APDDropDownType dropDownType = $that$ == null ? (APDDropDownType) null : $that$.getDropDownType();
@@ -1443,12 +1443,12 @@ public class APDAttributeEnhancement {
 
 
     // Blocks are created with the enclosing attribute; this one does not need it.
-    public static class block_26_ extends Function1 {
+    public static class QualifiedLabelMapper extends Function1 {
         static {
             Bootstrap.init();
         }
 
-        public block_26_(APDAttribute apdAttribute) {
+        public QualifiedLabelMapper(APDAttribute apdAttribute) {
             super();
         }
 
@@ -1519,7 +1519,7 @@ public class APDAttributeEnhancement {
         if (owningDropDown != null) {
             return addDropdownEntry(owningDropDown);
         }
-        // A one-element array lets block_27_ reach the same new entry.
+        // A one-element array lets ColumnValueAdder reach the same new entry.
         final APDDropdownEntry[] entities = new APDDropdownEntry[] { new APDDropdownEntry() };
         APDDropdownEntry[] codes = apdAttribute == null ? null : apdAttribute.getCodes();
         int codeCount = codes == null ? 0 : CoreArrayEnhancement.getCount(codes);
@@ -1576,7 +1576,7 @@ public class APDAttributeEnhancement {
                 if (columns == null) {
                     throw new NullPointerException();
                 }
-                CoreArrayEnhancement.each(columns, new block_27_(apdAttribute, entities));
+                CoreArrayEnhancement.each(columns, new ColumnValueAdder(apdAttribute, entities));
             }
         }
         return entities[0];
@@ -1590,7 +1590,7 @@ public class APDAttributeEnhancement {
      * Adds one dropdown value for a column to the shared new entry. The attribute is cast to
      * APDTerm, which holds because it is only built in the APDTerm branch.
      */
-    public static class block_27_ extends Procedure1 {
+    public static class ColumnValueAdder extends Procedure1 {
         private final APDAttribute attribute;
 
         private final APDDropdownEntry[] entry;
@@ -1599,7 +1599,7 @@ public class APDAttributeEnhancement {
             Bootstrap.init();
         }
 
-        public block_27_(APDAttribute attribute1, APDDropdownEntry[] entry1) {
+        public ColumnValueAdder(APDAttribute attribute1, APDDropdownEntry[] entry1) {
             super();
             attribute = attribute1;
             entry = entry1;
@@ -1631,7 +1631,7 @@ public class APDAttributeEnhancement {
         }
         checkForDependentRuleConditions(apdAttribute, entry, true);
         Integer sequence = entry == null ? null : entry.getSequence();
-        // A sequence of 0 skips renumbering. A null sequence enters the branch, but block_28_ then
+        // A sequence of 0 skips renumbering. A null sequence enters the branch, but LaterSequenceFilter then
         // matches nothing, so no entry is shifted.
         if (sequence == null || sequence.intValue() != 0) {
             // Close the gap left by the removed entry
@@ -1642,20 +1642,20 @@ public class APDAttributeEnhancement {
                 throw new NullPointerException();
             }
             APDDropdownEntry[] following = (APDDropdownEntry[]) CoreArrayEnhancement.where(codes, resolver,
-                    new block_28_(apdAttribute, delSeq));
+                    new LaterSequenceFilter(apdAttribute, delSeq));
             if (following == null) {
                 throw new NullPointerException();
             }
             // Sorting by sequence fixes the order in which entries are shifted down. Removing 2
             // from 1,2,3,4 turns 3 and 4 into 2 and 3, leaving 1,2,3 once the entry is dropped.
             APDDropdownEntry[] sorted = (APDDropdownEntry[]) CoreArrayEnhancement.sortBy(following,
-                    new block_29_(apdAttribute), (Comparator) null);
+                    new SequenceSelector(apdAttribute), (Comparator) null);
             if (sorted == null) {
                 throw new NullPointerException();
             }
-            CoreArrayEnhancement.each(sorted, new block_30_(apdAttribute));
+            CoreArrayEnhancement.each(sorted, new ShiftSequenceDown(apdAttribute));
         }
-        // The removed entry is never shifted itself, since block_28_ only takes sequences strictly
+        // The removed entry is never shifted itself, since LaterSequenceFilter only takes sequences strictly
         // greater than its own.
         apdAttribute.removeFromCodes(entry);
     }
@@ -1669,14 +1669,14 @@ public class APDAttributeEnhancement {
         return TypeSystem.getByFullName("entity.APDDropdownColumn", "_default_");
     }
 
-    public static class block_28_ extends Function1 {
+    public static class LaterSequenceFilter extends Function1 {
         private final Integer[] delSeq;
 
         static {
             Bootstrap.init();
         }
 
-        public block_28_(APDAttribute apdAttribute, Integer[] delSeq1) {
+        public LaterSequenceFilter(APDAttribute apdAttribute, Integer[] delSeq1) {
             super();
             delSeq = delSeq1;
         }
@@ -1693,12 +1693,12 @@ public class APDAttributeEnhancement {
     }
 
     // Blocks are created with the enclosing attribute; this one does not need it.
-    public static class block_29_ extends Function1 {
+    public static class SequenceSelector extends Function1 {
         static {
             Bootstrap.init();
         }
 
-        public block_29_(APDAttribute apdAttribute) {
+        public SequenceSelector(APDAttribute apdAttribute) {
             super();
         }
 
@@ -1710,19 +1710,19 @@ public class APDAttributeEnhancement {
     }
 
     // Blocks are created with the enclosing attribute; this one does not need it.
-    public static class block_30_ extends Procedure1 {
+    public static class ShiftSequenceDown extends Procedure1 {
         static {
             Bootstrap.init();
         }
 
-        public block_30_(APDAttribute apdAttribute) {
+        public ShiftSequenceDown(APDAttribute apdAttribute) {
             super();
         }
 
         @Override
         public final void invoke(Object o) {
             APDDropdownEntry c = (APDDropdownEntry) o;
-            // The sequence is never null here, because block_28_ only lets entries with a non-null
+            // The sequence is never null here, because LaterSequenceFilter only lets entries with a non-null
             // sequence through.
             c.setSequence(c.getSequence().intValue() - 1);
         }

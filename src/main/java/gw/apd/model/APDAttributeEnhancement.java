@@ -377,7 +377,7 @@ public class APDAttributeEnhancement {
       APDCoverable coverable = field == null ? (APDCoverable) null : field.getCoverable();
       APDField[] fields = coverable == null ? (APDField[]) null : coverable.getFields();
       // The element type is resolved lazily, only when hasMatch needs it.
-      LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$10);
+      LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::peerFieldType);
       FieldUsesOwnerInCondition fieldMatcher = new FieldUsesOwnerInCondition(thiz);
       // A field with no coverable, or a coverable without fields, leaves this null and ends in a
       // NullPointerException rather than false.
@@ -394,7 +394,7 @@ public class APDAttributeEnhancement {
       APDField clauseField = (APDField) thiz;
       APDCoverable clauseCoverable = clauseField == null ? (APDCoverable) null : clauseField.getCoverable();
       APDClause[] clauses = clauseCoverable == null ? (APDClause[]) null : clauseCoverable.getClauses();
-      LazyTypeResolver clauseResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$11);
+      LazyTypeResolver clauseResolver = new LazyTypeResolver(APDAttributeEnhancement::peerClauseType);
       ClauseUsesOwnerInCondition clauseMatcher = new ClauseUsesOwnerInCondition(thiz);
       if (clauses == null) {
         throw new NullPointerException();
@@ -407,7 +407,7 @@ public class APDAttributeEnhancement {
       APDExposureField field = (APDExposureField) thiz;
       APDExposure exposure = field == null ? (APDExposure) null : field.getExposure();
       APDExposureField[] fields = exposure == null ? (APDExposureField[]) null : exposure.getFields();
-      LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$12);
+      LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::peerExposureFieldType);
       ExposureFieldUsesOwnerInCondition fieldMatcher = new ExposureFieldUsesOwnerInCondition(thiz);
       if (fields == null) {
         throw new NullPointerException();
@@ -420,7 +420,7 @@ public class APDAttributeEnhancement {
       // Terms are only compared against other terms of the same clause.
       APDClause clause = term == null ? (APDClause) null : term.getClause();
       APDTerm[] terms = clause == null ? (APDTerm[]) null : clause.getTerms();
-      LazyTypeResolver termResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$13);
+      LazyTypeResolver termResolver = new LazyTypeResolver(APDAttributeEnhancement::peerTermType);
       TermUsesOwnerInCondition termMatcher = new TermUsesOwnerInCondition(thiz);
       if (terms == null) {
         throw new NullPointerException();
@@ -431,87 +431,87 @@ public class APDAttributeEnhancement {
     return false;
   }
 
-  private static IType itype$14() {
+  private static IType attributeRuleTypeForExposureField() {
     return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
   }
 
-  private static IType itype$15() {
+  private static IType ruleElementTypeForExposureField() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$16() {
+  private static IType ruleConditionTypeForExposureField() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
-  private static IType itype$17() {
+  private static IType termTypeForTerm() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
 
-  private static IType itype$18() {
+  private static IType attributeRuleTypeForTerm() {
     return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
   }
 
-  private static IType itype$19() {
+  private static IType ruleElementTypeForTerm() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$20() {
+  private static IType ruleConditionTypeForTerm() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
-  private static IType itype$21() {
+  private static IType attributeRuleTypeForFieldConditions() {
     return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
   }
 
-  private static IType itype$22() {
+  private static IType ruleElementTypeForFieldConditions() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$23() {
+  private static IType ruleConditionTypeForFieldConditions() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
-  private static IType itype$24() {
+  private static IType clauseRuleTypeForClauseConditions() {
     return TypeSystem.getByFullName("entity.APDClauseRule", "_default_");
   }
 
-  private static IType itype$25() {
+  private static IType ruleElementTypeForClauseConditions() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$26() {
+  private static IType ruleConditionTypeForClauseConditions() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
-  private static IType itype$27() {
+  private static IType termTypeForTermConditions() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
 
-  private static IType itype$28() {
+  private static IType attributeRuleTypeForTermConditions() {
     return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
   }
 
-  private static IType itype$29() {
+  private static IType ruleElementTypeForTermConditions() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$30() {
+  private static IType ruleConditionTypeForTermConditions() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
-  private static IType itype$31() {
+  private static IType exposureFieldTypeForExposureConditions() {
     return TypeSystem.getByFullName("entity.APDExposureField", "_default_");
   }
 
-  private static IType itype$32() {
+  private static IType attributeRuleTypeForExposureConditions() {
     return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
   }
 
-  private static IType itype$33() {
+  private static IType ruleElementTypeForExposureConditions() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$34() {
+  private static IType ruleConditionTypeForExposureConditions() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
@@ -526,15 +526,15 @@ public class APDAttributeEnhancement {
       this.owner = owner;
     }
 
-    private IType itype$0() {
+    private IType ruleElementType() {
       return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
     }
 
-    private IType itype$1() {
+    private IType ruleConditionType() {
       return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
     }
 
-    private IType itype$2() {
+    private IType attributeType() {
       return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
     }
 
@@ -548,8 +548,8 @@ public class APDAttributeEnhancement {
       // The owner is skipped, whether it is the same reference or equal, so a field whose rules
       // refer to itself does not count as conditioning a peer.
       if (field != self && (field == null || self == null || !field.equals(self))) {
-        LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
-        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+        LazyTypeResolver elementResolver = new LazyTypeResolver(this::ruleElementType);
+        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
         // A null field would reach the NullPointerException below, because its rules stay null.
         APDAttributeRule[] rules = field == null ? (APDAttributeRule[]) null : field.getRules();
         if (rules == null) {
@@ -578,7 +578,7 @@ public class APDAttributeEnhancement {
             }
           }
         }
-        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
+        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::attributeType);
         // This matcher tests each condition's attribute against the owner field, not against the
         // peer being examined.
         OwnerMatcher matcher = new OwnerMatcher();
@@ -618,15 +618,15 @@ public class APDAttributeEnhancement {
       this.owner = owner;
     }
 
-    private IType itype$0() {
+    private IType ruleElementType() {
       return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
     }
 
-    private IType itype$1() {
+    private IType ruleConditionType() {
       return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
     }
 
-    private IType itype$2() {
+    private IType attributeType() {
       return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
     }
 
@@ -635,8 +635,8 @@ public class APDAttributeEnhancement {
       // There is no self-exclusion here, since a clause is a different entity from the owner
       // field.
       APDClause clause = (APDClause) o;
-      LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
-      LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+      LazyTypeResolver elementResolver = new LazyTypeResolver(this::ruleElementType);
+      LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
       // A null clause, or a clause whose rules are null, throws a NullPointerException instead of
       // returning false.
       APDClauseRule[] rules = clause == null ? (APDClauseRule[]) null : clause.getRules();
@@ -663,7 +663,7 @@ public class APDAttributeEnhancement {
           }
         }
       }
-      LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
+      LazyTypeResolver attributeResolver = new LazyTypeResolver(this::attributeType);
       OwnerMatcher matcher = new OwnerMatcher();
       if (attributes == null) {
         throw new NullPointerException();
@@ -697,15 +697,15 @@ public class APDAttributeEnhancement {
       this.owner = owner;
     }
 
-    private IType itype$0() {
+    private IType ruleElementType() {
       return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
     }
 
-    private IType itype$1() {
+    private IType ruleConditionType() {
       return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
     }
 
-    private IType itype$2() {
+    private IType attributeType() {
       return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
     }
 
@@ -718,8 +718,8 @@ public class APDAttributeEnhancement {
       boolean used;
       // The owner itself is skipped, so only other fields of the exposure count.
       if (field != self && (field == null || self == null || !field.equals(self))) {
-        LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
-        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+        LazyTypeResolver elementResolver = new LazyTypeResolver(this::ruleElementType);
+        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
         // Exposure-field rules are APDAttributeRule, the same as plain field rules, and are
         // flattened the same way.
         APDAttributeRule[] rules = field == null ? (APDAttributeRule[]) null : field.getRules();
@@ -745,7 +745,7 @@ public class APDAttributeEnhancement {
             }
           }
         }
-        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
+        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::attributeType);
         OwnerMatcher matcher = new OwnerMatcher();
         if (attributes == null) {
           throw new NullPointerException();
@@ -784,15 +784,15 @@ public class APDAttributeEnhancement {
       this.owner = owner;
     }
 
-    private IType itype$0() {
+    private IType ruleElementType() {
       return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
     }
 
-    private IType itype$1() {
+    private IType ruleConditionType() {
       return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
     }
 
-    private IType itype$2() {
+    private IType attributeType() {
       return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
     }
 
@@ -804,8 +804,8 @@ public class APDAttributeEnhancement {
       boolean used;
       // The owner term is skipped, so only other terms of the same clause count.
       if (term != self && (term == null || self == null || !term.equals(self))) {
-        LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
-        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+        LazyTypeResolver elementResolver = new LazyTypeResolver(this::ruleElementType);
+        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
         // Term rules are APDAttributeRule, so terms share the same RuleElements and RuleConditions
         // path as fields.
         APDAttributeRule[] rules = term == null ? (APDAttributeRule[]) null : term.getRules();
@@ -831,7 +831,7 @@ public class APDAttributeEnhancement {
             }
           }
         }
-        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
+        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::attributeType);
         OwnerMatcher matcher = new OwnerMatcher();
         if (attributes == null) {
           throw new NullPointerException();
@@ -874,7 +874,7 @@ public class APDAttributeEnhancement {
          APDExposureField[] fields = exposure == null ? (APDExposureField[])null : exposure.getFields();
          // The conditions are gathered across three hops (field Rules, then RuleElements, then
          // RuleConditions) and come back as one list.
-         List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$14), new LazyTypeResolver(APDAttributeEnhancement::itype$15), new LazyTypeResolver(APDAttributeEnhancement::itype$16), CoreArrayEnhancement.toList(fields),
+         List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureField), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForExposureField), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForExposureField), CoreArrayEnhancement.toList(fields),
                new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposureField", "_default_"), "Rules"),
                new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
@@ -896,7 +896,7 @@ public class APDAttributeEnhancement {
             while (iterator.hasNext()) {
                APDCoverable child = (APDCoverable)iterator.next();
                APDClause[] clauses = child == null ? (APDClause[])null : child.getClauses();
-               List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$17), new LazyTypeResolver(APDAttributeEnhancement::itype$18), new LazyTypeResolver(APDAttributeEnhancement::itype$19), new LazyTypeResolver(APDAttributeEnhancement::itype$20), CoreArrayEnhancement.toList(clauses),
+               List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTerm), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTerm), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForTerm), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForTerm), CoreArrayEnhancement.toList(clauses),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
@@ -928,7 +928,7 @@ public class APDAttributeEnhancement {
                // Each coverable is searched from four sources in a fixed order: field rules,
                // clause rules, clause-term rules, then the rules of exposure fields.
                APDField[] fields = child == null ? (APDField[])null : child.getFields();
-               List fieldConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$21), new LazyTypeResolver(APDAttributeEnhancement::itype$22), new LazyTypeResolver(APDAttributeEnhancement::itype$23), CoreArrayEnhancement.toList(fields),
+               List fieldConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForFieldConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForFieldConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForFieldConditions), CoreArrayEnhancement.toList(fields),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
@@ -937,7 +937,7 @@ public class APDAttributeEnhancement {
                APDClause[] clauses = child == null ? (APDClause[])null : child.getClauses();
                // Clause rules are walked through APDClauseRule's RuleElements rather than
                // APDAttributeRule's, unlike the other three sources.
-               List clauseConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$24), new LazyTypeResolver(APDAttributeEnhancement::itype$25), new LazyTypeResolver(APDAttributeEnhancement::itype$26), CoreArrayEnhancement.toList(clauses),
+               List clauseConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::clauseRuleTypeForClauseConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForClauseConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForClauseConditions), CoreArrayEnhancement.toList(clauses),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClauseRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
@@ -946,7 +946,7 @@ public class APDAttributeEnhancement {
                // The coverable's clauses are read again here, and this time the walk descends into
                // their Terms.
                APDClause[] termClauses = child == null ? (APDClause[])null : child.getClauses();
-               List termConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$27), new LazyTypeResolver(APDAttributeEnhancement::itype$28), new LazyTypeResolver(APDAttributeEnhancement::itype$29), new LazyTypeResolver(APDAttributeEnhancement::itype$30), CoreArrayEnhancement.toList(termClauses),
+               List termConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTermConditions), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTermConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForTermConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForTermConditions), CoreArrayEnhancement.toList(termClauses),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
@@ -956,7 +956,7 @@ public class APDAttributeEnhancement {
                APDExposure[] exposures = child == null ? (APDExposure[])null : child.getExposures();
                // This walk takes four hops: exposure Fields, then Rules, then RuleElements, then
                // RuleConditions.
-               List exposureConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$31), new LazyTypeResolver(APDAttributeEnhancement::itype$32), new LazyTypeResolver(APDAttributeEnhancement::itype$33), new LazyTypeResolver(APDAttributeEnhancement::itype$34), CoreArrayEnhancement.toList(exposures),
+               List exposureConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::exposureFieldTypeForExposureConditions), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForExposureConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForExposureConditions), CoreArrayEnhancement.toList(exposures),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
@@ -969,27 +969,27 @@ public class APDAttributeEnhancement {
       }
    }
 
-   private static IType itype$35() {
+   private static IType attributeRuleTypeForFieldRules() {
       return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
    }
 
-   private static IType itype$36() {
+   private static IType clauseRuleTypeForClauseRules() {
       return TypeSystem.getByFullName("entity.APDClauseRule", "_default_");
    }
 
-   private static IType itype$37() {
+   private static IType termTypeForTermRules() {
       return TypeSystem.getByFullName("entity.APDTerm", "_default_");
    }
 
-   private static IType itype$38() {
+   private static IType attributeRuleTypeForTermRules() {
       return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
    }
 
-   private static IType itype$39() {
+   private static IType exposureFieldTypeForExposureFieldRules() {
       return TypeSystem.getByFullName("entity.APDExposureField", "_default_");
    }
 
-   private static IType itype$40() {
+   private static IType attributeRuleTypeForExposureFieldRules() {
       return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
    }
 
@@ -1158,17 +1158,17 @@ public class APDAttributeEnhancement {
       while (iterator.hasNext()) {
         APDCoverable coverable1 = (APDCoverable) iterator.next();
         // This collects the Rules of every field on the coverable into one list.
-        List fieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$35), CoreArrayEnhancement.toList(coverable1 == null ? (APDField[]) null : coverable1.getFields()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
+        List fieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForFieldRules), CoreArrayEnhancement.toList(coverable1 == null ? (APDField[]) null : coverable1.getFields()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(fieldRules, new FieldRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
-        List clauseRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$36), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"));
+        List clauseRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::clauseRuleTypeForClauseRules), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(clauseRules, new ClauseRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         // This walks two levels, clause to Terms and then term to Rules, so rules on clause terms
         // are included.
-        List termRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$37), new LazyTypeResolver(APDAttributeEnhancement::itype$38), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"));
+        List termRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTermRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTermRules), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(termRules, new TermRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         // This walks exposure to Fields and then field to Rules, covering fields that sit under
         // exposures.
-        List exposureFieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$39), new LazyTypeResolver(APDAttributeEnhancement::itype$40), CoreArrayEnhancement.toList(coverable1 == null ? (APDExposure[]) null : coverable1.getExposures()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
+        List exposureFieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::exposureFieldTypeForExposureFieldRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureFieldRules), CoreArrayEnhancement.toList(coverable1 == null ? (APDExposure[]) null : coverable1.getExposures()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(exposureFieldRules, new ExposureFieldRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
       }
     }
@@ -1225,7 +1225,7 @@ public class APDAttributeEnhancement {
       this.attribute = $that$;
     }
 
-    private IType itype$0() {
+    private IType referenceType() {
       return TypeSystem.getByFullName("entity.APDReference", "_default_");
     }
 
@@ -1238,7 +1238,7 @@ public class APDAttributeEnhancement {
       }
       APDFunctionOperand defaultCalculatedValue = attributeRule == null ? (APDFunctionOperand) null : attributeRule.getDefaultCalculatedValue();
       APDReference[] references = defaultCalculatedValue == null ? (APDReference[]) null : defaultCalculatedValue.getFunctionArguments();
-      Boolean matched = CoreArrayEnhancement.hasMatch(references, new LazyTypeResolver(this::itype$0), new AttributeReferenceMatcher());
+      Boolean matched = CoreArrayEnhancement.hasMatch(references, new LazyTypeResolver(this::referenceType), new AttributeReferenceMatcher());
       // A null result from hasMatch counts as no match.
       return matched == null ? false : matched.booleanValue();
     }
@@ -1582,7 +1582,7 @@ public class APDAttributeEnhancement {
         return entities[0];
     }
 
-    private static IType itype$41() {
+    private static IType dropdownEntryType() {
         return TypeSystem.getByFullName("entity.APDDropdownEntry", "_default_");
     }
 
@@ -1637,7 +1637,7 @@ public class APDAttributeEnhancement {
             // Close the gap left by the removed entry
             final Integer[] delSeq = new Integer[] { sequence };
             APDDropdownEntry[] codes = apdAttribute.getCodes();
-            LazyTypeResolver resolver = new LazyTypeResolver(APDAttributeEnhancement::itype$41);
+            LazyTypeResolver resolver = new LazyTypeResolver(APDAttributeEnhancement::dropdownEntryType);
             if (codes == null) {
                 throw new NullPointerException();
             }
@@ -1660,11 +1660,11 @@ public class APDAttributeEnhancement {
         apdAttribute.removeFromCodes(entry);
     }
 
-    private static IType itype$42() {
+    private static IType dropdownColumnType() {
         return TypeSystem.getByFullName("entity.APDDropdownColumn", "_default_");
     }
 
-    private static IType itype$43() {
+    private static IType dropdownColumnTypeForValues() {
         // Resolves the dropdown column entity type lazily on first use.
         return TypeSystem.getByFullName("entity.APDDropdownColumn", "_default_");
     }
@@ -1728,19 +1728,19 @@ public class APDAttributeEnhancement {
         }
     }
 
-  private static IType itype$10() {
+  private static IType peerFieldType() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
 
-  private static IType itype$11() {
+  private static IType peerClauseType() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
-  private static IType itype$12() {
+  private static IType peerExposureFieldType() {
     return TypeSystem.getByFullName("entity.APDExposureField", "_default_");
   }
 
-  private static IType itype$13() {
+  private static IType peerTermType() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
 

@@ -46,7 +46,6 @@ import gw.lang.reflect.TypeSystem;
 import gw.lang.reflect.features.PropertyReference;
 import gw.pl.util.GWRunnable;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -82,7 +81,7 @@ public class APDAttributeEnhancement {
           }
           // Reusing an entry with the same code means running this again for a product updates its
           // entry instead of adding a second one.
-          ddCode[0] = (APDDropdownEntry) CoreArrayEnhancement.firstWhere(codes, (Function1) new Function1() {
+          ddCode[0] = (APDDropdownEntry) CoreArrayEnhancement.firstWhere(codes, new Function1() {
             public Boolean invoke(Object code2) {
               final APDDropdownEntry code = (APDDropdownEntry) code2;
               return __extensionEquals(code == null ? null : code.getCode(), productRef[0] == null ? null : productRef[0].getCodeIdentifier());
@@ -105,7 +104,7 @@ public class APDAttributeEnhancement {
               final Iterator<LanguageType> l = ForEachStatementTransformer.makeIterator(LocaleUtil.getAllLanguages(), true);
               if (l != null) {
                 while (l.hasNext()) {
-                  final LanguageType language = (LanguageType) l.next();
+                  final LanguageType language = l.next();
                   {
                     final ILocale locale = LocaleUtil.toLanguage(language);
                     {
@@ -170,7 +169,7 @@ public class APDAttributeEnhancement {
         }
         // Only the first entry with a matching code is updated; a later entry with the same code
         // keeps its old values.
-        ddCode[0] = (APDDropdownEntry) CoreArrayEnhancement.firstWhere(codes, (Function1) new Function1() {
+        ddCode[0] = (APDDropdownEntry) CoreArrayEnhancement.firstWhere(codes, new Function1() {
           public Boolean invoke(Object code2) {
             final APDDropdownEntry code = (APDDropdownEntry) code2;
             return __extensionEquals(code == null ? null : code.getCode(), escapedCode[0]);
@@ -193,7 +192,7 @@ public class APDAttributeEnhancement {
             final Iterator<LanguageType> l = ForEachStatementTransformer.makeIterator(LocaleUtil.getAllLanguages(), true);
             if (l != null) {
               while (l.hasNext()) {
-                final LanguageType language = (LanguageType) l.next();
+                final LanguageType language = l.next();
                 {
                   final ILocale locale = LocaleUtil.toLanguage(language);
                   {
@@ -235,7 +234,7 @@ public class APDAttributeEnhancement {
       throw new NullPointerException();
     }
     APDAttribute previous = (APDAttribute) CoreArrayEnhancement.firstWhere(siblings,
-        (Function1) new Function1() {
+        new Function1() {
           public Boolean invoke(Object previous2) {
             final APDAttribute previous = (APDAttribute) previous2;
             return Objects.equals(previous == null ? null : previous.getSequence(),
@@ -259,7 +258,7 @@ public class APDAttributeEnhancement {
       throw new NullPointerException();
     }
     APDAttribute next = (APDAttribute) CoreArrayEnhancement.firstWhere(siblings,
-        (Function1) new Function1() {
+        new Function1() {
           public Boolean invoke(Object next2) {
             final APDAttribute next = (APDAttribute) next2;
             return Objects.equals(next == null ? null : next.getSequence(),
@@ -351,11 +350,11 @@ public class APDAttributeEnhancement {
     @Override
     public final Object invoke(Object o) {
       APDAttribute attribute = (APDAttribute) o;
-      Integer sequence = attribute == null ? (Integer) null : attribute.getSequence();
+      Integer sequence = attribute == null ? null : attribute.getSequence();
       // The target is the owner's sequence minus one, so an owner with sequence 5 matches an
       // attribute with sequence 4. A null owner, or an owner with a null sequence, throws a
       // NullPointerException when intValue is called.
-      Integer previousSequence = (owner == null ? (Integer) null : owner.getSequence()).intValue() - 1;
+      Integer previousSequence = (owner == null ? null : owner.getSequence()).intValue() - 1;
       // Boxed Integers with equal values may be distinct objects, so the compareTo test catches
       // the equal values that the identity test misses.
       return sequence == previousSequence
@@ -374,8 +373,8 @@ public class APDAttributeEnhancement {
     // enters this branch.
     if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
       APDField field = (APDField) thiz;
-      APDCoverable coverable = field == null ? (APDCoverable) null : field.getCoverable();
-      APDField[] fields = coverable == null ? (APDField[]) null : coverable.getFields();
+      APDCoverable coverable = field == null ? null : field.getCoverable();
+      APDField[] fields = coverable == null ? null : coverable.getFields();
       // The element type is resolved lazily, only when hasMatch needs it.
       LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::peerFieldType);
       FieldUsesOwnerInCondition fieldMatcher = new FieldUsesOwnerInCondition(thiz);
@@ -392,8 +391,8 @@ public class APDAttributeEnhancement {
       }
       // thiz is cast to APDField again to reach the clauses of the same coverable.
       APDField clauseField = (APDField) thiz;
-      APDCoverable clauseCoverable = clauseField == null ? (APDCoverable) null : clauseField.getCoverable();
-      APDClause[] clauses = clauseCoverable == null ? (APDClause[]) null : clauseCoverable.getClauses();
+      APDCoverable clauseCoverable = clauseField == null ? null : clauseField.getCoverable();
+      APDClause[] clauses = clauseCoverable == null ? null : clauseCoverable.getClauses();
       LazyTypeResolver clauseResolver = new LazyTypeResolver(APDAttributeEnhancement::peerClauseType);
       ClauseUsesOwnerInCondition clauseMatcher = new ClauseUsesOwnerInCondition(thiz);
       if (clauses == null) {
@@ -405,8 +404,8 @@ public class APDAttributeEnhancement {
     }
     if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
       APDExposureField field = (APDExposureField) thiz;
-      APDExposure exposure = field == null ? (APDExposure) null : field.getExposure();
-      APDExposureField[] fields = exposure == null ? (APDExposureField[]) null : exposure.getFields();
+      APDExposure exposure = field == null ? null : field.getExposure();
+      APDExposureField[] fields = exposure == null ? null : exposure.getFields();
       LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::peerExposureFieldType);
       ExposureFieldUsesOwnerInCondition fieldMatcher = new ExposureFieldUsesOwnerInCondition(thiz);
       if (fields == null) {
@@ -418,8 +417,8 @@ public class APDAttributeEnhancement {
     if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
       APDTerm term = (APDTerm) thiz;
       // Terms are only compared against other terms of the same clause.
-      APDClause clause = term == null ? (APDClause) null : term.getClause();
-      APDTerm[] terms = clause == null ? (APDTerm[]) null : clause.getTerms();
+      APDClause clause = term == null ? null : term.getClause();
+      APDTerm[] terms = clause == null ? null : clause.getTerms();
       LazyTypeResolver termResolver = new LazyTypeResolver(APDAttributeEnhancement::peerTermType);
       TermUsesOwnerInCondition termMatcher = new TermUsesOwnerInCondition(thiz);
       if (terms == null) {
@@ -551,7 +550,7 @@ public class APDAttributeEnhancement {
         LazyTypeResolver elementResolver = new LazyTypeResolver(this::ruleElementType);
         LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
         // A null field would reach the NullPointerException below, because its rules stay null.
-        APDAttributeRule[] rules = field == null ? (APDAttributeRule[]) null : field.getRules();
+        APDAttributeRule[] rules = field == null ? null : field.getRules();
         if (rules == null) {
           throw new NullPointerException();
         }
@@ -574,7 +573,7 @@ public class APDAttributeEnhancement {
             while (iterator.hasNext()) {
               APDRuleCondition condition = (APDRuleCondition) iterator.next();
               index++;
-              attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+              attributes[index] = condition == null ? null : condition.getAttribute();
             }
           }
         }
@@ -639,7 +638,7 @@ public class APDAttributeEnhancement {
       LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
       // A null clause, or a clause whose rules are null, throws a NullPointerException instead of
       // returning false.
-      APDClauseRule[] rules = clause == null ? (APDClauseRule[]) null : clause.getRules();
+      APDClauseRule[] rules = clause == null ? null : clause.getRules();
       if (rules == null) {
         throw new NullPointerException();
       }
@@ -659,7 +658,7 @@ public class APDAttributeEnhancement {
           while (iterator.hasNext()) {
             APDRuleCondition condition = (APDRuleCondition) iterator.next();
             index++;
-            attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+            attributes[index] = condition == null ? null : condition.getAttribute();
           }
         }
       }
@@ -722,7 +721,7 @@ public class APDAttributeEnhancement {
         LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
         // Exposure-field rules are APDAttributeRule, the same as plain field rules, and are
         // flattened the same way.
-        APDAttributeRule[] rules = field == null ? (APDAttributeRule[]) null : field.getRules();
+        APDAttributeRule[] rules = field == null ? null : field.getRules();
         if (rules == null) {
           throw new NullPointerException();
         }
@@ -741,7 +740,7 @@ public class APDAttributeEnhancement {
             while (iterator.hasNext()) {
               APDRuleCondition condition = (APDRuleCondition) iterator.next();
               index++;
-              attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+              attributes[index] = condition == null ? null : condition.getAttribute();
             }
           }
         }
@@ -808,7 +807,7 @@ public class APDAttributeEnhancement {
         LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
         // Term rules are APDAttributeRule, so terms share the same RuleElements and RuleConditions
         // path as fields.
-        APDAttributeRule[] rules = term == null ? (APDAttributeRule[]) null : term.getRules();
+        APDAttributeRule[] rules = term == null ? null : term.getRules();
         if (rules == null) {
           throw new NullPointerException();
         }
@@ -827,7 +826,7 @@ public class APDAttributeEnhancement {
             while (iterator.hasNext()) {
               APDRuleCondition condition = (APDRuleCondition) iterator.next();
               index++;
-              attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+              attributes[index] = condition == null ? null : condition.getAttribute();
             }
           }
         }
@@ -870,8 +869,8 @@ public class APDAttributeEnhancement {
          APDExposureField field = (APDExposureField)attribute;
          // Each step is null-guarded, so a field without an exposure passes a null array on
          // instead of failing here.
-         APDExposure exposure = field == null ? (APDExposure)null : field.getExposure();
-         APDExposureField[] fields = exposure == null ? (APDExposureField[])null : exposure.getFields();
+         APDExposure exposure = field == null ? null : field.getExposure();
+         APDExposureField[] fields = exposure == null ? null : exposure.getFields();
          // The conditions are gathered across three hops (field Rules, then RuleElements, then
          // RuleConditions) and come back as one list.
          List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureField), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForExposureField), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForExposureField), CoreArrayEnhancement.toList(fields),
@@ -888,14 +887,14 @@ public class APDAttributeEnhancement {
          // it is still added, and the null checks in the loop skip it.
          List children = new ArrayList();
          children.add(coverable);
-         APDCoverable[] childCoverables = coverable == null ? (APDCoverable[])null : APDCoverableEnhancement.getAllChildCoverables(coverable);
+         APDCoverable[] childCoverables = coverable == null ? null : APDCoverableEnhancement.getAllChildCoverables(coverable);
          children.addAll(CoreArrayEnhancement.toList(childCoverables));
          List vals = new ArrayList();
          Iterator iterator = ForEachStatementTransformer.makeIterator(children, true);
          if (iterator != null) {
             while (iterator.hasNext()) {
                APDCoverable child = (APDCoverable)iterator.next();
-               APDClause[] clauses = child == null ? (APDClause[])null : child.getClauses();
+               APDClause[] clauses = child == null ? null : child.getClauses();
                List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTerm), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTerm), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForTerm), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForTerm), CoreArrayEnhancement.toList(clauses),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"),
@@ -917,7 +916,7 @@ public class APDAttributeEnhancement {
          APDCoverable coverable = getCoverable(attribute);
          List children = new ArrayList();
          children.add(coverable);
-         APDCoverable[] childCoverables = coverable == null ? (APDCoverable[])null : APDCoverableEnhancement.getAllChildCoverables(coverable);
+         APDCoverable[] childCoverables = coverable == null ? null : APDCoverableEnhancement.getAllChildCoverables(coverable);
          children.addAll(CoreArrayEnhancement.toList(childCoverables));
          List vals = new ArrayList();
          Iterator iterator = ForEachStatementTransformer.makeIterator(children, true);
@@ -927,14 +926,14 @@ public class APDAttributeEnhancement {
 
                // Each coverable is searched from four sources in a fixed order: field rules,
                // clause rules, clause-term rules, then the rules of exposure fields.
-               APDField[] fields = child == null ? (APDField[])null : child.getFields();
+               APDField[] fields = child == null ? null : child.getFields();
                List fieldConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForFieldConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForFieldConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForFieldConditions), CoreArrayEnhancement.toList(fields),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
                vals.addAll(CoreIterableEnhancement.where(fieldConditions, new FieldConditionFilter(attribute)));
 
-               APDClause[] clauses = child == null ? (APDClause[])null : child.getClauses();
+               APDClause[] clauses = child == null ? null : child.getClauses();
                // Clause rules are walked through APDClauseRule's RuleElements rather than
                // APDAttributeRule's, unlike the other three sources.
                List clauseConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::clauseRuleTypeForClauseConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForClauseConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForClauseConditions), CoreArrayEnhancement.toList(clauses),
@@ -945,7 +944,7 @@ public class APDAttributeEnhancement {
 
                // The coverable's clauses are read again here, and this time the walk descends into
                // their Terms.
-               APDClause[] termClauses = child == null ? (APDClause[])null : child.getClauses();
+               APDClause[] termClauses = child == null ? null : child.getClauses();
                List termConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTermConditions), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTermConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForTermConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForTermConditions), CoreArrayEnhancement.toList(termClauses),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"),
@@ -953,7 +952,7 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
                vals.addAll(CoreIterableEnhancement.where(termConditions, new TermConditionFilter(attribute)));
 
-               APDExposure[] exposures = child == null ? (APDExposure[])null : child.getExposures();
+               APDExposure[] exposures = child == null ? null : child.getExposures();
                // This walk takes four hops: exposure Fields, then Rules, then RuleElements, then
                // RuleConditions.
                List exposureConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::exposureFieldTypeForExposureConditions), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForExposureConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForExposureConditions), CoreArrayEnhancement.toList(exposures),
@@ -1012,10 +1011,10 @@ public class APDAttributeEnhancement {
       public final Object invoke(Object o) {
          // Any element that is not an APDRuleCondition throws ClassCastException here.
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
          // Identity is checked before equals, so equals is never called on null, and two nulls
          // count as a match.
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
@@ -1037,8 +1036,8 @@ public class APDAttributeEnhancement {
       @Override
       public final Object invoke(Object o) {
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
@@ -1059,8 +1058,8 @@ public class APDAttributeEnhancement {
       @Override
       public final Object invoke(Object o) {
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
@@ -1081,8 +1080,8 @@ public class APDAttributeEnhancement {
       @Override
       public final Object invoke(Object o) {
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
@@ -1104,8 +1103,8 @@ public class APDAttributeEnhancement {
       @Override
       public final Object invoke(Object o) {
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
@@ -1126,8 +1125,8 @@ public class APDAttributeEnhancement {
       @Override
       public final Object invoke(Object o) {
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
@@ -1141,13 +1140,13 @@ public class APDAttributeEnhancement {
    * @return the rules of the product line and all its child coverables whose default calculated value references this attribute
    */
   public static List<APDRule> getDependentCalculatedValueRules(APDAttribute $that$) {
-    APDCoverable coverable = $that$ == null ? (APDCoverable) null : getCoverable($that$);
-    APDProductLine productLine = coverable == null ? (APDProductLine) null : APDCoverableEnhancement.getProductLine(coverable);
+    APDCoverable coverable = $that$ == null ? null : getCoverable($that$);
+    APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
     List rootAndChildCoverables = new ArrayList<>();
     // The product line goes in first, so its rules come before those of its child coverables in
     // the result.
     rootAndChildCoverables.add(productLine);
-    rootAndChildCoverables.addAll(CoreArrayEnhancement.toList(productLine == null ? (APDCoverable[]) null : APDCoverableEnhancement.getAllChildCoverables(productLine)));
+    rootAndChildCoverables.addAll(CoreArrayEnhancement.toList(productLine == null ? null : APDCoverableEnhancement.getAllChildCoverables(productLine)));
     // Shared check whether a rule's default calculated value references this attribute
     IFunction1[] thisAttributeIsReferencedBy = new IFunction1[1];
     // A one-element array holds the check so every where-block shares the same predicate instance.
@@ -1158,17 +1157,17 @@ public class APDAttributeEnhancement {
       while (iterator.hasNext()) {
         APDCoverable coverable1 = (APDCoverable) iterator.next();
         // This collects the Rules of every field on the coverable into one list.
-        List fieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForFieldRules), CoreArrayEnhancement.toList(coverable1 == null ? (APDField[]) null : coverable1.getFields()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
+        List fieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForFieldRules), CoreArrayEnhancement.toList(coverable1 == null ? null : coverable1.getFields()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(fieldRules, new FieldRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
-        List clauseRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::clauseRuleTypeForClauseRules), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"));
+        List clauseRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::clauseRuleTypeForClauseRules), CoreArrayEnhancement.toList(coverable1 == null ? null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(clauseRules, new ClauseRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         // This walks two levels, clause to Terms and then term to Rules, so rules on clause terms
         // are included.
-        List termRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTermRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTermRules), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"));
+        List termRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTermRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTermRules), CoreArrayEnhancement.toList(coverable1 == null ? null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(termRules, new TermRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         // This walks exposure to Fields and then field to Rules, covering fields that sit under
         // exposures.
-        List exposureFieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::exposureFieldTypeForExposureFieldRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureFieldRules), CoreArrayEnhancement.toList(coverable1 == null ? (APDExposure[]) null : coverable1.getExposures()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
+        List exposureFieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::exposureFieldTypeForExposureFieldRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureFieldRules), CoreArrayEnhancement.toList(coverable1 == null ? null : coverable1.getExposures()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(exposureFieldRules, new ExposureFieldRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
       }
     }
@@ -1183,15 +1182,15 @@ public class APDAttributeEnhancement {
   public static String checkForDependentRuleConditions(APDAttribute $that$, APDDropdownEntry entry, boolean throwException) {
     APDDropdownEntry[] code = new APDDropdownEntry[1];
     code[0] = entry;
-    List dependentConditions = $that$ == null ? (List) null : getDependentRuleConditions($that$);
-    String label = $that$ == null ? (String) null : $that$.getLabel();
+    List dependentConditions = $that$ == null ? null : getDependentRuleConditions($that$);
+    String label = $that$ == null ? null : $that$.getLabel();
     // With no entry, every dependent condition of the attribute is reported under the attribute
     // label.
     if (code[0] != null) {
       // This drops conditions on other entries, so only those on the given entry remain.
       CoreIterableEnhancement.removeWhere(dependentConditions, new OtherEntryConditionFilter($that$, code));
       // The message names the dropdown entry instead of the attribute.
-      label = code[0] == null ? (String) null : code[0].getName();
+      label = code[0] == null ? null : code[0].getName();
     }
     // An empty string is returned when nothing depends on the attribute, and no exception is
     // thrown then.
@@ -1233,11 +1232,11 @@ public class APDAttributeEnhancement {
     public final Object invoke(final Object o) {
       APDRule attributeRule = (APDRule) o;
       // Rules without a default calculated value never count as dependents.
-      if ((attributeRule == null ? (APDFunctionOperand) null : attributeRule.getDefaultCalculatedValue()) == null) {
+      if ((attributeRule == null ? null : attributeRule.getDefaultCalculatedValue()) == null) {
         return false;
       }
-      APDFunctionOperand defaultCalculatedValue = attributeRule == null ? (APDFunctionOperand) null : attributeRule.getDefaultCalculatedValue();
-      APDReference[] references = defaultCalculatedValue == null ? (APDReference[]) null : defaultCalculatedValue.getFunctionArguments();
+      APDFunctionOperand defaultCalculatedValue = attributeRule == null ? null : attributeRule.getDefaultCalculatedValue();
+      APDReference[] references = defaultCalculatedValue == null ? null : defaultCalculatedValue.getFunctionArguments();
       Boolean matched = CoreArrayEnhancement.hasMatch(references, new LazyTypeResolver(this::referenceType), new AttributeReferenceMatcher());
       // A null result from hasMatch counts as no match.
       return matched == null ? false : matched.booleanValue();
@@ -1256,7 +1255,7 @@ public class APDAttributeEnhancement {
       @Override
       public final Object invoke(final Object o) {
         APDReference ref = (APDReference) o;
-        APDAttribute referencedAttribute = ref == null ? (APDAttribute) null : ref.getAttribute();
+        APDAttribute referencedAttribute = ref == null ? null : ref.getAttribute();
         // Same instance, or equal by equals; a null reference never matches a non-null attribute.
         return referencedAttribute == attribute || referencedAttribute != null && attribute != null && referencedAttribute.equals(attribute);
       }
@@ -1360,7 +1359,7 @@ public class APDAttributeEnhancement {
     @Override
     public final Object invoke(final Object o) {
       APDRuleCondition condition = (APDRuleCondition) o;
-      APDDropdownEntry codeValue = condition == null ? (APDDropdownEntry) null : condition.getCodeValue();
+      APDDropdownEntry codeValue = condition == null ? null : condition.getCodeValue();
       APDDropdownEntry entry = code[0];
       // True when the code values differ, so removeWhere removes these. A condition with a null
       // code value is removed whenever an entry is given.
@@ -1380,9 +1379,9 @@ public class APDAttributeEnhancement {
     @Override
     public final Object invoke(final Object o) {
       APDRuleCondition ruleCond = (APDRuleCondition) o;
-      APDRuleElement ruleElement = ruleCond == null ? (APDRuleElement) null : ruleCond.getRuleElement();
+      APDRuleElement ruleElement = ruleCond == null ? null : ruleCond.getRuleElement();
       // A condition without a rule element yields a null label.
-      return ruleElement == null ? (String) null : APDRuleElementEnhancement.getDisplayInfo(ruleElement);
+      return ruleElement == null ? null : APDRuleElementEnhancement.getDisplayInfo(ruleElement);
     }
   }
 
@@ -1391,11 +1390,11 @@ public class APDAttributeEnhancement {
    * when there are none.
    */
   static String checkForCalculatedValueReferences(APDAttribute $that$) {
-    List attributeCalculatedValues = $that$ == null ? (List) null : getDependentCalculatedValueRules($that$);
+    List attributeCalculatedValues = $that$ == null ? null : getDependentCalculatedValueRules($that$);
     List referencingRuleLabels = CoreIterableEnhancement.map(attributeCalculatedValues, new RuleDisplayInfoMapper($that$));
     Boolean hasLabels = referencingRuleLabels == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(referencingRuleLabels, ClassLazyTypeResolver.String);
     if (hasLabels == null ? false : hasLabels.booleanValue()) {
-      return DisplayKey.get("Web.APDRule.Remove.DependentReferences", $that$ == null ? (String) null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(referencingRuleLabels, "\n- ");
+      return DisplayKey.get("Web.APDRule.Remove.DependentReferences", $that$ == null ? null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(referencingRuleLabels, "\n- ");
     } else {
       return "";
     }
@@ -1413,9 +1412,9 @@ public class APDAttributeEnhancement {
     @Override
     public final Object invoke(final Object o) {
       APDRule rule = (APDRule) o;
-      APDRuleType ruleType = rule == null ? (APDRuleType) null : rule.getRuleType();
+      APDRuleType ruleType = rule == null ? null : rule.getRuleType();
       // The label combines the rule type display name with the rule owner's display name.
-      return DisplayKey.get("Web.APDRule.DisplayInfo", ruleType == null ? (String) null : ruleType.getDisplayName(), rule == null ? (String) null : APDRuleEnhancement.getOwnerDisplayName(rule));
+      return DisplayKey.get("Web.APDRule.DisplayInfo", ruleType == null ? null : ruleType.getDisplayName(), rule == null ? null : APDRuleEnhancement.getOwnerDisplayName(rule));
     }
   }
 
@@ -1424,17 +1423,17 @@ public class APDAttributeEnhancement {
    * field type returns an empty string.
    */
   static String checkForTypelistReferences(APDAttribute $that$) {
-    List dependents = $that$ == null ? (List) null : getTypelistDependents($that$);
+    List dependents = $that$ == null ? null : getTypelistDependents($that$);
     // Labels are mapped before the type checks, so getTypelistDependents runs even when the type
     // checks later fail.
     List typelistDependents = CoreIterableEnhancement.map(dependents, new QualifiedLabelMapper($that$));
-    APDFieldType fieldType = $that$ == null ? (APDFieldType) null : $that$.getType();
+    APDFieldType fieldType = $that$ == null ? null : $that$.getType();
     if (fieldType == APDFieldType.TC_TYPEKEY || fieldType != null && fieldType.equals(APDFieldType.TC_TYPEKEY)) {
-      APDDropDownType dropDownType = $that$ == null ? (APDDropDownType) null : $that$.getDropDownType();
+      APDDropDownType dropDownType = $that$ == null ? null : $that$.getDropDownType();
       if (dropDownType == APDDropDownType.TC_TYPELIST || dropDownType != null && dropDownType.equals(APDDropDownType.TC_TYPELIST)) {
         Boolean hasDependents = typelistDependents == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(typelistDependents, ClassLazyTypeResolver.String);
         if (hasDependents == null ? false : hasDependents.booleanValue()) {
-          return DisplayKey.get("Web.APDAttribute.Remove.TypelistDependentAttributes", $that$ == null ? (String) null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(typelistDependents, "\n- ");
+          return DisplayKey.get("Web.APDAttribute.Remove.TypelistDependentAttributes", $that$ == null ? null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(typelistDependents, "\n- ");
         }
       }
     }
@@ -1649,7 +1648,7 @@ public class APDAttributeEnhancement {
             // Sorting by sequence fixes the order in which entries are shifted down. Removing 2
             // from 1,2,3,4 turns 3 and 4 into 2 and 3, leaving 1,2,3 once the entry is dropped.
             APDDropdownEntry[] sorted = (APDDropdownEntry[]) CoreArrayEnhancement.sortBy(following,
-                    new SequenceSelector(apdAttribute), (Comparator) null);
+                    new SequenceSelector(apdAttribute), null);
             if (sorted == null) {
                 throw new NullPointerException();
             }

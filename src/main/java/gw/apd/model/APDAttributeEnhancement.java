@@ -228,8 +228,7 @@ public class APDAttributeEnhancement {
    * target, or one with no parent, throws NullPointerException.
    */
   public static void moveUp(APDAttribute target) {
-    final APDAttribute attr = target == null ? null : target;
-    final APDAttribute[] siblings = attr == null ? null : getSiblingAttributes(attr);
+    final APDAttribute[] siblings = target == null ? null : getSiblingAttributes(target);
     if (siblings == null) {
       throw new NullPointerException();
     }
@@ -238,11 +237,11 @@ public class APDAttributeEnhancement {
           public Boolean invoke(Object previous2) {
             final APDAttribute previous = (APDAttribute) previous2;
             return Objects.equals(previous == null ? null : previous.getSequence(),
-                attr.getSequence() - 1);
+                target.getSequence() - 1);
           }
         });
     if (previous != null) {
-      attr.setSequence(attr.getSequence() - 1);
+      target.setSequence(target.getSequence() - 1);
       previous.setSequence(previous.getSequence() + 1);
     }
   }
@@ -252,8 +251,7 @@ public class APDAttributeEnhancement {
    * when there is none.
    */
   public static void moveDown(APDAttribute target) {
-    final APDAttribute attr = target == null ? null : target;
-    final APDAttribute[] siblings = attr == null ? null : getSiblingAttributes(attr);
+    final APDAttribute[] siblings = target == null ? null : getSiblingAttributes(target);
     if (siblings == null) {
       throw new NullPointerException();
     }
@@ -262,12 +260,12 @@ public class APDAttributeEnhancement {
           public Boolean invoke(Object next2) {
             final APDAttribute next = (APDAttribute) next2;
             return Objects.equals(next == null ? null : next.getSequence(),
-                attr.getSequence() + 1);
+                target.getSequence() + 1);
           }
         });
     if (next != null) {
       next.setSequence(next.getSequence() - 1);
-      attr.setSequence(attr.getSequence() + 1);
+      target.setSequence(target.getSequence() + 1);
     }
   }
 
@@ -280,10 +278,9 @@ public class APDAttributeEnhancement {
    * @throws IllegalStateException if the attribute is of none of these types
    */
   public static APDAttribute[] getSiblingAttributes(APDAttribute target) {
-    APDAttribute attr = target;
     // A null target maps to the void type, which matches no branch and so ends in
     // IllegalStateException.
-    IType T = attr == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(attr);
+    IType T = target == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(target);
     APDAttribute[] answer = null;
     // The match is on the exact runtime type, so a subtype of these entities also falls through to
     // the exception. The returned array is null when the parent is missing, and otherwise includes
@@ -358,7 +355,7 @@ public class APDAttributeEnhancement {
       // Boxed Integers with equal values may be distinct objects, so the compareTo test catches
       // the equal values that the identity test misses.
       return sequence == previousSequence
-          || sequence != null && previousSequence != null && ((Comparable) sequence).compareTo(previousSequence) == 0;
+          || sequence != null && previousSequence != null && sequence.compareTo(previousSequence) == 0;
     }
   }
 
@@ -1180,8 +1177,7 @@ public class APDAttributeEnhancement {
    * @return String
    */
   public static String checkForDependentRuleConditions(APDAttribute $that$, APDDropdownEntry entry, boolean throwException) {
-    APDDropdownEntry[] code = new APDDropdownEntry[1];
-    code[0] = entry;
+    APDDropdownEntry[] code = {entry};
     List dependentConditions = $that$ == null ? null : getDependentRuleConditions($that$);
     String label = $that$ == null ? null : $that$.getLabel();
     // With no entry, every dependent condition of the attribute is reported under the attribute

@@ -68,8 +68,8 @@ public class APDAttributeEnhancement {
       this.attribute = attribute;
     }
 
-    public final void invoke(Object product1) {
-      final APDProduct product = (APDProduct) product1;
+    public final void invoke(Object o) {
+      final APDProduct product = (APDProduct) o;
       {
         {
           // One-element arrays let the anonymous callbacks below read and assign these values.
@@ -82,8 +82,8 @@ public class APDAttributeEnhancement {
           // Reusing an entry with the same code means running this again for a product updates its
           // entry instead of adding a second one.
           ddCode[0] = (APDDropdownEntry) CoreArrayEnhancement.firstWhere(codes, new Function1() {
-            public Boolean invoke(Object code2) {
-              final APDDropdownEntry code = (APDDropdownEntry) code2;
+            public Boolean invoke(Object o) {
+              final APDDropdownEntry code = (APDDropdownEntry) o;
               return __extensionEquals(code == null ? null : code.getCode(), productRef[0] == null ? null : productRef[0].getCodeIdentifier());
             }
           });
@@ -147,8 +147,8 @@ public class APDAttributeEnhancement {
       this.typeLists = typeLists;
     }
 
-    public final void invoke(Object tk1) {
-      final TypeKey tk = (TypeKey) tk1;
+    public final void invoke(Object o) {
+      final TypeKey tk = (TypeKey) o;
       {
         // Replace '-', '.' and ':' in the typecode with '_'
         final String[] escapedCode = {(tk == null ? null : tk.getCode()).replaceAll("[-.:]", "_")};
@@ -170,8 +170,8 @@ public class APDAttributeEnhancement {
         // Only the first entry with a matching code is updated; a later entry with the same code
         // keeps its old values.
         ddCode[0] = (APDDropdownEntry) CoreArrayEnhancement.firstWhere(codes, new Function1() {
-          public Boolean invoke(Object code2) {
-            final APDDropdownEntry code = (APDDropdownEntry) code2;
+          public Boolean invoke(Object o) {
+            final APDDropdownEntry code = (APDDropdownEntry) o;
             return __extensionEquals(code == null ? null : code.getCode(), escapedCode[0]);
           }
         });
@@ -234,9 +234,9 @@ public class APDAttributeEnhancement {
     }
     APDAttribute previous = (APDAttribute) CoreArrayEnhancement.firstWhere(siblings,
         new Function1() {
-          public Boolean invoke(Object previous2) {
-            final APDAttribute previous = (APDAttribute) previous2;
-            return Objects.equals(previous == null ? null : previous.getSequence(),
+          public Boolean invoke(Object o) {
+            final APDAttribute sibling = (APDAttribute) o;
+            return Objects.equals(sibling == null ? null : sibling.getSequence(),
                 target.getSequence() - 1);
           }
         });
@@ -257,9 +257,9 @@ public class APDAttributeEnhancement {
     }
     APDAttribute next = (APDAttribute) CoreArrayEnhancement.firstWhere(siblings,
         new Function1() {
-          public Boolean invoke(Object next2) {
-            final APDAttribute next = (APDAttribute) next2;
-            return Objects.equals(next == null ? null : next.getSequence(),
+          public Boolean invoke(Object o) {
+            final APDAttribute sibling = (APDAttribute) o;
+            return Objects.equals(sibling == null ? null : sibling.getSequence(),
                 target.getSequence() + 1);
           }
         });
@@ -280,25 +280,25 @@ public class APDAttributeEnhancement {
   public static APDAttribute[] getSiblingAttributes(APDAttribute target) {
     // A null target maps to the void type, which matches no branch and so ends in
     // IllegalStateException.
-    IType T = target == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(target);
+    IType type = target == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(target);
     APDAttribute[] answer = null;
     // The match is on the exact runtime type, so a subtype of these entities also falls through to
     // the exception. The returned array is null when the parent is missing, and otherwise includes
     // the target itself.
-    if (BeanAccess.areValuesEqual(T, exposureFieldType())) {
+    if (BeanAccess.areValuesEqual(type, exposureFieldType())) {
       final APDExposureField f = (APDExposureField) target;
       final APDExposure exposure = f == null ? null : f.getExposure();
       answer = exposure == null ? null : exposure.getFields();
-    } else if (BeanAccess.areValuesEqual(T, termType())) {
+    } else if (BeanAccess.areValuesEqual(type, termType())) {
       final APDTerm t = (APDTerm) target;
       final APDClause clause = t == null ? null : t.getClause();
       answer = clause == null ? null : clause.getTerms();
-    } else if (BeanAccess.areValuesEqual(T, fieldType())) {
+    } else if (BeanAccess.areValuesEqual(type, fieldType())) {
       final APDField f = (APDField) target;
       final APDCoverable coverable = f == null ? null : f.getCoverable();
       answer = coverable == null ? null : coverable.getFields();
     } else {
-      throw new IllegalStateException("Unknown type of APDAttribute \"" + T + "\"");
+      throw new IllegalStateException("Unknown type of APDAttribute \"" + type + "\"");
     }
 
     return answer;
@@ -1152,19 +1152,19 @@ public class APDAttributeEnhancement {
     Iterator iterator = ForEachStatementTransformer.makeIterator(rootAndChildCoverables, true);
     if (iterator != null) {
       while (iterator.hasNext()) {
-        APDCoverable coverable1 = (APDCoverable) iterator.next();
+        APDCoverable rootOrChild = (APDCoverable) iterator.next();
         // This collects the Rules of every field on the coverable into one list.
-        List fieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForFieldRules), CoreArrayEnhancement.toList(coverable1 == null ? null : coverable1.getFields()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
+        List fieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForFieldRules), CoreArrayEnhancement.toList(rootOrChild == null ? null : rootOrChild.getFields()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(fieldRules, new FieldRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
-        List clauseRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::clauseRuleTypeForClauseRules), CoreArrayEnhancement.toList(coverable1 == null ? null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"));
+        List clauseRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::clauseRuleTypeForClauseRules), CoreArrayEnhancement.toList(rootOrChild == null ? null : rootOrChild.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(clauseRules, new ClauseRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         // This walks two levels, clause to Terms and then term to Rules, so rules on clause terms
         // are included.
-        List termRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTermRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTermRules), CoreArrayEnhancement.toList(coverable1 == null ? null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"));
+        List termRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTermRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTermRules), CoreArrayEnhancement.toList(rootOrChild == null ? null : rootOrChild.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(termRules, new TermRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         // This walks exposure to Fields and then field to Rules, covering fields that sit under
         // exposures.
-        List exposureFieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::exposureFieldTypeForExposureFieldRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureFieldRules), CoreArrayEnhancement.toList(coverable1 == null ? null : coverable1.getExposures()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
+        List exposureFieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::exposureFieldTypeForExposureFieldRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureFieldRules), CoreArrayEnhancement.toList(rootOrChild == null ? null : rootOrChild.getExposures()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
         rulesToReturn.addAll(CoreIterableEnhancement.where(exposureFieldRules, new ExposureFieldRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
       }
     }
@@ -1515,7 +1515,7 @@ public class APDAttributeEnhancement {
             return addDropdownEntry(owningDropDown);
         }
         // A one-element array lets ColumnValueAdder reach the same new entry.
-        final APDDropdownEntry[] entities = new APDDropdownEntry[] { new APDDropdownEntry() };
+        final APDDropdownEntry[] newEntry = new APDDropdownEntry[] { new APDDropdownEntry() };
         APDDropdownEntry[] codes = apdAttribute == null ? null : apdAttribute.getCodes();
         int codeCount = codes == null ? 0 : CoreArrayEnhancement.getCount(codes);
         int nextSeq;
@@ -1532,8 +1532,8 @@ public class APDAttributeEnhancement {
             nextSeq = ((Integer) CoreArrayOfComparablesEnhancement.max(sequences, ClassLazyTypeResolver.Integer))
                     .intValue() + 1;
         }
-        entities[0].setSequence(nextSeq);
-        apdAttribute.addToCodes(entities[0]);
+        newEntry[0].setSequence(nextSeq);
+        apdAttribute.addToCodes(newEntry[0]);
 
         // The exact runtime type decides where the product line is found
         IType type = GosuRuntimeMethods.typeof(apdAttribute);
@@ -1546,14 +1546,14 @@ public class APDAttributeEnhancement {
             if (productLine == null) {
                 throw new NullPointerException();
             }
-            entities[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+            newEntry[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
         } else if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
             APDCoverable coverable = ((APDField) apdAttribute).getCoverable();
             APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
             if (productLine == null) {
                 throw new NullPointerException();
             }
-            entities[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+            newEntry[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
         } else if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
             APDTerm term = (APDTerm) apdAttribute;
             APDClause clause = term.getClause();
@@ -1562,7 +1562,7 @@ public class APDAttributeEnhancement {
             if (productLine == null) {
                 throw new NullPointerException();
             }
-            entities[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+            newEntry[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
             APDDropDownType dropDownType = term.getDropDownType();
             // Option and package terms need one dropdown value per column, so the new entry gets
             // one for each, each with its own public ID.
@@ -1571,10 +1571,10 @@ public class APDAttributeEnhancement {
                 if (columns == null) {
                     throw new NullPointerException();
                 }
-                CoreArrayEnhancement.each(columns, new ColumnValueAdder(apdAttribute, entities));
+                CoreArrayEnhancement.each(columns, new ColumnValueAdder(apdAttribute, newEntry));
             }
         }
-        return entities[0];
+        return newEntry[0];
     }
 
     private static IType dropdownEntryType() {
@@ -1594,25 +1594,25 @@ public class APDAttributeEnhancement {
             Bootstrap.init();
         }
 
-        public ColumnValueAdder(APDAttribute attribute1, APDDropdownEntry[] entry1) {
+        public ColumnValueAdder(APDAttribute attribute, APDDropdownEntry[] entry) {
             super();
-            attribute = attribute1;
-            entry = entry1;
+            this.attribute = attribute;
+            this.entry = entry;
         }
 
         @Override
         public final void invoke(Object o) {
             APDDropdownColumn dc = (APDDropdownColumn) o;
-            APDDropdownValue covVal = new APDDropdownValue();
+            APDDropdownValue dropdownValue = new APDDropdownValue();
             APDClause clause = ((APDTerm) attribute).getClause();
             APDCoverable coverable = clause == null ? null : clause.getCoverable();
             APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
             if (productLine == null) {
                 throw new NullPointerException();
             }
-            covVal.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
-            covVal.setDropdownColumn(dc);
-            entry[0].addToValues(covVal);
+            dropdownValue.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+            dropdownValue.setDropdownColumn(dc);
+            entry[0].addToValues(dropdownValue);
         }
     }
 
@@ -1671,9 +1671,9 @@ public class APDAttributeEnhancement {
             Bootstrap.init();
         }
 
-        public LaterSequenceFilter(APDAttribute apdAttribute, Integer[] delSeq1) {
+        public LaterSequenceFilter(APDAttribute apdAttribute, Integer[] delSeq) {
             super();
-            delSeq = delSeq1;
+            this.delSeq = delSeq;
         }
 
         @Override

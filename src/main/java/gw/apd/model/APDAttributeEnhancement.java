@@ -886,7 +886,7 @@ public class APDAttributeEnhancement {
          children.add(coverable);
          APDCoverable[] childCoverables = coverable == null ? null : APDCoverableEnhancement.getAllChildCoverables(coverable);
          children.addAll(CoreArrayEnhancement.toList(childCoverables));
-         List vals = new ArrayList();
+         List conditions = new ArrayList();
          Iterator iterator = ForEachStatementTransformer.makeIterator(children, true);
          if (iterator != null) {
             while (iterator.hasNext()) {
@@ -899,11 +899,11 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
                // Results from each coverable are appended in traversal order, with no removal of
                // duplicates across coverables.
-               vals.addAll(CoreIterableEnhancement.where(list, new ClauseTermConditionFilter(attribute)));
+               conditions.addAll(CoreIterableEnhancement.where(list, new ClauseTermConditionFilter(attribute)));
             }
          }
 
-         return vals;
+         return conditions;
       } else if (!BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDCoreAttribute", "_default_")) && !BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
          // Any other attribute type has no dependent conditions here, and each call returns a new,
          // empty, mutable list.
@@ -915,7 +915,7 @@ public class APDAttributeEnhancement {
          children.add(coverable);
          APDCoverable[] childCoverables = coverable == null ? null : APDCoverableEnhancement.getAllChildCoverables(coverable);
          children.addAll(CoreArrayEnhancement.toList(childCoverables));
-         List vals = new ArrayList();
+         List conditions = new ArrayList();
          Iterator iterator = ForEachStatementTransformer.makeIterator(children, true);
          if (iterator != null) {
             while (iterator.hasNext()) {
@@ -928,7 +928,7 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(fieldConditions, new FieldConditionFilter(attribute)));
+               conditions.addAll(CoreIterableEnhancement.where(fieldConditions, new FieldConditionFilter(attribute)));
 
                APDClause[] clauses = child == null ? null : child.getClauses();
                // Clause rules are walked through APDClauseRule's RuleElements rather than
@@ -937,7 +937,7 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClauseRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(clauseConditions, new ClauseConditionFilter(attribute)));
+               conditions.addAll(CoreIterableEnhancement.where(clauseConditions, new ClauseConditionFilter(attribute)));
 
                // The coverable's clauses are read again here, and this time the walk descends into
                // their Terms.
@@ -947,7 +947,7 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(termConditions, new TermConditionFilter(attribute)));
+               conditions.addAll(CoreIterableEnhancement.where(termConditions, new TermConditionFilter(attribute)));
 
                APDExposure[] exposures = child == null ? null : child.getExposures();
                // This walk takes four hops: exposure Fields, then Rules, then RuleElements, then
@@ -957,11 +957,11 @@ public class APDAttributeEnhancement {
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(exposureConditions, new ExposureFieldConditionFilter(attribute)));
+               conditions.addAll(CoreIterableEnhancement.where(exposureConditions, new ExposureFieldConditionFilter(attribute)));
             }
          }
 
-         return vals;
+         return conditions;
       }
    }
 
@@ -1226,12 +1226,12 @@ public class APDAttributeEnhancement {
 
     @Override
     public final Object invoke(final Object o) {
-      APDRule attributeRule = (APDRule) o;
+      APDRule rule = (APDRule) o;
       // Rules without a default calculated value never count as dependents.
-      if ((attributeRule == null ? null : attributeRule.getDefaultCalculatedValue()) == null) {
+      if ((rule == null ? null : rule.getDefaultCalculatedValue()) == null) {
         return false;
       }
-      APDFunctionOperand defaultCalculatedValue = attributeRule == null ? null : attributeRule.getDefaultCalculatedValue();
+      APDFunctionOperand defaultCalculatedValue = rule == null ? null : rule.getDefaultCalculatedValue();
       APDReference[] references = defaultCalculatedValue == null ? null : defaultCalculatedValue.getFunctionArguments();
       Boolean matched = CoreArrayEnhancement.hasMatch(references, new LazyTypeResolver(this::referenceType), new AttributeReferenceMatcher());
       // A null result from hasMatch counts as no match.
@@ -1386,8 +1386,8 @@ public class APDAttributeEnhancement {
    * when there are none.
    */
   static String checkForCalculatedValueReferences(APDAttribute $that$) {
-    List attributeCalculatedValues = $that$ == null ? null : getDependentCalculatedValueRules($that$);
-    List referencingRuleLabels = CoreIterableEnhancement.map(attributeCalculatedValues, new RuleDisplayInfoMapper($that$));
+    List referencingRules = $that$ == null ? null : getDependentCalculatedValueRules($that$);
+    List referencingRuleLabels = CoreIterableEnhancement.map(referencingRules, new RuleDisplayInfoMapper($that$));
     Boolean hasLabels = referencingRuleLabels == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(referencingRuleLabels, ClassLazyTypeResolver.String);
     if (hasLabels == null ? false : hasLabels.booleanValue()) {
       return DisplayKey.get("Web.APDRule.Remove.DependentReferences", $that$ == null ? null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(referencingRuleLabels, "\n- ");
@@ -1422,14 +1422,14 @@ public class APDAttributeEnhancement {
     List dependents = $that$ == null ? null : getTypelistDependents($that$);
     // Labels are mapped before the type checks, so getTypelistDependents runs even when the type
     // checks later fail.
-    List typelistDependents = CoreIterableEnhancement.map(dependents, new QualifiedLabelMapper($that$));
+    List dependentLabels = CoreIterableEnhancement.map(dependents, new QualifiedLabelMapper($that$));
     APDFieldType fieldType = $that$ == null ? null : $that$.getType();
     if (fieldType == APDFieldType.TC_TYPEKEY || fieldType != null && fieldType.equals(APDFieldType.TC_TYPEKEY)) {
       APDDropDownType dropDownType = $that$ == null ? null : $that$.getDropDownType();
       if (dropDownType == APDDropDownType.TC_TYPELIST || dropDownType != null && dropDownType.equals(APDDropDownType.TC_TYPELIST)) {
-        Boolean hasDependents = typelistDependents == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(typelistDependents, ClassLazyTypeResolver.String);
+        Boolean hasDependents = dependentLabels == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(dependentLabels, ClassLazyTypeResolver.String);
         if (hasDependents == null ? false : hasDependents.booleanValue()) {
-          return DisplayKey.get("Web.APDAttribute.Remove.TypelistDependentAttributes", $that$ == null ? null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(typelistDependents, "\n- ");
+          return DisplayKey.get("Web.APDAttribute.Remove.TypelistDependentAttributes", $that$ == null ? null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(dependentLabels, "\n- ");
         }
       }
     }
@@ -1602,7 +1602,7 @@ public class APDAttributeEnhancement {
 
         @Override
         public final void invoke(Object o) {
-            APDDropdownColumn dc = (APDDropdownColumn) o;
+            APDDropdownColumn column = (APDDropdownColumn) o;
             APDDropdownValue dropdownValue = new APDDropdownValue();
             APDClause clause = ((APDTerm) attribute).getClause();
             APDCoverable coverable = clause == null ? null : clause.getCoverable();
@@ -1611,7 +1611,7 @@ public class APDAttributeEnhancement {
                 throw new NullPointerException();
             }
             dropdownValue.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
-            dropdownValue.setDropdownColumn(dc);
+            dropdownValue.setDropdownColumn(column);
             entry[0].addToValues(dropdownValue);
         }
     }

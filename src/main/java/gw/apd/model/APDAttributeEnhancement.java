@@ -46,7 +46,6 @@ import gw.lang.reflect.TypeSystem;
 import gw.lang.reflect.features.PropertyReference;
 import gw.pl.util.GWRunnable;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -69,8 +68,8 @@ public class APDAttributeEnhancement {
       this.attribute = attribute;
     }
 
-    public final void invoke(Object product1) {
-      final APDProduct product = (APDProduct) product1;
+    public final void invoke(Object o) {
+      final APDProduct product = (APDProduct) o;
       {
         {
           // One-element arrays let the anonymous callbacks below read and assign these values.
@@ -82,9 +81,9 @@ public class APDAttributeEnhancement {
           }
           // Reusing an entry with the same code means running this again for a product updates its
           // entry instead of adding a second one.
-          ddCode[0] = (APDDropdownEntry) CoreArrayEnhancement.firstWhere(codes, (Function1) new Function1() {
-            public Boolean invoke(Object code2) {
-              final APDDropdownEntry code = (APDDropdownEntry) code2;
+          ddCode[0] = (APDDropdownEntry) CoreArrayEnhancement.firstWhere(codes, new Function1() {
+            public Boolean invoke(Object o) {
+              final APDDropdownEntry code = (APDDropdownEntry) o;
               return __extensionEquals(code == null ? null : code.getCode(), productRef[0] == null ? null : productRef[0].getCodeIdentifier());
             }
           });
@@ -105,7 +104,7 @@ public class APDAttributeEnhancement {
               final Iterator<LanguageType> l = ForEachStatementTransformer.makeIterator(LocaleUtil.getAllLanguages(), true);
               if (l != null) {
                 while (l.hasNext()) {
-                  final LanguageType language = (LanguageType) l.next();
+                  final LanguageType language = l.next();
                   {
                     final ILocale locale = LocaleUtil.toLanguage(language);
                     {
@@ -148,8 +147,8 @@ public class APDAttributeEnhancement {
       this.typeLists = typeLists;
     }
 
-    public final void invoke(Object tk1) {
-      final TypeKey tk = (TypeKey) tk1;
+    public final void invoke(Object o) {
+      final TypeKey tk = (TypeKey) o;
       {
         // Replace '-', '.' and ':' in the typecode with '_'
         final String[] escapedCode = {(tk == null ? null : tk.getCode()).replaceAll("[-.:]", "_")};
@@ -170,9 +169,9 @@ public class APDAttributeEnhancement {
         }
         // Only the first entry with a matching code is updated; a later entry with the same code
         // keeps its old values.
-        ddCode[0] = (APDDropdownEntry) CoreArrayEnhancement.firstWhere(codes, (Function1) new Function1() {
-          public Boolean invoke(Object code2) {
-            final APDDropdownEntry code = (APDDropdownEntry) code2;
+        ddCode[0] = (APDDropdownEntry) CoreArrayEnhancement.firstWhere(codes, new Function1() {
+          public Boolean invoke(Object o) {
+            final APDDropdownEntry code = (APDDropdownEntry) o;
             return __extensionEquals(code == null ? null : code.getCode(), escapedCode[0]);
           }
         });
@@ -193,7 +192,7 @@ public class APDAttributeEnhancement {
             final Iterator<LanguageType> l = ForEachStatementTransformer.makeIterator(LocaleUtil.getAllLanguages(), true);
             if (l != null) {
               while (l.hasNext()) {
-                final LanguageType language = (LanguageType) l.next();
+                final LanguageType language = l.next();
                 {
                   final ILocale locale = LocaleUtil.toLanguage(language);
                   {
@@ -229,21 +228,20 @@ public class APDAttributeEnhancement {
    * target, or one with no parent, throws NullPointerException.
    */
   public static void moveUp(APDAttribute target) {
-    final APDAttribute attr = target == null ? null : target;
-    final APDAttribute[] siblings = attr == null ? null : getSiblingAttributes(attr);
+    final APDAttribute[] siblings = target == null ? null : getSiblingAttributes(target);
     if (siblings == null) {
       throw new NullPointerException();
     }
     APDAttribute previous = (APDAttribute) CoreArrayEnhancement.firstWhere(siblings,
-        (Function1) new Function1() {
-          public Boolean invoke(Object previous2) {
-            final APDAttribute previous = (APDAttribute) previous2;
-            return Objects.equals(previous == null ? null : previous.getSequence(),
-                attr.getSequence() - 1);
+        new Function1() {
+          public Boolean invoke(Object o) {
+            final APDAttribute sibling = (APDAttribute) o;
+            return Objects.equals(sibling == null ? null : sibling.getSequence(),
+                target.getSequence() - 1);
           }
         });
     if (previous != null) {
-      attr.setSequence(attr.getSequence() - 1);
+      target.setSequence(target.getSequence() - 1);
       previous.setSequence(previous.getSequence() + 1);
     }
   }
@@ -253,22 +251,21 @@ public class APDAttributeEnhancement {
    * when there is none.
    */
   public static void moveDown(APDAttribute target) {
-    final APDAttribute attr = target == null ? null : target;
-    final APDAttribute[] siblings = attr == null ? null : getSiblingAttributes(attr);
+    final APDAttribute[] siblings = target == null ? null : getSiblingAttributes(target);
     if (siblings == null) {
       throw new NullPointerException();
     }
     APDAttribute next = (APDAttribute) CoreArrayEnhancement.firstWhere(siblings,
-        (Function1) new Function1() {
-          public Boolean invoke(Object next2) {
-            final APDAttribute next = (APDAttribute) next2;
-            return Objects.equals(next == null ? null : next.getSequence(),
-                attr.getSequence() + 1);
+        new Function1() {
+          public Boolean invoke(Object o) {
+            final APDAttribute sibling = (APDAttribute) o;
+            return Objects.equals(sibling == null ? null : sibling.getSequence(),
+                target.getSequence() + 1);
           }
         });
     if (next != null) {
       next.setSequence(next.getSequence() - 1);
-      attr.setSequence(attr.getSequence() + 1);
+      target.setSequence(target.getSequence() + 1);
     }
   }
 
@@ -281,28 +278,27 @@ public class APDAttributeEnhancement {
    * @throws IllegalStateException if the attribute is of none of these types
    */
   public static APDAttribute[] getSiblingAttributes(APDAttribute target) {
-    APDAttribute attr = target;
     // A null target maps to the void type, which matches no branch and so ends in
     // IllegalStateException.
-    IType T = attr == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(attr);
+    IType type = target == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(target);
     APDAttribute[] answer = null;
     // The match is on the exact runtime type, so a subtype of these entities also falls through to
     // the exception. The returned array is null when the parent is missing, and otherwise includes
     // the target itself.
-    if (BeanAccess.areValuesEqual(T, exposureFieldType())) {
+    if (BeanAccess.areValuesEqual(type, exposureFieldType())) {
       final APDExposureField f = (APDExposureField) target;
       final APDExposure exposure = f == null ? null : f.getExposure();
       answer = exposure == null ? null : exposure.getFields();
-    } else if (BeanAccess.areValuesEqual(T, termType())) {
+    } else if (BeanAccess.areValuesEqual(type, termType())) {
       final APDTerm t = (APDTerm) target;
       final APDClause clause = t == null ? null : t.getClause();
       answer = clause == null ? null : clause.getTerms();
-    } else if (BeanAccess.areValuesEqual(T, fieldType())) {
+    } else if (BeanAccess.areValuesEqual(type, fieldType())) {
       final APDField f = (APDField) target;
       final APDCoverable coverable = f == null ? null : f.getCoverable();
       answer = coverable == null ? null : coverable.getFields();
     } else {
-      throw new IllegalStateException("Unknown type of APDAttribute \"" + T + "\"");
+      throw new IllegalStateException("Unknown type of APDAttribute \"" + type + "\"");
     }
 
     return answer;
@@ -335,31 +331,31 @@ public class APDAttributeEnhancement {
 
 /**
  * Static helpers applied to an APDAttribute, where thiz is the attribute being asked about; each
- * nested block_ class is a predicate handed to CoreArrayEnhancement.hasMatch.
+ * nested class is a predicate handed to CoreArrayEnhancement.hasMatch.
  */
 
   /**
    * Predicate that matches an attribute whose sequence directly precedes the owner's sequence.
    */
-  public static class block_0_ extends Function1 {
+  public static class PreviousSequenceMatcher extends Function1 {
     private final APDAttribute owner;
 
-    public block_0_(APDAttribute owner) {
+    public PreviousSequenceMatcher(APDAttribute owner) {
       this.owner = owner;
     }
 
     @Override
     public final Object invoke(Object o) {
       APDAttribute attribute = (APDAttribute) o;
-      Integer sequence = attribute == null ? (Integer) null : attribute.getSequence();
+      Integer sequence = attribute == null ? null : attribute.getSequence();
       // The target is the owner's sequence minus one, so an owner with sequence 5 matches an
       // attribute with sequence 4. A null owner, or an owner with a null sequence, throws a
       // NullPointerException when intValue is called.
-      Integer previousSequence = (owner == null ? (Integer) null : owner.getSequence()).intValue() - 1;
+      Integer previousSequence = (owner == null ? null : owner.getSequence()).intValue() - 1;
       // Boxed Integers with equal values may be distinct objects, so the compareTo test catches
       // the equal values that the identity test misses.
       return sequence == previousSequence
-          || sequence != null && previousSequence != null && ((Comparable) sequence).compareTo(previousSequence) == 0;
+          || sequence != null && previousSequence != null && sequence.compareTo(previousSequence) == 0;
     }
   }
 
@@ -374,11 +370,11 @@ public class APDAttributeEnhancement {
     // enters this branch.
     if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
       APDField field = (APDField) thiz;
-      APDCoverable coverable = field == null ? (APDCoverable) null : field.getCoverable();
-      APDField[] fields = coverable == null ? (APDField[]) null : coverable.getFields();
+      APDCoverable coverable = field == null ? null : field.getCoverable();
+      APDField[] fields = coverable == null ? null : coverable.getFields();
       // The element type is resolved lazily, only when hasMatch needs it.
-      LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$10);
-      block_8_ fieldMatcher = new block_8_(thiz);
+      LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::peerFieldType);
+      FieldUsesOwnerInCondition fieldMatcher = new FieldUsesOwnerInCondition(thiz);
       // A field with no coverable, or a coverable without fields, leaves this null and ends in a
       // NullPointerException rather than false.
       if (fields == null) {
@@ -392,10 +388,10 @@ public class APDAttributeEnhancement {
       }
       // thiz is cast to APDField again to reach the clauses of the same coverable.
       APDField clauseField = (APDField) thiz;
-      APDCoverable clauseCoverable = clauseField == null ? (APDCoverable) null : clauseField.getCoverable();
-      APDClause[] clauses = clauseCoverable == null ? (APDClause[]) null : clauseCoverable.getClauses();
-      LazyTypeResolver clauseResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$11);
-      block_9_ clauseMatcher = new block_9_(thiz);
+      APDCoverable clauseCoverable = clauseField == null ? null : clauseField.getCoverable();
+      APDClause[] clauses = clauseCoverable == null ? null : clauseCoverable.getClauses();
+      LazyTypeResolver clauseResolver = new LazyTypeResolver(APDAttributeEnhancement::peerClauseType);
+      ClauseUsesOwnerInCondition clauseMatcher = new ClauseUsesOwnerInCondition(thiz);
       if (clauses == null) {
         throw new NullPointerException();
       }
@@ -405,10 +401,10 @@ public class APDAttributeEnhancement {
     }
     if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
       APDExposureField field = (APDExposureField) thiz;
-      APDExposure exposure = field == null ? (APDExposure) null : field.getExposure();
-      APDExposureField[] fields = exposure == null ? (APDExposureField[]) null : exposure.getFields();
-      LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$12);
-      block_10_ fieldMatcher = new block_10_(thiz);
+      APDExposure exposure = field == null ? null : field.getExposure();
+      APDExposureField[] fields = exposure == null ? null : exposure.getFields();
+      LazyTypeResolver fieldResolver = new LazyTypeResolver(APDAttributeEnhancement::peerExposureFieldType);
+      ExposureFieldUsesOwnerInCondition fieldMatcher = new ExposureFieldUsesOwnerInCondition(thiz);
       if (fields == null) {
         throw new NullPointerException();
       }
@@ -418,10 +414,10 @@ public class APDAttributeEnhancement {
     if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
       APDTerm term = (APDTerm) thiz;
       // Terms are only compared against other terms of the same clause.
-      APDClause clause = term == null ? (APDClause) null : term.getClause();
-      APDTerm[] terms = clause == null ? (APDTerm[]) null : clause.getTerms();
-      LazyTypeResolver termResolver = new LazyTypeResolver(APDAttributeEnhancement::itype$13);
-      block_11_ termMatcher = new block_11_(thiz);
+      APDClause clause = term == null ? null : term.getClause();
+      APDTerm[] terms = clause == null ? null : clause.getTerms();
+      LazyTypeResolver termResolver = new LazyTypeResolver(APDAttributeEnhancement::peerTermType);
+      TermUsesOwnerInCondition termMatcher = new TermUsesOwnerInCondition(thiz);
       if (terms == null) {
         throw new NullPointerException();
       }
@@ -431,87 +427,87 @@ public class APDAttributeEnhancement {
     return false;
   }
 
-  private static IType itype$14() {
+  private static IType attributeRuleTypeForExposureField() {
     return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
   }
 
-  private static IType itype$15() {
+  private static IType ruleElementTypeForExposureField() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$16() {
+  private static IType ruleConditionTypeForExposureField() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
-  private static IType itype$17() {
+  private static IType termTypeForTerm() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
 
-  private static IType itype$18() {
+  private static IType attributeRuleTypeForTerm() {
     return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
   }
 
-  private static IType itype$19() {
+  private static IType ruleElementTypeForTerm() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$20() {
+  private static IType ruleConditionTypeForTerm() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
-  private static IType itype$21() {
+  private static IType attributeRuleTypeForFieldConditions() {
     return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
   }
 
-  private static IType itype$22() {
+  private static IType ruleElementTypeForFieldConditions() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$23() {
+  private static IType ruleConditionTypeForFieldConditions() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
-  private static IType itype$24() {
+  private static IType clauseRuleTypeForClauseConditions() {
     return TypeSystem.getByFullName("entity.APDClauseRule", "_default_");
   }
 
-  private static IType itype$25() {
+  private static IType ruleElementTypeForClauseConditions() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$26() {
+  private static IType ruleConditionTypeForClauseConditions() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
-  private static IType itype$27() {
+  private static IType termTypeForTermConditions() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
 
-  private static IType itype$28() {
+  private static IType attributeRuleTypeForTermConditions() {
     return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
   }
 
-  private static IType itype$29() {
+  private static IType ruleElementTypeForTermConditions() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$30() {
+  private static IType ruleConditionTypeForTermConditions() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
-  private static IType itype$31() {
+  private static IType exposureFieldTypeForExposureConditions() {
     return TypeSystem.getByFullName("entity.APDExposureField", "_default_");
   }
 
-  private static IType itype$32() {
+  private static IType attributeRuleTypeForExposureConditions() {
     return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
   }
 
-  private static IType itype$33() {
+  private static IType ruleElementTypeForExposureConditions() {
     return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
   }
 
-  private static IType itype$34() {
+  private static IType ruleConditionTypeForExposureConditions() {
     return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
   }
 
@@ -519,22 +515,22 @@ public class APDAttributeEnhancement {
    * Predicate that returns true if the owner attribute is used as a condition on another field
    * based on that field's rules.
    */
-  public static class block_8_ extends Function1 {
+  public static class FieldUsesOwnerInCondition extends Function1 {
     private final APDAttribute owner;
 
-    public block_8_(APDAttribute owner) {
+    public FieldUsesOwnerInCondition(APDAttribute owner) {
       this.owner = owner;
     }
 
-    private IType itype$0() {
+    private IType ruleElementType() {
       return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
     }
 
-    private IType itype$1() {
+    private IType ruleConditionType() {
       return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
     }
 
-    private IType itype$2() {
+    private IType attributeType() {
       return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
     }
 
@@ -548,10 +544,10 @@ public class APDAttributeEnhancement {
       // The owner is skipped, whether it is the same reference or equal, so a field whose rules
       // refer to itself does not count as conditioning a peer.
       if (field != self && (field == null || self == null || !field.equals(self))) {
-        LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
-        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+        LazyTypeResolver elementResolver = new LazyTypeResolver(this::ruleElementType);
+        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
         // A null field would reach the NullPointerException below, because its rules stay null.
-        APDAttributeRule[] rules = field == null ? (APDAttributeRule[]) null : field.getRules();
+        APDAttributeRule[] rules = field == null ? null : field.getRules();
         if (rules == null) {
           throw new NullPointerException();
         }
@@ -574,14 +570,14 @@ public class APDAttributeEnhancement {
             while (iterator.hasNext()) {
               APDRuleCondition condition = (APDRuleCondition) iterator.next();
               index++;
-              attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+              attributes[index] = condition == null ? null : condition.getAttribute();
             }
           }
         }
-        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
+        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::attributeType);
         // This matcher tests each condition's attribute against the owner field, not against the
         // peer being examined.
-        block_0_ matcher = new block_0_();
+        OwnerMatcher matcher = new OwnerMatcher();
         if (attributes == null) {
           throw new NullPointerException();
         }
@@ -596,7 +592,7 @@ public class APDAttributeEnhancement {
     /**
      * Matches the owner field itself.
      */
-    public class block_0_ extends Function1 {
+    public class OwnerMatcher extends Function1 {
       @Override
       public final Object invoke(Object o) {
         APDAttribute attribute = (APDAttribute) o;
@@ -611,22 +607,22 @@ public class APDAttributeEnhancement {
    * Predicate that returns true if the owner attribute is used as a condition on a clause
    * based on the clause's rules.
    */
-  public static class block_9_ extends Function1 {
+  public static class ClauseUsesOwnerInCondition extends Function1 {
     private final APDAttribute owner;
 
-    public block_9_(APDAttribute owner) {
+    public ClauseUsesOwnerInCondition(APDAttribute owner) {
       this.owner = owner;
     }
 
-    private IType itype$0() {
+    private IType ruleElementType() {
       return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
     }
 
-    private IType itype$1() {
+    private IType ruleConditionType() {
       return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
     }
 
-    private IType itype$2() {
+    private IType attributeType() {
       return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
     }
 
@@ -635,11 +631,11 @@ public class APDAttributeEnhancement {
       // There is no self-exclusion here, since a clause is a different entity from the owner
       // field.
       APDClause clause = (APDClause) o;
-      LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
-      LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+      LazyTypeResolver elementResolver = new LazyTypeResolver(this::ruleElementType);
+      LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
       // A null clause, or a clause whose rules are null, throws a NullPointerException instead of
       // returning false.
-      APDClauseRule[] rules = clause == null ? (APDClauseRule[]) null : clause.getRules();
+      APDClauseRule[] rules = clause == null ? null : clause.getRules();
       if (rules == null) {
         throw new NullPointerException();
       }
@@ -659,12 +655,12 @@ public class APDAttributeEnhancement {
           while (iterator.hasNext()) {
             APDRuleCondition condition = (APDRuleCondition) iterator.next();
             index++;
-            attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+            attributes[index] = condition == null ? null : condition.getAttribute();
           }
         }
       }
-      LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
-      block_0_ matcher = new block_0_();
+      LazyTypeResolver attributeResolver = new LazyTypeResolver(this::attributeType);
+      OwnerMatcher matcher = new OwnerMatcher();
       if (attributes == null) {
         throw new NullPointerException();
       }
@@ -675,11 +671,11 @@ public class APDAttributeEnhancement {
     /**
      * Matches the owner field itself.
      */
-    public class block_0_ extends Function1 {
+    public class OwnerMatcher extends Function1 {
       @Override
       public final Object invoke(Object o) {
         APDAttribute attribute = (APDAttribute) o;
-        // The cast holds because block_9_ is only built in the APDField branch.
+        // The cast holds because ClauseUsesOwnerInCondition is only built in the APDField branch.
         APDField field = (APDField) owner;
         return attribute == field || attribute != null && field != null && attribute.equals(field);
       }
@@ -690,22 +686,22 @@ public class APDAttributeEnhancement {
    * Predicate that returns true if the owner attribute is used as a condition on another exposure field
    * based on that field's rules.
    */
-  public static class block_10_ extends Function1 {
+  public static class ExposureFieldUsesOwnerInCondition extends Function1 {
     private final APDAttribute owner;
 
-    public block_10_(APDAttribute owner) {
+    public ExposureFieldUsesOwnerInCondition(APDAttribute owner) {
       this.owner = owner;
     }
 
-    private IType itype$0() {
+    private IType ruleElementType() {
       return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
     }
 
-    private IType itype$1() {
+    private IType ruleConditionType() {
       return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
     }
 
-    private IType itype$2() {
+    private IType attributeType() {
       return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
     }
 
@@ -718,11 +714,11 @@ public class APDAttributeEnhancement {
       boolean used;
       // The owner itself is skipped, so only other fields of the exposure count.
       if (field != self && (field == null || self == null || !field.equals(self))) {
-        LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
-        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+        LazyTypeResolver elementResolver = new LazyTypeResolver(this::ruleElementType);
+        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
         // Exposure-field rules are APDAttributeRule, the same as plain field rules, and are
         // flattened the same way.
-        APDAttributeRule[] rules = field == null ? (APDAttributeRule[]) null : field.getRules();
+        APDAttributeRule[] rules = field == null ? null : field.getRules();
         if (rules == null) {
           throw new NullPointerException();
         }
@@ -741,12 +737,12 @@ public class APDAttributeEnhancement {
             while (iterator.hasNext()) {
               APDRuleCondition condition = (APDRuleCondition) iterator.next();
               index++;
-              attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+              attributes[index] = condition == null ? null : condition.getAttribute();
             }
           }
         }
-        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
-        block_0_ matcher = new block_0_();
+        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::attributeType);
+        OwnerMatcher matcher = new OwnerMatcher();
         if (attributes == null) {
           throw new NullPointerException();
         }
@@ -761,11 +757,11 @@ public class APDAttributeEnhancement {
     /**
      * Matches the owner exposure field itself.
      */
-    public class block_0_ extends Function1 {
+    public class OwnerMatcher extends Function1 {
       @Override
       public final Object invoke(Object o) {
         APDAttribute attribute = (APDAttribute) o;
-        // The cast holds because this matcher lives inside block_10_, which is only built for
+        // The cast holds because this matcher lives inside ExposureFieldUsesOwnerInCondition, which is only built for
         // exposure fields.
         APDExposureField field = (APDExposureField) owner;
         return attribute == field || attribute != null && field != null && attribute.equals(field);
@@ -777,22 +773,22 @@ public class APDAttributeEnhancement {
    * Predicate that returns true if the owner attribute is used as a condition on another term
    * based on that term's rules.
    */
-  public static class block_11_ extends Function1 {
+  public static class TermUsesOwnerInCondition extends Function1 {
     private final APDAttribute owner;
 
-    public block_11_(APDAttribute owner) {
+    public TermUsesOwnerInCondition(APDAttribute owner) {
       this.owner = owner;
     }
 
-    private IType itype$0() {
+    private IType ruleElementType() {
       return TypeSystem.getByFullName("entity.APDRuleElement", "_default_");
     }
 
-    private IType itype$1() {
+    private IType ruleConditionType() {
       return TypeSystem.getByFullName("entity.APDRuleCondition", "_default_");
     }
 
-    private IType itype$2() {
+    private IType attributeType() {
       return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
     }
 
@@ -804,11 +800,11 @@ public class APDAttributeEnhancement {
       boolean used;
       // The owner term is skipped, so only other terms of the same clause count.
       if (term != self && (term == null || self == null || !term.equals(self))) {
-        LazyTypeResolver elementResolver = new LazyTypeResolver(this::itype$0);
-        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::itype$1);
+        LazyTypeResolver elementResolver = new LazyTypeResolver(this::ruleElementType);
+        LazyTypeResolver conditionResolver = new LazyTypeResolver(this::ruleConditionType);
         // Term rules are APDAttributeRule, so terms share the same RuleElements and RuleConditions
         // path as fields.
-        APDAttributeRule[] rules = term == null ? (APDAttributeRule[]) null : term.getRules();
+        APDAttributeRule[] rules = term == null ? null : term.getRules();
         if (rules == null) {
           throw new NullPointerException();
         }
@@ -827,12 +823,12 @@ public class APDAttributeEnhancement {
             while (iterator.hasNext()) {
               APDRuleCondition condition = (APDRuleCondition) iterator.next();
               index++;
-              attributes[index] = condition == null ? (APDAttribute) null : condition.getAttribute();
+              attributes[index] = condition == null ? null : condition.getAttribute();
             }
           }
         }
-        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::itype$2);
-        block_0_ matcher = new block_0_();
+        LazyTypeResolver attributeResolver = new LazyTypeResolver(this::attributeType);
+        OwnerMatcher matcher = new OwnerMatcher();
         if (attributes == null) {
           throw new NullPointerException();
         }
@@ -847,11 +843,11 @@ public class APDAttributeEnhancement {
     /**
      * Matches the owner term itself.
      */
-    public class block_0_ extends Function1 {
+    public class OwnerMatcher extends Function1 {
       @Override
       public final Object invoke(Object o) {
         APDAttribute attribute = (APDAttribute) o;
-        // The cast holds because this matcher lives inside block_11_, which is only built for
+        // The cast holds because this matcher lives inside TermUsesOwnerInCondition, which is only built for
         // terms.
         APDTerm term = (APDTerm) owner;
         return attribute == term || attribute != null && term != null && attribute.equals(term);
@@ -870,17 +866,17 @@ public class APDAttributeEnhancement {
          APDExposureField field = (APDExposureField)attribute;
          // Each step is null-guarded, so a field without an exposure passes a null array on
          // instead of failing here.
-         APDExposure exposure = field == null ? (APDExposure)null : field.getExposure();
-         APDExposureField[] fields = exposure == null ? (APDExposureField[])null : exposure.getFields();
+         APDExposure exposure = field == null ? null : field.getExposure();
+         APDExposureField[] fields = exposure == null ? null : exposure.getFields();
          // The conditions are gathered across three hops (field Rules, then RuleElements, then
          // RuleConditions) and come back as one list.
-         List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$14), new LazyTypeResolver(APDAttributeEnhancement::itype$15), new LazyTypeResolver(APDAttributeEnhancement::itype$16), CoreArrayEnhancement.toList(fields),
+         List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureField), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForExposureField), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForExposureField), CoreArrayEnhancement.toList(fields),
                new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposureField", "_default_"), "Rules"),
                new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
          // Of everything reachable from the exposure's fields, only conditions whose Attribute is
          // this attribute are kept.
-         return CoreIterableEnhancement.where(list, new block_12_(attribute));
+         return CoreIterableEnhancement.where(list, new SameExposureConditionFilter(attribute));
       } else if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
          // Conditions on the rules of the clause terms of the coverable and all of its child coverables
          APDCoverable coverable = getCoverable(attribute);
@@ -888,26 +884,26 @@ public class APDAttributeEnhancement {
          // it is still added, and the null checks in the loop skip it.
          List children = new ArrayList();
          children.add(coverable);
-         APDCoverable[] childCoverables = coverable == null ? (APDCoverable[])null : APDCoverableEnhancement.getAllChildCoverables(coverable);
+         APDCoverable[] childCoverables = coverable == null ? null : APDCoverableEnhancement.getAllChildCoverables(coverable);
          children.addAll(CoreArrayEnhancement.toList(childCoverables));
-         List vals = new ArrayList();
+         List conditions = new ArrayList();
          Iterator iterator = ForEachStatementTransformer.makeIterator(children, true);
          if (iterator != null) {
             while (iterator.hasNext()) {
                APDCoverable child = (APDCoverable)iterator.next();
-               APDClause[] clauses = child == null ? (APDClause[])null : child.getClauses();
-               List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$17), new LazyTypeResolver(APDAttributeEnhancement::itype$18), new LazyTypeResolver(APDAttributeEnhancement::itype$19), new LazyTypeResolver(APDAttributeEnhancement::itype$20), CoreArrayEnhancement.toList(clauses),
+               APDClause[] clauses = child == null ? null : child.getClauses();
+               List list = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTerm), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTerm), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForTerm), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForTerm), CoreArrayEnhancement.toList(clauses),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
                // Results from each coverable are appended in traversal order, with no removal of
                // duplicates across coverables.
-               vals.addAll(CoreIterableEnhancement.where(list, new block_13_(attribute)));
+               conditions.addAll(CoreIterableEnhancement.where(list, new ClauseTermConditionFilter(attribute)));
             }
          }
 
-         return vals;
+         return conditions;
       } else if (!BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDCoreAttribute", "_default_")) && !BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
          // Any other attribute type has no dependent conditions here, and each call returns a new,
          // empty, mutable list.
@@ -917,9 +913,9 @@ public class APDAttributeEnhancement {
          APDCoverable coverable = getCoverable(attribute);
          List children = new ArrayList();
          children.add(coverable);
-         APDCoverable[] childCoverables = coverable == null ? (APDCoverable[])null : APDCoverableEnhancement.getAllChildCoverables(coverable);
+         APDCoverable[] childCoverables = coverable == null ? null : APDCoverableEnhancement.getAllChildCoverables(coverable);
          children.addAll(CoreArrayEnhancement.toList(childCoverables));
-         List vals = new ArrayList();
+         List conditions = new ArrayList();
          Iterator iterator = ForEachStatementTransformer.makeIterator(children, true);
          if (iterator != null) {
             while (iterator.hasNext()) {
@@ -927,76 +923,76 @@ public class APDAttributeEnhancement {
 
                // Each coverable is searched from four sources in a fixed order: field rules,
                // clause rules, clause-term rules, then the rules of exposure fields.
-               APDField[] fields = child == null ? (APDField[])null : child.getFields();
-               List fieldConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$21), new LazyTypeResolver(APDAttributeEnhancement::itype$22), new LazyTypeResolver(APDAttributeEnhancement::itype$23), CoreArrayEnhancement.toList(fields),
+               APDField[] fields = child == null ? null : child.getFields();
+               List fieldConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForFieldConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForFieldConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForFieldConditions), CoreArrayEnhancement.toList(fields),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(fieldConditions, new block_14_(attribute)));
+               conditions.addAll(CoreIterableEnhancement.where(fieldConditions, new FieldConditionFilter(attribute)));
 
-               APDClause[] clauses = child == null ? (APDClause[])null : child.getClauses();
+               APDClause[] clauses = child == null ? null : child.getClauses();
                // Clause rules are walked through APDClauseRule's RuleElements rather than
                // APDAttributeRule's, unlike the other three sources.
-               List clauseConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$24), new LazyTypeResolver(APDAttributeEnhancement::itype$25), new LazyTypeResolver(APDAttributeEnhancement::itype$26), CoreArrayEnhancement.toList(clauses),
+               List clauseConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::clauseRuleTypeForClauseConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForClauseConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForClauseConditions), CoreArrayEnhancement.toList(clauses),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClauseRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(clauseConditions, new block_15_(attribute)));
+               conditions.addAll(CoreIterableEnhancement.where(clauseConditions, new ClauseConditionFilter(attribute)));
 
                // The coverable's clauses are read again here, and this time the walk descends into
                // their Terms.
-               APDClause[] termClauses = child == null ? (APDClause[])null : child.getClauses();
-               List termConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$27), new LazyTypeResolver(APDAttributeEnhancement::itype$28), new LazyTypeResolver(APDAttributeEnhancement::itype$29), new LazyTypeResolver(APDAttributeEnhancement::itype$30), CoreArrayEnhancement.toList(termClauses),
+               APDClause[] termClauses = child == null ? null : child.getClauses();
+               List termConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTermConditions), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTermConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForTermConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForTermConditions), CoreArrayEnhancement.toList(termClauses),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(termConditions, new block_16_(attribute)));
+               conditions.addAll(CoreIterableEnhancement.where(termConditions, new TermConditionFilter(attribute)));
 
-               APDExposure[] exposures = child == null ? (APDExposure[])null : child.getExposures();
+               APDExposure[] exposures = child == null ? null : child.getExposures();
                // This walk takes four hops: exposure Fields, then Rules, then RuleElements, then
                // RuleConditions.
-               List exposureConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$31), new LazyTypeResolver(APDAttributeEnhancement::itype$32), new LazyTypeResolver(APDAttributeEnhancement::itype$33), new LazyTypeResolver(APDAttributeEnhancement::itype$34), CoreArrayEnhancement.toList(exposures),
+               List exposureConditions = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::exposureFieldTypeForExposureConditions), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleElementTypeForExposureConditions), new LazyTypeResolver(APDAttributeEnhancement::ruleConditionTypeForExposureConditions), CoreArrayEnhancement.toList(exposures),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"), "RuleElements"),
                      new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDRuleElement", "_default_"), "RuleConditions"));
-               vals.addAll(CoreIterableEnhancement.where(exposureConditions, new block_17_(attribute)));
+               conditions.addAll(CoreIterableEnhancement.where(exposureConditions, new ExposureFieldConditionFilter(attribute)));
             }
          }
 
-         return vals;
+         return conditions;
       }
    }
 
-   private static IType itype$35() {
+   private static IType attributeRuleTypeForFieldRules() {
       return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
    }
 
-   private static IType itype$36() {
+   private static IType clauseRuleTypeForClauseRules() {
       return TypeSystem.getByFullName("entity.APDClauseRule", "_default_");
    }
 
-   private static IType itype$37() {
+   private static IType termTypeForTermRules() {
       return TypeSystem.getByFullName("entity.APDTerm", "_default_");
    }
 
-   private static IType itype$38() {
+   private static IType attributeRuleTypeForTermRules() {
       return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
    }
 
-   private static IType itype$39() {
+   private static IType exposureFieldTypeForExposureFieldRules() {
       return TypeSystem.getByFullName("entity.APDExposureField", "_default_");
    }
 
-   private static IType itype$40() {
+   private static IType attributeRuleTypeForExposureFieldRules() {
       return TypeSystem.getByFullName("entity.APDAttributeRule", "_default_");
    }
 
    /**
     * This predicate keeps a rule condition only when its Attribute is the captured attribute.
     */
-   public static class block_12_ extends Function1 {
+   public static class SameExposureConditionFilter extends Function1 {
       static {
          // This runs once, when the class is loaded, so it is done before the first invoke.
          Bootstrap.init();
@@ -1004,7 +1000,7 @@ public class APDAttributeEnhancement {
 
       private final APDAttribute attribute;
 
-      public block_12_(APDAttribute attribute) {
+      public SameExposureConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
@@ -1012,122 +1008,122 @@ public class APDAttributeEnhancement {
       public final Object invoke(Object o) {
          // Any element that is not an APDRuleCondition throws ClassCastException here.
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
          // Identity is checked before equals, so equals is never called on null, and two nulls
          // count as a match.
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
    /**
-    * This is the same predicate as block_12_, used for clause-term conditions in the APDTerm
+    * This is the same predicate as SameExposureConditionFilter, used for clause-term conditions in the APDTerm
     * branch.
     */
-   public static class block_13_ extends Function1 {
+   public static class ClauseTermConditionFilter extends Function1 {
       static {
          Bootstrap.init();
       }
 
       private final APDAttribute attribute;
 
-      public block_13_(APDAttribute attribute) {
+      public ClauseTermConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
       @Override
       public final Object invoke(Object o) {
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
    /**
-    * This is the same predicate as block_12_, used for field rule conditions.
+    * This is the same predicate as SameExposureConditionFilter, used for field rule conditions.
     */
-   public static class block_14_ extends Function1 {
+   public static class FieldConditionFilter extends Function1 {
       static {
          Bootstrap.init();
       }
 
       private final APDAttribute attribute;
 
-      public block_14_(APDAttribute attribute) {
+      public FieldConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
       @Override
       public final Object invoke(Object o) {
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
    /**
-    * This is the same predicate as block_12_, used for clause rule conditions.
+    * This is the same predicate as SameExposureConditionFilter, used for clause rule conditions.
     */
-   public static class block_15_ extends Function1 {
+   public static class ClauseConditionFilter extends Function1 {
       static {
          Bootstrap.init();
       }
 
       private final APDAttribute attribute;
 
-      public block_15_(APDAttribute attribute) {
+      public ClauseConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
       @Override
       public final Object invoke(Object o) {
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
    /**
-    * This is the same predicate as block_12_, used for clause-term rule conditions in the core
+    * This is the same predicate as SameExposureConditionFilter, used for clause-term rule conditions in the core
     * attribute and field branch.
     */
-   public static class block_16_ extends Function1 {
+   public static class TermConditionFilter extends Function1 {
       static {
          Bootstrap.init();
       }
 
       private final APDAttribute attribute;
 
-      public block_16_(APDAttribute attribute) {
+      public TermConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
       @Override
       public final Object invoke(Object o) {
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
    /**
-    * This is the same predicate as block_12_, used for exposure field rule conditions.
+    * This is the same predicate as SameExposureConditionFilter, used for exposure field rule conditions.
     */
-   public static class block_17_ extends Function1 {
+   public static class ExposureFieldConditionFilter extends Function1 {
       static {
          Bootstrap.init();
       }
 
       private final APDAttribute attribute;
 
-      public block_17_(APDAttribute attribute) {
+      public ExposureFieldConditionFilter(APDAttribute attribute) {
          this.attribute = attribute;
       }
 
       @Override
       public final Object invoke(Object o) {
          APDRuleCondition condition = (APDRuleCondition)o;
-         APDAttribute conditionAttribute = condition == null ? (APDAttribute)null : condition.getAttribute();
-         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && ((Object)conditionAttribute).equals(this.attribute);
+         APDAttribute conditionAttribute = condition == null ? null : condition.getAttribute();
+         return conditionAttribute == this.attribute || conditionAttribute != null && this.attribute != null && conditionAttribute.equals(this.attribute);
       }
    }
 
@@ -1141,35 +1137,35 @@ public class APDAttributeEnhancement {
    * @return the rules of the product line and all its child coverables whose default calculated value references this attribute
    */
   public static List<APDRule> getDependentCalculatedValueRules(APDAttribute $that$) {
-    APDCoverable coverable = $that$ == null ? (APDCoverable) null : getCoverable($that$);
-    APDProductLine productLine = coverable == null ? (APDProductLine) null : APDCoverableEnhancement.getProductLine(coverable);
+    APDCoverable coverable = $that$ == null ? null : getCoverable($that$);
+    APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
     List rootAndChildCoverables = new ArrayList<>();
     // The product line goes in first, so its rules come before those of its child coverables in
     // the result.
     rootAndChildCoverables.add(productLine);
-    rootAndChildCoverables.addAll(CoreArrayEnhancement.toList(productLine == null ? (APDCoverable[]) null : APDCoverableEnhancement.getAllChildCoverables(productLine)));
+    rootAndChildCoverables.addAll(CoreArrayEnhancement.toList(productLine == null ? null : APDCoverableEnhancement.getAllChildCoverables(productLine)));
     // Shared check whether a rule's default calculated value references this attribute
     IFunction1[] thisAttributeIsReferencedBy = new IFunction1[1];
     // A one-element array holds the check so every where-block shares the same predicate instance.
-    thisAttributeIsReferencedBy[0] = new block_18_($that$);
+    thisAttributeIsReferencedBy[0] = new CalculatedValueReferenceCheck($that$);
     List rulesToReturn = new ArrayList<>();
     Iterator iterator = ForEachStatementTransformer.makeIterator(rootAndChildCoverables, true);
     if (iterator != null) {
       while (iterator.hasNext()) {
-        APDCoverable coverable1 = (APDCoverable) iterator.next();
+        APDCoverable rootOrChild = (APDCoverable) iterator.next();
         // This collects the Rules of every field on the coverable into one list.
-        List fieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$35), CoreArrayEnhancement.toList(coverable1 == null ? (APDField[]) null : coverable1.getFields()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
-        rulesToReturn.addAll(CoreIterableEnhancement.where(fieldRules, new block_19_($that$, thisAttributeIsReferencedBy)));
-        List clauseRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$36), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"));
-        rulesToReturn.addAll(CoreIterableEnhancement.where(clauseRules, new block_20_($that$, thisAttributeIsReferencedBy)));
+        List fieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForFieldRules), CoreArrayEnhancement.toList(rootOrChild == null ? null : rootOrChild.getFields()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(fieldRules, new FieldRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
+        List clauseRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::clauseRuleTypeForClauseRules), CoreArrayEnhancement.toList(rootOrChild == null ? null : rootOrChild.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Rules"));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(clauseRules, new ClauseRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         // This walks two levels, clause to Terms and then term to Rules, so rules on clause terms
         // are included.
-        List termRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$37), new LazyTypeResolver(APDAttributeEnhancement::itype$38), CoreArrayEnhancement.toList(coverable1 == null ? (APDClause[]) null : coverable1.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"));
-        rulesToReturn.addAll(CoreIterableEnhancement.where(termRules, new block_21_($that$, thisAttributeIsReferencedBy)));
+        List termRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::termTypeForTermRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForTermRules), CoreArrayEnhancement.toList(rootOrChild == null ? null : rootOrChild.getClauses()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Terms"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDTerm", "_default_"), "Rules"));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(termRules, new TermRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
         // This walks exposure to Fields and then field to Rules, covering fields that sit under
         // exposures.
-        List exposureFieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::itype$39), new LazyTypeResolver(APDAttributeEnhancement::itype$40), CoreArrayEnhancement.toList(coverable1 == null ? (APDExposure[]) null : coverable1.getExposures()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
-        rulesToReturn.addAll(CoreIterableEnhancement.where(exposureFieldRules, new block_22_($that$, thisAttributeIsReferencedBy)));
+        List exposureFieldRules = APDContentBridge.loadArrays(new LazyTypeResolver(APDAttributeEnhancement::exposureFieldTypeForExposureFieldRules), new LazyTypeResolver(APDAttributeEnhancement::attributeRuleTypeForExposureFieldRules), CoreArrayEnhancement.toList(rootOrChild == null ? null : rootOrChild.getExposures()), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDExposure", "_default_"), "Fields"), new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDField", "_default_"), "Rules"));
+        rulesToReturn.addAll(CoreIterableEnhancement.where(exposureFieldRules, new ExposureFieldRuleReferenceFilter($that$, thisAttributeIsReferencedBy)));
       }
     }
     return rulesToReturn;
@@ -1181,22 +1177,21 @@ public class APDAttributeEnhancement {
    * @return String
    */
   public static String checkForDependentRuleConditions(APDAttribute $that$, APDDropdownEntry entry, boolean throwException) {
-    APDDropdownEntry[] code = new APDDropdownEntry[1];
-    code[0] = entry;
-    List dependentConditions = $that$ == null ? (List) null : getDependentRuleConditions($that$);
-    String label = $that$ == null ? (String) null : $that$.getLabel();
+    APDDropdownEntry[] code = {entry};
+    List dependentConditions = $that$ == null ? null : getDependentRuleConditions($that$);
+    String label = $that$ == null ? null : $that$.getLabel();
     // With no entry, every dependent condition of the attribute is reported under the attribute
     // label.
     if (code[0] != null) {
       // This drops conditions on other entries, so only those on the given entry remain.
-      CoreIterableEnhancement.removeWhere(dependentConditions, new block_23_($that$, code));
+      CoreIterableEnhancement.removeWhere(dependentConditions, new OtherEntryConditionFilter($that$, code));
       // The message names the dropdown entry instead of the attribute.
-      label = code[0] == null ? (String) null : code[0].getName();
+      label = code[0] == null ? null : code[0].getName();
     }
     // An empty string is returned when nothing depends on the attribute, and no exception is
     // thrown then.
     String conflictMessage = "";
-    List dependentConditionLabels = CoreIterableEnhancement.map(dependentConditions, new block_24_($that$));
+    List dependentConditionLabels = CoreIterableEnhancement.map(dependentConditions, new ConditionDisplayInfoMapper($that$));
     Boolean hasLabels = dependentConditionLabels == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(dependentConditionLabels, ClassLazyTypeResolver.String);
     if (hasLabels == null ? false : hasLabels.booleanValue()) {
       // Each label goes on its own line after "- ". For example, labels A and B give the key text,
@@ -1213,7 +1208,7 @@ public class APDAttributeEnhancement {
    * Shared predicate: true when the rule's default calculated value has a function argument that
    * references this attribute.
    */
-  public static class block_18_ extends Function1 {
+  public static class CalculatedValueReferenceCheck extends Function1 {
 
     final private APDAttribute attribute;
 
@@ -1221,24 +1216,24 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_18_(final APDAttribute $that$) {
+    public CalculatedValueReferenceCheck(final APDAttribute $that$) {
       this.attribute = $that$;
     }
 
-    private IType itype$0() {
+    private IType referenceType() {
       return TypeSystem.getByFullName("entity.APDReference", "_default_");
     }
 
     @Override
     public final Object invoke(final Object o) {
-      APDRule attributeRule = (APDRule) o;
+      APDRule rule = (APDRule) o;
       // Rules without a default calculated value never count as dependents.
-      if ((attributeRule == null ? (APDFunctionOperand) null : attributeRule.getDefaultCalculatedValue()) == null) {
+      if ((rule == null ? null : rule.getDefaultCalculatedValue()) == null) {
         return false;
       }
-      APDFunctionOperand defaultCalculatedValue = attributeRule == null ? (APDFunctionOperand) null : attributeRule.getDefaultCalculatedValue();
-      APDReference[] references = defaultCalculatedValue == null ? (APDReference[]) null : defaultCalculatedValue.getFunctionArguments();
-      Boolean matched = CoreArrayEnhancement.hasMatch(references, new LazyTypeResolver(this::itype$0), new block_0_());
+      APDFunctionOperand defaultCalculatedValue = rule == null ? null : rule.getDefaultCalculatedValue();
+      APDReference[] references = defaultCalculatedValue == null ? null : defaultCalculatedValue.getFunctionArguments();
+      Boolean matched = CoreArrayEnhancement.hasMatch(references, new LazyTypeResolver(this::referenceType), new AttributeReferenceMatcher());
       // A null result from hasMatch counts as no match.
       return matched == null ? false : matched.booleanValue();
     }
@@ -1247,7 +1242,7 @@ public class APDAttributeEnhancement {
      * This is an inner class, so it reads the enclosing attribute field instead of holding its own
      * copy.
      */
-    public class block_0_ extends Function1 {
+    public class AttributeReferenceMatcher extends Function1 {
 
       static {
         Bootstrap.init();
@@ -1256,7 +1251,7 @@ public class APDAttributeEnhancement {
       @Override
       public final Object invoke(final Object o) {
         APDReference ref = (APDReference) o;
-        APDAttribute referencedAttribute = ref == null ? (APDAttribute) null : ref.getAttribute();
+        APDAttribute referencedAttribute = ref == null ? null : ref.getAttribute();
         // Same instance, or equal by equals; a null reference never matches a non-null attribute.
         return referencedAttribute == attribute || referencedAttribute != null && attribute != null && referencedAttribute.equals(attribute);
       }
@@ -1266,7 +1261,7 @@ public class APDAttributeEnhancement {
   /**
    * Each of these blocks casts the element to its rule type and delegates to the shared predicate.
    */
-  public static class block_19_ extends Function1 {
+  public static class FieldRuleReferenceFilter extends Function1 {
 
     final private IFunction1[] thisAttributeIsReferencedBy;
 
@@ -1274,7 +1269,7 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_19_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+    public FieldRuleReferenceFilter(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
       this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
     }
 
@@ -1285,7 +1280,7 @@ public class APDAttributeEnhancement {
     }
   }
 
-  public static class block_20_ extends Function1 {
+  public static class ClauseRuleReferenceFilter extends Function1 {
 
     final private IFunction1[] thisAttributeIsReferencedBy;
 
@@ -1293,7 +1288,7 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_20_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+    public ClauseRuleReferenceFilter(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
       this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
     }
 
@@ -1304,7 +1299,7 @@ public class APDAttributeEnhancement {
     }
   }
 
-  public static class block_21_ extends Function1 {
+  public static class TermRuleReferenceFilter extends Function1 {
 
     final private IFunction1[] thisAttributeIsReferencedBy;
 
@@ -1312,7 +1307,7 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_21_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+    public TermRuleReferenceFilter(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
       this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
     }
 
@@ -1323,7 +1318,7 @@ public class APDAttributeEnhancement {
     }
   }
 
-  public static class block_22_ extends Function1 {
+  public static class ExposureFieldRuleReferenceFilter extends Function1 {
 
     final private IFunction1[] thisAttributeIsReferencedBy;
 
@@ -1331,7 +1326,7 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_22_(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
+    public ExposureFieldRuleReferenceFilter(final APDAttribute $that$, final IFunction1[] thisAttributeIsReferencedBy) {
       this.thisAttributeIsReferencedBy = thisAttributeIsReferencedBy;
     }
 
@@ -1345,7 +1340,7 @@ public class APDAttributeEnhancement {
   /**
    * True for conditions whose code value differs from the given dropdown entry.
    */
-  public static class block_23_ extends Function1 {
+  public static class OtherEntryConditionFilter extends Function1 {
 
     final private APDDropdownEntry[] code;
 
@@ -1353,14 +1348,14 @@ public class APDAttributeEnhancement {
       Bootstrap.init();
     }
 
-    public block_23_(final APDAttribute $that$, final APDDropdownEntry[] code) {
+    public OtherEntryConditionFilter(final APDAttribute $that$, final APDDropdownEntry[] code) {
       this.code = code;
     }
 
     @Override
     public final Object invoke(final Object o) {
       APDRuleCondition condition = (APDRuleCondition) o;
-      APDDropdownEntry codeValue = condition == null ? (APDDropdownEntry) null : condition.getCodeValue();
+      APDDropdownEntry codeValue = condition == null ? null : condition.getCodeValue();
       APDDropdownEntry entry = code[0];
       // True when the code values differ, so removeWhere removes these. A condition with a null
       // code value is removed whenever an entry is given.
@@ -1368,21 +1363,21 @@ public class APDAttributeEnhancement {
     }
   }
 
-  public static class block_24_ extends Function1 {
+  public static class ConditionDisplayInfoMapper extends Function1 {
 
     static {
       Bootstrap.init();
     }
 
-    public block_24_(final APDAttribute $that$) {
+    public ConditionDisplayInfoMapper(final APDAttribute $that$) {
     }
 
     @Override
     public final Object invoke(final Object o) {
       APDRuleCondition ruleCond = (APDRuleCondition) o;
-      APDRuleElement ruleElement = ruleCond == null ? (APDRuleElement) null : ruleCond.getRuleElement();
+      APDRuleElement ruleElement = ruleCond == null ? null : ruleCond.getRuleElement();
       // A condition without a rule element yields a null label.
-      return ruleElement == null ? (String) null : APDRuleElementEnhancement.getDisplayInfo(ruleElement);
+      return ruleElement == null ? null : APDRuleElementEnhancement.getDisplayInfo(ruleElement);
     }
   }
 
@@ -1391,31 +1386,31 @@ public class APDAttributeEnhancement {
    * when there are none.
    */
   static String checkForCalculatedValueReferences(APDAttribute $that$) {
-    List attributeCalculatedValues = $that$ == null ? (List) null : getDependentCalculatedValueRules($that$);
-    List referencingRuleLabels = CoreIterableEnhancement.map(attributeCalculatedValues, new block_25_($that$));
+    List referencingRules = $that$ == null ? null : getDependentCalculatedValueRules($that$);
+    List referencingRuleLabels = CoreIterableEnhancement.map(referencingRules, new RuleDisplayInfoMapper($that$));
     Boolean hasLabels = referencingRuleLabels == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(referencingRuleLabels, ClassLazyTypeResolver.String);
     if (hasLabels == null ? false : hasLabels.booleanValue()) {
-      return DisplayKey.get("Web.APDRule.Remove.DependentReferences", $that$ == null ? (String) null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(referencingRuleLabels, "\n- ");
+      return DisplayKey.get("Web.APDRule.Remove.DependentReferences", $that$ == null ? null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(referencingRuleLabels, "\n- ");
     } else {
       return "";
     }
   }
 
-  public static class block_25_ extends Function1 {
+  public static class RuleDisplayInfoMapper extends Function1 {
 
     static {
       Bootstrap.init();
     }
 
-    public block_25_(final APDAttribute $that$) {
+    public RuleDisplayInfoMapper(final APDAttribute $that$) {
     }
 
     @Override
     public final Object invoke(final Object o) {
       APDRule rule = (APDRule) o;
-      APDRuleType ruleType = rule == null ? (APDRuleType) null : rule.getRuleType();
+      APDRuleType ruleType = rule == null ? null : rule.getRuleType();
       // The label combines the rule type display name with the rule owner's display name.
-      return DisplayKey.get("Web.APDRule.DisplayInfo", ruleType == null ? (String) null : ruleType.getDisplayName(), rule == null ? (String) null : APDRuleEnhancement.getOwnerDisplayName(rule));
+      return DisplayKey.get("Web.APDRule.DisplayInfo", ruleType == null ? null : ruleType.getDisplayName(), rule == null ? null : APDRuleEnhancement.getOwnerDisplayName(rule));
     }
   }
 
@@ -1424,17 +1419,17 @@ public class APDAttributeEnhancement {
    * field type returns an empty string.
    */
   static String checkForTypelistReferences(APDAttribute $that$) {
-    List dependents = $that$ == null ? (List) null : getTypelistDependents($that$);
+    List dependents = $that$ == null ? null : getTypelistDependents($that$);
     // Labels are mapped before the type checks, so getTypelistDependents runs even when the type
     // checks later fail.
-    List typelistDependents = CoreIterableEnhancement.map(dependents, new block_26_($that$));
-    APDFieldType fieldType = $that$ == null ? (APDFieldType) null : $that$.getType();
+    List dependentLabels = CoreIterableEnhancement.map(dependents, new QualifiedLabelMapper($that$));
+    APDFieldType fieldType = $that$ == null ? null : $that$.getType();
     if (fieldType == APDFieldType.TC_TYPEKEY || fieldType != null && fieldType.equals(APDFieldType.TC_TYPEKEY)) {
-      APDDropDownType dropDownType = $that$ == null ? (APDDropDownType) null : $that$.getDropDownType();
+      APDDropDownType dropDownType = $that$ == null ? null : $that$.getDropDownType();
       if (dropDownType == APDDropDownType.TC_TYPELIST || dropDownType != null && dropDownType.equals(APDDropDownType.TC_TYPELIST)) {
-        Boolean hasDependents = typelistDependents == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(typelistDependents, ClassLazyTypeResolver.String);
+        Boolean hasDependents = dependentLabels == null ? (Boolean) null : CoreIterableEnhancement.isHasElements(dependentLabels, ClassLazyTypeResolver.String);
         if (hasDependents == null ? false : hasDependents.booleanValue()) {
-          return DisplayKey.get("Web.APDAttribute.Remove.TypelistDependentAttributes", $that$ == null ? (String) null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(typelistDependents, "\n- ");
+          return DisplayKey.get("Web.APDAttribute.Remove.TypelistDependentAttributes", $that$ == null ? null : $that$.getLabel()) + "\n- " + CoreIterableEnhancement.join(dependentLabels, "\n- ");
         }
       }
     }
@@ -1443,12 +1438,12 @@ public class APDAttributeEnhancement {
 
 
     // Blocks are created with the enclosing attribute; this one does not need it.
-    public static class block_26_ extends Function1 {
+    public static class QualifiedLabelMapper extends Function1 {
         static {
             Bootstrap.init();
         }
 
-        public block_26_(APDAttribute apdAttribute) {
+        public QualifiedLabelMapper(APDAttribute apdAttribute) {
             super();
         }
 
@@ -1519,8 +1514,8 @@ public class APDAttributeEnhancement {
         if (owningDropDown != null) {
             return addDropdownEntry(owningDropDown);
         }
-        // A one-element array lets block_27_ reach the same new entry.
-        final APDDropdownEntry[] entities = new APDDropdownEntry[] { new APDDropdownEntry() };
+        // A one-element array lets ColumnValueAdder reach the same new entry.
+        final APDDropdownEntry[] newEntry = new APDDropdownEntry[] { new APDDropdownEntry() };
         APDDropdownEntry[] codes = apdAttribute == null ? null : apdAttribute.getCodes();
         int codeCount = codes == null ? 0 : CoreArrayEnhancement.getCount(codes);
         int nextSeq;
@@ -1537,8 +1532,8 @@ public class APDAttributeEnhancement {
             nextSeq = ((Integer) CoreArrayOfComparablesEnhancement.max(sequences, ClassLazyTypeResolver.Integer))
                     .intValue() + 1;
         }
-        entities[0].setSequence(nextSeq);
-        apdAttribute.addToCodes(entities[0]);
+        newEntry[0].setSequence(nextSeq);
+        apdAttribute.addToCodes(newEntry[0]);
 
         // The exact runtime type decides where the product line is found
         IType type = GosuRuntimeMethods.typeof(apdAttribute);
@@ -1551,14 +1546,14 @@ public class APDAttributeEnhancement {
             if (productLine == null) {
                 throw new NullPointerException();
             }
-            entities[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+            newEntry[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
         } else if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
             APDCoverable coverable = ((APDField) apdAttribute).getCoverable();
             APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
             if (productLine == null) {
                 throw new NullPointerException();
             }
-            entities[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+            newEntry[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
         } else if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
             APDTerm term = (APDTerm) apdAttribute;
             APDClause clause = term.getClause();
@@ -1567,7 +1562,7 @@ public class APDAttributeEnhancement {
             if (productLine == null) {
                 throw new NullPointerException();
             }
-            entities[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+            newEntry[0].setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
             APDDropDownType dropDownType = term.getDropDownType();
             // Option and package terms need one dropdown value per column, so the new entry gets
             // one for each, each with its own public ID.
@@ -1576,13 +1571,13 @@ public class APDAttributeEnhancement {
                 if (columns == null) {
                     throw new NullPointerException();
                 }
-                CoreArrayEnhancement.each(columns, new block_27_(apdAttribute, entities));
+                CoreArrayEnhancement.each(columns, new ColumnValueAdder(apdAttribute, newEntry));
             }
         }
-        return entities[0];
+        return newEntry[0];
     }
 
-    private static IType itype$41() {
+    private static IType dropdownEntryType() {
         return TypeSystem.getByFullName("entity.APDDropdownEntry", "_default_");
     }
 
@@ -1590,7 +1585,7 @@ public class APDAttributeEnhancement {
      * Adds one dropdown value for a column to the shared new entry. The attribute is cast to
      * APDTerm, which holds because it is only built in the APDTerm branch.
      */
-    public static class block_27_ extends Procedure1 {
+    public static class ColumnValueAdder extends Procedure1 {
         private final APDAttribute attribute;
 
         private final APDDropdownEntry[] entry;
@@ -1599,25 +1594,25 @@ public class APDAttributeEnhancement {
             Bootstrap.init();
         }
 
-        public block_27_(APDAttribute attribute1, APDDropdownEntry[] entry1) {
+        public ColumnValueAdder(APDAttribute attribute, APDDropdownEntry[] entry) {
             super();
-            attribute = attribute1;
-            entry = entry1;
+            this.attribute = attribute;
+            this.entry = entry;
         }
 
         @Override
         public final void invoke(Object o) {
-            APDDropdownColumn dc = (APDDropdownColumn) o;
-            APDDropdownValue covVal = new APDDropdownValue();
+            APDDropdownColumn column = (APDDropdownColumn) o;
+            APDDropdownValue dropdownValue = new APDDropdownValue();
             APDClause clause = ((APDTerm) attribute).getClause();
             APDCoverable coverable = clause == null ? null : clause.getCoverable();
             APDProductLine productLine = coverable == null ? null : APDCoverableEnhancement.getProductLine(coverable);
             if (productLine == null) {
                 throw new NullPointerException();
             }
-            covVal.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
-            covVal.setDropdownColumn(dc);
-            entry[0].addToValues(covVal);
+            dropdownValue.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
+            dropdownValue.setDropdownColumn(column);
+            entry[0].addToValues(dropdownValue);
         }
     }
 
@@ -1631,54 +1626,54 @@ public class APDAttributeEnhancement {
         }
         checkForDependentRuleConditions(apdAttribute, entry, true);
         Integer sequence = entry == null ? null : entry.getSequence();
-        // A sequence of 0 skips renumbering. A null sequence enters the branch, but block_28_ then
+        // A sequence of 0 skips renumbering. A null sequence enters the branch, but LaterSequenceFilter then
         // matches nothing, so no entry is shifted.
         if (sequence == null || sequence.intValue() != 0) {
             // Close the gap left by the removed entry
             final Integer[] delSeq = new Integer[] { sequence };
             APDDropdownEntry[] codes = apdAttribute.getCodes();
-            LazyTypeResolver resolver = new LazyTypeResolver(APDAttributeEnhancement::itype$41);
+            LazyTypeResolver resolver = new LazyTypeResolver(APDAttributeEnhancement::dropdownEntryType);
             if (codes == null) {
                 throw new NullPointerException();
             }
             APDDropdownEntry[] following = (APDDropdownEntry[]) CoreArrayEnhancement.where(codes, resolver,
-                    new block_28_(apdAttribute, delSeq));
+                    new LaterSequenceFilter(apdAttribute, delSeq));
             if (following == null) {
                 throw new NullPointerException();
             }
             // Sorting by sequence fixes the order in which entries are shifted down. Removing 2
             // from 1,2,3,4 turns 3 and 4 into 2 and 3, leaving 1,2,3 once the entry is dropped.
             APDDropdownEntry[] sorted = (APDDropdownEntry[]) CoreArrayEnhancement.sortBy(following,
-                    new block_29_(apdAttribute), (Comparator) null);
+                    new SequenceSelector(apdAttribute), null);
             if (sorted == null) {
                 throw new NullPointerException();
             }
-            CoreArrayEnhancement.each(sorted, new block_30_(apdAttribute));
+            CoreArrayEnhancement.each(sorted, new ShiftSequenceDown(apdAttribute));
         }
-        // The removed entry is never shifted itself, since block_28_ only takes sequences strictly
+        // The removed entry is never shifted itself, since LaterSequenceFilter only takes sequences strictly
         // greater than its own.
         apdAttribute.removeFromCodes(entry);
     }
 
-    private static IType itype$42() {
+    private static IType dropdownColumnType() {
         return TypeSystem.getByFullName("entity.APDDropdownColumn", "_default_");
     }
 
-    private static IType itype$43() {
+    private static IType dropdownColumnTypeForValues() {
         // Resolves the dropdown column entity type lazily on first use.
         return TypeSystem.getByFullName("entity.APDDropdownColumn", "_default_");
     }
 
-    public static class block_28_ extends Function1 {
+    public static class LaterSequenceFilter extends Function1 {
         private final Integer[] delSeq;
 
         static {
             Bootstrap.init();
         }
 
-        public block_28_(APDAttribute apdAttribute, Integer[] delSeq1) {
+        public LaterSequenceFilter(APDAttribute apdAttribute, Integer[] delSeq) {
             super();
-            delSeq = delSeq1;
+            this.delSeq = delSeq;
         }
 
         @Override
@@ -1693,12 +1688,12 @@ public class APDAttributeEnhancement {
     }
 
     // Blocks are created with the enclosing attribute; this one does not need it.
-    public static class block_29_ extends Function1 {
+    public static class SequenceSelector extends Function1 {
         static {
             Bootstrap.init();
         }
 
-        public block_29_(APDAttribute apdAttribute) {
+        public SequenceSelector(APDAttribute apdAttribute) {
             super();
         }
 
@@ -1710,37 +1705,37 @@ public class APDAttributeEnhancement {
     }
 
     // Blocks are created with the enclosing attribute; this one does not need it.
-    public static class block_30_ extends Procedure1 {
+    public static class ShiftSequenceDown extends Procedure1 {
         static {
             Bootstrap.init();
         }
 
-        public block_30_(APDAttribute apdAttribute) {
+        public ShiftSequenceDown(APDAttribute apdAttribute) {
             super();
         }
 
         @Override
         public final void invoke(Object o) {
             APDDropdownEntry c = (APDDropdownEntry) o;
-            // The sequence is never null here, because block_28_ only lets entries with a non-null
+            // The sequence is never null here, because LaterSequenceFilter only lets entries with a non-null
             // sequence through.
             c.setSequence(c.getSequence().intValue() - 1);
         }
     }
 
-  private static IType itype$10() {
+  private static IType peerFieldType() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
 
-  private static IType itype$11() {
+  private static IType peerClauseType() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
-  private static IType itype$12() {
+  private static IType peerExposureFieldType() {
     return TypeSystem.getByFullName("entity.APDExposureField", "_default_");
   }
 
-  private static IType itype$13() {
+  private static IType peerTermType() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
 

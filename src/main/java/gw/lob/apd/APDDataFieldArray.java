@@ -23,7 +23,7 @@ public class APDDataFieldArray extends Object {
     Bootstrap.init();
   }
 
-  private static IType itype() {
+  private static IType dataFieldType() {
     return TypeSystem.getByFullName("entity.APDDataField", "_default_");
   }
 
@@ -34,11 +34,11 @@ public class APDDataFieldArray extends Object {
    * Returns one split field accessor per data field, in the same order as the input array.
    */
   public static gw.lob.apd.APDVisualizeSplitFieldAccessor[] getAccessors(entity.APDDataField[] apdDataFields) {
-    return (gw.lob.apd.APDVisualizeSplitFieldAccessor[]) CoreArrayEnhancement.map(apdDataFields, new LazyTypeResolver(gw.lob.apd.APDDataFieldArray::itype), new SimpleTypeLazyTypeResolver("gw.lob.apd.APDVisualizeSplitFieldAccessor", "_default_"), new block_0_());
+    return (gw.lob.apd.APDVisualizeSplitFieldAccessor[]) CoreArrayEnhancement.map(apdDataFields, new LazyTypeResolver(gw.lob.apd.APDDataFieldArray::dataFieldType), new SimpleTypeLazyTypeResolver("gw.lob.apd.APDVisualizeSplitFieldAccessor", "_default_"), new SplitFieldAccessorWrapper());
   }
 
   // Wraps each data field in a visualize split field accessor
-  public static class block_0_ extends Function1 {
+  public static class SplitFieldAccessorWrapper extends Function1 {
 
     static {
       Bootstrap.init();

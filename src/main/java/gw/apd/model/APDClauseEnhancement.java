@@ -40,11 +40,11 @@ public class APDClauseEnhancement {
     Bootstrap.init();
   }
 
-  private static IType itype$0() {
+  private static IType termType() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
 
-  private static IType itype$1() {
+  private static IType clauseType() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
@@ -96,22 +96,22 @@ public class APDClauseEnhancement {
 
   /** The terms of the clause itself, not those of its scheduled item. */
   public static APDTerm[] getStandardTerms(APDClause clause) {
-    return (APDTerm[]) CoreArrayEnhancement.where(clause.getTerms(), new LazyTypeResolver(APDClauseEnhancement::itype$0), new block_0_(false));
+    return (APDTerm[]) CoreArrayEnhancement.where(clause.getTerms(), new LazyTypeResolver(APDClauseEnhancement::termType), new ScheduleTermFilter(false));
   }
 
   /** The terms that describe the clause's scheduled items. */
   public static APDTerm[] getScheduleTerms(APDClause clause) {
-    return (APDTerm[]) CoreArrayEnhancement.where(clause.getTerms(), new LazyTypeResolver(APDClauseEnhancement::itype$0), new block_0_(true));
+    return (APDTerm[]) CoreArrayEnhancement.where(clause.getTerms(), new LazyTypeResolver(APDClauseEnhancement::termType), new ScheduleTermFilter(true));
   }
 
-  public static class block_0_ extends Function1 {
+  public static class ScheduleTermFilter extends Function1 {
     private final boolean _schedule;
 
     static {
       Bootstrap.init();
     }
 
-    public block_0_(boolean schedule) {
+    public ScheduleTermFilter(boolean schedule) {
       _schedule = schedule;
     }
 
@@ -152,17 +152,17 @@ public class APDClauseEnhancement {
 
   /** The clauses of the same coverable whose parent clause is this one. */
   public static APDClause[] getSubClauses(APDClause clause) {
-    return (APDClause[]) CoreArrayEnhancement.where(clause.getCoverable().getClauses(), new LazyTypeResolver(APDClauseEnhancement::itype$1), new block_1_(clause));
+    return (APDClause[]) CoreArrayEnhancement.where(clause.getCoverable().getClauses(), new LazyTypeResolver(APDClauseEnhancement::clauseType), new SubClauseFilter(clause));
   }
 
-  public static class block_1_ extends Function1 {
+  public static class SubClauseFilter extends Function1 {
     private final APDClause _parent;
 
     static {
       Bootstrap.init();
     }
 
-    public block_1_(APDClause parent) {
+    public SubClauseFilter(APDClause parent) {
       _parent = parent;
     }
 

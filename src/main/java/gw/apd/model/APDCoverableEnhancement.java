@@ -56,7 +56,7 @@ public class APDCoverableEnhancement {
     Bootstrap.init();
   }
 
-  private static IType itype$0() {
+  private static IType fieldTypeForIdentifiers() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
 
@@ -64,9 +64,9 @@ public class APDCoverableEnhancement {
     // A null receiver or a null field array throws a NullPointerException. An empty array gives an
     // empty result.
     APDField[] fields = __receiver == null ? null : __receiver.getFields();
-    // The element type is resolved lazily through itype$0, so the type system is queried only when
+    // The element type is resolved lazily through fieldTypeForIdentifiers, so the type system is queried only when
     // the array helper needs the type.
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$0);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForIdentifiers);
     if (fields == null) {
       throw new NullPointerException();
     }
@@ -81,7 +81,7 @@ public class APDCoverableEnhancement {
     return (APDField[]) CoreArrayEnhancement.sortBy(identifierFields, new block_1_(), (Comparator) null);
   }
 
-  private static IType itype$1() {
+  private static IType fieldTypeForSplittable() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
 
@@ -121,7 +121,7 @@ public class APDCoverableEnhancement {
    */
   public static boolean isHasSplittableFields(APDCoverable __receiver) {
     APDField[] fields = __receiver == null ? null : __receiver.getFields();
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$1);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForSplittable);
     if (fields == null) {
       throw new NullPointerException();
     }
@@ -130,7 +130,7 @@ public class APDCoverableEnhancement {
     return match != null && match.booleanValue();
   }
 
-  private static IType itype$2() {
+  private static IType coverableTypeForSplittableChildren() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
 
@@ -153,7 +153,7 @@ public class APDCoverableEnhancement {
    */
   public static boolean isHasSplittableChildCoverables(APDCoverable __receiver) {
     APDCoverable[] childCoverables = __receiver == null ? null : getChildCoverables(__receiver);
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$2);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForSplittableChildren);
     if (childCoverables == null) {
       throw new NullPointerException();
     }
@@ -161,11 +161,11 @@ public class APDCoverableEnhancement {
     return match != null && match.booleanValue();
   }
 
-  private static IType itype$3() {
+  private static IType coverableTypeForSplittableDescendants() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
 
-  private static IType itype$4() {
+  private static IType exposureTypeForSplittable() {
     return TypeSystem.getByFullName("entity.APDExposure", "_default_");
   }
 
@@ -191,7 +191,7 @@ public class APDCoverableEnhancement {
       return true;
     }
     APDCoverable[] allChildCoverables = __receiver == null ? null : getAllChildCoverables(__receiver);
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$3);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForSplittableDescendants);
     // A null receiver skips the first check and then fails here with a NullPointerException
     // instead of returning false.
     if (allChildCoverables == null) {
@@ -204,7 +204,7 @@ public class APDCoverableEnhancement {
     // Exposures are checked through APDExposureEnhancement, because they are not coverables and
     // have their own split rule.
     APDExposure[] allExposures = __receiver == null ? null : getAllExposures(__receiver);
-    LazyTypeResolver exposureResolver = new LazyTypeResolver(APDCoverableEnhancement::itype$4);
+    LazyTypeResolver exposureResolver = new LazyTypeResolver(APDCoverableEnhancement::exposureTypeForSplittable);
     if (allExposures == null) {
       throw new NullPointerException();
     }
@@ -212,7 +212,7 @@ public class APDCoverableEnhancement {
     return exposureMatch != null && exposureMatch.booleanValue();
   }
 
-  private static IType itype$5() {
+  private static IType coverableTypeForAllChildren() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
 
@@ -262,14 +262,14 @@ public class APDCoverableEnhancement {
     }
     coverables[0].addAll(CoreArrayEnhancement.toList(directChildren));
     ArrayList list = coverables[0];
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$5);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForAllChildren);
     if (list == null) {
       throw new NullPointerException();
     }
     return (APDCoverable[]) CoreIterableEnhancement.toTypedArray(list, resolver);
   }
 
-  private static IType itype$6() {
+  private static IType clauseCategoryTypeForAll() {
     return TypeSystem.getByFullName("entity.APDClauseCategory", "_default_");
   }
 
@@ -313,18 +313,18 @@ public class APDCoverableEnhancement {
     }
     coverages[0].addAll(CoreArrayEnhancement.toList(categories));
     ArrayList list = coverages[0];
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$6);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForAll);
     if (list == null) {
       throw new NullPointerException();
     }
     return (APDClauseCategory[]) CoreIterableEnhancement.toTypedArray(list, resolver);
   }
 
-  private static IType itype$7() {
+  private static IType clauseTypeForCoverages() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
-  private static IType itype$8() {
+  private static IType coverageTypeForCoverages() {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
@@ -358,8 +358,8 @@ public class APDCoverableEnhancement {
    */
   public static APDCoverage[] getCoverages(APDCoverable __receiver) {
     APDClause[] clauses = __receiver == null ? null : __receiver.getClauses();
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$7);
-    LazyTypeResolver coverageResolver = new LazyTypeResolver(APDCoverableEnhancement::itype$8);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForCoverages);
+    LazyTypeResolver coverageResolver = new LazyTypeResolver(APDCoverableEnhancement::coverageTypeForCoverages);
     IType coverageType = TypeSystem.getByFullName("entity.APDCoverage", "_default_");
     if (clauses == null) {
       throw new NullPointerException();
@@ -369,7 +369,7 @@ public class APDCoverableEnhancement {
     return (APDCoverage[]) CoreArrayEnhancement.whereTypeIs(clauses, resolver, coverageResolver, coverageType);
   }
 
-  private static IType itype$9() {
+  private static IType coverageTypeForTopLevel() {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
@@ -378,18 +378,18 @@ public class APDCoverableEnhancement {
    */
   public static APDCoverage[] getTopLevelCoverages(APDCoverable __receiver) {
     APDCoverage[] coverages = __receiver == null ? null : getCoverages(__receiver);
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$9);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::coverageTypeForTopLevel);
     if (coverages == null) {
       throw new NullPointerException();
     }
     return (APDCoverage[]) CoreArrayEnhancement.where(coverages, resolver, new block_8_());
   }
 
-  private static IType itype$10() {
+  private static IType clauseTypeForConditions() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
-  private static IType itype$11() {
+  private static IType conditionTypeForConditions() {
     return TypeSystem.getByFullName("entity.APDCondition", "_default_");
   }
 
@@ -411,8 +411,8 @@ public class APDCoverableEnhancement {
    */
   public static APDCondition[] getConditions(APDCoverable __receiver) {
     APDClause[] clauses = __receiver == null ? null : __receiver.getClauses();
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$10);
-    LazyTypeResolver conditionResolver = new LazyTypeResolver(APDCoverableEnhancement::itype$11);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForConditions);
+    LazyTypeResolver conditionResolver = new LazyTypeResolver(APDCoverableEnhancement::conditionTypeForConditions);
     IType conditionType = TypeSystem.getByFullName("entity.APDCondition", "_default_");
     if (clauses == null) {
       throw new NullPointerException();
@@ -420,24 +420,24 @@ public class APDCoverableEnhancement {
     return (APDCondition[]) CoreArrayEnhancement.whereTypeIs(clauses, resolver, conditionResolver, conditionType);
   }
 
-  private static IType itype$12() {
+  private static IType conditionTypeForTopLevel() {
     return TypeSystem.getByFullName("entity.APDCondition", "_default_");
   }
 
   public static APDCondition[] getTopLevelConditions(APDCoverable __receiver) {
     APDCondition[] conditions = __receiver == null ? null : getConditions(__receiver);
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$12);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::conditionTypeForTopLevel);
     if (conditions == null) {
       throw new NullPointerException();
     }
     return (APDCondition[]) CoreArrayEnhancement.where(conditions, resolver, new block_9_());
   }
 
-  private static IType itype$13() {
+  private static IType clauseTypeForExclusions() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
-  private static IType itype$14() {
+  private static IType exclusionTypeForExclusions() {
     return TypeSystem.getByFullName("entity.APDExclusion", "_default_");
   }
 
@@ -459,8 +459,8 @@ public class APDCoverableEnhancement {
    */
   public static APDExclusion[] getExclusions(APDCoverable __receiver) {
     APDClause[] clauses = __receiver == null ? null : __receiver.getClauses();
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$13);
-    LazyTypeResolver exclusionResolver = new LazyTypeResolver(APDCoverableEnhancement::itype$14);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForExclusions);
+    LazyTypeResolver exclusionResolver = new LazyTypeResolver(APDCoverableEnhancement::exclusionTypeForExclusions);
     IType exclusionType = TypeSystem.getByFullName("entity.APDExclusion", "_default_");
     if (clauses == null) {
       throw new NullPointerException();
@@ -468,20 +468,20 @@ public class APDCoverableEnhancement {
     return (APDExclusion[]) CoreArrayEnhancement.whereTypeIs(clauses, resolver, exclusionResolver, exclusionType);
   }
 
-  private static IType itype$15() {
+  private static IType exclusionTypeForTopLevel() {
     return TypeSystem.getByFullName("entity.APDExclusion", "_default_");
   }
 
   public static APDExclusion[] getTopLevelExclusions(APDCoverable __receiver) {
     APDExclusion[] exclusions = __receiver == null ? null : getExclusions(__receiver);
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$15);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::exclusionTypeForTopLevel);
     if (exclusions == null) {
       throw new NullPointerException();
     }
     return (APDExclusion[]) CoreArrayEnhancement.where(exclusions, resolver, new block_10_());
   }
 
-  private static IType itype$16() {
+  private static IType unusedCoverageType() {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
@@ -520,7 +520,7 @@ public class APDCoverableEnhancement {
         conditionCategories[i] = (conditions[i] == null? (APDClauseCategory) null: conditions[i].getClauseCategory());
       }
     }
-    LazyTypeResolver typeDef0 = new LazyTypeResolver(APDCoverableEnhancement::itype$25);
+    LazyTypeResolver typeDef0 = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForUnion);
     APDExclusion[] exclusions = (coverable == null? (APDExclusion[]) null: getExclusions(coverable));
     APDClauseCategory[] exclusionCategories;
     if (exclusions == null) {
@@ -531,7 +531,7 @@ public class APDCoverableEnhancement {
         exclusionCategories[i] = (exclusions[i] == null? (APDClauseCategory) null: exclusions[i].getClauseCategory());
       }
     }
-    LazyTypeResolver typeDef1 = new LazyTypeResolver(APDCoverableEnhancement::itype$26);
+    LazyTypeResolver typeDef1 = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForLibrary);
     // The union removes duplicates, so a category used by both a condition and an exclusion is
     // returned once. Order in the result follows the set, not the input arrays.
     Set categories = CoreArrayEnhancement.union(conditionCategories, typeDef0, exclusionCategories);
@@ -542,39 +542,39 @@ public class APDCoverableEnhancement {
    * Type lookups by full name, resolved lazily when first needed. Several return the same type
    * because each call site gets its own helper.
    */
-  static private IType itype$27() {
+  static private IType keyableBeanTypeForUpdated() {
     return TypeSystem.getByFullName("entity.KeyableBean", "_default_");
   }
   
-  static private IType itype$28() {
+  static private IType coverableTypeForUpdated() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
-  static private IType itype$29() {
+  static private IType coverableTypeForChildSet() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
-  static private IType itype$30() {
+  static private IType keyableBeanTypeForInserted() {
     return TypeSystem.getByFullName("entity.KeyableBean", "_default_");
   }
   
-  static private IType itype$31() {
+  static private IType coverableTypeForInserted() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
-  static private IType itype$32() {
+  static private IType coverableTypeForQuery() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
-  static private IType itype$33() {
+  static private IType keyableBeanTypeForRemoved() {
     return TypeSystem.getByFullName("entity.KeyableBean", "_default_");
   }
   
-  static private IType itype$34() {
+  static private IType coverableTypeForRemoved() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
-  static private IType itype$35() {
+  static private IType coverableTypeForChildArray() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
@@ -590,24 +590,24 @@ public class APDCoverableEnhancement {
     // Updated beans carry their unsaved state, including a changed Parent. This is why they are
     // matched in memory and not through the query.
     Collection changed = (bundle == null? (Collection) null: bundle.getUpdatedBeans());
-    LazyTypeResolver typeDef2 = new LazyTypeResolver(APDCoverableEnhancement::itype$27);
-    LazyTypeResolver typeDef3 = new LazyTypeResolver(APDCoverableEnhancement::itype$28);
+    LazyTypeResolver typeDef2 = new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForUpdated);
+    LazyTypeResolver typeDef3 = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForUpdated);
     IType type1 = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
     List modifiedChildren = CoreIterableEnhancement.where(
         CoreIterableEnhancement.whereTypeIs(changed, typeDef2, typeDef3, type1),
         new UpdatedChildFilter(coverable));
     Set children = CoreIterableEnhancement.toSet(modifiedChildren,
-        new LazyTypeResolver(APDCoverableEnhancement::itype$29));
+        new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForChildSet));
     // Inserted children have no database row yet, so the query could never return them.
     changed = (bundle == null? (Collection) null: bundle.getInsertedBeans());
-    LazyTypeResolver typeDef4 = new LazyTypeResolver(APDCoverableEnhancement::itype$30);
-    LazyTypeResolver typeDef5 = new LazyTypeResolver(APDCoverableEnhancement::itype$31);
+    LazyTypeResolver typeDef4 = new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForInserted);
+    LazyTypeResolver typeDef5 = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForInserted);
     IType type2 = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
     List insertedChildren = CoreIterableEnhancement.where(
         CoreIterableEnhancement.whereTypeIs(changed, typeDef4, typeDef5, type2),
         new InsertedChildFilter(coverable));
     children.addAll(insertedChildren);
-    Query q = GWQueryCoreEnhancement.make(new LazyTypeResolver(APDCoverableEnhancement::itype$32),
+    Query q = GWQueryCoreEnhancement.make(new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForQuery),
         TypeSystem.getByFullName("entity.APDCoverable", "_default_"));
     GWISimpleQueryBuilderCoreEnhancement.compare(q,
         new PropertyReference(TypeSystem.getByFullName("entity.APDCoverable", "_default_"), "Parent"),
@@ -625,8 +625,8 @@ public class APDCoverableEnhancement {
     // IDs keeps them out of the result.
     changed = (bundle == null? (Collection) null: bundle.getRemovedBeans());
     List removedChildren = CoreIterableEnhancement.whereTypeIs(changed,
-        new LazyTypeResolver(APDCoverableEnhancement::itype$33),
-        new LazyTypeResolver(APDCoverableEnhancement::itype$34),
+        new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForRemoved),
+        new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForRemoved),
         TypeSystem.getByFullName("entity.APDCoverable", "_default_"));
     Key[] removedIds = new Key[removedChildren.size()];
     i = 0;
@@ -642,7 +642,7 @@ public class APDCoverableEnhancement {
       final APDCoverable temp = (APDCoverable) bundle.add((APDCoverable) child);
       children.add(temp);
     }
-    return ((APDCoverable[])CoreIterableEnhancement.toTypedArray(children, new LazyTypeResolver(APDCoverableEnhancement::itype$35)));
+    return ((APDCoverable[])CoreIterableEnhancement.toTypedArray(children, new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForChildArray)));
   }
   
   @SuppressWarnings("all")
@@ -688,15 +688,15 @@ public class APDCoverableEnhancement {
     }
   }
   
-  static private IType itype$36() {
+  static private IType fieldTypeForRuleCandidates() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
   
-  static private IType itype$37() {
+  static private IType coreAttributeTypeForRuleCandidates() {
     return TypeSystem.getByFullName("entity.APDCoreAttribute", "_default_");
   }
   
-  static private IType itype$38() {
+  static private IType attributeTypeForRuleCandidates() {
     return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
   }
   
@@ -707,12 +707,12 @@ public class APDCoverableEnhancement {
     // Own fields come first, then own core attributes, then each ancestor's candidates, so the
     // nearest coverable's attributes lead the list. Duplicates are not removed.
     List candidateFields = new ArrayList();
-    LazyTypeResolver typeDef6 = new LazyTypeResolver(APDCoverableEnhancement::itype$36);
+    LazyTypeResolver typeDef6 = new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForRuleCandidates);
     APDField[] fields = (APDField[]) CoreArrayEnhancement.where((coverable == null? (entity.APDField[]) null: coverable.getFields()), 
                     typeDef6, 
                     new TermTypeFieldFilter(coverable));
     candidateFields.addAll(CoreArrayEnhancement.toList(fields));
-    LazyTypeResolver typeDef7 = new LazyTypeResolver(APDCoverableEnhancement::itype$37);
+    LazyTypeResolver typeDef7 = new LazyTypeResolver(APDCoverableEnhancement::coreAttributeTypeForRuleCandidates);
     APDCoreAttribute[] coreFields = (APDCoreAttribute[]) CoreArrayEnhancement.where((coverable == null? (entity.APDCoreAttribute[]) null: coverable.getCoreFields()), 
                     					typeDef7, 
                     					new TermTypeCoreAttributeFilter(coverable));
@@ -723,7 +723,7 @@ public class APDCoverableEnhancement {
       APDAttribute[] parentFields = (parent == null? (entity.APDAttribute[]) null: getRuleCandidates(parent));
       candidateFields.addAll(CoreArrayEnhancement.toList(parentFields));
     }
-    LazyTypeResolver typeDef8 = new LazyTypeResolver(APDCoverableEnhancement::itype$38);
+    LazyTypeResolver typeDef8 = new LazyTypeResolver(APDCoverableEnhancement::attributeTypeForRuleCandidates);
     return ((APDAttribute[])CoreIterableEnhancement.toTypedArray(candidateFields, typeDef8));
   }
   
@@ -767,15 +767,15 @@ public class APDCoverableEnhancement {
     }
   }
   
-  static private IType itype$39() {
+  static private IType termTypeForCovTermFilter() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
   
-  static private IType itype$40() {
+  static private IType termTypeForCovTermCandidates() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
   
-  static private IType itype$41() {
+  static private IType clauseTypeForClauseRuleCandidates() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
   
@@ -798,7 +798,7 @@ public class APDCoverableEnhancement {
         }
       }
       APDTerm[] termArray = (APDTerm[]) AbstractMemberExpansionTransformer.listToArray(terms, APDTerm.class);
-      LazyTypeResolver typeDef9 = new LazyTypeResolver(APDCoverableEnhancement::itype$39);
+      LazyTypeResolver typeDef9 = new LazyTypeResolver(APDCoverableEnhancement::termTypeForCovTermFilter);
       // The filter keeps only terms whose type is among the term types. A term with a null type is
       // kept only if that set contains null.
       APDTerm[] moreCandidateTerms = (APDTerm[]) CoreArrayEnhancement.where(termArray, typeDef9, 
@@ -806,7 +806,7 @@ public class APDCoverableEnhancement {
       candidateTerms.addAll(CoreArrayEnhancement.toList(moreCandidateTerms));
       current = (current == null? (entity.APDCoverable) null: current.getParent());
     }
-    LazyTypeResolver typeDef10 = new LazyTypeResolver(APDCoverableEnhancement::itype$40);
+    LazyTypeResolver typeDef10 = new LazyTypeResolver(APDCoverableEnhancement::termTypeForCovTermCandidates);
     return ((APDTerm[])CoreIterableEnhancement.toTypedArray(candidateTerms, typeDef10));
   }
   
@@ -843,7 +843,7 @@ public class APDCoverableEnhancement {
       APDClause[] parentFields = (parent == null? (entity.APDClause[]) null: getClauseRuleCandidates(parent));
       candidateClauses.addAll(CoreArrayEnhancement.toList(parentFields));
     }
-    LazyTypeResolver typeDef11 = new LazyTypeResolver(APDCoverableEnhancement::itype$41);
+    LazyTypeResolver typeDef11 = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForClauseRuleCandidates);
     return ((APDClause[])CoreIterableEnhancement.toTypedArray(candidateClauses, typeDef11));
   }
 
@@ -854,7 +854,7 @@ public class APDCoverableEnhancement {
       throw new NullPointerException();
     }
     APDField[] typelistFields = (APDField[]) CoreArrayEnhancement.where(fields,
-      new LazyTypeResolver(APDCoverableEnhancement::itype$59), new block_53_());
+      new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForTypelists), new block_53_());
     if (typelistFields == null) {
       throw new NullPointerException();
     }
@@ -913,7 +913,7 @@ public class APDCoverableEnhancement {
     typelists.addAll(CoreArrayEnhancement.toList(childAttributes));
 
     return (APDAttribute[]) CoreIterableEnhancement.toTypedArray(typelists,
-      new LazyTypeResolver(APDCoverableEnhancement::itype$60));
+      new LazyTypeResolver(APDCoverableEnhancement::attributeTypeForTypelists));
   }
 
   /**
@@ -969,7 +969,7 @@ public class APDCoverableEnhancement {
     reasssignSequence($that$, getTopLevelExclusions($that$), 1);
   }
 
-  private static IType itype$61() {
+  private static IType clauseTypeForResequence() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
@@ -987,7 +987,7 @@ public class APDCoverableEnhancement {
     // Ordering by the current sequence keeps the clauses' relative order. Consecutive numbering
     // then closes gaps and gives equal sequences distinct numbers.
     IOrderedList sortedClauses = CoreArrayEnhancement.orderBy(clauses,
-      new LazyTypeResolver(APDCoverableEnhancement::itype$61), ClassLazyTypeResolver.Integer,
+      new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForResequence), ClassLazyTypeResolver.Integer,
       new block_54_(), (Comparator) null);
     // Numbering is depth-first: each clause takes the next number, then its sub clauses are
     // numbered right after it, before the next sibling. Example: clauses with sequences 5 and 2,
@@ -997,7 +997,7 @@ public class APDCoverableEnhancement {
     return nextAvailableSequence[0];
   }
 
-  private static IType itype$62() {
+  private static IType coverageTypeForDetach() {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
@@ -1052,7 +1052,7 @@ public class APDCoverableEnhancement {
         throw new NullPointerException();
       }
       APDCoverage[] laterCoverages = (APDCoverage[]) CoreArrayEnhancement.where(coverages,
-        new LazyTypeResolver(APDCoverableEnhancement::itype$62), new block_56_(delSeq));
+        new LazyTypeResolver(APDCoverableEnhancement::coverageTypeForDetach), new block_56_(delSeq));
       // Sorting ascending makes the decrements run from the lowest pricing order upward.
       APDCoverage[] sortedCoverages = (APDCoverage[]) CoreArrayEnhancement.sortBy(laterCoverages,
         new block_57_(), (Comparator) null);
@@ -1113,19 +1113,19 @@ public class APDCoverableEnhancement {
     }
   }
 
-  private static IType itype$25() {
+  private static IType clauseCategoryTypeForUnion() {
     return TypeSystem.getByFullName("entity.APDClauseCategory", "_default_");
   }
 
-  private static IType itype$26() {
+  private static IType clauseCategoryTypeForLibrary() {
     return TypeSystem.getByFullName("entity.APDClauseCategory", "_default_");
   }
 
-  private static IType itype$59() {
+  private static IType fieldTypeForTypelists() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
 
-  private static IType itype$60() {
+  private static IType attributeTypeForTypelists() {
     return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
   }
 

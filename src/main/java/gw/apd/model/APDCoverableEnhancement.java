@@ -72,20 +72,20 @@ public class APDCoverableEnhancement {
     }
     // Only fields whose isIdentifier is true are kept. A null flag or a null field counts as not
     // an identifier.
-    APDField[] identifierFields = (APDField[]) CoreArrayEnhancement.where(fields, resolver, new block_0_());
+    APDField[] identifierFields = (APDField[]) CoreArrayEnhancement.where(fields, resolver, new IdentifierFieldFilter());
     if (identifierFields == null) {
       throw new NullPointerException();
     }
     // A null comparator sorts by the natural order of the sequence values, so identifiers come
     // back in ascending sequence.
-    return (APDField[]) CoreArrayEnhancement.sortBy(identifierFields, new block_1_(), (Comparator) null);
+    return (APDField[]) CoreArrayEnhancement.sortBy(identifierFields, new FieldSequenceKey(), (Comparator) null);
   }
 
   private static IType fieldTypeForSplittable() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
 
-  public static class block_0_ extends Function1 {
+  public static class IdentifierFieldFilter extends Function1 {
 
     static {
       // Each block class initialises the Manifold runtime in its own static block, because it can
@@ -103,7 +103,7 @@ public class APDCoverableEnhancement {
     }
   }
 
-  public static class block_1_ extends Function1 {
+  public static class FieldSequenceKey extends Function1 {
 
     static {
       Bootstrap.init();
@@ -125,7 +125,7 @@ public class APDCoverableEnhancement {
     if (fields == null) {
       throw new NullPointerException();
     }
-    Boolean match = CoreArrayEnhancement.hasMatch(fields, resolver, new block_2_());
+    Boolean match = CoreArrayEnhancement.hasMatch(fields, resolver, new SplittableFieldMatcher());
     // A null result from hasMatch is read as false, so the method always returns a plain boolean.
     return match != null && match.booleanValue();
   }
@@ -134,7 +134,7 @@ public class APDCoverableEnhancement {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
 
-  public static class block_2_ extends Function1 {
+  public static class SplittableFieldMatcher extends Function1 {
 
     static {
       Bootstrap.init();
@@ -157,7 +157,7 @@ public class APDCoverableEnhancement {
     if (childCoverables == null) {
       throw new NullPointerException();
     }
-    Boolean match = CoreArrayEnhancement.hasMatch(childCoverables, resolver, new block_3_());
+    Boolean match = CoreArrayEnhancement.hasMatch(childCoverables, resolver, new SplittableChildMatcher());
     return match != null && match.booleanValue();
   }
 
@@ -169,7 +169,7 @@ public class APDCoverableEnhancement {
     return TypeSystem.getByFullName("entity.APDExposure", "_default_");
   }
 
-  public static class block_3_ extends Function1 {
+  public static class SplittableChildMatcher extends Function1 {
 
     static {
       Bootstrap.init();
@@ -197,7 +197,7 @@ public class APDCoverableEnhancement {
     if (allChildCoverables == null) {
       throw new NullPointerException();
     }
-    Boolean childMatch = CoreArrayEnhancement.hasMatch(allChildCoverables, resolver, new block_4_());
+    Boolean childMatch = CoreArrayEnhancement.hasMatch(allChildCoverables, resolver, new SplittableDescendantMatcher());
     if (childMatch != null && childMatch.booleanValue()) {
       return true;
     }
@@ -208,7 +208,7 @@ public class APDCoverableEnhancement {
     if (allExposures == null) {
       throw new NullPointerException();
     }
-    Boolean exposureMatch = CoreArrayEnhancement.hasMatch(allExposures, exposureResolver, new block_5_());
+    Boolean exposureMatch = CoreArrayEnhancement.hasMatch(allExposures, exposureResolver, new SplittableExposureMatcher());
     return exposureMatch != null && exposureMatch.booleanValue();
   }
 
@@ -216,7 +216,7 @@ public class APDCoverableEnhancement {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
 
-  public static class block_4_ extends Function1 {
+  public static class SplittableDescendantMatcher extends Function1 {
 
     static {
       Bootstrap.init();
@@ -229,7 +229,7 @@ public class APDCoverableEnhancement {
     }
   }
 
-  public static class block_5_ extends Function1 {
+  public static class SplittableExposureMatcher extends Function1 {
 
     static {
       Bootstrap.init();
@@ -243,7 +243,7 @@ public class APDCoverableEnhancement {
   }
 
   public static APDCoverable[] getAllChildCoverables(APDCoverable __receiver) {
-    // The list sits in a one-element array so the block_6_ instances can append to the same list
+    // The list sits in a one-element array so the DescendantCoverableCollector instances can append to the same list
     // that this method returns.
     final ArrayList[] coverables = new ArrayList[]{new ArrayList<>()};
     APDCoverable[] childCoverables = __receiver == null ? null : getChildCoverables(__receiver);
@@ -253,7 +253,7 @@ public class APDCoverableEnhancement {
     // Each direct child's full subtree goes in before the direct children themselves. If A has
     // children B and C, and B has child D, the result for A is [D, B, C]. Recursion goes as deep
     // as the nesting does.
-    CoreArrayEnhancement.each(childCoverables, new block_6_(coverables));
+    CoreArrayEnhancement.each(childCoverables, new DescendantCoverableCollector(coverables));
     // Direct children are fetched a second time and appended after every descendant, so callers
     // that depend on the order see the deepest coverables first.
     APDCoverable[] directChildren = __receiver == null ? null : getChildCoverables(__receiver);
@@ -273,7 +273,7 @@ public class APDCoverableEnhancement {
     return TypeSystem.getByFullName("entity.APDClauseCategory", "_default_");
   }
 
-  public static class block_6_ extends Procedure1 {
+  public static class DescendantCoverableCollector extends Procedure1 {
 
     private final ArrayList[] coverables;
 
@@ -281,7 +281,7 @@ public class APDCoverableEnhancement {
       Bootstrap.init();
     }
 
-    public block_6_(ArrayList[] coverables) {
+    public DescendantCoverableCollector(ArrayList[] coverables) {
       this.coverables = coverables;
     }
 
@@ -306,7 +306,7 @@ public class APDCoverableEnhancement {
     }
     // Categories from descendant coverables come first and this coverable's own categories last.
     // If A owns category X and its child B owns Y, the result for A is [Y, X].
-    CoreArrayEnhancement.each(childCoverables, new block_7_(coverages));
+    CoreArrayEnhancement.each(childCoverables, new DescendantClauseCategoryCollector(coverages));
     APDClauseCategory[] categories = __receiver == null ? null : __receiver.getClauseCategories();
     if (categories == null) {
       throw new NullPointerException();
@@ -328,7 +328,7 @@ public class APDCoverableEnhancement {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
-  public static class block_7_ extends Procedure1 {
+  public static class DescendantClauseCategoryCollector extends Procedure1 {
 
     private final ArrayList[] coverages;
 
@@ -336,7 +336,7 @@ public class APDCoverableEnhancement {
       Bootstrap.init();
     }
 
-    public block_7_(ArrayList[] coverages) {
+    public DescendantClauseCategoryCollector(ArrayList[] coverages) {
       this.coverages = coverages;
     }
 
@@ -382,7 +382,7 @@ public class APDCoverableEnhancement {
     if (coverages == null) {
       throw new NullPointerException();
     }
-    return (APDCoverage[]) CoreArrayEnhancement.where(coverages, resolver, new block_8_());
+    return (APDCoverage[]) CoreArrayEnhancement.where(coverages, resolver, new TopLevelCoverageFilter());
   }
 
   private static IType clauseTypeForConditions() {
@@ -393,7 +393,7 @@ public class APDCoverableEnhancement {
     return TypeSystem.getByFullName("entity.APDCondition", "_default_");
   }
 
-  public static class block_8_ extends Function1 {
+  public static class TopLevelCoverageFilter extends Function1 {
 
     static {
       Bootstrap.init();
@@ -430,7 +430,7 @@ public class APDCoverableEnhancement {
     if (conditions == null) {
       throw new NullPointerException();
     }
-    return (APDCondition[]) CoreArrayEnhancement.where(conditions, resolver, new block_9_());
+    return (APDCondition[]) CoreArrayEnhancement.where(conditions, resolver, new TopLevelConditionFilter());
   }
 
   private static IType clauseTypeForExclusions() {
@@ -441,7 +441,7 @@ public class APDCoverableEnhancement {
     return TypeSystem.getByFullName("entity.APDExclusion", "_default_");
   }
 
-  public static class block_9_ extends Function1 {
+  public static class TopLevelConditionFilter extends Function1 {
 
     static {
       Bootstrap.init();
@@ -478,14 +478,14 @@ public class APDCoverableEnhancement {
     if (exclusions == null) {
       throw new NullPointerException();
     }
-    return (APDExclusion[]) CoreArrayEnhancement.where(exclusions, resolver, new block_10_());
+    return (APDExclusion[]) CoreArrayEnhancement.where(exclusions, resolver, new TopLevelExclusionFilter());
   }
 
   private static IType unusedCoverageType() {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
-  public static class block_10_ extends Function1 {
+  public static class TopLevelExclusionFilter extends Function1 {
 
     static {
       Bootstrap.init();
@@ -854,7 +854,7 @@ public class APDCoverableEnhancement {
       throw new NullPointerException();
     }
     APDField[] typelistFields = (APDField[]) CoreArrayEnhancement.where(fields,
-      new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForTypelists), new block_53_());
+      new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForTypelists), new OwnTypelistFieldFilter());
     if (typelistFields == null) {
       throw new NullPointerException();
     }
@@ -919,7 +919,7 @@ public class APDCoverableEnhancement {
   /**
    * Matches typekey fields of a typelist drop-down that have their own typelist.
    */
-  public static class block_53_ extends Function1 {
+  public static class OwnTypelistFieldFilter extends Function1 {
     static {
       Bootstrap.init();
     }
@@ -988,12 +988,12 @@ public class APDCoverableEnhancement {
     // then closes gaps and gives equal sequences distinct numbers.
     IOrderedList sortedClauses = CoreArrayEnhancement.orderBy(clauses,
       new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForResequence), ClassLazyTypeResolver.Integer,
-      new block_54_(), (Comparator) null);
+      new ClauseSequenceKey(), (Comparator) null);
     // Numbering is depth-first: each clause takes the next number, then its sub clauses are
     // numbered right after it, before the next sibling. Example: clauses with sequences 5 and 2,
     // where the second has two sub clauses, starting at 1: the clause with sequence 2 gets 1, its
     // sub clauses get 2 and 3, the clause with sequence 5 gets 4, and the method returns 5.
-    CoreIterableEnhancement.each(sortedClauses, new block_55_($that$, nextAvailableSequence));
+    CoreIterableEnhancement.each(sortedClauses, new ClauseSequenceAssigner($that$, nextAvailableSequence));
     return nextAvailableSequence[0];
   }
 
@@ -1001,7 +1001,7 @@ public class APDCoverableEnhancement {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
-  public static class block_54_ extends Function1 {
+  public static class ClauseSequenceKey extends Function1 {
     static {
       Bootstrap.init();
     }
@@ -1013,30 +1013,30 @@ public class APDCoverableEnhancement {
     }
   }
 
-  public static class block_55_ extends Procedure1 {
+  public static class ClauseSequenceAssigner extends Procedure1 {
     private final APDCoverable $that$;
-    private final int[] val$nextAvailableSequence;
+    private final int[] nextAvailableSequence;
 
     static {
       Bootstrap.init();
     }
 
-    public block_55_(APDCoverable $that$, int[] is) {
+    public ClauseSequenceAssigner(APDCoverable $that$, int[] nextAvailableSequence) {
       super();
       this.$that$ = $that$;
-      val$nextAvailableSequence = is;
+      this.nextAvailableSequence = nextAvailableSequence;
     }
 
     @Override
     public final void invoke(Object o) {
       APDClause clause = (APDClause) o;
-      clause.setSequence(val$nextAvailableSequence[0]);
-      val$nextAvailableSequence[0] = val$nextAvailableSequence[0] + 1;
+      clause.setSequence(nextAvailableSequence[0]);
+      nextAvailableSequence[0] = nextAvailableSequence[0] + 1;
       APDClause[] subClauses = APDClauseEnhancement.getSubClauses(clause);
       // The recursive call returns the next free number. It must be written back before the next
       // sibling is numbered, or that sibling would reuse a number already given to a sub clause.
-      val$nextAvailableSequence[0] = APDCoverableEnhancement.reasssignSequence($that$, subClauses,
-        val$nextAvailableSequence[0]);
+      nextAvailableSequence[0] = APDCoverableEnhancement.reasssignSequence($that$, subClauses,
+        nextAvailableSequence[0]);
     }
   }
 
@@ -1044,7 +1044,7 @@ public class APDCoverableEnhancement {
     IType type = clause == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(clause);
     // the coverages priced after a removed coverage move up by one
     if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDCoverage", "_default_"))) {
-      // The value is held in an array so the filter block can read it. If it is null, block_56_
+      // The value is held in an array so the filter block can read it. If it is null, LaterPricingOrderFilter
       // matches nothing and no pricing order changes.
       Integer[] delSeq = new Integer[]{((APDCoverage) clause).getPricingOrder()};
       APDCoverage[] coverages = $that$ == null ? null : getCoverages($that$);
@@ -1052,11 +1052,11 @@ public class APDCoverableEnhancement {
         throw new NullPointerException();
       }
       APDCoverage[] laterCoverages = (APDCoverage[]) CoreArrayEnhancement.where(coverages,
-        new LazyTypeResolver(APDCoverableEnhancement::coverageTypeForDetach), new block_56_(delSeq));
+        new LazyTypeResolver(APDCoverableEnhancement::coverageTypeForDetach), new LaterPricingOrderFilter(delSeq));
       // Sorting ascending makes the decrements run from the lowest pricing order upward.
       APDCoverage[] sortedCoverages = (APDCoverage[]) CoreArrayEnhancement.sortBy(laterCoverages,
-        new block_57_(), (Comparator) null);
-      CoreArrayEnhancement.each(sortedCoverages, new block_58_());
+        new PricingOrderKey(), (Comparator) null);
+      CoreArrayEnhancement.each(sortedCoverages, new PricingOrderDecrementer());
     }
     // The schedule flag is cleared while the clause is still attached to this coverable.
     boolean hasSchedule = clause != null && APDClauseEnhancement.isHasSchedule(clause);
@@ -1066,30 +1066,30 @@ public class APDCoverableEnhancement {
     $that$.removeFromClauses(clause);
   }
 
-  public static class block_56_ extends Function1 {
-    private final Integer[] val$delSeq;
+  public static class LaterPricingOrderFilter extends Function1 {
+    private final Integer[] removedPricingOrder;
 
     static {
       Bootstrap.init();
     }
 
-    public block_56_(Integer[] integers) {
+    public LaterPricingOrderFilter(Integer[] removedPricingOrder) {
       super();
-      val$delSeq = integers;
+      this.removedPricingOrder = removedPricingOrder;
     }
 
     @Override
     public final Object invoke(Object o) {
       APDCoverage c = (APDCoverage) o;
       Integer pricingOrder = c == null ? null : c.getPricingOrder();
-      Integer delSeq = val$delSeq[0];
-      // Coverages without a pricing order are never matched, so block_58_ only receives coverages
+      Integer delSeq = removedPricingOrder[0];
+      // Coverages without a pricing order are never matched, so PricingOrderDecrementer only receives coverages
       // whose pricing order is non-null.
       return pricingOrder != null && delSeq != null && pricingOrder.compareTo(delSeq) > 0;
     }
   }
 
-  public static class block_57_ extends Function1 {
+  public static class PricingOrderKey extends Function1 {
     static {
       Bootstrap.init();
     }
@@ -1101,7 +1101,7 @@ public class APDCoverableEnhancement {
     }
   }
 
-  public static class block_58_ extends Procedure1 {
+  public static class PricingOrderDecrementer extends Procedure1 {
     static {
       Bootstrap.init();
     }
@@ -1298,7 +1298,7 @@ public class APDCoverableEnhancement {
 
   /** One risk field per field of the coverable, in sequence order. */
   public static void buildFields(APDCoverable $that$, APDRiskCoverable rc) {
-    for (Object f : (APDField[]) CoreArrayEnhancement.sortBy($that$.getFields(), new block_1_(), (Comparator) null)) {
+    for (Object f : (APDField[]) CoreArrayEnhancement.sortBy($that$.getFields(), new FieldSequenceKey(), (Comparator) null)) {
       APDFieldEnhancement.buildField((APDField) f, rc);
     }
   }

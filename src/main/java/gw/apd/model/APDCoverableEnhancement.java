@@ -952,21 +952,21 @@ public class APDCoverableEnhancement {
       throw new NullPointerException();
     }
     // Top-level coverages start at 1; their sub clauses are numbered through the recursion.
-    reasssignSequence($that$, getTopLevelCoverages($that$), 1);
+    reassignSequence($that$, getTopLevelCoverages($that$), 1);
   }
 
   public static void resequenceConditions(APDCoverable $that$) {
     if ($that$ == null) {
       throw new NullPointerException();
     }
-    reasssignSequence($that$, getTopLevelConditions($that$), 1);
+    reassignSequence($that$, getTopLevelConditions($that$), 1);
   }
 
   public static void resequenceExclusions(APDCoverable $that$) {
     if ($that$ == null) {
       throw new NullPointerException();
     }
-    reasssignSequence($that$, getTopLevelExclusions($that$), 1);
+    reassignSequence($that$, getTopLevelExclusions($that$), 1);
   }
 
   private static IType clauseTypeForResequence() {
@@ -977,7 +977,7 @@ public class APDCoverableEnhancement {
    * Numbers the clauses in their current sequence order, each followed by its sub clauses,
    * and returns the next free sequence number.
    */
-  static int reasssignSequence(APDCoverable $that$, APDClause[] clauses, int i) {
+  static int reassignSequence(APDCoverable $that$, APDClause[] clauses, int i) {
     // single-element array so the block can advance the counter
     int[] nextAvailableSequence = new int[]{i};
     // A null array throws; an empty one numbers nothing and returns i unchanged.
@@ -1035,7 +1035,7 @@ public class APDCoverableEnhancement {
       APDClause[] subClauses = APDClauseEnhancement.getSubClauses(clause);
       // The recursive call returns the next free number. It must be written back before the next
       // sibling is numbered, or that sibling would reuse a number already given to a sub clause.
-      nextAvailableSequence[0] = APDCoverableEnhancement.reasssignSequence($that$, subClauses,
+      nextAvailableSequence[0] = APDCoverableEnhancement.reassignSequence($that$, subClauses,
         nextAvailableSequence[0]);
     }
   }

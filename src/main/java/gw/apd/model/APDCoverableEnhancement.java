@@ -520,7 +520,7 @@ public class APDCoverableEnhancement {
         conditionCategories[i] = (conditions[i] == null? (APDClauseCategory) null: conditions[i].getClauseCategory());
       }
     }
-    LazyTypeResolver typeDef0 = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForUnion);
+    LazyTypeResolver categoryResolver = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForUnion);
     APDExclusion[] exclusions = (coverable == null? (APDExclusion[]) null: getExclusions(coverable));
     APDClauseCategory[] exclusionCategories;
     if (exclusions == null) {
@@ -531,11 +531,11 @@ public class APDCoverableEnhancement {
         exclusionCategories[i] = (exclusions[i] == null? (APDClauseCategory) null: exclusions[i].getClauseCategory());
       }
     }
-    LazyTypeResolver typeDef1 = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForLibrary);
+    LazyTypeResolver resultResolver = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForLibrary);
     // The union removes duplicates, so a category used by both a condition and an exclusion is
     // returned once. Order in the result follows the set, not the input arrays.
-    Set categories = CoreArrayEnhancement.union(conditionCategories, typeDef0, exclusionCategories);
-    return (APDClauseCategory[]) CoreIterableEnhancement.toTypedArray(categories, typeDef1);
+    Set categories = CoreArrayEnhancement.union(conditionCategories, categoryResolver, exclusionCategories);
+    return (APDClauseCategory[]) CoreIterableEnhancement.toTypedArray(categories, resultResolver);
   }
   
   /**
@@ -590,21 +590,21 @@ public class APDCoverableEnhancement {
     // Updated beans carry their unsaved state, including a changed Parent. This is why they are
     // matched in memory and not through the query.
     Collection changed = (bundle == null? (Collection) null: bundle.getUpdatedBeans());
-    LazyTypeResolver typeDef2 = new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForUpdated);
-    LazyTypeResolver typeDef3 = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForUpdated);
-    IType type1 = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
+    LazyTypeResolver updatedBeanResolver = new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForUpdated);
+    LazyTypeResolver updatedCoverableResolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForUpdated);
+    IType updatedCoverableType = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
     List modifiedChildren = CoreIterableEnhancement.where(
-        CoreIterableEnhancement.whereTypeIs(changed, typeDef2, typeDef3, type1),
+        CoreIterableEnhancement.whereTypeIs(changed, updatedBeanResolver, updatedCoverableResolver, updatedCoverableType),
         new UpdatedChildFilter(coverable));
     Set children = CoreIterableEnhancement.toSet(modifiedChildren,
         new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForChildSet));
     // Inserted children have no database row yet, so the query could never return them.
     changed = (bundle == null? (Collection) null: bundle.getInsertedBeans());
-    LazyTypeResolver typeDef4 = new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForInserted);
-    LazyTypeResolver typeDef5 = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForInserted);
-    IType type2 = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
+    LazyTypeResolver insertedBeanResolver = new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForInserted);
+    LazyTypeResolver insertedCoverableResolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForInserted);
+    IType insertedCoverableType = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
     List insertedChildren = CoreIterableEnhancement.where(
-        CoreIterableEnhancement.whereTypeIs(changed, typeDef4, typeDef5, type2),
+        CoreIterableEnhancement.whereTypeIs(changed, insertedBeanResolver, insertedCoverableResolver, insertedCoverableType),
         new InsertedChildFilter(coverable));
     children.addAll(insertedChildren);
     Query q = GWQueryCoreEnhancement.make(new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForQuery),
@@ -707,14 +707,14 @@ public class APDCoverableEnhancement {
     // Own fields come first, then own core attributes, then each ancestor's candidates, so the
     // nearest coverable's attributes lead the list. Duplicates are not removed.
     List candidateFields = new ArrayList();
-    LazyTypeResolver typeDef6 = new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForRuleCandidates);
+    LazyTypeResolver fieldResolver = new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForRuleCandidates);
     APDField[] fields = (APDField[]) CoreArrayEnhancement.where((coverable == null? (entity.APDField[]) null: coverable.getFields()), 
-                    typeDef6, 
+                    fieldResolver, 
                     new TermTypeFieldFilter(coverable));
     candidateFields.addAll(CoreArrayEnhancement.toList(fields));
-    LazyTypeResolver typeDef7 = new LazyTypeResolver(APDCoverableEnhancement::coreAttributeTypeForRuleCandidates);
+    LazyTypeResolver coreAttributeResolver = new LazyTypeResolver(APDCoverableEnhancement::coreAttributeTypeForRuleCandidates);
     APDCoreAttribute[] coreFields = (APDCoreAttribute[]) CoreArrayEnhancement.where((coverable == null? (entity.APDCoreAttribute[]) null: coverable.getCoreFields()), 
-                    					typeDef7, 
+                    					coreAttributeResolver, 
                     					new TermTypeCoreAttributeFilter(coverable));
     candidateFields.addAll(CoreArrayEnhancement.toList(coreFields));
     if ((coverable == null? (entity.APDCoverable) null: coverable.getParent()) != null) {
@@ -723,8 +723,8 @@ public class APDCoverableEnhancement {
       APDAttribute[] parentFields = (parent == null? (entity.APDAttribute[]) null: getRuleCandidates(parent));
       candidateFields.addAll(CoreArrayEnhancement.toList(parentFields));
     }
-    LazyTypeResolver typeDef8 = new LazyTypeResolver(APDCoverableEnhancement::attributeTypeForRuleCandidates);
-    return ((APDAttribute[])CoreIterableEnhancement.toTypedArray(candidateFields, typeDef8));
+    LazyTypeResolver attributeResolver = new LazyTypeResolver(APDCoverableEnhancement::attributeTypeForRuleCandidates);
+    return ((APDAttribute[])CoreIterableEnhancement.toTypedArray(candidateFields, attributeResolver));
   }
   
   @SuppressWarnings("all")
@@ -798,16 +798,16 @@ public class APDCoverableEnhancement {
         }
       }
       APDTerm[] termArray = (APDTerm[]) AbstractMemberExpansionTransformer.listToArray(terms, APDTerm.class);
-      LazyTypeResolver typeDef9 = new LazyTypeResolver(APDCoverableEnhancement::termTypeForCovTermFilter);
+      LazyTypeResolver termResolver = new LazyTypeResolver(APDCoverableEnhancement::termTypeForCovTermFilter);
       // The filter keeps only terms whose type is among the term types. A term with a null type is
       // kept only if that set contains null.
-      APDTerm[] moreCandidateTerms = (APDTerm[]) CoreArrayEnhancement.where(termArray, typeDef9, 
+      APDTerm[] moreCandidateTerms = (APDTerm[]) CoreArrayEnhancement.where(termArray, termResolver, 
                               new TermTypeTermFilter(coverable));
       candidateTerms.addAll(CoreArrayEnhancement.toList(moreCandidateTerms));
       current = (current == null? (entity.APDCoverable) null: current.getParent());
     }
-    LazyTypeResolver typeDef10 = new LazyTypeResolver(APDCoverableEnhancement::termTypeForCovTermCandidates);
-    return ((APDTerm[])CoreIterableEnhancement.toTypedArray(candidateTerms, typeDef10));
+    LazyTypeResolver candidateResolver = new LazyTypeResolver(APDCoverableEnhancement::termTypeForCovTermCandidates);
+    return ((APDTerm[])CoreIterableEnhancement.toTypedArray(candidateTerms, candidateResolver));
   }
   
   @SuppressWarnings("all")
@@ -843,8 +843,8 @@ public class APDCoverableEnhancement {
       APDClause[] parentFields = (parent == null? (entity.APDClause[]) null: getClauseRuleCandidates(parent));
       candidateClauses.addAll(CoreArrayEnhancement.toList(parentFields));
     }
-    LazyTypeResolver typeDef11 = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForClauseRuleCandidates);
-    return ((APDClause[])CoreIterableEnhancement.toTypedArray(candidateClauses, typeDef11));
+    LazyTypeResolver clauseResolver = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForClauseRuleCandidates);
+    return ((APDClause[])CoreIterableEnhancement.toTypedArray(candidateClauses, clauseResolver));
   }
 
 

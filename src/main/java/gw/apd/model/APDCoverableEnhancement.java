@@ -299,20 +299,20 @@ public class APDCoverableEnhancement {
   }
 
   public static APDClauseCategory[] getAllClauseCategories(APDCoverable __receiver) {
-    final ArrayList[] coverages = new ArrayList[]{new ArrayList<>()};
+    final ArrayList[] clauseCategories = new ArrayList[]{new ArrayList<>()};
     APDCoverable[] childCoverables = __receiver == null ? null : getChildCoverables(__receiver);
     if (childCoverables == null) {
       throw new NullPointerException();
     }
     // Categories from descendant coverables come first and this coverable's own categories last.
     // If A owns category X and its child B owns Y, the result for A is [Y, X].
-    CoreArrayEnhancement.each(childCoverables, new DescendantClauseCategoryCollector(coverages));
+    CoreArrayEnhancement.each(childCoverables, new DescendantClauseCategoryCollector(clauseCategories));
     APDClauseCategory[] categories = __receiver == null ? null : __receiver.getClauseCategories();
     if (categories == null) {
       throw new NullPointerException();
     }
-    coverages[0].addAll(CoreArrayEnhancement.toList(categories));
-    ArrayList list = coverages[0];
+    clauseCategories[0].addAll(CoreArrayEnhancement.toList(categories));
+    ArrayList list = clauseCategories[0];
     LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForAll);
     if (list == null) {
       throw new NullPointerException();
@@ -330,20 +330,20 @@ public class APDCoverableEnhancement {
 
   public static class DescendantClauseCategoryCollector extends Procedure1 {
 
-    private final ArrayList[] coverages;
+    private final ArrayList[] clauseCategories;
 
     static {
       Bootstrap.init();
     }
 
-    public DescendantClauseCategoryCollector(ArrayList[] coverages) {
-      this.coverages = coverages;
+    public DescendantClauseCategoryCollector(ArrayList[] clauseCategories) {
+      this.clauseCategories = clauseCategories;
     }
 
     @Override
     public final void invoke(Object o) {
       APDCoverable cbl = (APDCoverable) o;
-      ArrayList list = coverages[0];
+      ArrayList list = clauseCategories[0];
       APDClauseCategory[] categories = cbl == null ? null : APDCoverableEnhancement.getAllClauseCategories(cbl);
       if (categories == null) {
         throw new NullPointerException();
@@ -840,8 +840,8 @@ public class APDCoverableEnhancement {
     candidateClauses.addAll(CoreArrayEnhancement.toList(currentCls));
     if ((coverable == null? (APDCoverable) null: coverable.getParent()) != null) {
       APDCoverable parent = coverable.getParent();
-      APDClause[] parentFields = (parent == null? (entity.APDClause[]) null: getClauseRuleCandidates(parent));
-      candidateClauses.addAll(CoreArrayEnhancement.toList(parentFields));
+      APDClause[] parentClauses = (parent == null? (entity.APDClause[]) null: getClauseRuleCandidates(parent));
+      candidateClauses.addAll(CoreArrayEnhancement.toList(parentClauses));
     }
     LazyTypeResolver clauseResolver = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForClauseRuleCandidates);
     return ((APDClause[])CoreIterableEnhancement.toTypedArray(candidateClauses, clauseResolver));

@@ -39,7 +39,6 @@ import gw.pl.persistence.core.Key;
 import gw.util.IOrderedList;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import manifold.internal.runtime.Bootstrap;
@@ -78,7 +77,7 @@ public class APDCoverableEnhancement {
     }
     // A null comparator sorts by the natural order of the sequence values, so identifiers come
     // back in ascending sequence.
-    return (APDField[]) CoreArrayEnhancement.sortBy(identifierFields, new FieldSequenceKey(), (Comparator) null);
+    return (APDField[]) CoreArrayEnhancement.sortBy(identifierFields, new FieldSequenceKey(), null);
   }
 
   private static IType fieldTypeForSplittable() {
@@ -509,7 +508,7 @@ public class APDCoverableEnhancement {
   public static APDClauseCategory[] getConditionAndExclusionLibraryCategories(final APDCoverable coverable) {
     // A null coverable gives an empty category array rather than null, so the union below always
     // has two arrays to work with.
-    APDCondition[] conditions = (coverable == null? (APDCondition[]) null: getConditions(coverable));
+    APDCondition[] conditions = (coverable == null? null: getConditions(coverable));
     APDClauseCategory[] conditionCategories;
     if (conditions == null) {
       conditionCategories = new APDClauseCategory[0];
@@ -517,18 +516,18 @@ public class APDCoverableEnhancement {
       conditionCategories = new APDClauseCategory[conditions.length];
       for (int i = 0; i < conditions.length; i++) {
         // A null condition adds a null category, which can then appear once in the result.
-        conditionCategories[i] = (conditions[i] == null? (APDClauseCategory) null: conditions[i].getClauseCategory());
+        conditionCategories[i] = (conditions[i] == null? null: conditions[i].getClauseCategory());
       }
     }
     LazyTypeResolver categoryResolver = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForUnion);
-    APDExclusion[] exclusions = (coverable == null? (APDExclusion[]) null: getExclusions(coverable));
+    APDExclusion[] exclusions = (coverable == null? null: getExclusions(coverable));
     APDClauseCategory[] exclusionCategories;
     if (exclusions == null) {
       exclusionCategories = new APDClauseCategory[0];
     } else {
       exclusionCategories = new APDClauseCategory[exclusions.length];
       for (int i = 0; i < exclusions.length; i++) {
-        exclusionCategories[i] = (exclusions[i] == null? (APDClauseCategory) null: exclusions[i].getClauseCategory());
+        exclusionCategories[i] = (exclusions[i] == null? null: exclusions[i].getClauseCategory());
       }
     }
     LazyTypeResolver resultResolver = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForLibrary);
@@ -586,10 +585,10 @@ public class APDCoverableEnhancement {
   public static APDCoverable[] getChildCoverables(final APDCoverable coverable) {
     // The order matters here. The bundle's updated and inserted children are collected first, so
     // their IDs can be kept out of the database query below.
-    Bundle bundle = (coverable == null? (gw.pl.persistence.core.Bundle) null: coverable.getBundle());
+    Bundle bundle = (coverable == null? null: coverable.getBundle());
     // Updated beans carry their unsaved state, including a changed Parent. This is why they are
     // matched in memory and not through the query.
-    Collection changed = (bundle == null? (Collection) null: bundle.getUpdatedBeans());
+    Collection changed = (bundle == null? null: bundle.getUpdatedBeans());
     LazyTypeResolver updatedBeanResolver = new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForUpdated);
     LazyTypeResolver updatedCoverableResolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForUpdated);
     IType updatedCoverableType = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
@@ -599,7 +598,7 @@ public class APDCoverableEnhancement {
     Set children = CoreIterableEnhancement.toSet(modifiedChildren,
         new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForChildSet));
     // Inserted children have no database row yet, so the query could never return them.
-    changed = (bundle == null? (Collection) null: bundle.getInsertedBeans());
+    changed = (bundle == null? null: bundle.getInsertedBeans());
     LazyTypeResolver insertedBeanResolver = new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForInserted);
     LazyTypeResolver insertedCoverableResolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForInserted);
     IType insertedCoverableType = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
@@ -617,13 +616,13 @@ public class APDCoverableEnhancement {
     Key[] childIds = new Key[children.size()];
     int i = 0;
     for (Object child : children) {
-      childIds[i++] = ((APDCoverable) child == null)? (Key) null: ((APDCoverable) child).getID();
+      childIds[i++] = (child == null)? null: ((APDCoverable) child).getID();
     }
     GWISimpleQueryBuilderCoreEnhancement.compareNotIn(q,
         new PropertyReference(TypeSystem.getByFullName("entity.APDCoverable", "_default_"), "ID"), childIds);
     // Children deleted in this bundle still exist in the database until commit. Excluding their
     // IDs keeps them out of the result.
-    changed = (bundle == null? (Collection) null: bundle.getRemovedBeans());
+    changed = (bundle == null? null: bundle.getRemovedBeans());
     List removedChildren = CoreIterableEnhancement.whereTypeIs(changed,
         new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForRemoved),
         new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForRemoved),
@@ -631,7 +630,7 @@ public class APDCoverableEnhancement {
     Key[] removedIds = new Key[removedChildren.size()];
     i = 0;
     for (Object removed : removedChildren) {
-      removedIds[i++] = ((APDCoverable) removed == null)? (Key) null: ((APDCoverable) removed).getID();
+      removedIds[i++] = (removed == null)? null: ((APDCoverable) removed).getID();
     }
     GWISimpleQueryBuilderCoreEnhancement.compareNotIn(q,
         new PropertyReference(TypeSystem.getByFullName("entity.APDCoverable", "_default_"), "ID"), removedIds);
@@ -660,7 +659,7 @@ public class APDCoverableEnhancement {
     
     public final Object invoke(Object arg) {
       APDCoverable cbl = (APDCoverable)arg;
-      APDCoverable parent = (cbl == null? (APDCoverable) null: cbl.getParent());
+      APDCoverable parent = (cbl == null? null: cbl.getParent());
       return parent == this.coverable
         ||( parent != null && this.coverable != null && parent.equals(this.coverable)
       );
@@ -681,7 +680,7 @@ public class APDCoverableEnhancement {
     
     public final Object invoke(Object arg) {
       APDCoverable cbl = (APDCoverable)arg;
-      APDCoverable parent = (cbl == null? (APDCoverable) null: cbl.getParent());
+      APDCoverable parent = (cbl == null? null: cbl.getParent());
       return parent == this.coverable
         ||( parent != null && this.coverable != null && parent.equals(this.coverable)
       );
@@ -708,19 +707,19 @@ public class APDCoverableEnhancement {
     // nearest coverable's attributes lead the list. Duplicates are not removed.
     List candidateFields = new ArrayList();
     LazyTypeResolver fieldResolver = new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForRuleCandidates);
-    APDField[] fields = (APDField[]) CoreArrayEnhancement.where((coverable == null? (entity.APDField[]) null: coverable.getFields()), 
+    APDField[] fields = (APDField[]) CoreArrayEnhancement.where((coverable == null? null: coverable.getFields()), 
                     fieldResolver, 
                     new TermTypeFieldFilter(coverable));
     candidateFields.addAll(CoreArrayEnhancement.toList(fields));
     LazyTypeResolver coreAttributeResolver = new LazyTypeResolver(APDCoverableEnhancement::coreAttributeTypeForRuleCandidates);
-    APDCoreAttribute[] coreFields = (APDCoreAttribute[]) CoreArrayEnhancement.where((coverable == null? (entity.APDCoreAttribute[]) null: coverable.getCoreFields()), 
+    APDCoreAttribute[] coreFields = (APDCoreAttribute[]) CoreArrayEnhancement.where((coverable == null? null: coverable.getCoreFields()), 
                     					coreAttributeResolver, 
                     					new TermTypeCoreAttributeFilter(coverable));
     candidateFields.addAll(CoreArrayEnhancement.toList(coreFields));
-    if ((coverable == null? (entity.APDCoverable) null: coverable.getParent()) != null) {
+    if ((coverable == null? null: coverable.getParent()) != null) {
       APDCoverable parent = coverable.getParent();
       // Recursion climbs one parent per call until a coverable with no parent is reached.
-      APDAttribute[] parentFields = (parent == null? (entity.APDAttribute[]) null: getRuleCandidates(parent));
+      APDAttribute[] parentFields = (parent == null? null: getRuleCandidates(parent));
       candidateFields.addAll(CoreArrayEnhancement.toList(parentFields));
     }
     LazyTypeResolver attributeResolver = new LazyTypeResolver(APDCoverableEnhancement::attributeTypeForRuleCandidates);
@@ -744,7 +743,7 @@ public class APDCoverableEnhancement {
       // Fields pass when their type is one of the term types, or when they are a
       // location-and-jurisdiction attribute of any type. Core attributes below use only the type
       // test.
-      return (APDFieldType.TF_TERMTYPES.getTypeKeys().contains((f == null? (APDFieldType) null: f.getType()))||((f == null)?false:APDAttributeEnhancement.isIsLocationAndJurisdiction(f)));
+      return (APDFieldType.TF_TERMTYPES.getTypeKeys().contains((f == null? null: f.getType()))||((f == null)?false:APDAttributeEnhancement.isIsLocationAndJurisdiction(f)));
     }
   }
   
@@ -762,7 +761,7 @@ public class APDCoverableEnhancement {
     
     public final Object invoke(Object arg) {
       APDCoreAttribute f = (APDCoreAttribute)arg;
-      return (APDFieldType.TF_TERMTYPES.getTypeKeys().contains((f == null? (APDFieldType) null: f.getType()))
+      return (APDFieldType.TF_TERMTYPES.getTypeKeys().contains((f == null? null: f.getType()))
       );
     }
   }
@@ -786,15 +785,15 @@ public class APDCoverableEnhancement {
     List candidateTerms = new ArrayList();
     // The walk starts at the parent, so terms of the coverable's own clauses are never included.
     // Only ancestors contribute, nearest first.
-    APDCoverable current = (coverable == null? (entity.APDCoverable) null: coverable.getParent());
+    APDCoverable current = (coverable == null? null: coverable.getParent());
     while (current != null) {
-      APDClause[] clauses = (current == null? (entity.APDClause[]) null: current.getClauses());
+      APDClause[] clauses = (current == null? null: current.getClauses());
       List terms = new ArrayList();
       if (clauses != null) {
         for (APDClause clause : clauses) {
           // Only standard terms of each clause are gathered. A null clause adds nothing.
           terms.addAll(AbstractMemberExpansionTransformer.arrayToCollection(
-              (clause == null? (APDTerm[]) null: APDClauseEnhancement.getStandardTerms(clause))));
+              (clause == null? null: APDClauseEnhancement.getStandardTerms(clause))));
         }
       }
       APDTerm[] termArray = (APDTerm[]) AbstractMemberExpansionTransformer.listToArray(terms, APDTerm.class);
@@ -804,7 +803,7 @@ public class APDCoverableEnhancement {
       APDTerm[] moreCandidateTerms = (APDTerm[]) CoreArrayEnhancement.where(termArray, termResolver, 
                               new TermTypeTermFilter(coverable));
       candidateTerms.addAll(CoreArrayEnhancement.toList(moreCandidateTerms));
-      current = (current == null? (entity.APDCoverable) null: current.getParent());
+      current = (current == null? null: current.getParent());
     }
     LazyTypeResolver candidateResolver = new LazyTypeResolver(APDCoverableEnhancement::termTypeForCovTermCandidates);
     return ((APDTerm[])CoreIterableEnhancement.toTypedArray(candidateTerms, candidateResolver));
@@ -825,7 +824,7 @@ public class APDCoverableEnhancement {
     public final Object invoke(Object arg) {
       APDTerm term = (APDTerm)arg;
       return APDFieldType.TF_TERMTYPES.getTypeKeys().
-    		contains((term == null? (APDFieldType) null: term.getType()));
+    		contains((term == null? null: term.getType()));
     }
   }
   
@@ -836,11 +835,11 @@ public class APDCoverableEnhancement {
     List candidateClauses = new ArrayList();
     // Unlike the term candidates, this includes the coverable's own clauses, followed by those of
     // each ancestor in turn.
-    APDClause[] currentCls = ((coverable == null? (entity.APDClause[]) null: coverable.getClauses()));
+    APDClause[] currentCls = ((coverable == null? null: coverable.getClauses()));
     candidateClauses.addAll(CoreArrayEnhancement.toList(currentCls));
-    if ((coverable == null? (APDCoverable) null: coverable.getParent()) != null) {
+    if ((coverable == null? null: coverable.getParent()) != null) {
       APDCoverable parent = coverable.getParent();
-      APDClause[] parentClauses = (parent == null? (entity.APDClause[]) null: getClauseRuleCandidates(parent));
+      APDClause[] parentClauses = (parent == null? null: getClauseRuleCandidates(parent));
       candidateClauses.addAll(CoreArrayEnhancement.toList(parentClauses));
     }
     LazyTypeResolver clauseResolver = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForClauseRuleCandidates);
@@ -988,7 +987,7 @@ public class APDCoverableEnhancement {
     // then closes gaps and gives equal sequences distinct numbers.
     IOrderedList sortedClauses = CoreArrayEnhancement.orderBy(clauses,
       new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForResequence), ClassLazyTypeResolver.Integer,
-      new ClauseSequenceKey(), (Comparator) null);
+      new ClauseSequenceKey(), null);
     // Numbering is depth-first: each clause takes the next number, then its sub clauses are
     // numbered right after it, before the next sibling. Example: clauses with sequences 5 and 2,
     // where the second has two sub clauses, starting at 1: the clause with sequence 2 gets 1, its
@@ -1055,7 +1054,7 @@ public class APDCoverableEnhancement {
         new LazyTypeResolver(APDCoverableEnhancement::coverageTypeForDetach), new LaterPricingOrderFilter(delSeq));
       // Sorting ascending makes the decrements run from the lowest pricing order upward.
       APDCoverage[] sortedCoverages = (APDCoverage[]) CoreArrayEnhancement.sortBy(laterCoverages,
-        new PricingOrderKey(), (Comparator) null);
+        new PricingOrderKey(), null);
       CoreArrayEnhancement.each(sortedCoverages, new PricingOrderDecrementer());
     }
     // The schedule flag is cleared while the clause is still attached to this coverable.
@@ -1298,8 +1297,8 @@ public class APDCoverableEnhancement {
 
   /** One risk field per field of the coverable, in sequence order. */
   public static void buildFields(APDCoverable $that$, APDRiskCoverable rc) {
-    for (Object f : (APDField[]) CoreArrayEnhancement.sortBy($that$.getFields(), new FieldSequenceKey(), (Comparator) null)) {
-      APDFieldEnhancement.buildField((APDField) f, rc);
+    for (APDField f : (APDField[]) CoreArrayEnhancement.sortBy($that$.getFields(), new FieldSequenceKey(), null)) {
+      APDFieldEnhancement.buildField(f, rc);
     }
   }
 

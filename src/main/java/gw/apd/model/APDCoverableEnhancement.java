@@ -288,12 +288,11 @@ public class APDCoverableEnhancement {
     public final void invoke(Object o) {
       // A null element throws a NullPointerException rather than being skipped.
       APDCoverable cbl = (APDCoverable) o;
-      ArrayList list = coverables[0];
       APDCoverable[] descendants = cbl == null ? null : APDCoverableEnhancement.getAllChildCoverables(cbl);
       if (descendants == null) {
         throw new NullPointerException();
       }
-      list.addAll(CoreArrayEnhancement.toList(descendants));
+      coverables[0].addAll(CoreArrayEnhancement.toList(descendants));
     }
   }
 
@@ -342,12 +341,11 @@ public class APDCoverableEnhancement {
     @Override
     public final void invoke(Object o) {
       APDCoverable cbl = (APDCoverable) o;
-      ArrayList list = clauseCategories[0];
       APDClauseCategory[] categories = cbl == null ? null : APDCoverableEnhancement.getAllClauseCategories(cbl);
       if (categories == null) {
         throw new NullPointerException();
       }
-      list.addAll(CoreArrayEnhancement.toList(categories));
+      clauseCategories[0].addAll(CoreArrayEnhancement.toList(categories));
     }
   }
 

@@ -974,10 +974,10 @@ public class APDCoverableEnhancement {
    * Numbers the clauses in their current sequence order, each followed by its sub clauses,
    * and returns the next free sequence number.
    */
-  static int reassignSequence(APDCoverable $that$, APDClause[] clauses, int i) {
+  static int reassignSequence(APDCoverable $that$, APDClause[] clauses, int firstSequence) {
     // single-element array so the block can advance the counter
-    int[] nextAvailableSequence = new int[]{i};
-    // A null array throws; an empty one numbers nothing and returns i unchanged.
+    int[] nextAvailableSequence = new int[]{firstSequence};
+    // A null array throws; an empty one numbers nothing and returns firstSequence unchanged.
     if (clauses == null) {
       throw new NullPointerException();
     }

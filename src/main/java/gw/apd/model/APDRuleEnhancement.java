@@ -187,8 +187,8 @@ public class APDRuleEnhancement {
     public final java.lang.Object invoke(java.lang.Object o) {
       entity.APDClause otherClause = (entity.APDClause) o;
       // The term's clause is looked up again for each candidate.
-      entity.APDClause localVal0 = (terms[0] == null) ? null : terms[0].getClause();
-      return otherClause != localVal0 && (otherClause == null || localVal0 == null || !otherClause.equals(localVal0));
+      entity.APDClause termClause = (terms[0] == null) ? null : terms[0].getClause();
+      return otherClause != termClause && (otherClause == null || termClause == null || !otherClause.equals(termClause));
     }
   }
 
@@ -525,10 +525,10 @@ public class APDRuleEnhancement {
       }
     }
     entity.APDRuleElement[] ruleElements = (___extension == null) ? null : ___extension.getRuleElements();
-    int localVal0 = (ruleElements == null) ? 0 : CoreArrayEnhancement.getCount(ruleElements);
+    int elementCount = (ruleElements == null) ? 0 : CoreArrayEnhancement.getCount(ruleElements);
     // Sequences are 1-based and follow the current element count, so a rule with 3 elements gives
     // the new one 4. This relies on removeElement keeping existing sequences contiguous.
-    element.setSequence(localVal0 + 1);
+    element.setSequence(elementCount + 1);
     // The rule must not be null, because the element is added to it directly.
     ___extension.addToRuleElements(element);
     return element;
@@ -562,9 +562,9 @@ public class APDRuleEnhancement {
       Bootstrap.init();
     }
 
-    public LaterElementFilter(java.lang.Integer[] integers) {
+    public LaterElementFilter(java.lang.Integer[] delSeq) {
       super();
-      this.delSeq = integers;
+      this.delSeq = delSeq;
     }
 
     @Override
@@ -628,9 +628,9 @@ public class APDRuleEnhancement {
   }
 
   static void resetDefaultCalculatedValue( final APDRule ___this ) {
-    APDFunctionOperand localVal0 = (___this == null) ? null : ___this.getDefaultCalculatedValue();
+    APDFunctionOperand calculatedValue = (___this == null) ? null : ___this.getDefaultCalculatedValue();
     // The operand entity is deleted first, and then the rule's link to it is cleared.
-    localVal0.remove();
+    calculatedValue.remove();
     ___this.setDefaultCalculatedValue(null);
   }
 
@@ -650,18 +650,18 @@ public class APDRuleEnhancement {
   public static void adjustDefaultValues( final APDRule ___this, final typekey.APDRuleValueType valueType, final entity.APDAttribute[] funcAttrs ) {
     if (Objects.equals(valueType, APDRuleValueType.TC_CALCULATED)) {
       resetAllFixedDefaultValues( ___this );
-      APDFunctionOperand localVal0;
+      APDFunctionOperand calculatedValue;
       if (___this == null) {
-        localVal0 = null;
+        calculatedValue = null;
       } else {
-        localVal0 = ___this.getDefaultCalculatedValue();
-        if (localVal0 == null) {
+        calculatedValue = ___this.getDefaultCalculatedValue();
+        if (calculatedValue == null) {
           // The operand is created on demand, the first time a rule switches to a calculated
           // value.
-          localVal0 = (APDFunctionOperand) MemberAccessTransformer.autoCreateEntityInstance(___this, "entity.APDRule", "DefaultCalculatedValue");
+          calculatedValue = (APDFunctionOperand) MemberAccessTransformer.autoCreateEntityInstance(___this, "entity.APDRule", "DefaultCalculatedValue");
         }
       }
-      localVal0.setFunctionArguments( (entity.APDReference[]) CoreArrayEnhancement.map(funcAttrs, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForDefaults), new LazyTypeResolver(APDRuleEnhancement::referenceType), new ReferenceWrapper()) );
+      calculatedValue.setFunctionArguments( (entity.APDReference[]) CoreArrayEnhancement.map(funcAttrs, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForDefaults), new LazyTypeResolver(APDRuleEnhancement::referenceType), new ReferenceWrapper()) );
     } else {
       if (Objects.equals(valueType, APDRuleValueType.TC_FIXED)) {
         if (((___this == null) ? null : ___this.getDefaultCalculatedValue()) != null) {
@@ -685,9 +685,9 @@ public class APDRuleEnhancement {
     public final java.lang.Object invoke(java.lang.Object o) {
       entity.APDAttribute attr = (entity.APDAttribute) o;
       // Each call builds fresh references, so arguments from an earlier call are not reused.
-      final entity.APDReference localVal0 = new entity.APDReference();
-      localVal0.setAttribute(attr);
-      return localVal0;
+      final entity.APDReference reference = new entity.APDReference();
+      reference.setAttribute(attr);
+      return reference;
     }
   }
 

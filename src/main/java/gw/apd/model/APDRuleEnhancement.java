@@ -41,7 +41,6 @@ import gw.lang.reflect.LazyTypeResolver;
 import gw.lang.reflect.TypeSystem;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -71,12 +70,12 @@ public class APDRuleEnhancement {
     if (BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDClauseRule", "_default_"))) {
       entity.APDClauseRule clauseRule = (entity.APDClauseRule) ___this;
       entity.APDClause clause = (clauseRule == null) ? null : clauseRule.getClause();
-      return (clause == null) ? (java.lang.String) null : clause.getName();
+      return (clause == null) ? null : clause.getName();
     }
     if (BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDDropdownEntryRule", "_default_"))) {
       entity.APDDropdownEntryRule dropdownEntryRule = (entity.APDDropdownEntryRule) ___this;
       entity.APDDropdownEntry dropdownEntry = (dropdownEntryRule == null) ? null : dropdownEntryRule.getDropdownEntry();
-      return (dropdownEntry == null) ? (java.lang.String) null : dropdownEntry.getDisplayName();
+      return (dropdownEntry == null) ? null : dropdownEntry.getDisplayName();
     }
     return "";
   }
@@ -119,7 +118,7 @@ public class APDRuleEnhancement {
         // The clause is held in a one-element array so the filter object can read it.
         entity.APDClause[] otherClause = new entity.APDClause[]{clauseRule.getClause()};
         entity.APDCoverable coverable = (otherClause[0] == null) ? null : otherClause[0].getCoverable();
-        entity.APDClause[] candidates = (coverable == null) ? (entity.APDClause[]) null : APDCoverableEnhancement.getClauseRuleCandidates(coverable);
+        entity.APDClause[] candidates = (coverable == null) ? null : APDCoverableEnhancement.getClauseRuleCandidates(coverable);
         return (entity.APDClause[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::clauseTypeOfClauses), new OtherClauseFilter(otherClause));
       }
     }
@@ -128,7 +127,7 @@ public class APDRuleEnhancement {
       if (attributeRule.getAttribute() instanceof entity.APDTerm) {
         entity.APDTerm[] att = new entity.APDTerm[]{(entity.APDTerm) attributeRule.getAttribute()};
         entity.APDCoverable termCoverable = (att[0] == null) ? null : APDAttributeEnhancement.getCoverable(att[0]);
-        entity.APDClause[] candidates = (termCoverable == null) ? (entity.APDClause[]) null : APDCoverableEnhancement.getClauseRuleCandidates(termCoverable);
+        entity.APDClause[] candidates = (termCoverable == null) ? null : APDCoverableEnhancement.getClauseRuleCandidates(termCoverable);
         return (entity.APDClause[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::clauseTypeOfTerms), new NotTermClauseFilter(att));
       }
     }
@@ -205,25 +204,25 @@ public class APDRuleEnhancement {
       if (BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDClauseRule", "_default_"))) {
         entity.APDClause clause = ((entity.APDClauseRule) ___this).getClause();
         entity.APDCoverable coverable = (clause == null) ? null : clause.getCoverable();
-        return (coverable == null) ? (entity.APDAttribute[]) null : APDCoverableEnhancement.getRuleCandidates(coverable);
+        return (coverable == null) ? null : APDCoverableEnhancement.getRuleCandidates(coverable);
       }
       if (BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"))) {
         entity.APDAttribute[] dataField = new entity.APDAttribute[]{((entity.APDAttributeRule) ___this).getAttribute()};
         IType fieldType = (dataField[0] == null) ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(dataField[0]);
         if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
           entity.APDCoverable coverable = ((entity.APDField) dataField[0]).getCoverable();
-          entity.APDAttribute[] candidates = (coverable == null) ? (entity.APDAttribute[]) null : APDCoverableEnhancement.getRuleCandidates(coverable);
+          entity.APDAttribute[] candidates = (coverable == null) ? null : APDCoverableEnhancement.getRuleCandidates(coverable);
           return (entity.APDAttribute[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForFieldCoverable), new NotSameFieldFilter(dataField));
         }
         if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
           entity.APDExposure exposure = ((entity.APDExposureField) dataField[0]).getExposure();
-          entity.APDAttribute[] candidates = (exposure == null) ? (entity.APDAttribute[]) null : APDExposureEnhancement.getRuleCandidates(exposure);
+          entity.APDAttribute[] candidates = (exposure == null) ? null : APDExposureEnhancement.getRuleCandidates(exposure);
           return (entity.APDAttribute[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForExposureCoverable), new NotSameExposureFieldFilter(dataField));
         }
         if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
           entity.APDClause termClause = ((entity.APDTerm) dataField[0]).getClause();
-          entity.APDAttribute[] candidates = (termClause == null) ? (entity.APDAttribute[]) null : APDClauseEnhancement.getRuleCandidates(termClause);
-          entity.APDTerm[] candidatesCoverTerms = (termClause == null) ? (entity.APDTerm[]) null : APDClauseEnhancement.getCovTermRuleCandidates(termClause);
+          entity.APDAttribute[] candidates = (termClause == null) ? null : APDClauseEnhancement.getRuleCandidates(termClause);
+          entity.APDTerm[] candidatesCoverTerms = (termClause == null) ? null : APDClauseEnhancement.getCovTermRuleCandidates(termClause);
           // The clause's candidates come first, followed by its cov-term candidates, and the own
           // term is filtered out of both.
           entity.APDAttribute[] allCandidates = (entity.APDAttribute[]) CoreArrayEnhancement.concat(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForTermClause), candidatesCoverTerms);
@@ -239,17 +238,17 @@ public class APDRuleEnhancement {
       IType fieldType = (dataField[0] == null) ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(dataField[0]);
       if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
         entity.APDCoverable coverable = ((entity.APDField) dataField[0]).getCoverable();
-        entity.APDAttribute[] candidates = (coverable == null) ? (entity.APDAttribute[]) null : APDCoverableEnhancement.getRuleCandidates(coverable);
+        entity.APDAttribute[] candidates = (coverable == null) ? null : APDCoverableEnhancement.getRuleCandidates(coverable);
         return (entity.APDAttribute[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForDropdownField), new NotSameDropdownFieldFilter(dataField));
       }
       if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
         entity.APDExposure exposure = ((entity.APDExposureField) dataField[0]).getExposure();
-        entity.APDAttribute[] candidates = (exposure == null) ? (entity.APDAttribute[]) null : APDExposureEnhancement.getRuleCandidates(exposure);
+        entity.APDAttribute[] candidates = (exposure == null) ? null : APDExposureEnhancement.getRuleCandidates(exposure);
         return (entity.APDAttribute[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForDropdownExposure), new NotSameDropdownExposureFilter(dataField));
       }
       if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
         entity.APDClause termClause = ((entity.APDTerm) dataField[0]).getClause();
-        entity.APDAttribute[] candidates = (termClause == null) ? (entity.APDAttribute[]) null : APDClauseEnhancement.getRuleCandidates(termClause);
+        entity.APDAttribute[] candidates = (termClause == null) ? null : APDClauseEnhancement.getRuleCandidates(termClause);
         // Unlike the attribute-rule term branch, this one does not add cov-term candidates.
         return (entity.APDAttribute[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForDropdownTerm), new NotSameDropdownTermFilter(dataField));
       }
@@ -270,13 +269,13 @@ public class APDRuleEnhancement {
       if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
         entity.APDExposure exposure = ((entity.APDExposureField) attribute).getExposure();
         entity.APDCoverable coverable = (exposure == null) ? null : exposure.getCoverable();
-        return (coverable == null) ? (entity.APDAttribute[]) null : APDCoverableEnhancement.getRuleCandidates(coverable);
+        return (coverable == null) ? null : APDCoverableEnhancement.getRuleCandidates(coverable);
       }
       if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
         entity.APDClause termClause = ((entity.APDTerm) attribute).getClause();
         entity.APDCoverable coverable = (termClause == null) ? null : termClause.getCoverable();
-        entity.APDAttribute[] candidates = (coverable == null) ? (entity.APDAttribute[]) null : APDCoverableEnhancement.getRuleCandidates(coverable);
-        entity.APDTerm[] candidatesCoverTerms = (coverable == null) ? (entity.APDTerm[]) null : APDCoverableEnhancement.getCovTermRuleCandidates(coverable);
+        entity.APDAttribute[] candidates = (coverable == null) ? null : APDCoverableEnhancement.getRuleCandidates(coverable);
+        entity.APDTerm[] candidatesCoverTerms = (coverable == null) ? null : APDCoverableEnhancement.getCovTermRuleCandidates(coverable);
         // A default rule on a term uses the coverable of the term's clause, not the clause itself,
         // and adds that coverable's cov-term candidates. The term is not excluded.
         return (entity.APDAttribute[]) CoreArrayEnhancement.concat(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForTermRule), candidatesCoverTerms);
@@ -549,7 +548,7 @@ public class APDRuleEnhancement {
     entity.APDRuleElement[] ruleElements = (rule == null) ? null : rule.getRuleElements();
     final entity.APDRuleElement[] laterElements = (entity.APDRuleElement[]) CoreArrayEnhancement.where(ruleElements, new LazyTypeResolver(APDRuleEnhancement::ruleElementTypeForRemoval), new LaterElementFilter(delSeq));
     // Later elements are decremented in ascending order of sequence.
-    entity.APDRuleElement[] sortedElements = (entity.APDRuleElement[]) CoreArrayEnhancement.sortBy(laterElements, new SequenceKey(), (Comparator) null);
+    entity.APDRuleElement[] sortedElements = (entity.APDRuleElement[]) CoreArrayEnhancement.sortBy(laterElements, new SequenceKey(), null);
     CoreArrayEnhancement.each(sortedElements, new SequenceDecrementer());
     ___this.removeFromRuleElements(e);
   }
@@ -830,7 +829,7 @@ public class APDRuleEnhancement {
    */
   public static entity.APDRuleElement getRiskRuleElement( final APDRule ___this, final entity.APDDataField[] fields, final KeyableBean[] coreEntities, final entity.APDRiskClause[] clauses ) {
     entity.APDRuleElement[] elements = (___this == null) ? null : ___this.getRuleElements();
-    final java.lang.Object orderedElements = CoreArrayEnhancement.orderBy( elements, new LazyTypeResolver(APDRuleEnhancement::ruleElementTypeForRisk), ClassLazyTypeResolver.Integer, new ElementSequenceKey(), (Comparator) null );
+    final java.lang.Object orderedElements = CoreArrayEnhancement.orderBy( elements, new LazyTypeResolver(APDRuleEnhancement::ruleElementTypeForRisk), ClassLazyTypeResolver.Integer, new ElementSequenceKey(), null );
     final Iterator ruleElements = ForEachStatementTransformer.makeIterator(orderedElements, true);
     if (ruleElements != null) {
       while (ruleElements.hasNext()) {

@@ -92,10 +92,8 @@ public class APDRuleEnhancement {
     if (BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"))
         || BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDClauseRule", "_default_"))) {
       java.util.List allCandidates = new ArrayList();
-      java.util.List createdList0 = CoreArrayEnhancement.toList( getCandidateDataRuleAttributes( ___this ) );
-      allCandidates.addAll(createdList0);
-      java.util.List createdList1 = CoreArrayEnhancement.toList( getCandidateDataRuleClauses( ___this ) );
-      allCandidates.addAll(createdList1);
+      allCandidates.addAll(CoreArrayEnhancement.toList( getCandidateDataRuleAttributes( ___this ) ));
+      allCandidates.addAll(CoreArrayEnhancement.toList( getCandidateDataRuleClauses( ___this ) ));
       // The resolver makes the result array's element type KeyableBean, which the cast relies on.
       return (KeyableBean[]) CoreIterableEnhancement.toTypedArray(allCandidates, new LazyTypeResolver(APDRuleEnhancement::keyableBeanResolver));
     }

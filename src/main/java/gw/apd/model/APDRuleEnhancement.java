@@ -301,11 +301,11 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       // The cast holds because this filter is only built after the attribute's type was checked as
       // APDField.
       entity.APDField field = (entity.APDField) attributes[0];
-      return otherAttributes != field && (otherAttributes == null || field == null || !otherAttributes.equals(field));
+      return otherAttribute != field && (otherAttribute == null || field == null || !otherAttribute.equals(field));
     }
   }
 
@@ -330,9 +330,9 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       entity.APDExposureField field = (entity.APDExposureField) attributes[0];
-      return otherAttributes != field && (otherAttributes == null || field == null || !otherAttributes.equals(field));
+      return otherAttribute != field && (otherAttribute == null || field == null || !otherAttribute.equals(field));
     }
   }
 
@@ -361,9 +361,9 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       entity.APDTerm term = (entity.APDTerm) attributes[0];
-      return otherAttributes != term && (otherAttributes == null || term == null || !otherAttributes.equals(term));
+      return otherAttribute != term && (otherAttribute == null || term == null || !otherAttribute.equals(term));
     }
   }
 
@@ -388,9 +388,9 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       entity.APDField field = (entity.APDField) attributes[0];
-      return otherAttributes != field && (otherAttributes == null || field == null || !otherAttributes.equals(field));
+      return otherAttribute != field && (otherAttribute == null || field == null || !otherAttribute.equals(field));
     }
   }
 
@@ -415,9 +415,9 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       entity.APDExposureField field = (entity.APDExposureField) attributes[0];
-      return otherAttributes != field && (otherAttributes == null || field == null || !otherAttributes.equals(field));
+      return otherAttribute != field && (otherAttribute == null || field == null || !otherAttribute.equals(field));
     }
   }
 
@@ -442,9 +442,9 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       entity.APDTerm term = (entity.APDTerm) attributes[0];
-      return otherAttributes != term && (otherAttributes == null || term == null || !otherAttributes.equals(term));
+      return otherAttribute != term && (otherAttribute == null || term == null || !otherAttribute.equals(term));
     }
   }
 

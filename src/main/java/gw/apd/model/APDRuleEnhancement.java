@@ -784,9 +784,9 @@ public class APDRuleEnhancement {
       Bootstrap.init();
     }
 
-    public MatchingElementsPredicate(entity.APDRule[] rules) {
+    public MatchingElementsPredicate(entity.APDRule[] otherRule) {
       super();
-      this.otherRule = rules;
+      this.otherRule = otherRule;
     }
 
     private IType ruleElementTypeForMatch() {
@@ -808,9 +808,9 @@ public class APDRuleEnhancement {
         Bootstrap.init();
       }
 
-      public EquivalentElementFilter(entity.APDRuleElement[] elements) {
+      public EquivalentElementFilter(entity.APDRuleElement[] ruleElement) {
         super();
-        this.ruleElement = elements;
+        this.ruleElement = ruleElement;
       }
 
       @Override

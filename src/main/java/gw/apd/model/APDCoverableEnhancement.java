@@ -39,7 +39,6 @@ import gw.pl.persistence.core.Key;
 import gw.util.IOrderedList;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import manifold.internal.runtime.Bootstrap;
@@ -56,7 +55,7 @@ public class APDCoverableEnhancement {
     Bootstrap.init();
   }
 
-  private static IType itype$0() {
+  private static IType fieldTypeForIdentifiers() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
 
@@ -64,28 +63,28 @@ public class APDCoverableEnhancement {
     // A null receiver or a null field array throws a NullPointerException. An empty array gives an
     // empty result.
     APDField[] fields = __receiver == null ? null : __receiver.getFields();
-    // The element type is resolved lazily through itype$0, so the type system is queried only when
+    // The element type is resolved lazily through fieldTypeForIdentifiers, so the type system is queried only when
     // the array helper needs the type.
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$0);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForIdentifiers);
     if (fields == null) {
       throw new NullPointerException();
     }
     // Only fields whose isIdentifier is true are kept. A null flag or a null field counts as not
     // an identifier.
-    APDField[] identifierFields = (APDField[]) CoreArrayEnhancement.where(fields, resolver, new block_0_());
+    APDField[] identifierFields = (APDField[]) CoreArrayEnhancement.where(fields, resolver, new IdentifierFieldFilter());
     if (identifierFields == null) {
       throw new NullPointerException();
     }
     // A null comparator sorts by the natural order of the sequence values, so identifiers come
     // back in ascending sequence.
-    return (APDField[]) CoreArrayEnhancement.sortBy(identifierFields, new block_1_(), (Comparator) null);
+    return (APDField[]) CoreArrayEnhancement.sortBy(identifierFields, new FieldSequenceKey(), null);
   }
 
-  private static IType itype$1() {
+  private static IType fieldTypeForSplittable() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
 
-  public static class block_0_ extends Function1 {
+  public static class IdentifierFieldFilter extends Function1 {
 
     static {
       // Each block class initialises the Manifold runtime in its own static block, because it can
@@ -103,7 +102,7 @@ public class APDCoverableEnhancement {
     }
   }
 
-  public static class block_1_ extends Function1 {
+  public static class FieldSequenceKey extends Function1 {
 
     static {
       Bootstrap.init();
@@ -121,20 +120,20 @@ public class APDCoverableEnhancement {
    */
   public static boolean isHasSplittableFields(APDCoverable __receiver) {
     APDField[] fields = __receiver == null ? null : __receiver.getFields();
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$1);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForSplittable);
     if (fields == null) {
       throw new NullPointerException();
     }
-    Boolean match = CoreArrayEnhancement.hasMatch(fields, resolver, new block_2_());
+    Boolean match = CoreArrayEnhancement.hasMatch(fields, resolver, new SplittableFieldMatcher());
     // A null result from hasMatch is read as false, so the method always returns a plain boolean.
     return match != null && match.booleanValue();
   }
 
-  private static IType itype$2() {
+  private static IType coverableTypeForSplittableChildren() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
 
-  public static class block_2_ extends Function1 {
+  public static class SplittableFieldMatcher extends Function1 {
 
     static {
       Bootstrap.init();
@@ -153,23 +152,23 @@ public class APDCoverableEnhancement {
    */
   public static boolean isHasSplittableChildCoverables(APDCoverable __receiver) {
     APDCoverable[] childCoverables = __receiver == null ? null : getChildCoverables(__receiver);
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$2);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForSplittableChildren);
     if (childCoverables == null) {
       throw new NullPointerException();
     }
-    Boolean match = CoreArrayEnhancement.hasMatch(childCoverables, resolver, new block_3_());
+    Boolean match = CoreArrayEnhancement.hasMatch(childCoverables, resolver, new SplittableChildMatcher());
     return match != null && match.booleanValue();
   }
 
-  private static IType itype$3() {
+  private static IType coverableTypeForSplittableDescendants() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
 
-  private static IType itype$4() {
+  private static IType exposureTypeForSplittable() {
     return TypeSystem.getByFullName("entity.APDExposure", "_default_");
   }
 
-  public static class block_3_ extends Function1 {
+  public static class SplittableChildMatcher extends Function1 {
 
     static {
       Bootstrap.init();
@@ -191,32 +190,32 @@ public class APDCoverableEnhancement {
       return true;
     }
     APDCoverable[] allChildCoverables = __receiver == null ? null : getAllChildCoverables(__receiver);
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$3);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForSplittableDescendants);
     // A null receiver skips the first check and then fails here with a NullPointerException
     // instead of returning false.
     if (allChildCoverables == null) {
       throw new NullPointerException();
     }
-    Boolean childMatch = CoreArrayEnhancement.hasMatch(allChildCoverables, resolver, new block_4_());
+    Boolean childMatch = CoreArrayEnhancement.hasMatch(allChildCoverables, resolver, new SplittableDescendantMatcher());
     if (childMatch != null && childMatch.booleanValue()) {
       return true;
     }
     // Exposures are checked through APDExposureEnhancement, because they are not coverables and
     // have their own split rule.
     APDExposure[] allExposures = __receiver == null ? null : getAllExposures(__receiver);
-    LazyTypeResolver exposureResolver = new LazyTypeResolver(APDCoverableEnhancement::itype$4);
+    LazyTypeResolver exposureResolver = new LazyTypeResolver(APDCoverableEnhancement::exposureTypeForSplittable);
     if (allExposures == null) {
       throw new NullPointerException();
     }
-    Boolean exposureMatch = CoreArrayEnhancement.hasMatch(allExposures, exposureResolver, new block_5_());
+    Boolean exposureMatch = CoreArrayEnhancement.hasMatch(allExposures, exposureResolver, new SplittableExposureMatcher());
     return exposureMatch != null && exposureMatch.booleanValue();
   }
 
-  private static IType itype$5() {
+  private static IType coverableTypeForAllChildren() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
 
-  public static class block_4_ extends Function1 {
+  public static class SplittableDescendantMatcher extends Function1 {
 
     static {
       Bootstrap.init();
@@ -229,7 +228,7 @@ public class APDCoverableEnhancement {
     }
   }
 
-  public static class block_5_ extends Function1 {
+  public static class SplittableExposureMatcher extends Function1 {
 
     static {
       Bootstrap.init();
@@ -243,7 +242,7 @@ public class APDCoverableEnhancement {
   }
 
   public static APDCoverable[] getAllChildCoverables(APDCoverable __receiver) {
-    // The list sits in a one-element array so the block_6_ instances can append to the same list
+    // The list sits in a one-element array so the DescendantCoverableCollector instances can append to the same list
     // that this method returns.
     final ArrayList[] coverables = new ArrayList[]{new ArrayList<>()};
     APDCoverable[] childCoverables = __receiver == null ? null : getChildCoverables(__receiver);
@@ -253,7 +252,7 @@ public class APDCoverableEnhancement {
     // Each direct child's full subtree goes in before the direct children themselves. If A has
     // children B and C, and B has child D, the result for A is [D, B, C]. Recursion goes as deep
     // as the nesting does.
-    CoreArrayEnhancement.each(childCoverables, new block_6_(coverables));
+    CoreArrayEnhancement.each(childCoverables, new DescendantCoverableCollector(coverables));
     // Direct children are fetched a second time and appended after every descendant, so callers
     // that depend on the order see the deepest coverables first.
     APDCoverable[] directChildren = __receiver == null ? null : getChildCoverables(__receiver);
@@ -262,18 +261,18 @@ public class APDCoverableEnhancement {
     }
     coverables[0].addAll(CoreArrayEnhancement.toList(directChildren));
     ArrayList list = coverables[0];
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$5);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForAllChildren);
     if (list == null) {
       throw new NullPointerException();
     }
     return (APDCoverable[]) CoreIterableEnhancement.toTypedArray(list, resolver);
   }
 
-  private static IType itype$6() {
+  private static IType clauseCategoryTypeForAll() {
     return TypeSystem.getByFullName("entity.APDClauseCategory", "_default_");
   }
 
-  public static class block_6_ extends Procedure1 {
+  public static class DescendantCoverableCollector extends Procedure1 {
 
     private final ArrayList[] coverables;
 
@@ -281,7 +280,7 @@ public class APDCoverableEnhancement {
       Bootstrap.init();
     }
 
-    public block_6_(ArrayList[] coverables) {
+    public DescendantCoverableCollector(ArrayList[] coverables) {
       this.coverables = coverables;
     }
 
@@ -289,66 +288,64 @@ public class APDCoverableEnhancement {
     public final void invoke(Object o) {
       // A null element throws a NullPointerException rather than being skipped.
       APDCoverable cbl = (APDCoverable) o;
-      ArrayList list = coverables[0];
       APDCoverable[] descendants = cbl == null ? null : APDCoverableEnhancement.getAllChildCoverables(cbl);
       if (descendants == null) {
         throw new NullPointerException();
       }
-      list.addAll(CoreArrayEnhancement.toList(descendants));
+      coverables[0].addAll(CoreArrayEnhancement.toList(descendants));
     }
   }
 
   public static APDClauseCategory[] getAllClauseCategories(APDCoverable __receiver) {
-    final ArrayList[] coverages = new ArrayList[]{new ArrayList<>()};
+    final ArrayList[] clauseCategories = new ArrayList[]{new ArrayList<>()};
     APDCoverable[] childCoverables = __receiver == null ? null : getChildCoverables(__receiver);
     if (childCoverables == null) {
       throw new NullPointerException();
     }
     // Categories from descendant coverables come first and this coverable's own categories last.
     // If A owns category X and its child B owns Y, the result for A is [Y, X].
-    CoreArrayEnhancement.each(childCoverables, new block_7_(coverages));
+    CoreArrayEnhancement.each(childCoverables, new DescendantClauseCategoryCollector(clauseCategories));
     APDClauseCategory[] categories = __receiver == null ? null : __receiver.getClauseCategories();
     if (categories == null) {
       throw new NullPointerException();
     }
-    coverages[0].addAll(CoreArrayEnhancement.toList(categories));
-    ArrayList list = coverages[0];
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$6);
+    clauseCategories[0].addAll(CoreArrayEnhancement.toList(categories));
+    ArrayList list = clauseCategories[0];
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForAll);
     if (list == null) {
       throw new NullPointerException();
     }
     return (APDClauseCategory[]) CoreIterableEnhancement.toTypedArray(list, resolver);
   }
 
-  private static IType itype$7() {
+  private static IType clauseTypeForCoverages() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
-  private static IType itype$8() {
+  private static IType coverageTypeForCoverages() {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
-  public static class block_7_ extends Procedure1 {
+  public static class DescendantClauseCategoryCollector extends Procedure1 {
 
-    private final ArrayList[] coverages;
+    private final ArrayList[] clauseCategories;
 
     static {
       Bootstrap.init();
     }
 
-    public block_7_(ArrayList[] coverages) {
-      this.coverages = coverages;
+    public DescendantClauseCategoryCollector(ArrayList[] clauseCategories) {
+      this.clauseCategories = clauseCategories;
     }
 
     @Override
     public final void invoke(Object o) {
       APDCoverable cbl = (APDCoverable) o;
-      ArrayList list = coverages[0];
       APDClauseCategory[] categories = cbl == null ? null : APDCoverableEnhancement.getAllClauseCategories(cbl);
       if (categories == null) {
         throw new NullPointerException();
       }
-      list.addAll(CoreArrayEnhancement.toList(categories));
+      clauseCategories[0].addAll(CoreArrayEnhancement.toList(categories));
     }
   }
 
@@ -358,8 +355,8 @@ public class APDCoverableEnhancement {
    */
   public static APDCoverage[] getCoverages(APDCoverable __receiver) {
     APDClause[] clauses = __receiver == null ? null : __receiver.getClauses();
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$7);
-    LazyTypeResolver coverageResolver = new LazyTypeResolver(APDCoverableEnhancement::itype$8);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForCoverages);
+    LazyTypeResolver coverageResolver = new LazyTypeResolver(APDCoverableEnhancement::coverageTypeForCoverages);
     IType coverageType = TypeSystem.getByFullName("entity.APDCoverage", "_default_");
     if (clauses == null) {
       throw new NullPointerException();
@@ -369,7 +366,7 @@ public class APDCoverableEnhancement {
     return (APDCoverage[]) CoreArrayEnhancement.whereTypeIs(clauses, resolver, coverageResolver, coverageType);
   }
 
-  private static IType itype$9() {
+  private static IType coverageTypeForTopLevel() {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
@@ -378,22 +375,22 @@ public class APDCoverableEnhancement {
    */
   public static APDCoverage[] getTopLevelCoverages(APDCoverable __receiver) {
     APDCoverage[] coverages = __receiver == null ? null : getCoverages(__receiver);
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$9);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::coverageTypeForTopLevel);
     if (coverages == null) {
       throw new NullPointerException();
     }
-    return (APDCoverage[]) CoreArrayEnhancement.where(coverages, resolver, new block_8_());
+    return (APDCoverage[]) CoreArrayEnhancement.where(coverages, resolver, new TopLevelCoverageFilter());
   }
 
-  private static IType itype$10() {
+  private static IType clauseTypeForConditions() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
-  private static IType itype$11() {
+  private static IType conditionTypeForConditions() {
     return TypeSystem.getByFullName("entity.APDCondition", "_default_");
   }
 
-  public static class block_8_ extends Function1 {
+  public static class TopLevelCoverageFilter extends Function1 {
 
     static {
       Bootstrap.init();
@@ -411,8 +408,8 @@ public class APDCoverableEnhancement {
    */
   public static APDCondition[] getConditions(APDCoverable __receiver) {
     APDClause[] clauses = __receiver == null ? null : __receiver.getClauses();
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$10);
-    LazyTypeResolver conditionResolver = new LazyTypeResolver(APDCoverableEnhancement::itype$11);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForConditions);
+    LazyTypeResolver conditionResolver = new LazyTypeResolver(APDCoverableEnhancement::conditionTypeForConditions);
     IType conditionType = TypeSystem.getByFullName("entity.APDCondition", "_default_");
     if (clauses == null) {
       throw new NullPointerException();
@@ -420,28 +417,28 @@ public class APDCoverableEnhancement {
     return (APDCondition[]) CoreArrayEnhancement.whereTypeIs(clauses, resolver, conditionResolver, conditionType);
   }
 
-  private static IType itype$12() {
+  private static IType conditionTypeForTopLevel() {
     return TypeSystem.getByFullName("entity.APDCondition", "_default_");
   }
 
   public static APDCondition[] getTopLevelConditions(APDCoverable __receiver) {
     APDCondition[] conditions = __receiver == null ? null : getConditions(__receiver);
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$12);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::conditionTypeForTopLevel);
     if (conditions == null) {
       throw new NullPointerException();
     }
-    return (APDCondition[]) CoreArrayEnhancement.where(conditions, resolver, new block_9_());
+    return (APDCondition[]) CoreArrayEnhancement.where(conditions, resolver, new TopLevelConditionFilter());
   }
 
-  private static IType itype$13() {
+  private static IType clauseTypeForExclusions() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
-  private static IType itype$14() {
+  private static IType exclusionTypeForExclusions() {
     return TypeSystem.getByFullName("entity.APDExclusion", "_default_");
   }
 
-  public static class block_9_ extends Function1 {
+  public static class TopLevelConditionFilter extends Function1 {
 
     static {
       Bootstrap.init();
@@ -459,8 +456,8 @@ public class APDCoverableEnhancement {
    */
   public static APDExclusion[] getExclusions(APDCoverable __receiver) {
     APDClause[] clauses = __receiver == null ? null : __receiver.getClauses();
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$13);
-    LazyTypeResolver exclusionResolver = new LazyTypeResolver(APDCoverableEnhancement::itype$14);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForExclusions);
+    LazyTypeResolver exclusionResolver = new LazyTypeResolver(APDCoverableEnhancement::exclusionTypeForExclusions);
     IType exclusionType = TypeSystem.getByFullName("entity.APDExclusion", "_default_");
     if (clauses == null) {
       throw new NullPointerException();
@@ -468,24 +465,24 @@ public class APDCoverableEnhancement {
     return (APDExclusion[]) CoreArrayEnhancement.whereTypeIs(clauses, resolver, exclusionResolver, exclusionType);
   }
 
-  private static IType itype$15() {
+  private static IType exclusionTypeForTopLevel() {
     return TypeSystem.getByFullName("entity.APDExclusion", "_default_");
   }
 
   public static APDExclusion[] getTopLevelExclusions(APDCoverable __receiver) {
     APDExclusion[] exclusions = __receiver == null ? null : getExclusions(__receiver);
-    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::itype$15);
+    LazyTypeResolver resolver = new LazyTypeResolver(APDCoverableEnhancement::exclusionTypeForTopLevel);
     if (exclusions == null) {
       throw new NullPointerException();
     }
-    return (APDExclusion[]) CoreArrayEnhancement.where(exclusions, resolver, new block_10_());
+    return (APDExclusion[]) CoreArrayEnhancement.where(exclusions, resolver, new TopLevelExclusionFilter());
   }
 
-  private static IType itype$16() {
+  private static IType unusedCoverageType() {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
-  public static class block_10_ extends Function1 {
+  public static class TopLevelExclusionFilter extends Function1 {
 
     static {
       Bootstrap.init();
@@ -509,7 +506,7 @@ public class APDCoverableEnhancement {
   public static APDClauseCategory[] getConditionAndExclusionLibraryCategories(final APDCoverable coverable) {
     // A null coverable gives an empty category array rather than null, so the union below always
     // has two arrays to work with.
-    APDCondition[] conditions = (coverable == null? (APDCondition[]) null: getConditions(coverable));
+    APDCondition[] conditions = (coverable == null? null: getConditions(coverable));
     APDClauseCategory[] conditionCategories;
     if (conditions == null) {
       conditionCategories = new APDClauseCategory[0];
@@ -517,64 +514,64 @@ public class APDCoverableEnhancement {
       conditionCategories = new APDClauseCategory[conditions.length];
       for (int i = 0; i < conditions.length; i++) {
         // A null condition adds a null category, which can then appear once in the result.
-        conditionCategories[i] = (conditions[i] == null? (APDClauseCategory) null: conditions[i].getClauseCategory());
+        conditionCategories[i] = (conditions[i] == null? null: conditions[i].getClauseCategory());
       }
     }
-    LazyTypeResolver typeDef0 = new LazyTypeResolver(APDCoverableEnhancement::itype$25);
-    APDExclusion[] exclusions = (coverable == null? (APDExclusion[]) null: getExclusions(coverable));
+    LazyTypeResolver categoryResolver = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForUnion);
+    APDExclusion[] exclusions = (coverable == null? null: getExclusions(coverable));
     APDClauseCategory[] exclusionCategories;
     if (exclusions == null) {
       exclusionCategories = new APDClauseCategory[0];
     } else {
       exclusionCategories = new APDClauseCategory[exclusions.length];
       for (int i = 0; i < exclusions.length; i++) {
-        exclusionCategories[i] = (exclusions[i] == null? (APDClauseCategory) null: exclusions[i].getClauseCategory());
+        exclusionCategories[i] = (exclusions[i] == null? null: exclusions[i].getClauseCategory());
       }
     }
-    LazyTypeResolver typeDef1 = new LazyTypeResolver(APDCoverableEnhancement::itype$26);
+    LazyTypeResolver resultResolver = new LazyTypeResolver(APDCoverableEnhancement::clauseCategoryTypeForLibrary);
     // The union removes duplicates, so a category used by both a condition and an exclusion is
     // returned once. Order in the result follows the set, not the input arrays.
-    Set categories = CoreArrayEnhancement.union(conditionCategories, typeDef0, exclusionCategories);
-    return (APDClauseCategory[]) CoreIterableEnhancement.toTypedArray(categories, typeDef1);
+    Set categories = CoreArrayEnhancement.union(conditionCategories, categoryResolver, exclusionCategories);
+    return (APDClauseCategory[]) CoreIterableEnhancement.toTypedArray(categories, resultResolver);
   }
   
   /**
    * Type lookups by full name, resolved lazily when first needed. Several return the same type
    * because each call site gets its own helper.
    */
-  static private IType itype$27() {
+  static private IType keyableBeanTypeForUpdated() {
     return TypeSystem.getByFullName("entity.KeyableBean", "_default_");
   }
   
-  static private IType itype$28() {
+  static private IType coverableTypeForUpdated() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
-  static private IType itype$29() {
+  static private IType coverableTypeForChildSet() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
-  static private IType itype$30() {
+  static private IType keyableBeanTypeForInserted() {
     return TypeSystem.getByFullName("entity.KeyableBean", "_default_");
   }
   
-  static private IType itype$31() {
+  static private IType coverableTypeForInserted() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
-  static private IType itype$32() {
+  static private IType coverableTypeForQuery() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
-  static private IType itype$33() {
+  static private IType keyableBeanTypeForRemoved() {
     return TypeSystem.getByFullName("entity.KeyableBean", "_default_");
   }
   
-  static private IType itype$34() {
+  static private IType coverableTypeForRemoved() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
-  static private IType itype$35() {
+  static private IType coverableTypeForChildArray() {
     return TypeSystem.getByFullName("entity.APDCoverable", "_default_");
   }
   
@@ -586,28 +583,28 @@ public class APDCoverableEnhancement {
   public static APDCoverable[] getChildCoverables(final APDCoverable coverable) {
     // The order matters here. The bundle's updated and inserted children are collected first, so
     // their IDs can be kept out of the database query below.
-    Bundle bundle = (coverable == null? (gw.pl.persistence.core.Bundle) null: coverable.getBundle());
+    Bundle bundle = (coverable == null? null: coverable.getBundle());
     // Updated beans carry their unsaved state, including a changed Parent. This is why they are
     // matched in memory and not through the query.
-    Collection changed = (bundle == null? (Collection) null: bundle.getUpdatedBeans());
-    LazyTypeResolver typeDef2 = new LazyTypeResolver(APDCoverableEnhancement::itype$27);
-    LazyTypeResolver typeDef3 = new LazyTypeResolver(APDCoverableEnhancement::itype$28);
-    IType type1 = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
+    Collection changed = (bundle == null? null: bundle.getUpdatedBeans());
+    LazyTypeResolver updatedBeanResolver = new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForUpdated);
+    LazyTypeResolver updatedCoverableResolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForUpdated);
+    IType updatedCoverableType = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
     List modifiedChildren = CoreIterableEnhancement.where(
-        CoreIterableEnhancement.whereTypeIs(changed, typeDef2, typeDef3, type1),
+        CoreIterableEnhancement.whereTypeIs(changed, updatedBeanResolver, updatedCoverableResolver, updatedCoverableType),
         new UpdatedChildFilter(coverable));
     Set children = CoreIterableEnhancement.toSet(modifiedChildren,
-        new LazyTypeResolver(APDCoverableEnhancement::itype$29));
+        new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForChildSet));
     // Inserted children have no database row yet, so the query could never return them.
-    changed = (bundle == null? (Collection) null: bundle.getInsertedBeans());
-    LazyTypeResolver typeDef4 = new LazyTypeResolver(APDCoverableEnhancement::itype$30);
-    LazyTypeResolver typeDef5 = new LazyTypeResolver(APDCoverableEnhancement::itype$31);
-    IType type2 = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
+    changed = (bundle == null? null: bundle.getInsertedBeans());
+    LazyTypeResolver insertedBeanResolver = new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForInserted);
+    LazyTypeResolver insertedCoverableResolver = new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForInserted);
+    IType insertedCoverableType = TypeSystem.getByFullName("entity.APDCoverable", "_default_");
     List insertedChildren = CoreIterableEnhancement.where(
-        CoreIterableEnhancement.whereTypeIs(changed, typeDef4, typeDef5, type2),
+        CoreIterableEnhancement.whereTypeIs(changed, insertedBeanResolver, insertedCoverableResolver, insertedCoverableType),
         new InsertedChildFilter(coverable));
     children.addAll(insertedChildren);
-    Query q = GWQueryCoreEnhancement.make(new LazyTypeResolver(APDCoverableEnhancement::itype$32),
+    Query q = GWQueryCoreEnhancement.make(new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForQuery),
         TypeSystem.getByFullName("entity.APDCoverable", "_default_"));
     GWISimpleQueryBuilderCoreEnhancement.compare(q,
         new PropertyReference(TypeSystem.getByFullName("entity.APDCoverable", "_default_"), "Parent"),
@@ -617,21 +614,21 @@ public class APDCoverableEnhancement {
     Key[] childIds = new Key[children.size()];
     int i = 0;
     for (Object child : children) {
-      childIds[i++] = ((APDCoverable) child == null)? (Key) null: ((APDCoverable) child).getID();
+      childIds[i++] = (child == null)? null: ((APDCoverable) child).getID();
     }
     GWISimpleQueryBuilderCoreEnhancement.compareNotIn(q,
         new PropertyReference(TypeSystem.getByFullName("entity.APDCoverable", "_default_"), "ID"), childIds);
     // Children deleted in this bundle still exist in the database until commit. Excluding their
     // IDs keeps them out of the result.
-    changed = (bundle == null? (Collection) null: bundle.getRemovedBeans());
+    changed = (bundle == null? null: bundle.getRemovedBeans());
     List removedChildren = CoreIterableEnhancement.whereTypeIs(changed,
-        new LazyTypeResolver(APDCoverableEnhancement::itype$33),
-        new LazyTypeResolver(APDCoverableEnhancement::itype$34),
+        new LazyTypeResolver(APDCoverableEnhancement::keyableBeanTypeForRemoved),
+        new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForRemoved),
         TypeSystem.getByFullName("entity.APDCoverable", "_default_"));
     Key[] removedIds = new Key[removedChildren.size()];
     i = 0;
     for (Object removed : removedChildren) {
-      removedIds[i++] = ((APDCoverable) removed == null)? (Key) null: ((APDCoverable) removed).getID();
+      removedIds[i++] = (removed == null)? null: ((APDCoverable) removed).getID();
     }
     GWISimpleQueryBuilderCoreEnhancement.compareNotIn(q,
         new PropertyReference(TypeSystem.getByFullName("entity.APDCoverable", "_default_"), "ID"), removedIds);
@@ -642,7 +639,7 @@ public class APDCoverableEnhancement {
       final APDCoverable temp = (APDCoverable) bundle.add((APDCoverable) child);
       children.add(temp);
     }
-    return ((APDCoverable[])CoreIterableEnhancement.toTypedArray(children, new LazyTypeResolver(APDCoverableEnhancement::itype$35)));
+    return ((APDCoverable[])CoreIterableEnhancement.toTypedArray(children, new LazyTypeResolver(APDCoverableEnhancement::coverableTypeForChildArray)));
   }
   
   @SuppressWarnings("all")
@@ -660,7 +657,7 @@ public class APDCoverableEnhancement {
     
     public final Object invoke(Object arg) {
       APDCoverable cbl = (APDCoverable)arg;
-      APDCoverable parent = (cbl == null? (APDCoverable) null: cbl.getParent());
+      APDCoverable parent = (cbl == null? null: cbl.getParent());
       return parent == this.coverable
         ||( parent != null && this.coverable != null && parent.equals(this.coverable)
       );
@@ -681,22 +678,22 @@ public class APDCoverableEnhancement {
     
     public final Object invoke(Object arg) {
       APDCoverable cbl = (APDCoverable)arg;
-      APDCoverable parent = (cbl == null? (APDCoverable) null: cbl.getParent());
+      APDCoverable parent = (cbl == null? null: cbl.getParent());
       return parent == this.coverable
         ||( parent != null && this.coverable != null && parent.equals(this.coverable)
       );
     }
   }
   
-  static private IType itype$36() {
+  static private IType fieldTypeForRuleCandidates() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
   
-  static private IType itype$37() {
+  static private IType coreAttributeTypeForRuleCandidates() {
     return TypeSystem.getByFullName("entity.APDCoreAttribute", "_default_");
   }
   
-  static private IType itype$38() {
+  static private IType attributeTypeForRuleCandidates() {
     return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
   }
   
@@ -707,24 +704,24 @@ public class APDCoverableEnhancement {
     // Own fields come first, then own core attributes, then each ancestor's candidates, so the
     // nearest coverable's attributes lead the list. Duplicates are not removed.
     List candidateFields = new ArrayList();
-    LazyTypeResolver typeDef6 = new LazyTypeResolver(APDCoverableEnhancement::itype$36);
-    APDField[] fields = (APDField[]) CoreArrayEnhancement.where((coverable == null? (entity.APDField[]) null: coverable.getFields()), 
-                    typeDef6, 
+    LazyTypeResolver fieldResolver = new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForRuleCandidates);
+    APDField[] fields = (APDField[]) CoreArrayEnhancement.where((coverable == null? null: coverable.getFields()), 
+                    fieldResolver, 
                     new TermTypeFieldFilter(coverable));
     candidateFields.addAll(CoreArrayEnhancement.toList(fields));
-    LazyTypeResolver typeDef7 = new LazyTypeResolver(APDCoverableEnhancement::itype$37);
-    APDCoreAttribute[] coreFields = (APDCoreAttribute[]) CoreArrayEnhancement.where((coverable == null? (entity.APDCoreAttribute[]) null: coverable.getCoreFields()), 
-                    					typeDef7, 
+    LazyTypeResolver coreAttributeResolver = new LazyTypeResolver(APDCoverableEnhancement::coreAttributeTypeForRuleCandidates);
+    APDCoreAttribute[] coreFields = (APDCoreAttribute[]) CoreArrayEnhancement.where((coverable == null? null: coverable.getCoreFields()), 
+                    					coreAttributeResolver, 
                     					new TermTypeCoreAttributeFilter(coverable));
     candidateFields.addAll(CoreArrayEnhancement.toList(coreFields));
-    if ((coverable == null? (entity.APDCoverable) null: coverable.getParent()) != null) {
+    if ((coverable == null? null: coverable.getParent()) != null) {
       APDCoverable parent = coverable.getParent();
       // Recursion climbs one parent per call until a coverable with no parent is reached.
-      APDAttribute[] parentFields = (parent == null? (entity.APDAttribute[]) null: getRuleCandidates(parent));
+      APDAttribute[] parentFields = (parent == null? null: getRuleCandidates(parent));
       candidateFields.addAll(CoreArrayEnhancement.toList(parentFields));
     }
-    LazyTypeResolver typeDef8 = new LazyTypeResolver(APDCoverableEnhancement::itype$38);
-    return ((APDAttribute[])CoreIterableEnhancement.toTypedArray(candidateFields, typeDef8));
+    LazyTypeResolver attributeResolver = new LazyTypeResolver(APDCoverableEnhancement::attributeTypeForRuleCandidates);
+    return ((APDAttribute[])CoreIterableEnhancement.toTypedArray(candidateFields, attributeResolver));
   }
   
   @SuppressWarnings("all")
@@ -744,7 +741,7 @@ public class APDCoverableEnhancement {
       // Fields pass when their type is one of the term types, or when they are a
       // location-and-jurisdiction attribute of any type. Core attributes below use only the type
       // test.
-      return (APDFieldType.TF_TERMTYPES.getTypeKeys().contains((f == null? (APDFieldType) null: f.getType()))||((f == null)?false:APDAttributeEnhancement.isIsLocationAndJurisdiction(f)));
+      return (APDFieldType.TF_TERMTYPES.getTypeKeys().contains((f == null? null: f.getType()))||((f == null)?false:APDAttributeEnhancement.isIsLocationAndJurisdiction(f)));
     }
   }
   
@@ -762,20 +759,20 @@ public class APDCoverableEnhancement {
     
     public final Object invoke(Object arg) {
       APDCoreAttribute f = (APDCoreAttribute)arg;
-      return (APDFieldType.TF_TERMTYPES.getTypeKeys().contains((f == null? (APDFieldType) null: f.getType()))
+      return (APDFieldType.TF_TERMTYPES.getTypeKeys().contains((f == null? null: f.getType()))
       );
     }
   }
   
-  static private IType itype$39() {
+  static private IType termTypeForCovTermFilter() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
   
-  static private IType itype$40() {
+  static private IType termTypeForCovTermCandidates() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
   
-  static private IType itype$41() {
+  static private IType clauseTypeForClauseRuleCandidates() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
   
@@ -786,28 +783,28 @@ public class APDCoverableEnhancement {
     List candidateTerms = new ArrayList();
     // The walk starts at the parent, so terms of the coverable's own clauses are never included.
     // Only ancestors contribute, nearest first.
-    APDCoverable current = (coverable == null? (entity.APDCoverable) null: coverable.getParent());
+    APDCoverable current = (coverable == null? null: coverable.getParent());
     while (current != null) {
-      APDClause[] clauses = (current == null? (entity.APDClause[]) null: current.getClauses());
+      APDClause[] clauses = (current == null? null: current.getClauses());
       List terms = new ArrayList();
       if (clauses != null) {
         for (APDClause clause : clauses) {
           // Only standard terms of each clause are gathered. A null clause adds nothing.
           terms.addAll(AbstractMemberExpansionTransformer.arrayToCollection(
-              (clause == null? (APDTerm[]) null: APDClauseEnhancement.getStandardTerms(clause))));
+              (clause == null? null: APDClauseEnhancement.getStandardTerms(clause))));
         }
       }
       APDTerm[] termArray = (APDTerm[]) AbstractMemberExpansionTransformer.listToArray(terms, APDTerm.class);
-      LazyTypeResolver typeDef9 = new LazyTypeResolver(APDCoverableEnhancement::itype$39);
+      LazyTypeResolver termResolver = new LazyTypeResolver(APDCoverableEnhancement::termTypeForCovTermFilter);
       // The filter keeps only terms whose type is among the term types. A term with a null type is
       // kept only if that set contains null.
-      APDTerm[] moreCandidateTerms = (APDTerm[]) CoreArrayEnhancement.where(termArray, typeDef9, 
+      APDTerm[] moreCandidateTerms = (APDTerm[]) CoreArrayEnhancement.where(termArray, termResolver, 
                               new TermTypeTermFilter(coverable));
       candidateTerms.addAll(CoreArrayEnhancement.toList(moreCandidateTerms));
-      current = (current == null? (entity.APDCoverable) null: current.getParent());
+      current = (current == null? null: current.getParent());
     }
-    LazyTypeResolver typeDef10 = new LazyTypeResolver(APDCoverableEnhancement::itype$40);
-    return ((APDTerm[])CoreIterableEnhancement.toTypedArray(candidateTerms, typeDef10));
+    LazyTypeResolver candidateResolver = new LazyTypeResolver(APDCoverableEnhancement::termTypeForCovTermCandidates);
+    return ((APDTerm[])CoreIterableEnhancement.toTypedArray(candidateTerms, candidateResolver));
   }
   
   @SuppressWarnings("all")
@@ -825,7 +822,7 @@ public class APDCoverableEnhancement {
     public final Object invoke(Object arg) {
       APDTerm term = (APDTerm)arg;
       return APDFieldType.TF_TERMTYPES.getTypeKeys().
-    		contains((term == null? (APDFieldType) null: term.getType()));
+    		contains((term == null? null: term.getType()));
     }
   }
   
@@ -836,15 +833,15 @@ public class APDCoverableEnhancement {
     List candidateClauses = new ArrayList();
     // Unlike the term candidates, this includes the coverable's own clauses, followed by those of
     // each ancestor in turn.
-    APDClause[] currentCls = ((coverable == null? (entity.APDClause[]) null: coverable.getClauses()));
+    APDClause[] currentCls = ((coverable == null? null: coverable.getClauses()));
     candidateClauses.addAll(CoreArrayEnhancement.toList(currentCls));
-    if ((coverable == null? (APDCoverable) null: coverable.getParent()) != null) {
+    if ((coverable == null? null: coverable.getParent()) != null) {
       APDCoverable parent = coverable.getParent();
-      APDClause[] parentFields = (parent == null? (entity.APDClause[]) null: getClauseRuleCandidates(parent));
-      candidateClauses.addAll(CoreArrayEnhancement.toList(parentFields));
+      APDClause[] parentClauses = (parent == null? null: getClauseRuleCandidates(parent));
+      candidateClauses.addAll(CoreArrayEnhancement.toList(parentClauses));
     }
-    LazyTypeResolver typeDef11 = new LazyTypeResolver(APDCoverableEnhancement::itype$41);
-    return ((APDClause[])CoreIterableEnhancement.toTypedArray(candidateClauses, typeDef11));
+    LazyTypeResolver clauseResolver = new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForClauseRuleCandidates);
+    return ((APDClause[])CoreIterableEnhancement.toTypedArray(candidateClauses, clauseResolver));
   }
 
 
@@ -854,7 +851,7 @@ public class APDCoverableEnhancement {
       throw new NullPointerException();
     }
     APDField[] typelistFields = (APDField[]) CoreArrayEnhancement.where(fields,
-      new LazyTypeResolver(APDCoverableEnhancement::itype$59), new block_53_());
+      new LazyTypeResolver(APDCoverableEnhancement::fieldTypeForTypelists), new OwnTypelistFieldFilter());
     if (typelistFields == null) {
       throw new NullPointerException();
     }
@@ -913,13 +910,13 @@ public class APDCoverableEnhancement {
     typelists.addAll(CoreArrayEnhancement.toList(childAttributes));
 
     return (APDAttribute[]) CoreIterableEnhancement.toTypedArray(typelists,
-      new LazyTypeResolver(APDCoverableEnhancement::itype$60));
+      new LazyTypeResolver(APDCoverableEnhancement::attributeTypeForTypelists));
   }
 
   /**
    * Matches typekey fields of a typelist drop-down that have their own typelist.
    */
-  public static class block_53_ extends Function1 {
+  public static class OwnTypelistFieldFilter extends Function1 {
     static {
       Bootstrap.init();
     }
@@ -952,24 +949,24 @@ public class APDCoverableEnhancement {
       throw new NullPointerException();
     }
     // Top-level coverages start at 1; their sub clauses are numbered through the recursion.
-    reasssignSequence($that$, getTopLevelCoverages($that$), 1);
+    reassignSequence($that$, getTopLevelCoverages($that$), 1);
   }
 
   public static void resequenceConditions(APDCoverable $that$) {
     if ($that$ == null) {
       throw new NullPointerException();
     }
-    reasssignSequence($that$, getTopLevelConditions($that$), 1);
+    reassignSequence($that$, getTopLevelConditions($that$), 1);
   }
 
   public static void resequenceExclusions(APDCoverable $that$) {
     if ($that$ == null) {
       throw new NullPointerException();
     }
-    reasssignSequence($that$, getTopLevelExclusions($that$), 1);
+    reassignSequence($that$, getTopLevelExclusions($that$), 1);
   }
 
-  private static IType itype$61() {
+  private static IType clauseTypeForResequence() {
     return TypeSystem.getByFullName("entity.APDClause", "_default_");
   }
 
@@ -977,31 +974,31 @@ public class APDCoverableEnhancement {
    * Numbers the clauses in their current sequence order, each followed by its sub clauses,
    * and returns the next free sequence number.
    */
-  static int reasssignSequence(APDCoverable $that$, APDClause[] clauses, int i) {
+  static int reassignSequence(APDCoverable $that$, APDClause[] clauses, int firstSequence) {
     // single-element array so the block can advance the counter
-    int[] nextAvailableSequence = new int[]{i};
-    // A null array throws; an empty one numbers nothing and returns i unchanged.
+    int[] nextAvailableSequence = new int[]{firstSequence};
+    // A null array throws; an empty one numbers nothing and returns firstSequence unchanged.
     if (clauses == null) {
       throw new NullPointerException();
     }
     // Ordering by the current sequence keeps the clauses' relative order. Consecutive numbering
     // then closes gaps and gives equal sequences distinct numbers.
     IOrderedList sortedClauses = CoreArrayEnhancement.orderBy(clauses,
-      new LazyTypeResolver(APDCoverableEnhancement::itype$61), ClassLazyTypeResolver.Integer,
-      new block_54_(), (Comparator) null);
+      new LazyTypeResolver(APDCoverableEnhancement::clauseTypeForResequence), ClassLazyTypeResolver.Integer,
+      new ClauseSequenceKey(), null);
     // Numbering is depth-first: each clause takes the next number, then its sub clauses are
     // numbered right after it, before the next sibling. Example: clauses with sequences 5 and 2,
     // where the second has two sub clauses, starting at 1: the clause with sequence 2 gets 1, its
     // sub clauses get 2 and 3, the clause with sequence 5 gets 4, and the method returns 5.
-    CoreIterableEnhancement.each(sortedClauses, new block_55_($that$, nextAvailableSequence));
+    CoreIterableEnhancement.each(sortedClauses, new ClauseSequenceAssigner($that$, nextAvailableSequence));
     return nextAvailableSequence[0];
   }
 
-  private static IType itype$62() {
+  private static IType coverageTypeForDetach() {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 
-  public static class block_54_ extends Function1 {
+  public static class ClauseSequenceKey extends Function1 {
     static {
       Bootstrap.init();
     }
@@ -1013,30 +1010,30 @@ public class APDCoverableEnhancement {
     }
   }
 
-  public static class block_55_ extends Procedure1 {
+  public static class ClauseSequenceAssigner extends Procedure1 {
     private final APDCoverable $that$;
-    private final int[] val$nextAvailableSequence;
+    private final int[] nextAvailableSequence;
 
     static {
       Bootstrap.init();
     }
 
-    public block_55_(APDCoverable $that$, int[] is) {
+    public ClauseSequenceAssigner(APDCoverable $that$, int[] nextAvailableSequence) {
       super();
       this.$that$ = $that$;
-      val$nextAvailableSequence = is;
+      this.nextAvailableSequence = nextAvailableSequence;
     }
 
     @Override
     public final void invoke(Object o) {
       APDClause clause = (APDClause) o;
-      clause.setSequence(val$nextAvailableSequence[0]);
-      val$nextAvailableSequence[0] = val$nextAvailableSequence[0] + 1;
+      clause.setSequence(nextAvailableSequence[0]);
+      nextAvailableSequence[0] = nextAvailableSequence[0] + 1;
       APDClause[] subClauses = APDClauseEnhancement.getSubClauses(clause);
       // The recursive call returns the next free number. It must be written back before the next
       // sibling is numbered, or that sibling would reuse a number already given to a sub clause.
-      val$nextAvailableSequence[0] = APDCoverableEnhancement.reasssignSequence($that$, subClauses,
-        val$nextAvailableSequence[0]);
+      nextAvailableSequence[0] = APDCoverableEnhancement.reassignSequence($that$, subClauses,
+        nextAvailableSequence[0]);
     }
   }
 
@@ -1044,7 +1041,7 @@ public class APDCoverableEnhancement {
     IType type = clause == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(clause);
     // the coverages priced after a removed coverage move up by one
     if (BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDCoverage", "_default_"))) {
-      // The value is held in an array so the filter block can read it. If it is null, block_56_
+      // The value is held in an array so the filter block can read it. If it is null, LaterPricingOrderFilter
       // matches nothing and no pricing order changes.
       Integer[] delSeq = new Integer[]{((APDCoverage) clause).getPricingOrder()};
       APDCoverage[] coverages = $that$ == null ? null : getCoverages($that$);
@@ -1052,11 +1049,11 @@ public class APDCoverableEnhancement {
         throw new NullPointerException();
       }
       APDCoverage[] laterCoverages = (APDCoverage[]) CoreArrayEnhancement.where(coverages,
-        new LazyTypeResolver(APDCoverableEnhancement::itype$62), new block_56_(delSeq));
+        new LazyTypeResolver(APDCoverableEnhancement::coverageTypeForDetach), new LaterPricingOrderFilter(delSeq));
       // Sorting ascending makes the decrements run from the lowest pricing order upward.
       APDCoverage[] sortedCoverages = (APDCoverage[]) CoreArrayEnhancement.sortBy(laterCoverages,
-        new block_57_(), (Comparator) null);
-      CoreArrayEnhancement.each(sortedCoverages, new block_58_());
+        new PricingOrderKey(), null);
+      CoreArrayEnhancement.each(sortedCoverages, new PricingOrderDecrementer());
     }
     // The schedule flag is cleared while the clause is still attached to this coverable.
     boolean hasSchedule = clause != null && APDClauseEnhancement.isHasSchedule(clause);
@@ -1066,30 +1063,30 @@ public class APDCoverableEnhancement {
     $that$.removeFromClauses(clause);
   }
 
-  public static class block_56_ extends Function1 {
-    private final Integer[] val$delSeq;
+  public static class LaterPricingOrderFilter extends Function1 {
+    private final Integer[] removedPricingOrder;
 
     static {
       Bootstrap.init();
     }
 
-    public block_56_(Integer[] integers) {
+    public LaterPricingOrderFilter(Integer[] removedPricingOrder) {
       super();
-      val$delSeq = integers;
+      this.removedPricingOrder = removedPricingOrder;
     }
 
     @Override
     public final Object invoke(Object o) {
       APDCoverage c = (APDCoverage) o;
       Integer pricingOrder = c == null ? null : c.getPricingOrder();
-      Integer delSeq = val$delSeq[0];
-      // Coverages without a pricing order are never matched, so block_58_ only receives coverages
+      Integer delSeq = removedPricingOrder[0];
+      // Coverages without a pricing order are never matched, so PricingOrderDecrementer only receives coverages
       // whose pricing order is non-null.
       return pricingOrder != null && delSeq != null && pricingOrder.compareTo(delSeq) > 0;
     }
   }
 
-  public static class block_57_ extends Function1 {
+  public static class PricingOrderKey extends Function1 {
     static {
       Bootstrap.init();
     }
@@ -1101,7 +1098,7 @@ public class APDCoverableEnhancement {
     }
   }
 
-  public static class block_58_ extends Procedure1 {
+  public static class PricingOrderDecrementer extends Procedure1 {
     static {
       Bootstrap.init();
     }
@@ -1113,19 +1110,19 @@ public class APDCoverableEnhancement {
     }
   }
 
-  private static IType itype$25() {
+  private static IType clauseCategoryTypeForUnion() {
     return TypeSystem.getByFullName("entity.APDClauseCategory", "_default_");
   }
 
-  private static IType itype$26() {
+  private static IType clauseCategoryTypeForLibrary() {
     return TypeSystem.getByFullName("entity.APDClauseCategory", "_default_");
   }
 
-  private static IType itype$59() {
+  private static IType fieldTypeForTypelists() {
     return TypeSystem.getByFullName("entity.APDField", "_default_");
   }
 
-  private static IType itype$60() {
+  private static IType attributeTypeForTypelists() {
     return TypeSystem.getByFullName("entity.APDAttribute", "_default_");
   }
 
@@ -1298,8 +1295,8 @@ public class APDCoverableEnhancement {
 
   /** One risk field per field of the coverable, in sequence order. */
   public static void buildFields(APDCoverable $that$, APDRiskCoverable rc) {
-    for (Object f : (APDField[]) CoreArrayEnhancement.sortBy($that$.getFields(), new block_1_(), (Comparator) null)) {
-      APDFieldEnhancement.buildField((APDField) f, rc);
+    for (APDField f : (APDField[]) CoreArrayEnhancement.sortBy($that$.getFields(), new FieldSequenceKey(), null)) {
+      APDFieldEnhancement.buildField(f, rc);
     }
   }
 

@@ -41,7 +41,6 @@ import gw.lang.reflect.LazyTypeResolver;
 import gw.lang.reflect.TypeSystem;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -71,12 +70,12 @@ public class APDRuleEnhancement {
     if (BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDClauseRule", "_default_"))) {
       entity.APDClauseRule clauseRule = (entity.APDClauseRule) ___this;
       entity.APDClause clause = (clauseRule == null) ? null : clauseRule.getClause();
-      return (clause == null) ? (java.lang.String) null : clause.getName();
+      return (clause == null) ? null : clause.getName();
     }
     if (BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDDropdownEntryRule", "_default_"))) {
       entity.APDDropdownEntryRule dropdownEntryRule = (entity.APDDropdownEntryRule) ___this;
       entity.APDDropdownEntry dropdownEntry = (dropdownEntryRule == null) ? null : dropdownEntryRule.getDropdownEntry();
-      return (dropdownEntry == null) ? (java.lang.String) null : dropdownEntry.getDisplayName();
+      return (dropdownEntry == null) ? null : dropdownEntry.getDisplayName();
     }
     return "";
   }
@@ -93,10 +92,8 @@ public class APDRuleEnhancement {
     if (BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"))
         || BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDClauseRule", "_default_"))) {
       java.util.List allCandidates = new ArrayList();
-      java.util.List createdList0 = CoreArrayEnhancement.toList( getCandidateDataRuleAttributes( ___this ) );
-      allCandidates.addAll(createdList0);
-      java.util.List createdList1 = CoreArrayEnhancement.toList( getCandidateDataRuleClauses( ___this ) );
-      allCandidates.addAll(createdList1);
+      allCandidates.addAll(CoreArrayEnhancement.toList( getCandidateDataRuleAttributes( ___this ) ));
+      allCandidates.addAll(CoreArrayEnhancement.toList( getCandidateDataRuleClauses( ___this ) ));
       // The resolver makes the result array's element type KeyableBean, which the cast relies on.
       return (KeyableBean[]) CoreIterableEnhancement.toTypedArray(allCandidates, new LazyTypeResolver(APDRuleEnhancement::keyableBeanResolver));
     }
@@ -119,7 +116,7 @@ public class APDRuleEnhancement {
         // The clause is held in a one-element array so the filter object can read it.
         entity.APDClause[] otherClause = new entity.APDClause[]{clauseRule.getClause()};
         entity.APDCoverable coverable = (otherClause[0] == null) ? null : otherClause[0].getCoverable();
-        entity.APDClause[] candidates = (coverable == null) ? (entity.APDClause[]) null : APDCoverableEnhancement.getClauseRuleCandidates(coverable);
+        entity.APDClause[] candidates = (coverable == null) ? null : APDCoverableEnhancement.getClauseRuleCandidates(coverable);
         return (entity.APDClause[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::clauseTypeOfClauses), new OtherClauseFilter(otherClause));
       }
     }
@@ -128,7 +125,7 @@ public class APDRuleEnhancement {
       if (attributeRule.getAttribute() instanceof entity.APDTerm) {
         entity.APDTerm[] att = new entity.APDTerm[]{(entity.APDTerm) attributeRule.getAttribute()};
         entity.APDCoverable termCoverable = (att[0] == null) ? null : APDAttributeEnhancement.getCoverable(att[0]);
-        entity.APDClause[] candidates = (termCoverable == null) ? (entity.APDClause[]) null : APDCoverableEnhancement.getClauseRuleCandidates(termCoverable);
+        entity.APDClause[] candidates = (termCoverable == null) ? null : APDCoverableEnhancement.getClauseRuleCandidates(termCoverable);
         return (entity.APDClause[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::clauseTypeOfTerms), new NotTermClauseFilter(att));
       }
     }
@@ -187,8 +184,8 @@ public class APDRuleEnhancement {
     public final java.lang.Object invoke(java.lang.Object o) {
       entity.APDClause otherClause = (entity.APDClause) o;
       // The term's clause is looked up again for each candidate.
-      entity.APDClause localVal0 = (terms[0] == null) ? null : terms[0].getClause();
-      return otherClause != localVal0 && (otherClause == null || localVal0 == null || !otherClause.equals(localVal0));
+      entity.APDClause termClause = (terms[0] == null) ? null : terms[0].getClause();
+      return otherClause != termClause && (otherClause == null || termClause == null || !otherClause.equals(termClause));
     }
   }
 
@@ -205,25 +202,25 @@ public class APDRuleEnhancement {
       if (BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDClauseRule", "_default_"))) {
         entity.APDClause clause = ((entity.APDClauseRule) ___this).getClause();
         entity.APDCoverable coverable = (clause == null) ? null : clause.getCoverable();
-        return (coverable == null) ? (entity.APDAttribute[]) null : APDCoverableEnhancement.getRuleCandidates(coverable);
+        return (coverable == null) ? null : APDCoverableEnhancement.getRuleCandidates(coverable);
       }
       if (BeanAccess.areValuesEqual(thisType, TypeSystem.getByFullName("entity.APDAttributeRule", "_default_"))) {
         entity.APDAttribute[] dataField = new entity.APDAttribute[]{((entity.APDAttributeRule) ___this).getAttribute()};
         IType fieldType = (dataField[0] == null) ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(dataField[0]);
         if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
           entity.APDCoverable coverable = ((entity.APDField) dataField[0]).getCoverable();
-          entity.APDAttribute[] candidates = (coverable == null) ? (entity.APDAttribute[]) null : APDCoverableEnhancement.getRuleCandidates(coverable);
+          entity.APDAttribute[] candidates = (coverable == null) ? null : APDCoverableEnhancement.getRuleCandidates(coverable);
           return (entity.APDAttribute[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForFieldCoverable), new NotSameFieldFilter(dataField));
         }
         if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
           entity.APDExposure exposure = ((entity.APDExposureField) dataField[0]).getExposure();
-          entity.APDAttribute[] candidates = (exposure == null) ? (entity.APDAttribute[]) null : APDExposureEnhancement.getRuleCandidates(exposure);
+          entity.APDAttribute[] candidates = (exposure == null) ? null : APDExposureEnhancement.getRuleCandidates(exposure);
           return (entity.APDAttribute[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForExposureCoverable), new NotSameExposureFieldFilter(dataField));
         }
         if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
           entity.APDClause termClause = ((entity.APDTerm) dataField[0]).getClause();
-          entity.APDAttribute[] candidates = (termClause == null) ? (entity.APDAttribute[]) null : APDClauseEnhancement.getRuleCandidates(termClause);
-          entity.APDTerm[] candidatesCoverTerms = (termClause == null) ? (entity.APDTerm[]) null : APDClauseEnhancement.getCovTermRuleCandidates(termClause);
+          entity.APDAttribute[] candidates = (termClause == null) ? null : APDClauseEnhancement.getRuleCandidates(termClause);
+          entity.APDTerm[] candidatesCoverTerms = (termClause == null) ? null : APDClauseEnhancement.getCovTermRuleCandidates(termClause);
           // The clause's candidates come first, followed by its cov-term candidates, and the own
           // term is filtered out of both.
           entity.APDAttribute[] allCandidates = (entity.APDAttribute[]) CoreArrayEnhancement.concat(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForTermClause), candidatesCoverTerms);
@@ -239,17 +236,17 @@ public class APDRuleEnhancement {
       IType fieldType = (dataField[0] == null) ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(dataField[0]);
       if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDField", "_default_"))) {
         entity.APDCoverable coverable = ((entity.APDField) dataField[0]).getCoverable();
-        entity.APDAttribute[] candidates = (coverable == null) ? (entity.APDAttribute[]) null : APDCoverableEnhancement.getRuleCandidates(coverable);
+        entity.APDAttribute[] candidates = (coverable == null) ? null : APDCoverableEnhancement.getRuleCandidates(coverable);
         return (entity.APDAttribute[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForDropdownField), new NotSameDropdownFieldFilter(dataField));
       }
       if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
         entity.APDExposure exposure = ((entity.APDExposureField) dataField[0]).getExposure();
-        entity.APDAttribute[] candidates = (exposure == null) ? (entity.APDAttribute[]) null : APDExposureEnhancement.getRuleCandidates(exposure);
+        entity.APDAttribute[] candidates = (exposure == null) ? null : APDExposureEnhancement.getRuleCandidates(exposure);
         return (entity.APDAttribute[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForDropdownExposure), new NotSameDropdownExposureFilter(dataField));
       }
       if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
         entity.APDClause termClause = ((entity.APDTerm) dataField[0]).getClause();
-        entity.APDAttribute[] candidates = (termClause == null) ? (entity.APDAttribute[]) null : APDClauseEnhancement.getRuleCandidates(termClause);
+        entity.APDAttribute[] candidates = (termClause == null) ? null : APDClauseEnhancement.getRuleCandidates(termClause);
         // Unlike the attribute-rule term branch, this one does not add cov-term candidates.
         return (entity.APDAttribute[]) CoreArrayEnhancement.where(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForDropdownTerm), new NotSameDropdownTermFilter(dataField));
       }
@@ -270,13 +267,13 @@ public class APDRuleEnhancement {
       if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDExposureField", "_default_"))) {
         entity.APDExposure exposure = ((entity.APDExposureField) attribute).getExposure();
         entity.APDCoverable coverable = (exposure == null) ? null : exposure.getCoverable();
-        return (coverable == null) ? (entity.APDAttribute[]) null : APDCoverableEnhancement.getRuleCandidates(coverable);
+        return (coverable == null) ? null : APDCoverableEnhancement.getRuleCandidates(coverable);
       }
       if (BeanAccess.areValuesEqual(fieldType, TypeSystem.getByFullName("entity.APDTerm", "_default_"))) {
         entity.APDClause termClause = ((entity.APDTerm) attribute).getClause();
         entity.APDCoverable coverable = (termClause == null) ? null : termClause.getCoverable();
-        entity.APDAttribute[] candidates = (coverable == null) ? (entity.APDAttribute[]) null : APDCoverableEnhancement.getRuleCandidates(coverable);
-        entity.APDTerm[] candidatesCoverTerms = (coverable == null) ? (entity.APDTerm[]) null : APDCoverableEnhancement.getCovTermRuleCandidates(coverable);
+        entity.APDAttribute[] candidates = (coverable == null) ? null : APDCoverableEnhancement.getRuleCandidates(coverable);
+        entity.APDTerm[] candidatesCoverTerms = (coverable == null) ? null : APDCoverableEnhancement.getCovTermRuleCandidates(coverable);
         // A default rule on a term uses the coverable of the term's clause, not the clause itself,
         // and adds that coverable's cov-term candidates. The term is not excluded.
         return (entity.APDAttribute[]) CoreArrayEnhancement.concat(candidates, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForTermRule), candidatesCoverTerms);
@@ -304,11 +301,11 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       // The cast holds because this filter is only built after the attribute's type was checked as
       // APDField.
       entity.APDField field = (entity.APDField) attributes[0];
-      return otherAttributes != field && (otherAttributes == null || field == null || !otherAttributes.equals(field));
+      return otherAttribute != field && (otherAttribute == null || field == null || !otherAttribute.equals(field));
     }
   }
 
@@ -333,9 +330,9 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       entity.APDExposureField field = (entity.APDExposureField) attributes[0];
-      return otherAttributes != field && (otherAttributes == null || field == null || !otherAttributes.equals(field));
+      return otherAttribute != field && (otherAttribute == null || field == null || !otherAttribute.equals(field));
     }
   }
 
@@ -364,9 +361,9 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       entity.APDTerm term = (entity.APDTerm) attributes[0];
-      return otherAttributes != term && (otherAttributes == null || term == null || !otherAttributes.equals(term));
+      return otherAttribute != term && (otherAttribute == null || term == null || !otherAttribute.equals(term));
     }
   }
 
@@ -391,9 +388,9 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       entity.APDField field = (entity.APDField) attributes[0];
-      return otherAttributes != field && (otherAttributes == null || field == null || !otherAttributes.equals(field));
+      return otherAttribute != field && (otherAttribute == null || field == null || !otherAttribute.equals(field));
     }
   }
 
@@ -418,9 +415,9 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       entity.APDExposureField field = (entity.APDExposureField) attributes[0];
-      return otherAttributes != field && (otherAttributes == null || field == null || !otherAttributes.equals(field));
+      return otherAttribute != field && (otherAttribute == null || field == null || !otherAttribute.equals(field));
     }
   }
 
@@ -445,9 +442,9 @@ public class APDRuleEnhancement {
 
     @Override
     public final java.lang.Object invoke(java.lang.Object o) {
-      entity.APDAttribute otherAttributes = (entity.APDAttribute) o;
+      entity.APDAttribute otherAttribute = (entity.APDAttribute) o;
       entity.APDTerm term = (entity.APDTerm) attributes[0];
-      return otherAttributes != term && (otherAttributes == null || term == null || !otherAttributes.equals(term));
+      return otherAttribute != term && (otherAttribute == null || term == null || !otherAttribute.equals(term));
     }
   }
 
@@ -525,10 +522,10 @@ public class APDRuleEnhancement {
       }
     }
     entity.APDRuleElement[] ruleElements = (___extension == null) ? null : ___extension.getRuleElements();
-    int localVal0 = (ruleElements == null) ? 0 : CoreArrayEnhancement.getCount(ruleElements);
+    int elementCount = (ruleElements == null) ? 0 : CoreArrayEnhancement.getCount(ruleElements);
     // Sequences are 1-based and follow the current element count, so a rule with 3 elements gives
     // the new one 4. This relies on removeElement keeping existing sequences contiguous.
-    element.setSequence(localVal0 + 1);
+    element.setSequence(elementCount + 1);
     // The rule must not be null, because the element is added to it directly.
     ___extension.addToRuleElements(element);
     return element;
@@ -549,7 +546,7 @@ public class APDRuleEnhancement {
     entity.APDRuleElement[] ruleElements = (rule == null) ? null : rule.getRuleElements();
     final entity.APDRuleElement[] laterElements = (entity.APDRuleElement[]) CoreArrayEnhancement.where(ruleElements, new LazyTypeResolver(APDRuleEnhancement::ruleElementTypeForRemoval), new LaterElementFilter(delSeq));
     // Later elements are decremented in ascending order of sequence.
-    entity.APDRuleElement[] sortedElements = (entity.APDRuleElement[]) CoreArrayEnhancement.sortBy(laterElements, new SequenceKey(), (Comparator) null);
+    entity.APDRuleElement[] sortedElements = (entity.APDRuleElement[]) CoreArrayEnhancement.sortBy(laterElements, new SequenceKey(), null);
     CoreArrayEnhancement.each(sortedElements, new SequenceDecrementer());
     ___this.removeFromRuleElements(e);
   }
@@ -562,9 +559,9 @@ public class APDRuleEnhancement {
       Bootstrap.init();
     }
 
-    public LaterElementFilter(java.lang.Integer[] integers) {
+    public LaterElementFilter(java.lang.Integer[] delSeq) {
       super();
-      this.delSeq = integers;
+      this.delSeq = delSeq;
     }
 
     @Override
@@ -628,9 +625,9 @@ public class APDRuleEnhancement {
   }
 
   static void resetDefaultCalculatedValue( final APDRule ___this ) {
-    APDFunctionOperand localVal0 = (___this == null) ? null : ___this.getDefaultCalculatedValue();
+    APDFunctionOperand calculatedValue = (___this == null) ? null : ___this.getDefaultCalculatedValue();
     // The operand entity is deleted first, and then the rule's link to it is cleared.
-    localVal0.remove();
+    calculatedValue.remove();
     ___this.setDefaultCalculatedValue(null);
   }
 
@@ -650,18 +647,18 @@ public class APDRuleEnhancement {
   public static void adjustDefaultValues( final APDRule ___this, final typekey.APDRuleValueType valueType, final entity.APDAttribute[] funcAttrs ) {
     if (Objects.equals(valueType, APDRuleValueType.TC_CALCULATED)) {
       resetAllFixedDefaultValues( ___this );
-      APDFunctionOperand localVal0;
+      APDFunctionOperand calculatedValue;
       if (___this == null) {
-        localVal0 = null;
+        calculatedValue = null;
       } else {
-        localVal0 = ___this.getDefaultCalculatedValue();
-        if (localVal0 == null) {
+        calculatedValue = ___this.getDefaultCalculatedValue();
+        if (calculatedValue == null) {
           // The operand is created on demand, the first time a rule switches to a calculated
           // value.
-          localVal0 = (APDFunctionOperand) MemberAccessTransformer.autoCreateEntityInstance(___this, "entity.APDRule", "DefaultCalculatedValue");
+          calculatedValue = (APDFunctionOperand) MemberAccessTransformer.autoCreateEntityInstance(___this, "entity.APDRule", "DefaultCalculatedValue");
         }
       }
-      localVal0.setFunctionArguments( (entity.APDReference[]) CoreArrayEnhancement.map(funcAttrs, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForDefaults), new LazyTypeResolver(APDRuleEnhancement::referenceType), new ReferenceWrapper()) );
+      calculatedValue.setFunctionArguments( (entity.APDReference[]) CoreArrayEnhancement.map(funcAttrs, new LazyTypeResolver(APDRuleEnhancement::attributeTypeForDefaults), new LazyTypeResolver(APDRuleEnhancement::referenceType), new ReferenceWrapper()) );
     } else {
       if (Objects.equals(valueType, APDRuleValueType.TC_FIXED)) {
         if (((___this == null) ? null : ___this.getDefaultCalculatedValue()) != null) {
@@ -685,9 +682,9 @@ public class APDRuleEnhancement {
     public final java.lang.Object invoke(java.lang.Object o) {
       entity.APDAttribute attr = (entity.APDAttribute) o;
       // Each call builds fresh references, so arguments from an earlier call are not reused.
-      final entity.APDReference localVal0 = new entity.APDReference();
-      localVal0.setAttribute(attr);
-      return localVal0;
+      final entity.APDReference reference = new entity.APDReference();
+      reference.setAttribute(attr);
+      return reference;
     }
   }
 
@@ -787,9 +784,9 @@ public class APDRuleEnhancement {
       Bootstrap.init();
     }
 
-    public MatchingElementsPredicate(entity.APDRule[] rules) {
+    public MatchingElementsPredicate(entity.APDRule[] otherRule) {
       super();
-      this.otherRule = rules;
+      this.otherRule = otherRule;
     }
 
     private IType ruleElementTypeForMatch() {
@@ -811,9 +808,9 @@ public class APDRuleEnhancement {
         Bootstrap.init();
       }
 
-      public EquivalentElementFilter(entity.APDRuleElement[] elements) {
+      public EquivalentElementFilter(entity.APDRuleElement[] ruleElement) {
         super();
-        this.ruleElement = elements;
+        this.ruleElement = ruleElement;
       }
 
       @Override
@@ -830,7 +827,7 @@ public class APDRuleEnhancement {
    */
   public static entity.APDRuleElement getRiskRuleElement( final APDRule ___this, final entity.APDDataField[] fields, final KeyableBean[] coreEntities, final entity.APDRiskClause[] clauses ) {
     entity.APDRuleElement[] elements = (___this == null) ? null : ___this.getRuleElements();
-    final java.lang.Object orderedElements = CoreArrayEnhancement.orderBy( elements, new LazyTypeResolver(APDRuleEnhancement::ruleElementTypeForRisk), ClassLazyTypeResolver.Integer, new ElementSequenceKey(), (Comparator) null );
+    final java.lang.Object orderedElements = CoreArrayEnhancement.orderBy( elements, new LazyTypeResolver(APDRuleEnhancement::ruleElementTypeForRisk), ClassLazyTypeResolver.Integer, new ElementSequenceKey(), null );
     final Iterator ruleElements = ForEachStatementTransformer.makeIterator(orderedElements, true);
     if (ruleElements != null) {
       while (ruleElements.hasNext()) {

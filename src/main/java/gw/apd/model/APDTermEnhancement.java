@@ -46,8 +46,7 @@ public class APDTermEnhancement {
         APDRiskScheduleTerm riskScheduleTerm = new APDRiskScheduleTerm(riskItem != null ? riskItem.getBranch() : null);
         riskScheduleTerm.setAttribute(term);
         APDFieldType type = term != null ? term.getType() : null;
-        APDFieldType expected;
-        expected = ((APDFieldType) (APDFieldType.TC_LOCATION));
+        APDFieldType expected = APDFieldType.TC_LOCATION;
         // A null type never matches. Identity is checked first and equals is the fallback, the
         // same pattern used for every typekey comparison in this class.
         if (type == expected || type != null && expected != null && type.equals(expected)) {
@@ -78,8 +77,7 @@ public class APDTermEnhancement {
         // object that this method returns.
         APDDropdownColumn[] ddc = {new APDDropdownColumn()};
         int seqNum;
-        APDDropdownColumn[] existingColumns;
-        existingColumns = term != null ? term.getDropdownColumns() : null;
+        APDDropdownColumn[] existingColumns = term != null ? term.getDropdownColumns() : null;
         if ((existingColumns == null ? 0 : CoreArrayEnhancement.getCount(existingColumns)) == 0) {
             // With no columns yet, the first column gets sequence 1.
             seqNum = 1;
@@ -104,8 +102,7 @@ public class APDTermEnhancement {
             // 1, 2 and 4 give the new column 5.
             seqNum = max.intValue() + 1;
         }
-        int seqNum1 = seqNum;
-        ddc[0].setSequence(seqNum1);
+        ddc[0].setSequence(seqNum);
         // The column is attached to the term before the product line is checked. If the coverable
         // or product line is missing, the NullPointerException is raised with the column already
         // added and without a public ID.
@@ -186,7 +183,7 @@ public class APDTermEnhancement {
         CoreIterableEnhancement.each(columnValues, removeValueFromDropdown);
         term.removeFromDropdownColumns(colHolder[0]);
         APDDropDownType dropDownType = term != null ? term.getDropDownType() : null;
-        APDDropDownType expected = ((APDDropDownType) (APDDropDownType.TC_PACKAGE));
+        APDDropDownType expected = APDDropDownType.TC_PACKAGE;
         if (dropDownType == expected || dropDownType != null && expected != null && dropDownType.equals(expected)) {
             APDDropdownColumn[] remainingColumns = term != null ? term.getDropdownColumns() : null;
             // A package dropdown left with a single column becomes an option dropdown. Other
@@ -221,17 +218,15 @@ public class APDTermEnhancement {
      */
     public static boolean isChoiceTerm(entity.APDTerm term) {
         APDFieldType type = term != null ? term.getType() : null;
-        APDFieldType expectedType;
-        expectedType = ((APDFieldType) (APDFieldType.TC_TYPEKEY));
+        APDFieldType expectedType = APDFieldType.TC_TYPEKEY;
         if (type == expectedType || type != null && expectedType != null && type.equals(expectedType)) {
             APDDropDownType dropDownType = term != null ? term.getDropDownType() : null;
-            APDDropDownType expectedDropDownType;
-            expectedDropDownType = ((APDDropDownType) (APDDropDownType.TC_OPTION));
+            APDDropDownType expectedDropDownType = APDDropDownType.TC_OPTION;
             if (dropDownType == expectedDropDownType || dropDownType != null && expectedDropDownType != null && dropDownType.equals(expectedDropDownType)) {
                 return true;
             } else {
                 dropDownType = term != null ? term.getDropDownType() : null;
-                expectedDropDownType = ((APDDropDownType) (APDDropDownType.TC_PACKAGE));
+                expectedDropDownType = APDDropDownType.TC_PACKAGE;
                 if (dropDownType == expectedDropDownType || dropDownType != null && expectedDropDownType != null && dropDownType.equals(expectedDropDownType)) {
                     return true;
                 } else {
@@ -285,10 +280,9 @@ public class APDTermEnhancement {
      * and the term name. A null term is not rejected and yields three null parts.
      */
     public static String getProductModelPublicId(entity.APDTerm term) {
-        boolean matches;
-        matches = term == null ? false : isScheduleItemProperty(term);
+        boolean matches = term == null ? false : isScheduleItemProperty(term);
         if (matches) {
-            throw new IllegalStateException("Term \"" + (term != null ? term.getName() : ((String) (null))) + "\" is not a clause term");
+            throw new IllegalStateException("Term \"" + (term != null ? term.getName() : null) + "\" is not a clause term");
         }
         APDClause clause = term != null ? term.getClause() : null;
         APDCoverable coverable = clause != null ? clause.getCoverable() : null;
@@ -296,8 +290,7 @@ public class APDTermEnhancement {
         parts[0] = coverable == null ? null : APDCoverableEnhancement.getLinePrefix(coverable);
         parts[1] = term == null ? null : getClauseCodeIdentifier(term);
         parts[2] = term != null ? term.getName() : null;
-        String pubId = APDStringUtil.makePublicId(parts);
-        return pubId;
+        return APDStringUtil.makePublicId(parts);
     }
 
     /**
@@ -306,10 +299,9 @@ public class APDTermEnhancement {
      * adds the suffix only for schedule item terms.
      */
     public static String getScheduledItemPropertyPublicId(entity.APDTerm term) {
-        boolean matches;
-        matches = term == null ? false : isScheduleItemProperty(term);
+        boolean matches = term == null ? false : isScheduleItemProperty(term);
         if (!matches) {
-            throw new IllegalStateException("Term \"" + (term != null ? term.getName() : ((String) (null))) + "\" is not a scheduled item property");
+            throw new IllegalStateException("Term \"" + (term != null ? term.getName() : null) + "\" is not a scheduled item property");
         }
         APDClause clause = term != null ? term.getClause() : null;
         APDCoverable coverable = clause != null ? clause.getCoverable() : null;
@@ -318,8 +310,7 @@ public class APDTermEnhancement {
         APDClause clause1 = term != null ? term.getClause() : null;
         parts[1] = clause1 != null ? clause1.getCodeIdentifier() : null;
         parts[2] = term != null ? term.getName() : null;
-        String pubId = APDStringUtil.makePublicId(parts);
-        return pubId;
+        return APDStringUtil.makePublicId(parts);
     }
 
     /**
@@ -328,8 +319,7 @@ public class APDTermEnhancement {
      * code identifier.
      */
     public static java.lang.String getClauseCodeIdentifier(entity.APDTerm term) {
-        boolean matches;
-        matches = term == null ? false : isScheduleItemTerm(term);
+        boolean matches = term == null ? false : isScheduleItemTerm(term);
         if (matches) {
             APDClause clause = term != null ? term.getClause() : null;
             StringBuilder sb = new StringBuilder().append(clause != null ? clause.getCodeIdentifier() : null);
@@ -352,7 +342,7 @@ public class APDTermEnhancement {
         APDCoverable coverable = clause != null ? clause.getCoverable() : null;
         sb.append(coverable == null ? null : APDCoverableEnhancement.getLinePrefix(coverable));
         sb.append(term == null ? null : getClauseCodeIdentifier(term));
-        sb.append(term != null ? term.getName() : ((java.lang.String) (null)));
+        sb.append(term != null ? term.getName() : null);
         return sb.toString();
     }
 
@@ -361,10 +351,9 @@ public class APDTermEnhancement {
      * gives "BALineScheduleXItemTerm" for a schedule item term and "BALineTerm" otherwise.
      */
     public static java.lang.String getLookupTableName(entity.APDTerm term) {
-        boolean matches;
-        matches = term == null ? false : isScheduleItemProperty(term);
+        boolean matches = term == null ? false : isScheduleItemProperty(term);
         if (matches) {
-            throw new IllegalStateException("Cannot get LookupTableName for schedule item property \"" + (term != null ? term.getName() : ((java.lang.String) (null))) + "\"");
+            throw new IllegalStateException("Cannot get LookupTableName for schedule item property \"" + (term != null ? term.getName() : null) + "\"");
         }
         matches = term == null ? false : isScheduleItemTerm(term);
         APDClause clause = term != null ? term.getClause() : null;
@@ -382,10 +371,9 @@ public class APDTermEnhancement {
      * Same pattern as getLookupTableName with the suffixes "ItemOpt" and "Opt".
      */
     public static java.lang.String getOptionLookupTableName(entity.APDTerm term) {
-        boolean matches;
-        matches = term == null ? false : isScheduleItemProperty(term);
+        boolean matches = term == null ? false : isScheduleItemProperty(term);
         if (matches) {
-            throw new IllegalStateException("Cannot get LookupTableName for schedule item property \"" + (term != null ? term.getName() : ((java.lang.String) (null))) + "\"");
+            throw new IllegalStateException("Cannot get LookupTableName for schedule item property \"" + (term != null ? term.getName() : null) + "\"");
         }
         matches = term == null ? false : isScheduleItemTerm(term);
         APDClause clause = term != null ? term.getClause() : null;
@@ -403,10 +391,9 @@ public class APDTermEnhancement {
      * Same pattern as getLookupTableName with the suffixes "ItemPack" and "Pack".
      */
     public static java.lang.String getPackageLookupTableName(entity.APDTerm term) {
-        boolean matches;
-        matches = term == null ? false : isScheduleItemProperty(term);
+        boolean matches = term == null ? false : isScheduleItemProperty(term);
         if (matches) {
-            throw new IllegalStateException("Cannot get LookupTableName for schedule item property \"" + (term != null ? term.getName() : ((java.lang.String) (null))) + "\"");
+            throw new IllegalStateException("Cannot get LookupTableName for schedule item property \"" + (term != null ? term.getName() : null) + "\"");
         }
         matches = term == null ? false : isScheduleItemTerm(term);
         APDClause clause = term != null ? term.getClause() : null;
@@ -447,13 +434,12 @@ public class APDTermEnhancement {
      */
     public static boolean isCanOnlyBeAClauseTermBasedOnType(entity.APDTerm term) {
         APDFieldType type = term != null ? term.getType() : null;
-        APDFieldType expected;
-        expected = ((APDFieldType) (APDFieldType.TC_MONEY));
+        APDFieldType expected = APDFieldType.TC_MONEY;
         if (type == expected || type != null && expected != null && type.equals(expected)) {
             return true;
         } else {
             type = term != null ? term.getType() : null;
-            expected = ((APDFieldType) (APDFieldType.TC_BIGDECIMAL));
+            expected = APDFieldType.TC_BIGDECIMAL;
             if (type == expected || type != null && expected != null && type.equals(expected)) {
                 return true;
             } else {
@@ -470,13 +456,12 @@ public class APDTermEnhancement {
      */
     public static boolean isCanNotBeAClauseTermBasedOnType(entity.APDTerm term) {
         APDFieldType type = term != null ? term.getType() : null;
-        APDFieldType expected;
-        expected = ((APDFieldType) (APDFieldType.TC_LOCATION));
+        APDFieldType expected = APDFieldType.TC_LOCATION;
         if (type == expected || type != null && expected != null && type.equals(expected)) {
             return true;
         } else {
             type = term != null ? term.getType() : null;
-            expected = ((APDFieldType) (APDFieldType.TC_PARTY));
+            expected = APDFieldType.TC_PARTY;
             if (type == expected || type != null && expected != null && type.equals(expected)) {
                 return true;
             } else {
@@ -537,8 +522,7 @@ public class APDTermEnhancement {
         public final java.lang.Boolean invoke(java.lang.Object c) {
             Integer seq = ((entity.APDDropdownColumn) c) != null ? ((entity.APDDropdownColumn) c).getSequence() : null;
             Integer seq2 = deletedSeq[0];
-            Boolean result;
-            result = false;
+            Boolean result = false;
             if (seq != null && seq2 != null) {
                 result = seq.compareTo(seq2) > 0;
             }
@@ -558,7 +542,7 @@ public class APDTermEnhancement {
             // This unboxing is reached only for columns that passed ColumnAfterDeleted, which
             // rejects null sequences, so within removeDropdownColumn obj is never null.
             int seq = obj.intValue();
-            column.setSequence(seq - Integer.valueOf(1).intValue());
+            column.setSequence(seq - 1);
         }
     }
 

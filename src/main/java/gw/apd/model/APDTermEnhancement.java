@@ -160,12 +160,12 @@ public class APDTermEnhancement {
             throw new NullPointerException();
         }
         CoreArrayEnhancement.each(laterColumns, decrementSequence);
-        LazyTypeResolver lazyTypeResolver1 = new LazyTypeResolver(APDTermEnhancement::dropdownValueType);
+        LazyTypeResolver valueTypeResolver = new LazyTypeResolver(APDTermEnhancement::dropdownValueType);
         APDDropdownEntry[] codes = term != null ? term.getCodes() : null;
         if (codes == null) {
             throw new NullPointerException();
         }
-        List values = APDContentBridge.loadArrays(lazyTypeResolver1, CoreArrayEnhancement.toList(codes),
+        List values = APDContentBridge.loadArrays(valueTypeResolver, CoreArrayEnhancement.toList(codes),
                 new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDDropdownEntry",
                 "_default_"), "Values"));
         // Keeps only values whose column is the one being removed, by identity or equals.
@@ -596,7 +596,7 @@ public class APDTermEnhancement {
         public final void invoke(java.lang.Object entry) {
             entity.APDDropdownEntry[] entryHolder = {((entity.APDDropdownEntry) entry)};
             APDDropdownColumn[] dropdownColumns = term != null ? term.getDropdownColumns() : null;
-            LazyTypeResolver lazyTypeResolver2 = new LazyTypeResolver(this::dropdownColumnType);
+            LazyTypeResolver columnTypeResolver = new LazyTypeResolver(this::dropdownColumnType);
             ColumnLacksValue columnLacksValue = new ColumnLacksValue(entryHolder);
             if (dropdownColumns == null) {
                 throw new NullPointerException();
@@ -604,7 +604,7 @@ public class APDTermEnhancement {
             // The columns lacking a value are collected once, before any value is added, so each
             // such column gets one new value per entry.
             APDDropdownColumn[] columnsLackingValue = (APDDropdownColumn[]) CoreArrayEnhancement.where(dropdownColumns,
-                    lazyTypeResolver2, columnLacksValue);
+                    columnTypeResolver, columnLacksValue);
             AddValueToColumn addValueToColumn = new AddValueToColumn(entryHolder);
             if (columnsLackingValue == null) {
                 throw new NullPointerException();
@@ -655,12 +655,12 @@ public class APDTermEnhancement {
                 APDDropdownColumn[] columnHolder = {((entity.APDDropdownColumn) column)};
                 APDDropdownEntry dropdownEntry = entryHolder[0];
                 APDDropdownValue[] values = dropdownEntry != null ? dropdownEntry.getValues() : null;
-                LazyTypeResolver lazyTypeResolver1 = new LazyTypeResolver(this::dropdownValueType);
+                LazyTypeResolver valueTypeResolver = new LazyTypeResolver(this::dropdownValueType);
                 MatchingValue matchingValue = new MatchingValue(columnHolder);
                 if (values == null) {
                     throw new NullPointerException();
                 }
-                Boolean result = CoreArrayEnhancement.hasMatch(values, lazyTypeResolver1, matchingValue);
+                Boolean result = CoreArrayEnhancement.hasMatch(values, valueTypeResolver, matchingValue);
                 // True when none of the entry's values points at the column. A null result from
                 // hasMatch counts as no match.
                 return !(result == null ? false : result);

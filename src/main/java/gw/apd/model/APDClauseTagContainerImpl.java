@@ -22,8 +22,8 @@ public class APDClauseTagContainerImpl extends APDAbstractTagContainerImpl imple
     Bootstrap.init();
   }
 
-  public APDClauseTagContainerImpl(APDClause __clause) {
-    _clause = __clause;
+  public APDClauseTagContainerImpl(APDClause clause) {
+    _clause = clause;
   }
 
   
@@ -41,7 +41,7 @@ public class APDClauseTagContainerImpl extends APDAbstractTagContainerImpl imple
   public APDRule[] getTagRules() {
     // The APDClauseRule resolver gives the element type of the filtered array, which is what
     // allows the cast back to APDClauseRule[].
-    return (APDClauseRule[]) CoreArrayEnhancement.where((_clause == null ? (APDClauseRule[]) null : _clause.getRules()), new LazyTypeResolver(APDClauseTagContainerImpl::LAZY_TypeResolver_0), new TagRuleFilter());
+    return (APDClauseRule[]) CoreArrayEnhancement.where((_clause == null ? null : _clause.getRules()), new LazyTypeResolver(APDClauseTagContainerImpl::clauseRuleType), new TagRuleFilter());
   }
 
 
@@ -58,17 +58,17 @@ public class APDClauseTagContainerImpl extends APDAbstractTagContainerImpl imple
     @Override
     public final java.lang.Object invoke( java.lang.Object o ) {
       final APDClauseRule it = (APDClauseRule) o;
-      APDRuleType type = it == null ? (APDRuleType) null : it.getRuleType();
+      APDRuleType type = it == null ? null : it.getRuleType();
       APDRuleType tagType = APDRuleType.TC_TAG;
       // Checks identity first, then equals. A null rule or a rule with no type never counts as a
       // tag.
-      return type == tagType || type != null && tagType != null && ((Object) type).equals(tagType);
+      return type == tagType || type != null && tagType != null && type.equals(tagType);
     }
   }
 
   @Override
   public String getContainerName() {
-    return (_clause == null ? (String) null : _clause.getName());
+    return (_clause == null ? null : _clause.getName());
   }
 
   @Override
@@ -77,7 +77,7 @@ public class APDClauseTagContainerImpl extends APDAbstractTagContainerImpl imple
   }
 
 // Element type of the rule array, resolved lazily.
-private static IType LAZY_TypeResolver_0() {
+private static IType clauseRuleType() {
 return TypeSystem.getByFullName("entity.APDClauseRule", "_default_");
 }
 }

@@ -13,7 +13,6 @@ import gw.api.productmodel.PolicyLinePatternLookup;
 import gw.internal.gosu.runtime.GosuRuntimeMethods;
 import gw.lang.enhancements.CoreIterableEnhancement;
 import gw.lang.enhancements.CoreListEnhancement;
-import gw.lang.reflect.IPropertyInfo;
 import gw.lang.reflect.IType;
 import gw.lang.reflect.LazyTypeResolver;
 import gw.lang.reflect.ReflectUtil;
@@ -44,15 +43,15 @@ public class APDContentBridge implements IGosuClassObject {
    * using typeC.
    */
   public static <C extends KeyableBean> List<C> loadArrays( LazyTypeResolver typeC, List<? extends KeyableBean> parentKeys, PropertyReference<KeyableBean, Object> arrayProp) {
-    if (parentKeys != null && CoreIterableEnhancement.isHasElements(parentKeys, new LazyTypeResolver(APDContentBridge::LAZY_TypeResolver_3))) {
-      IArrayPropInfoInternal arrayPropInfo = (IArrayPropInfoInternal) (arrayProp == null ? (IPropertyInfo) null : arrayProp.getPropertyInfo());
+    if (parentKeys != null && CoreIterableEnhancement.isHasElements(parentKeys, new LazyTypeResolver(APDContentBridge::parentKeyType))) {
+      IArrayPropInfoInternal arrayPropInfo = (IArrayPropInfoInternal) (arrayProp == null ? null : arrayProp.getPropertyInfo());
       if (arrayPropInfo != null && arrayPropInfo.isEffDated()) {
-        List effDatedList = CoreIterableEnhancement.toList(new EffDatedArrayLoader(arrayPropInfo, (List) parentKeys), new LazyTypeResolver(APDContentBridge::LAZY_TypeResolver_4));
-        return (List<C>) CoreListEnhancement.cast(effDatedList, new LazyTypeResolver(APDContentBridge::LAZY_TypeResolver_4), typeC, (IType) typeC.get());
+        List effDatedList = CoreIterableEnhancement.toList(new EffDatedArrayLoader(arrayPropInfo, (List) parentKeys), new LazyTypeResolver(APDContentBridge::effDatedType));
+        return (List<C>) CoreListEnhancement.cast(effDatedList, new LazyTypeResolver(APDContentBridge::effDatedType), typeC, typeC.get());
       }
       else {
         var loadedArrays = BeanLoader.loadArrays(parentKeys, arrayPropInfo);
-        return (List<C>) CoreListEnhancement.cast(loadedArrays, new LazyTypeResolver(APDContentBridge::LAZY_TypeResolver_5), typeC, (IType) typeC.get());
+        return (List<C>) CoreListEnhancement.cast(loadedArrays, new LazyTypeResolver(APDContentBridge::loadedBeanType), typeC, typeC.get());
       }
     }
     return new ArrayList<C>();
@@ -66,8 +65,7 @@ public class APDContentBridge implements IGosuClassObject {
   public static <A extends KeyableBean, B extends KeyableBean> List<B> loadArrays( LazyTypeResolver typeA, LazyTypeResolver typeB, List<KeyableBean> parentKeys, PropertyReference<KeyableBean, Object> arrayPropA, PropertyReference<KeyableBean, Object> arrayPropB) {
     var loadedA = loadArrays(typeA, parentKeys, arrayPropA);
     var loadedB = loadArrays(typeB, (List<KeyableBean>)loadedA, arrayPropB);
-    var castedB = (List<B>) loadedB;
-    return castedB;
+    return (List<B>) loadedB;
   }
 
   /**
@@ -76,8 +74,7 @@ public class APDContentBridge implements IGosuClassObject {
   public static <A extends KeyableBean, B extends KeyableBean, C extends KeyableBean> List<C> loadArrays( LazyTypeResolver typeA, LazyTypeResolver typeB, LazyTypeResolver typeC, List<KeyableBean> parentKeys, PropertyReference<KeyableBean, Object> arrayPropA, PropertyReference<KeyableBean, Object> arrayPropB, PropertyReference<KeyableBean, Object> arrayPropC) {
     var loadedA = loadArrays(typeA, typeB, parentKeys, arrayPropA, arrayPropB);
     var loadedC = loadArrays(typeC, (List<KeyableBean>)loadedA, arrayPropC);
-    var castedC = (List<C>) loadedC;
-    return castedC;
+    return (List<C>) loadedC;
   }
 
   /**
@@ -85,8 +82,7 @@ public class APDContentBridge implements IGosuClassObject {
    */
   public static <A extends KeyableBean, B extends KeyableBean, C extends KeyableBean, D extends KeyableBean> List<D> loadArrays( LazyTypeResolver typeA, LazyTypeResolver typeB, LazyTypeResolver typeC, LazyTypeResolver typeD, List<KeyableBean> parentKeys, PropertyReference<KeyableBean, Object> arrayPropA, PropertyReference<KeyableBean, Object> arrayPropB, PropertyReference<KeyableBean, Object> arrayPropC, PropertyReference<KeyableBean, Object> arrayPropD) {
     var loadedA = loadArrays(typeA, typeB, typeC, parentKeys, arrayPropA, arrayPropB, arrayPropC);
-    List<D> loadedD = loadArrays(typeD, (List<KeyableBean>)loadedA, arrayPropD);
-    return loadedD;
+    return loadArrays(typeD, (List<KeyableBean>)loadedA, arrayPropD);
   }
 
   public static Jurisdiction getJurisdiction(PolicyLocation policyLocation) {
@@ -130,13 +126,13 @@ public static CovTermModelVal getTC_PERCENT() {
 return CovTermModelVal.get("percent");
 }
 // Element types for the lazily resolved list enhancements.
-private static IType LAZY_TypeResolver_3() {
+private static IType parentKeyType() {
 return TypeSystem.getByFullName("entity.KeyableBean", "_default_");
 }
-private static IType LAZY_TypeResolver_4() {
+private static IType effDatedType() {
 return TypeSystem.getByFullName("entity.EffDated", "_default_");
 }
-private static IType LAZY_TypeResolver_5() {
+private static IType loadedBeanType() {
 return TypeSystem.getByFullName("entity.KeyableBean", "_default_");
 }
 }

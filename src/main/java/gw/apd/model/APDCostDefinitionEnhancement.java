@@ -168,12 +168,12 @@ public class APDCostDefinitionEnhancement {
       LazyTypeResolver lazyTypeResolver_2 = new LazyTypeResolver(APDCostDefinitionEnhancement::riskFieldType);
       // A risk cost counts as costing by exposure when none of its coverable's fields is the
       // basis. A coverable or field list that is null throws NullPointerException here.
-      Function1 malformed = new RiskBasisFieldMatcher(enhancedType);
+      Function1 basisFieldMatcher = new RiskBasisFieldMatcher(enhancedType);
       if (riskFields == null) {
         throw new NullPointerException();
       }
-      Boolean temp_2 = CoreArrayEnhancement.hasMatch(riskFields, lazyTypeResolver_2, malformed);
-      return !(temp_2 == null ? false : temp_2.booleanValue());
+      Boolean basisIsField = CoreArrayEnhancement.hasMatch(riskFields, lazyTypeResolver_2, basisFieldMatcher);
+      return !(basisIsField == null ? false : basisIsField.booleanValue());
     } else if (enhancedType instanceof APDCoverageCostDefinition) {
       APDCoverageCostDefinition typedThis0 = (APDCoverageCostDefinition) enhancedType;
       APDCoverage parentCov = ((typedThis0 == null ? null : typedThis0.getCoverage()));
@@ -181,28 +181,27 @@ public class APDCostDefinitionEnhancement {
       LazyTypeResolver lazyTypeResolver_3 = new LazyTypeResolver(APDCostDefinitionEnhancement::coverageTermType);
       // For coverage costs, the coverage's terms are checked first. A matching term ends the check
       // with false, so the coverable's fields are only examined when no term matched.
-      Function1 malformed = new CoverageBasisTermMatcher(enhancedType);
+      Function1 basisTermMatcher = new CoverageBasisTermMatcher(enhancedType);
       if (covTerms == null) {
         throw new NullPointerException();
       }
-      Boolean temp_3 = CoreArrayEnhancement.hasMatch(covTerms, lazyTypeResolver_3, malformed);
-      if (temp_3 == null ? false : temp_3.booleanValue()) {
+      Boolean basisIsTerm = CoreArrayEnhancement.hasMatch(covTerms, lazyTypeResolver_3, basisTermMatcher);
+      if (basisIsTerm == null ? false : basisIsTerm.booleanValue()) {
         return false;
       }
-      APDCoverageCostDefinition typedThis1 = (APDCoverageCostDefinition) enhancedType;
-      APDCoverage typedThis2 = ((typedThis1 == null ? null : typedThis1.getCoverage()));
-      APDCoverable coverageCoverable = ((typedThis2 == null ? null : typedThis2.getCoverable()));
+      APDCoverageCostDefinition coverageCostDefinition = (APDCoverageCostDefinition) enhancedType;
+      APDCoverage coverage = ((coverageCostDefinition == null ? null : coverageCostDefinition.getCoverage()));
+      APDCoverable coverageCoverable = ((coverage == null ? null : coverage.getCoverable()));
       APDField[] covFields = ((coverageCoverable == null ? null : coverageCoverable.getFields()));
       LazyTypeResolver lazyTypeResolver_4 = new LazyTypeResolver(APDCostDefinitionEnhancement::coverageFieldType);
-      Function1 malformed2 = new CoverageBasisFieldMatcher(enhancedType);
+      Function1 basisFieldMatcher = new CoverageBasisFieldMatcher(enhancedType);
       // A coverage with no coverable, or a coverable with no fields, throws here. This can only
       // happen once the term check has already failed.
       if (covFields == null) {
         throw new NullPointerException();
       }
-      Boolean temp_4 = CoreArrayEnhancement.hasMatch(covFields, lazyTypeResolver_4, malformed2);
-      Boolean bad = !(temp_4 == null ? false : temp_4.booleanValue());
-      return bad;
+      Boolean basisIsField = CoreArrayEnhancement.hasMatch(covFields, lazyTypeResolver_4, basisFieldMatcher);
+      return !(basisIsField == null ? false : basisIsField.booleanValue());
     } else {
       return false;
     }
@@ -363,14 +362,14 @@ public class APDCostDefinitionEnhancement {
    */
   public static Boolean checkGenerationValidity(APDCostDefinition enhancedType, XMLNode parentTree) {
     // The node is held in a one-element array so that ErrorMessageAppender can add children to it.
-    XMLNode[] cblNode = new XMLNode[]{parentTree};
+    XMLNode[] parentNode = new XMLNode[]{parentTree};
     boolean valid = true;
     ArrayList<String> messages = new ArrayList<String>();
-    int sz_0 = messages == null ? 0 : CoreIterableEnhancement.getCount(messages, ClassLazyTypeResolver.String);
+    int messageCount = messages == null ? 0 : CoreIterableEnhancement.getCount(messages, ClassLazyTypeResolver.String);
     // Any message makes the result false and adds one ERROR child per message, in list order.
-    if (sz_0 > 0) {
+    if (messageCount > 0) {
       valid = false;
-      Procedure1 addMsg = new ErrorMessageAppender(cblNode);
+      Procedure1 addMsg = new ErrorMessageAppender(parentNode);
       if (messages == null) {
         throw new NullPointerException();
       }

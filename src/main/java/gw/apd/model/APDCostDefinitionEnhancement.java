@@ -96,38 +96,36 @@ public class APDCostDefinitionEnhancement {
       APDCoverageCostDefinition[] coverageCostDefs = ((parentCoverage == null ? null : parentCoverage.getCostDefinitions()));
       // One slot per sibling definition, and a null definition leaves a null code. A null parent
       // gives an empty array, and so an empty set.
-      CostCode[] costCodes = (coverageCostDefs == null ? (CostCode[] ) new CostCode[0] : new CostCode[coverageCostDefs.length]);
+      CostCode[] costCodes = (coverageCostDefs == null ? new CostCode[0] : new CostCode[coverageCostDefs.length]);
       if (coverageCostDefs != null) {
         for (int i = 0; i < coverageCostDefs.length; i++) {
           APDCoverageCostDefinition def = coverageCostDefs[i];
-          costCodes[i] = def == null ? (CostCode ) null : def.getCostCode();
+          costCodes[i] = def == null ? null : def.getCostCode();
         }
       }
-      CostCode[] costCodesInUse = ((CostCode[] ) (costCodes));
       // Supplies the CostCode element type to toSet only when it is needed.
       LazyTypeResolver lazyTypeResolver_0 = new LazyTypeResolver(APDCostDefinitionEnhancement::coverageCostCodeType);
-      if (costCodesInUse == null) {
+      if (costCodes == null) {
         throw new NullPointerException();
       }
       // Duplicate codes collapse, so codes A, B, A from three definitions give the set {A, B}.
-      return CoreArrayEnhancement.toSet(costCodesInUse, lazyTypeResolver_0);
+      return CoreArrayEnhancement.toSet(costCodes, lazyTypeResolver_0);
     } else if (enhancedType instanceof APDRiskCostDefinition) {
       APDRiskCostDefinition typedThis0 = (APDRiskCostDefinition) enhancedType;
       APDCoverable parentCoverable = ((typedThis0 == null ? null : typedThis0.getCoverable()));
       APDRiskCostDefinition[] riskCostDefs = ((parentCoverable == null ? null : parentCoverable.getCostDefinitions()));
-      CostCode[] costCodes = (riskCostDefs == null ? (CostCode[] ) new CostCode[0] : new CostCode[riskCostDefs.length]);
+      CostCode[] costCodes = (riskCostDefs == null ? new CostCode[0] : new CostCode[riskCostDefs.length]);
       if (riskCostDefs != null) {
         for (int i = 0; i < riskCostDefs.length; i++) {
           APDRiskCostDefinition def = riskCostDefs[i];
-          costCodes[i] = def == null ? (CostCode ) null : def.getCostCode();
+          costCodes[i] = def == null ? null : def.getCostCode();
         }
       }
-      CostCode[] costCodesInUse = ((CostCode[] ) (costCodes));
       LazyTypeResolver lazyTypeResolver_1 = new LazyTypeResolver(APDCostDefinitionEnhancement::riskCostCodeType);
-      if (costCodesInUse == null) {
+      if (costCodes == null) {
         throw new NullPointerException();
       }
-      return CoreArrayEnhancement.toSet(costCodesInUse, lazyTypeResolver_1);
+      return CoreArrayEnhancement.toSet(costCodes, lazyTypeResolver_1);
     } else {
       
       // Any other definition type gets a new, empty, mutable set.

@@ -19,8 +19,6 @@ import gw.lang.reflect.TypeSystem;
 import gw.pl.persistence.core.Bundle;
 import gw.transaction.Transaction;
 
-import java.util.Comparator;
-
 import manifold.internal.runtime.Bootstrap;
 
 public class APDCoverageEnhancement {
@@ -177,7 +175,7 @@ public class APDCoverageEnhancement {
     // Keeps only definitions priced after the removed one and sorts them ascending. Removing order
     // 2 from 1,2,3,4 shifts 3,4 down to 2,3. If the removed order is null, nothing matches and
     // nothing shifts.
-    APDCoverageCostDefinition[] costDefinitions = (APDCoverageCostDefinition[]) CoreArrayEnhancement.sortBy((APDCoverageCostDefinition[]) CoreArrayEnhancement.where(self.getCostDefinitions(), new LazyTypeResolver(APDCoverageEnhancement::costDefinitionType), new GreaterOrderFilter(delSeq)), new PricingOrderSelector(self), (Comparator) null);
+    APDCoverageCostDefinition[] costDefinitions = (APDCoverageCostDefinition[]) CoreArrayEnhancement.sortBy((APDCoverageCostDefinition[]) CoreArrayEnhancement.where(self.getCostDefinitions(), new LazyTypeResolver(APDCoverageEnhancement::costDefinitionType), new GreaterOrderFilter(delSeq)), new PricingOrderSelector(self), null);
     CoreArrayEnhancement.each(costDefinitions, new ShiftPricingOrderDown(self));
   }
   
@@ -232,8 +230,8 @@ public class APDCoverageEnhancement {
       final APDCoverageCostDefinition f = (APDCoverageCostDefinition) o;
       // A definition outside any bundle is added to self's bundle, and the copy returned by add is
       // the one edited. In that case self must have a bundle.
-      APDCoverageCostDefinition fld = (f == null ? null : f.getBundle()) == null ? (APDCoverageCostDefinition) (self == null ? null : self.getBundle()).add(f) : f;
-      fld.setPricingOrder(fld.getPricingOrder() - 1);
+      APDCoverageCostDefinition definition = (f == null ? null : f.getBundle()) == null ? (APDCoverageCostDefinition) (self == null ? null : self.getBundle()).add(f) : f;
+      definition.setPricingOrder(definition.getPricingOrder() - 1);
     }
     
     static {
@@ -247,8 +245,7 @@ public class APDCoverageEnhancement {
   
   public static APDCoverage[] getSubCoverages(final APDCoverage self) {
     APDCoverage[] coverages = APDCoverableEnhancement.getCoverages(self.getCoverable());
-    APDCoverage[] subCoverages = (APDCoverage[]) CoreArrayEnhancement.where(coverages, new LazyTypeResolver(APDCoverageEnhancement::coverageTypeForSubCoverages), new SubCoverageFilter(self));
-    return subCoverages;
+    return (APDCoverage[]) CoreArrayEnhancement.where(coverages, new LazyTypeResolver(APDCoverageEnhancement::coverageTypeForSubCoverages), new SubCoverageFilter(self));
   }
   
   // Matches coverages whose parent clause is the given coverage.

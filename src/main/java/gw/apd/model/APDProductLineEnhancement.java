@@ -5,7 +5,6 @@ import entity.APDCostDefinition;
 import entity.APDCoverable;
 import entity.APDCoverage;
 import entity.APDCoverageCostDefinition;
-import entity.APDEdition;
 import entity.APDExposure;
 import entity.APDManualPolicyLine;
 import entity.APDProduct;
@@ -43,7 +42,6 @@ import gw.util.IOrderedList;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -88,7 +86,7 @@ public class APDProductLineEnhancement {
      * pattern by that identifier.
      */
     public static PolicyLinePattern getPMProductLine(APDProductLine productLine) {
-        if ((productLine == null ? (String) null : productLine.getCodeIdentifier()) == null) {
+        if ((productLine == null ? null : productLine.getCodeIdentifier()) == null) {
             return null;
         }
         return PolicyLinePatternLookup.getByCodeIdentifier(productLine.getCodeIdentifier());
@@ -100,7 +98,7 @@ public class APDProductLineEnhancement {
      * the text "null".
      */
     public static String allocatePublicID(APDProductLine productLine) {
-        String prefix = productLine == null ? (String) null : productLine.getLinePrefix();
+        String prefix = productLine == null ? null : productLine.getLinePrefix();
         if (productLine == null) {
             throw new NullPointerException();
         }
@@ -121,10 +119,10 @@ public class APDProductLineEnhancement {
     public static APDRiskPolicyLine buildRiskPolicyLine(APDProductLine productLine, APDManualPolicyLine line) {
         // one-element holder so the edition filter can read the policy line
         APDManualPolicyLine[] lineHolder = new APDManualPolicyLine[] { line };
-        APDRiskPolicyLine rpl = new APDRiskPolicyLine(line == null ? (PolicyPeriod) null : line.getBranch());
+        APDRiskPolicyLine rpl = new APDRiskPolicyLine(line == null ? null : line.getBranch());
         rpl.setCoverable(productLine);
-        APDProductLineEdition[] editions = productLine == null ? (APDProductLineEdition[]) null : productLine.getEditions();
-        Boolean hasEditions = editions == null ? (Boolean) null : CoreArrayEnhancement.isHasElements(editions);
+        APDProductLineEdition[] editions = productLine == null ? null : productLine.getEditions();
+        Boolean hasEditions = editions == null ? null : CoreArrayEnhancement.isHasElements(editions);
         // The editions are ordered newest effective date first, so the first one not after the
         // reference date is the latest edition in force. With editions effective on days 10 and 40
         // and a reference date of day 25, the day-10 edition is chosen. When no edition qualifies,
@@ -133,7 +131,7 @@ public class APDProductLineEnhancement {
             // latest edition that is already effective on the policy's reference date
             IOrderedList ordered = CoreArrayEnhancement.orderByDescending(editions,
                     new LazyTypeResolver(() -> TypeSystem.getByFullName("entity.APDProductLineEdition", "_default_")),
-                    ClassLazyTypeResolver.Date, new APDProductLineEnhancement.EditionEffectiveDate(), (Comparator) null);
+                    ClassLazyTypeResolver.Date, new APDProductLineEnhancement.EditionEffectiveDate(), null);
             if (ordered == null) {
                 throw new NullPointerException();
             }
@@ -146,7 +144,7 @@ public class APDProductLineEnhancement {
         lineHolder[0].addToRiskCoverables(rpl);
         // The risk line is attached to the policy line and its child sequence number is
         // initialised before fields, clauses and pricing are built from the product line.
-        APDRiskCoverableEnhancement.initializeChildRiskObjectSequenceNumber(rpl, productLine == null ? (Bundle) null : productLine.getBundle());
+        APDRiskCoverableEnhancement.initializeChildRiskObjectSequenceNumber(rpl, productLine == null ? null : productLine.getBundle());
         if (productLine == null) {
             throw new NullPointerException();
         }
@@ -175,7 +173,7 @@ public class APDProductLineEnhancement {
      * next call. A null parentCoverable throws before anything is created.
      */
     static void createChildRiskCoverables(APDProductLine productLine, APDRiskCoverable parentRiskCoverable, APDCoverable parentCoverable) {
-        APDCoverable[] children = parentCoverable == null ? (APDCoverable[]) null : APDCoverableEnhancement.getChildCoverables(parentCoverable);
+        APDCoverable[] children = parentCoverable == null ? null : APDCoverableEnhancement.getChildCoverables(parentCoverable);
         if (children == null) {
             throw new NullPointerException();
         }
@@ -190,7 +188,7 @@ public class APDProductLineEnhancement {
                     throw new NullPointerException();
                 }
                 APDRiskCoverable riskCoverable = APDRiskCoverableEnhancement.createAndAddChildRiskCoverable(parentRiskCoverable, cbl);
-                APDCoverable[] grandChildren = cbl == null ? (APDCoverable[]) null : APDCoverableEnhancement.getChildCoverables(cbl);
+                APDCoverable[] grandChildren = cbl == null ? null : APDCoverableEnhancement.getChildCoverables(cbl);
                 int grandChildCount = grandChildren == null ? 0 : CoreArrayEnhancement.getCount(grandChildren);
                 if (grandChildCount > 0) {
                     if (productLine == null) {
@@ -208,16 +206,16 @@ public class APDProductLineEnhancement {
      * of them uses the parent location.
      */
     public static Boolean isBaseStateRequired(APDProductLine productLine) {
-        APDCoverable[] children = productLine == null ? (APDCoverable[]) null : APDCoverableEnhancement.getChildCoverables(productLine);
+        APDCoverable[] children = productLine == null ? null : APDCoverableEnhancement.getChildCoverables(productLine);
         int childCount = children == null ? 0 : CoreArrayEnhancement.getCount(children);
         if (childCount == 0) {
-            APDExposure[] exposures = productLine == null ? (APDExposure[]) null : productLine.getExposures();
+            APDExposure[] exposures = productLine == null ? null : productLine.getExposures();
             int exposureCount = exposures == null ? 0 : CoreArrayEnhancement.getCount(exposures);
             if (exposureCount == 0) {
                 return true;
             }
         }
-        APDCoverable[] coverables = productLine == null ? (APDCoverable[]) null : APDCoverableEnhancement.getChildCoverables(productLine);
+        APDCoverable[] coverables = productLine == null ? null : APDCoverableEnhancement.getChildCoverables(productLine);
         if (coverables == null) {
             throw new NullPointerException();
         }
@@ -227,7 +225,7 @@ public class APDProductLineEnhancement {
         if (hasParentLocation == null ? false : hasParentLocation.booleanValue()) {
             return true;
         }
-        APDExposure[] exposures = productLine == null ? (APDExposure[]) null : productLine.getExposures();
+        APDExposure[] exposures = productLine == null ? null : productLine.getExposures();
         if (exposures == null) {
             throw new NullPointerException();
         }
@@ -245,7 +243,7 @@ public class APDProductLineEnhancement {
      * coverable too.
      */
     public static List<APDCoverable> getAllCoverables(APDProductLine productLine) {
-        APDCoverable[] allChildren = productLine == null ? (APDCoverable[]) null : APDCoverableEnhancement.getAllChildCoverables(productLine);
+        APDCoverable[] allChildren = productLine == null ? null : APDCoverableEnhancement.getAllChildCoverables(productLine);
         if (allChildren == null) {
             throw new NullPointerException();
         }
@@ -256,7 +254,7 @@ public class APDProductLineEnhancement {
             throw new NullPointerException();
         }
         List cbls = CoreArrayEnhancement.toList(coverables);
-        Boolean isACoverable = productLine == null ? (Boolean) null : APDCoverableEnhancement.isIsACoverable(productLine);
+        Boolean isACoverable = productLine == null ? null : APDCoverableEnhancement.isIsACoverable(productLine);
         if (isACoverable == null ? false : isACoverable.booleanValue()) {
             cbls.add(0, productLine);
         }
@@ -268,7 +266,7 @@ public class APDProductLineEnhancement {
      * whether or not it is a coverable.
      */
     public static List<APDCoverable> getAllRiskObjects(APDProductLine productLine) {
-        APDCoverable[] allChildren = productLine == null ? (APDCoverable[]) null : APDCoverableEnhancement.getAllChildCoverables(productLine);
+        APDCoverable[] allChildren = productLine == null ? null : APDCoverableEnhancement.getAllChildCoverables(productLine);
         if (allChildren == null) {
             throw new NullPointerException();
         }
@@ -287,14 +285,14 @@ public class APDProductLineEnhancement {
                 new LazyTypeResolver(() -> TypeSystem.getByFullName("entity.APDRiskCostDefinition", "_default_")),
                 productLine == null ? (List) null : APDProductLineEnhancement.getAllCoverables(productLine),
                 new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDCoverable", "_default_"), "CostDefinitions")));
-        List cvbList = productLine == null ? (List) null : APDProductLineEnhancement.getAllCoverables(productLine);
+        List cvbList = productLine == null ? null : APDProductLineEnhancement.getAllCoverables(productLine);
         List covList = new ArrayList();
         Iterator iterator = ForEachStatementTransformer.makeIterator(cvbList, false);
         if (iterator != null) {
             while (iterator.hasNext()) {
                 APDCoverable c = (APDCoverable) iterator.next();
                 covList.addAll(AbstractMemberExpansionTransformer.arrayToCollection(
-                        c == null ? (APDCoverage[]) null : APDCoverableEnhancement.getCoverages(c)));
+                        c == null ? null : APDCoverableEnhancement.getCoverages(c)));
             }
         }
         APDCoverage[] cov = (APDCoverage[]) AbstractMemberExpansionTransformer.listToArray(covList, APDCoverage.class);
@@ -315,12 +313,12 @@ public class APDProductLineEnhancement {
      * never compared with each other, so equal definitions from different coverables both stay.
      */
     public static List<APDCostDefinition> getUniqueCostDefinitions(APDProductLine productLine) {
-        List coverables = productLine == null ? (List) null : APDProductLineEnhancement.getAllCoverables(productLine);
+        List coverables = productLine == null ? null : APDProductLineEnhancement.getAllCoverables(productLine);
         if (coverables == null) {
             throw new NullPointerException();
         }
         List cblWithCovCosts = CoreIterableEnhancement.where(coverables, new APDProductLineEnhancement.HasCoverageCostDefinitions());
-        List riskCoverables = productLine == null ? (List) null : APDProductLineEnhancement.getAllCoverables(productLine);
+        List riskCoverables = productLine == null ? null : APDProductLineEnhancement.getAllCoverables(productLine);
         if (riskCoverables == null) {
             throw new NullPointerException();
         }
@@ -344,18 +342,18 @@ public class APDProductLineEnhancement {
      * false.
      */
     public static Boolean productLineUpdated(APDProductLine productLine) {
-        Bundle bundle = productLine == null ? (Bundle) null : productLine.getBundle();
-        Collection inserted = bundle == null ? (Collection) null : bundle.getInsertedBeans();
+        Bundle bundle = productLine == null ? null : productLine.getBundle();
+        Collection inserted = bundle == null ? null : bundle.getInsertedBeans();
         int insertedCount = inserted == null ? 0 : CoreIterableEnhancement.getCount(inserted,
                 new LazyTypeResolver(() -> TypeSystem.getByFullName("entity.KeyableBean", "_default_")));
         if (insertedCount <= 0) {
-            Bundle removedBundle = productLine == null ? (Bundle) null : productLine.getBundle();
-            Collection removed = removedBundle == null ? (Collection) null : removedBundle.getRemovedBeans();
+            Bundle removedBundle = productLine == null ? null : productLine.getBundle();
+            Collection removed = removedBundle == null ? null : removedBundle.getRemovedBeans();
             int removedCount = removed == null ? 0 : CoreIterableEnhancement.getCount(removed,
                     new LazyTypeResolver(() -> TypeSystem.getByFullName("entity.KeyableBean", "_default_")));
             if (removedCount <= 0) {
-                Bundle updatedBundle = productLine == null ? (Bundle) null : productLine.getBundle();
-                Collection updated = updatedBundle == null ? (Collection) null : updatedBundle.getUpdatedBeans();
+                Bundle updatedBundle = productLine == null ? null : productLine.getBundle();
+                Collection updated = updatedBundle == null ? null : updatedBundle.getUpdatedBeans();
                 int updatedCount = updated == null ? 0 : CoreIterableEnhancement.getCount(updated,
                         new LazyTypeResolver(() -> TypeSystem.getByFullName("entity.KeyableBean", "_default_")));
                 if (updatedCount <= 0) {
@@ -393,7 +391,7 @@ public class APDProductLineEnhancement {
             throw new NullPointerException();
         }
         CoreMapEnhancement.eachKey(coreFieldTypes, new APDProductLineEnhancement.AddCoreFieldType(productLine));
-        APDCoreAttribute[] coreFields = productLine == null ? (APDCoreAttribute[]) null : productLine.getCoreFields();
+        APDCoreAttribute[] coreFields = productLine == null ? null : productLine.getCoreFields();
         if (coreFields == null) {
             throw new NullPointerException();
         }
@@ -410,7 +408,7 @@ public class APDProductLineEnhancement {
      * Every product linked to the line gets the current date as its updated date.
      */
     static void updateDateUpdatedOnProductsRelatedToProductLine(APDProductLine productLine) {
-        APDProductToLine[] products = productLine == null ? (APDProductToLine[]) null : productLine.getProducts();
+        APDProductToLine[] products = productLine == null ? null : productLine.getProducts();
         if (products == null) {
             throw new NullPointerException();
         }
@@ -419,8 +417,8 @@ public class APDProductLineEnhancement {
 
     public static String getAvailableCoverageCurrencyPublicId(APDProductLine productLine, Currency currency) {
         return APDStringUtil.makePublicId(new String[] {
-                productLine == null ? (String) null : productLine.getCodeIdentifier(),
-                currency == null ? (String) null : currency.getCode() });
+                productLine == null ? null : productLine.getCodeIdentifier(),
+                currency == null ? null : currency.getCode() });
     }
 
     public static APDProductLineEdition addNewEdition(APDProductLine productLine) {
@@ -434,20 +432,20 @@ public class APDProductLineEnhancement {
      * the empty display at index 0 followed by the editions, newest first.
      */
     public static APDEditionDisplay[] getEditionsDisplay(APDProductLine productLine) {
-        APDProductLineEdition[] editions = productLine == null ? (APDProductLineEdition[]) null : productLine.getEditions();
+        APDProductLineEdition[] editions = productLine == null ? null : productLine.getEditions();
         if (editions == null) {
             throw new NullPointerException();
         }
         IOrderedList ordered = CoreArrayEnhancement.orderByDescending(editions,
                 new LazyTypeResolver(() -> TypeSystem.getByFullName("entity.APDProductLineEdition", "_default_")),
-                ClassLazyTypeResolver.Date, new APDProductLineEnhancement.EditionEffectiveDate(), (Comparator) null);
+                ClassLazyTypeResolver.Date, new APDProductLineEnhancement.EditionEffectiveDate(), null);
         if (ordered == null) {
             throw new NullPointerException();
         }
         List editionList = CoreIterableEnhancement.map(ordered, new APDProductLineEnhancement.EditionToDisplay());
         // an empty entry leads the list
         ArrayList firstList = new ArrayList();
-        firstList.add(new APDEditionDisplay((APDEdition) null));
+        firstList.add(new APDEditionDisplay(null));
         Collection alteredList = CoreIterableEnhancement.concat(firstList,
                 new SimpleTypeLazyTypeResolver("gw.apd.web.APDEditionDisplay", "_default_"), editionList);
         if (alteredList == null) {
@@ -468,7 +466,7 @@ public class APDProductLineEnhancement {
         @Override
         public final Object invoke(Object o) {
             APDProductLineEdition e = (APDProductLineEdition) o;
-            return e == null ? (Date) null : e.getEffectiveDate();
+            return e == null ? null : e.getEffectiveDate();
         }
     }
 
@@ -490,10 +488,10 @@ public class APDProductLineEnhancement {
         @Override
         public final Object invoke(Object o) {
             APDProductLineEdition e = (APDProductLineEdition) o;
-            Date effectiveDate = e == null ? (Date) null : e.getEffectiveDate();
+            Date effectiveDate = e == null ? null : e.getEffectiveDate();
             APDManualPolicyLine policyLine = lineHolder[0];
-            PolicyPeriod period = policyLine == null ? (PolicyPeriod) null : policyLine.getBranch();
-            Date referenceDate = period == null ? (Date) null : period.getReferenceDate();
+            PolicyPeriod period = policyLine == null ? null : policyLine.getBranch();
+            Date referenceDate = period == null ? null : period.getReferenceDate();
             // The <= makes an edition effective on the reference date itself eligible. An edition
             // without an effective date, or a policy line whose period has no reference date,
             // never matches.
@@ -509,7 +507,7 @@ public class APDProductLineEnhancement {
         @Override
         public final Object invoke(Object o) {
             APDCoverable cbl = (APDCoverable) o;
-            Boolean isACoverable = cbl == null ? (Boolean) null : APDCoverableEnhancement.isIsACoverable(cbl);
+            Boolean isACoverable = cbl == null ? null : APDCoverableEnhancement.isIsACoverable(cbl);
             return isACoverable == null ? false : isACoverable.booleanValue();
         }
     }
@@ -522,7 +520,7 @@ public class APDProductLineEnhancement {
         @Override
         public final Object invoke(Object o) {
             APDCoverable cbl = (APDCoverable) o;
-            return cbl == null ? (Boolean) null : APDCoverableEnhancement.isUsesParentLocation(cbl);
+            return cbl == null ? null : APDCoverableEnhancement.isUsesParentLocation(cbl);
         }
     }
 
@@ -534,7 +532,7 @@ public class APDProductLineEnhancement {
         @Override
         public final Object invoke(Object o) {
             APDExposure exp = (APDExposure) o;
-            return exp == null ? (Boolean) null : APDExposureEnhancement.isUsesParentLocation(exp);
+            return exp == null ? null : APDExposureEnhancement.isUsesParentLocation(exp);
         }
     }
 
@@ -546,7 +544,7 @@ public class APDProductLineEnhancement {
         @Override
         public final Object invoke(Object o) {
             APDCoverable cbl = (APDCoverable) o;
-            APDCoverage[] coverages = cbl == null ? (APDCoverage[]) null : APDCoverableEnhancement.getCoverages(cbl);
+            APDCoverage[] coverages = cbl == null ? null : APDCoverableEnhancement.getCoverages(cbl);
             if (coverages == null) {
                 throw new NullPointerException();
             }
@@ -566,7 +564,7 @@ public class APDProductLineEnhancement {
             @Override
             public final Object invoke(Object o) {
                 APDCoverage cov = (APDCoverage) o;
-                APDCoverageCostDefinition[] definitions = cov == null ? (APDCoverageCostDefinition[]) null : cov.getCostDefinitions();
+                APDCoverageCostDefinition[] definitions = cov == null ? null : cov.getCostDefinitions();
                 int count = definitions == null ? 0 : CoreArrayEnhancement.getCount(definitions);
                 return count > 0;
             }
@@ -581,7 +579,7 @@ public class APDProductLineEnhancement {
         @Override
         public final Object invoke(Object o) {
             APDCoverable cbl = (APDCoverable) o;
-            APDRiskCostDefinition[] definitions = cbl == null ? (APDRiskCostDefinition[]) null : cbl.getCostDefinitions();
+            APDRiskCostDefinition[] definitions = cbl == null ? null : cbl.getCostDefinitions();
             int count = definitions == null ? 0 : CoreArrayEnhancement.getCount(definitions);
             return count > 0;
         }
@@ -602,7 +600,7 @@ public class APDProductLineEnhancement {
         public final void invoke(Object o) {
             APDCoverable cbl = (APDCoverable) o;
             List<APDCostDefinition> definitions = definitionsHolder[0];
-            APDCoverage[] coverages = cbl == null ? (APDCoverage[]) null : APDCoverableEnhancement.getCoverages(cbl);
+            APDCoverage[] coverages = cbl == null ? null : APDCoverableEnhancement.getCoverages(cbl);
             if (coverages == null) {
                 throw new NullPointerException();
             }
@@ -649,7 +647,7 @@ public class APDProductLineEnhancement {
         public final void invoke(Object o) {
             APDCoverable cbl = (APDCoverable) o;
             List<APDCostDefinition> definitions = definitionsHolder[0];
-            APDRiskCostDefinition[] riskDefinitions = cbl == null ? (APDRiskCostDefinition[]) null : cbl.getCostDefinitions();
+            APDRiskCostDefinition[] riskDefinitions = cbl == null ? null : cbl.getCostDefinitions();
             if (riskDefinitions == null) {
                 throw new NullPointerException();
             }
@@ -673,7 +671,7 @@ public class APDProductLineEnhancement {
         @Override
         public final void invoke(Object o) {
             APDCoreFieldType coreFieldType = (APDCoreFieldType) o;
-            APDCoreAttribute[] coreFields = productLine == null ? (APDCoreAttribute[]) null : productLine.getCoreFields();
+            APDCoreAttribute[] coreFields = productLine == null ? null : productLine.getCoreFields();
             if (coreFields == null) {
                 throw new NullPointerException();
             }
@@ -691,8 +689,8 @@ public class APDProductLineEnhancement {
                 // Allocating the public ID advances the line's definition sequence.
                 coreField.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
                 coreField.setFieldType(coreFieldType);
-                coreField.setLabel(coreFieldType == null ? (String) null : coreFieldType.getDisplayName());
-                coreField.setDescription(coreFieldType == null ? (String) null : coreFieldType.getDescription());
+                coreField.setLabel(coreFieldType == null ? null : coreFieldType.getDisplayName());
+                coreField.setDescription(coreFieldType == null ? null : coreFieldType.getDescription());
                 // Core attributes are always typekey fields backed by a typelist, with sequence 0
                 // and DoNotRegenerate set.
                 coreField.setType(APDFieldType.TC_TYPEKEY);
@@ -701,7 +699,7 @@ public class APDProductLineEnhancement {
                 coreField.setSequence(0);
                 // Stores the relative name of the mapped type rather than its full name.
                 IType typelist = (IType) APDProductLineEnhancement.getCoreFieldTypes().get(coreFieldType);
-                coreField.setTypelist(typelist == null ? (String) null : typelist.getRelativeName());
+                coreField.setTypelist(typelist == null ? null : typelist.getRelativeName());
                 productLine.addToCoreFields(coreField);
                 // Sync runs only after the attribute has been attached to the line.
                 APDAttributeEnhancement.sync(coreField);
@@ -722,7 +720,7 @@ public class APDProductLineEnhancement {
             @Override
             public final Object invoke(Object o) {
                 APDCoreAttribute field = (APDCoreAttribute) o;
-                APDCoreFieldType fieldType = field == null ? (APDCoreFieldType) null : field.getFieldType();
+                APDCoreFieldType fieldType = field == null ? null : field.getFieldType();
                 // Null-safe comparison. A null expected type matches only an attribute whose field
                 // type is also null.
                 return fieldType == expectedType || fieldType != null && expectedType != null && fieldType.equals(expectedType);
@@ -740,7 +738,7 @@ public class APDProductLineEnhancement {
             APDCoreAttribute coreField = (APDCoreAttribute) o;
             // An attribute with no field type is not a key of the map, so it counts as an extra
             // and is removed.
-            return !APDProductLineEnhancement.getCoreFieldTypes().containsKey(coreField == null ? (APDCoreFieldType) null : coreField.getFieldType());
+            return !APDProductLineEnhancement.getCoreFieldTypes().containsKey(coreField == null ? null : coreField.getFieldType());
         }
     }
 
@@ -766,7 +764,7 @@ public class APDProductLineEnhancement {
             APDProductToLine p2l = (APDProductToLine) o;
             APDProduct product;
             if (p2l == null) {
-                product = (APDProduct) null;
+                product = null;
             } else {
                 APDProduct current = p2l.getProduct();
                 // A link with no product goes through autoCreateEntityInstance instead of yielding

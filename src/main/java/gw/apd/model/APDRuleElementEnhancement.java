@@ -32,8 +32,6 @@ import gw.lang.reflect.IType;
 import gw.lang.reflect.LazyTypeResolver;
 import gw.lang.reflect.TypeSystem;
 
-import java.util.Comparator;
-
 import manifold.internal.runtime.Bootstrap;
 
 import typekey.APDDataExistenceType;
@@ -53,10 +51,9 @@ public class APDRuleElementEnhancement {
   
   public static String getConditionLabel(final APDRuleElement ruleElement) {
     APDRuleCondition[] rc = ruleElement.getRuleConditions();
-    Comparator c = null;
     // Conditions are ordered by their sort value before labelling, so the text does not depend on
     // the stored order of the array.
-    APDRuleCondition[] sorted = (APDRuleCondition[]) CoreArrayEnhancement.sortBy(rc, new ConditionSortKey(), c);
+    APDRuleCondition[] sorted = (APDRuleCondition[]) CoreArrayEnhancement.sortBy(rc, new ConditionSortKey(), null);
     LazyTypeResolver r = new LazyTypeResolver(APDRuleElementEnhancement::ruleConditionType);
     ClassLazyTypeResolver r2 = ClassLazyTypeResolver.String;
     ConditionLabelMapper mapper = new ConditionLabelMapper();
@@ -112,8 +109,7 @@ public class APDRuleElementEnhancement {
       APDProductLine productLine = (coverable == null) ? null : APDCoverableEnhancement.getProductLine(coverable);
       // The public ID comes from the product line reached through the rule's owner. Any null link
       // on the way passes a null product line into allocatePublicID.
-      String publicID = APDProductLineEnhancement.allocatePublicID(productLine);
-      c.setPublicID(publicID);
+      c.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
       return;
     } else {
       // Dropdown entry rules share the attribute-rule branch, which reads the attribute and picks
@@ -131,8 +127,7 @@ public class APDRuleElementEnhancement {
           APDField field = (APDField) attribute;
           APDCoverable coverable_1 = (field != null) ? field.getCoverable() : null;
           APDProductLine productLine_1 = (coverable_1 == null) ? null : APDCoverableEnhancement.getProductLine(coverable_1);
-          String publicID_1 = APDProductLineEnhancement.allocatePublicID(productLine_1);
-          c.setPublicID(publicID_1);
+          c.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine_1));
           return;
         } else {
           boolean isExposureField = BeanAccess.areValuesEqual(attributeType, TypeSystem.getByFullName("entity.APDExposureField", "_default_"));
@@ -141,8 +136,7 @@ public class APDRuleElementEnhancement {
             APDExposure exposure = (exposureField != null) ? exposureField.getExposure() : null;
             APDCoverable coverable_2 = (exposure != null) ? exposure.getCoverable() : null;
             APDProductLine productLine_2 = (coverable_2 == null) ? null : APDCoverableEnhancement.getProductLine(coverable_2);
-            String publicID_2 = APDProductLineEnhancement.allocatePublicID(productLine_2);
-            c.setPublicID(publicID_2);
+            c.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine_2));
             return;
           } else {
             boolean isTerm = BeanAccess.areValuesEqual(attributeType, TypeSystem.getByFullName("entity.APDTerm", "_default_"));
@@ -151,8 +145,7 @@ public class APDRuleElementEnhancement {
               APDClause clause_1 = (term != null) ? term.getClause() : null;
               APDCoverable coverable_3 = (clause_1 != null) ? clause_1.getCoverable() : null;
               APDProductLine productLine_3 = (coverable_3 == null) ? null : APDCoverableEnhancement.getProductLine(coverable_3);
-              String publicID_3 = APDProductLineEnhancement.allocatePublicID(productLine_3);
-              c.setPublicID(publicID_3);
+              c.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine_3));
               return;
             }
           }
@@ -245,8 +238,7 @@ public class APDRuleElementEnhancement {
     if (isAttributeRule) {
       APDAttributeRule attributeRule = (APDAttributeRule) rule;
       APDAttribute attribute = (attributeRule != null) ? attributeRule.getAttribute() : null;
-      String qualifiedLabel = (attribute == null) ? null : APDAttributeEnhancement.getQualifiedLabel(attribute);
-      baseText = qualifiedLabel;
+      baseText = (attribute == null) ? null : APDAttributeEnhancement.getQualifiedLabel(attribute);
     } else {
       boolean isClauseRule = BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDClauseRule", "_default_"));
       if (isClauseRule) {
@@ -259,9 +251,7 @@ public class APDRuleElementEnhancement {
         String name_1 = (clause_1 != null) ? clause_1.getName() : null;
         // Java string concatenation writes a null name as "null". A clause rule gives
         // "coverableName:clauseName".
-        String concatenation = "" + name + ":";
-        String concatenation_1 = "" + concatenation + name_1;
-        baseText = concatenation_1;
+        baseText = "" + name + ":" + name_1;
       } else {
         boolean isDropdownEntryRule = BeanAccess.areValuesEqual(type, TypeSystem.getByFullName("entity.APDDropdownEntryRule", "_default_"));
         if (isDropdownEntryRule) {
@@ -274,9 +264,7 @@ public class APDRuleElementEnhancement {
           String name_2 = (dropdownEntry_1 != null) ? dropdownEntry_1.getName() : null;
           // A dropdown entry rule gives "qualifiedLabel:entryName", with null parts written as
           // "null".
-          String concatenation_2 = "" + qualifiedLabel_1 + ":";
-          String concatenation_3 = "" + concatenation_2 + name_2;
-          baseText = concatenation_3;
+          baseText = "" + qualifiedLabel_1 + ":" + name_2;
         } else {
           ICoercionManager coercionManager = CommonServices.getCoercionManager();
           APDRule rule_1 = (ruleElement == null) ? null : ruleElement.getRule();
@@ -453,8 +441,7 @@ public class APDRuleElementEnhancement {
   public static boolean hasSameResultAs(final APDRuleElement ruleElement, final APDRuleElement otherRuleElement) {
     APDRule rule = (ruleElement == null) ? null : ruleElement.getRule();
     APDRuleType ruleType = (rule != null) ? rule.getRuleType() : null;
-    APDRuleType rt = ruleType;
-    boolean isExistence = rt == APDRuleType.TC_EXISTENCE || rt != null && rt.equals(APDRuleType.TC_EXISTENCE);
+    boolean isExistence = ruleType == APDRuleType.TC_EXISTENCE || ruleType != null && ruleType.equals(APDRuleType.TC_EXISTENCE);
     // Existence rules compare only the existence setting. Two nulls are equal.
     if (isExistence) {
       APDDataExistenceType existence = (ruleElement == null) ? null : ruleElement.getExistence();

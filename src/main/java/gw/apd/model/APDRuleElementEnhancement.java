@@ -125,27 +125,27 @@ public class APDRuleElementEnhancement {
         boolean isField = BeanAccess.areValuesEqual(attributeType, TypeSystem.getByFullName("entity.APDField", "_default_"));
         if (isField) {
           APDField field = (APDField) attribute;
-          APDCoverable coverable_1 = (field != null) ? field.getCoverable() : null;
-          APDProductLine productLine_1 = (coverable_1 == null) ? null : APDCoverableEnhancement.getProductLine(coverable_1);
-          c.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine_1));
+          APDCoverable coverable = (field != null) ? field.getCoverable() : null;
+          APDProductLine productLine = (coverable == null) ? null : APDCoverableEnhancement.getProductLine(coverable);
+          c.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
           return;
         } else {
           boolean isExposureField = BeanAccess.areValuesEqual(attributeType, TypeSystem.getByFullName("entity.APDExposureField", "_default_"));
           if (isExposureField) {
             APDExposureField exposureField = (APDExposureField) attribute;
             APDExposure exposure = (exposureField != null) ? exposureField.getExposure() : null;
-            APDCoverable coverable_2 = (exposure != null) ? exposure.getCoverable() : null;
-            APDProductLine productLine_2 = (coverable_2 == null) ? null : APDCoverableEnhancement.getProductLine(coverable_2);
-            c.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine_2));
+            APDCoverable coverable = (exposure != null) ? exposure.getCoverable() : null;
+            APDProductLine productLine = (coverable == null) ? null : APDCoverableEnhancement.getProductLine(coverable);
+            c.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
             return;
           } else {
             boolean isTerm = BeanAccess.areValuesEqual(attributeType, TypeSystem.getByFullName("entity.APDTerm", "_default_"));
             if (isTerm) {
               APDTerm term = (APDTerm) attribute;
-              APDClause clause_1 = (term != null) ? term.getClause() : null;
-              APDCoverable coverable_3 = (clause_1 != null) ? clause_1.getCoverable() : null;
-              APDProductLine productLine_3 = (coverable_3 == null) ? null : APDCoverableEnhancement.getProductLine(coverable_3);
-              c.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine_3));
+              APDClause clause = (term != null) ? term.getClause() : null;
+              APDCoverable coverable = (clause != null) ? clause.getCoverable() : null;
+              APDProductLine productLine = (coverable == null) ? null : APDCoverableEnhancement.getProductLine(coverable);
+              c.setPublicID(APDProductLineEnhancement.allocatePublicID(productLine));
               return;
             }
           }
@@ -269,10 +269,10 @@ public class APDRuleElementEnhancement {
           ICoercionManager coercionManager = CommonServices.getCoercionManager();
           APDRule rule_1 = (ruleElement == null) ? null : ruleElement.getRule();
           APDRuleType ruleType = (rule_1 != null) ? rule_1.getRuleType() : null;
-          String makeStringFrom = coercionManager.makeStringFrom(ruleType);
+          String ruleTypeText = coercionManager.makeStringFrom(ruleType);
           // Only attribute, clause and dropdown entry rules have display text. Every other rule
           // type stops here, and the message carries the rule type as text.
-          throw new IllegalArgumentException("Unable to determine display value for rule element. Unknown APDRuleType: " + makeStringFrom);
+          throw new IllegalArgumentException("Unable to determine display value for rule element. Unknown APDRuleType: " + ruleTypeText);
         }
       }
     }
@@ -358,24 +358,24 @@ public class APDRuleElementEnhancement {
    * the same number of conditions. Each condition here must also have an equivalent condition in
    * the other element.
    */
-  public static boolean isEquivalentTo(final APDRuleElement ruleElement, final APDRuleElement otherRuleElement_) {
+  public static boolean isEquivalentTo(final APDRuleElement ruleElement, final APDRuleElement otherRuleElement) {
     // One-element holder so the condition checker can read the other element.
-    APDRuleElement[] otherRuleElement = new APDRuleElement[]{otherRuleElement_};
-    if (APDRuleElementEnhancement.hasSameResultAs(ruleElement, otherRuleElement[0])) {
-      Integer sequence_1 = (ruleElement == null) ? null : ruleElement.getSequence();
-      APDRuleElement other = otherRuleElement[0];
-      Integer sequence_2 = (other == null) ? null : other.getSequence();
-      if (sequence_1 == sequence_2 || sequence_1 != null && sequence_2 != null && sequence_1.compareTo(sequence_2) == 0) {
+    APDRuleElement[] otherRuleElementHolder = new APDRuleElement[]{otherRuleElement};
+    if (APDRuleElementEnhancement.hasSameResultAs(ruleElement, otherRuleElementHolder[0])) {
+      Integer sequence = (ruleElement == null) ? null : ruleElement.getSequence();
+      APDRuleElement other = otherRuleElementHolder[0];
+      Integer otherSequence = (other == null) ? null : other.getSequence();
+      if (sequence == otherSequence || sequence != null && otherSequence != null && sequence.compareTo(otherSequence) == 0) {
         APDRuleCondition[] ruleConditions = (ruleElement == null) ? null : ruleElement.getRuleConditions();
-        int length = (ruleConditions == null) ? 0 : CoreArrayEnhancement.getCount(ruleConditions);
-        APDRuleElement other_1 = otherRuleElement[0];
-        APDRuleCondition[] ruleConditions_2 = (other_1 == null) ? null : other_1.getRuleConditions();
-        int length_1 = (ruleConditions_2 == null) ? 0 : CoreArrayEnhancement.getCount(ruleConditions_2);
+        int conditionCount = (ruleConditions == null) ? 0 : CoreArrayEnhancement.getCount(ruleConditions);
+        APDRuleElement other_1 = otherRuleElementHolder[0];
+        APDRuleCondition[] otherRuleConditions = (other_1 == null) ? null : other_1.getRuleConditions();
+        int otherConditionCount = (otherRuleConditions == null) ? 0 : CoreArrayEnhancement.getCount(otherRuleConditions);
         // With equal counts, each condition only needs some equivalent condition in the other
         // element. Two conditions here may match the same one there.
-        if (length == length_1) {
+        if (conditionCount == otherConditionCount) {
           APDRuleCondition[] rc = (ruleElement == null) ? null : ruleElement.getRuleConditions();
-          EquivalentConditionChecker checker = new EquivalentConditionChecker(otherRuleElement);
+          EquivalentConditionChecker checker = new EquivalentConditionChecker(otherRuleElementHolder);
           return CoreArrayEnhancement.allMatch(rc, checker);
         } else {
           return false;
@@ -389,20 +389,20 @@ public class APDRuleElementEnhancement {
   }
   
   public static class EquivalentConditionChecker extends Function1 {
-    private final APDRuleElement[] otherRuleElement_;
+    private final APDRuleElement[] otherRuleElement;
 
     static {
       Bootstrap.init();
     }
     
     public EquivalentConditionChecker(final APDRuleElement[] otherRuleElement) {
-      this.otherRuleElement_ = otherRuleElement;
+      this.otherRuleElement = otherRuleElement;
     }
     
     public final Object invoke(final Object arg) {
       APDRuleCondition c = (APDRuleCondition) arg;
       APDRuleCondition[] ruleCondition = new APDRuleCondition[]{c};
-      APDRuleElement other = otherRuleElement_[0];
+      APDRuleElement other = otherRuleElement[0];
       APDRuleCondition[] orc = (other == null) ? null : other.getRuleConditions();
       LazyTypeResolver r = new LazyTypeResolver(this::ruleConditionType);
       ConditionEquivalenceChecker checker = new ConditionEquivalenceChecker(ruleCondition);
@@ -412,19 +412,19 @@ public class APDRuleElementEnhancement {
     }
     
     public static class ConditionEquivalenceChecker extends Function1 {
-      private final APDRuleCondition[] ruleCondition_1;
+      private final APDRuleCondition[] ruleCondition;
 
       static {
         Bootstrap.init();
       }
       
       public ConditionEquivalenceChecker(final APDRuleCondition[] ruleCondition) {
-        this.ruleCondition_1 = ruleCondition;
+        this.ruleCondition = ruleCondition;
       }
       
       public final Object invoke(final Object arg) {
         APDRuleCondition orc = (APDRuleCondition) arg;
-        APDRuleCondition rc = ruleCondition_1[0];
+        APDRuleCondition rc = ruleCondition[0];
         return APDRuleConditionEnhancement.isEquivalentTo(rc, orc);
       }
     }
@@ -445,8 +445,8 @@ public class APDRuleElementEnhancement {
     // Existence rules compare only the existence setting. Two nulls are equal.
     if (isExistence) {
       APDDataExistenceType existence = (ruleElement == null) ? null : ruleElement.getExistence();
-      APDDataExistenceType existence_1 = (otherRuleElement == null) ? null : otherRuleElement.getExistence();
-      return existence == existence_1 || existence != null && existence_1 != null && existence.equals(existence_1);
+      APDDataExistenceType otherExistence = (otherRuleElement == null) ? null : otherRuleElement.getExistence();
+      return existence == otherExistence || existence != null && otherExistence != null && existence.equals(otherExistence);
     } else {
       APDRule rule_1 = (ruleElement == null) ? null : ruleElement.getRule();
       APDRuleType ruleType_1 = (rule_1 != null) ? rule_1.getRuleType() : null;

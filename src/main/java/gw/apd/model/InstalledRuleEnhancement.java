@@ -18,7 +18,6 @@ import gw.config.CommonServices;
 import gw.entity.IEntityPropertyInfo;
 import gw.entity.IEntityType;
 import gw.entity.ITypeList;
-import gw.entity.TypeKey;
 import gw.internal.gosu.ir.transform.expression.AbstractMemberExpansionTransformer;
 import gw.internal.gosu.ir.transform.expression.TypeAsTransformer;
 import gw.internal.gosu.ir.transform.statement.SwitchStatementTransformer;
@@ -67,13 +66,13 @@ public class InstalledRuleEnhancement {
   }
 
   public static boolean isElementsAreValid(InstalledRule installedRule) {
-    InstalledRuleElement[] elements = installedRule == null ? (InstalledRuleElement[])null : installedRule.getElements();
+    InstalledRuleElement[] elements = installedRule == null ? null : installedRule.getElements();
     if (elements == null) {
       throw new NullPointerException();
     }
     // The fold starts at true, so a rule with no elements is valid. Once the accumulator is false
     // it stays false.
-    Boolean allValid = (Boolean)CoreArrayEnhancement.reduce(elements, ((Boolean)true), new ElementValidity());
+    Boolean allValid = (Boolean)CoreArrayEnhancement.reduce(elements, true, new ElementValidity());
     return allValid == null ? false : allValid.booleanValue();
   }
 
@@ -116,7 +115,7 @@ public class InstalledRuleEnhancement {
     if (((((calculatedDefaultScriptErrorMessage) == null ? false : CoreStringEnhancement.isHasContent(((calculatedDefaultScriptErrorMessage)))))) != false) {
       return calculatedDefaultScriptErrorMessage;
     }
-    InstalledRuleElement[] elements = installedRule == null ? (InstalledRuleElement[])null : installedRule.getElements();
+    InstalledRuleElement[] elements = installedRule == null ? null : installedRule.getElements();
     if (elements == null) {
       throw new NullPointerException();
     }
@@ -132,7 +131,7 @@ public class InstalledRuleEnhancement {
       for (int i = 0; i < invalidElements.length; i++) {
         InstalledRuleElement failedElement = invalidElements[i];
         // A null element passes the filter and contributes a null entry to the joined text.
-        invalidStrings[i] = failedElement == null ? (String)null : failedElement.getIssue();
+        invalidStrings[i] = failedElement == null ? null : failedElement.getIssue();
       }
     }
     // When no element is invalid, nothing is joined.
@@ -160,10 +159,10 @@ public class InstalledRuleEnhancement {
    */
   public static void validate(InstalledRule installedRule) {
     // A null rule or null element array makes this a no-op, but a null entry in the array throws.
-    InstalledRuleElement[] elements = installedRule == null ? (InstalledRuleElement[])null : installedRule.getElements();
+    InstalledRuleElement[] elements = installedRule == null ? null : installedRule.getElements();
     if (elements != null) {
       for (InstalledRuleElement element : elements) {
-        String rootEntity = installedRule == null ? (String)null : installedRule.getRootEntity();
+        String rootEntity = installedRule == null ? null : installedRule.getRootEntity();
         if (element == null) {
           throw new NullPointerException();
         }
@@ -175,12 +174,12 @@ public class InstalledRuleEnhancement {
   public static boolean isOwnerIsValid(InstalledRule installedRule) {
     // A missing code identifier is an error, not an invalid owner, so isValid and getIssues throw
     // instead of reporting it.
-    if (((((installedRule == null ? (String)null : installedRule.getCodeIdentifier()) == null))) != false) {
+    if (((((installedRule == null ? null : installedRule.getCodeIdentifier()) == null))) != false) {
       throw new IllegalStateException("InstalledRule codeIdentifier is null");
     }
     // The code identifier is dot-separated; the number of parts depends on the owner type
-    String[] identifiers = (installedRule == null ? (String)null : installedRule.getCodeIdentifier()).split("\\.");
-    InstalledRuleOwnerType ownerType = installedRule == null ? (InstalledRuleOwnerType)null : installedRule.getOwnerType();
+    String[] identifiers = (installedRule == null ? null : installedRule.getCodeIdentifier()).split("\\.");
+    InstalledRuleOwnerType ownerType = installedRule == null ? null : installedRule.getOwnerType();
     // For example, "A.b.c" gives 3 parts. String.split drops trailing empty parts, so "A.b." gives
     // 2.
     int identifierCount = identifiers == null ? 0 : CoreArrayEnhancement.getCount(identifiers);
@@ -188,36 +187,36 @@ public class InstalledRuleEnhancement {
       // Each branch checks the part count first. A mismatch throws IllegalStateException rather
       // than returning false.
       validateIdentifiers(installedRule, InstalledRuleOwnerType.TC_RISKOBJECTPROPERTY, 2, identifierCount);
-      return validateRiskObjectProperty(installedRule, identifiers == null ? (String)null : identifiers[((int)0)], identifiers == null ? (String)null : identifiers[((int)1)]);
+      return validateRiskObjectProperty(installedRule, identifiers == null ? null : identifiers[0], identifiers == null ? null : identifiers[1]);
     }
     if (SwitchStatementTransformer.areEqual(ownerType, InstalledRuleOwnerType.TC_RISKOBJECTTYPEKEY)) {
       validateIdentifiers(installedRule, InstalledRuleOwnerType.TC_RISKOBJECTTYPEKEY, 3, identifierCount);
-      return validateRiskObjectTypeKey(installedRule, identifiers == null ? (String)null : identifiers[((int)0)], identifiers == null ? (String)null : identifiers[((int)1)], identifiers == null ? (String)null : identifiers[((int)2)]);
+      return validateRiskObjectTypeKey(installedRule, identifiers == null ? null : identifiers[0], identifiers == null ? null : identifiers[1], identifiers == null ? null : identifiers[2]);
     }
     if (SwitchStatementTransformer.areEqual(ownerType, InstalledRuleOwnerType.TC_CLAUSE)) {
       validateIdentifiers(installedRule, InstalledRuleOwnerType.TC_CLAUSE, 1, identifierCount);
-      return validateClause(installedRule, identifiers == null ? (String)null : identifiers[((int)0)]);
+      return validateClause(installedRule, identifiers == null ? null : identifiers[0]);
     }
     if (SwitchStatementTransformer.areEqual(ownerType, InstalledRuleOwnerType.TC_CLAUSETERM)) {
       validateIdentifiers(installedRule, InstalledRuleOwnerType.TC_CLAUSETERM, 1, identifierCount);
-      return validateClauseTerm(installedRule, identifiers == null ? (String)null : identifiers[((int)0)]);
+      return validateClauseTerm(installedRule, identifiers == null ? null : identifiers[0]);
     }
     if (SwitchStatementTransformer.areEqual(ownerType, InstalledRuleOwnerType.TC_TERMTYPEKEY)) {
       validateIdentifiers(installedRule, InstalledRuleOwnerType.TC_TERMTYPEKEY, 2, identifierCount);
-      return validateTermTypekey(installedRule, identifiers == null ? (String)null : identifiers[((int)0)], identifiers == null ? (String)null : identifiers[((int)1)]);
+      return validateTermTypekey(installedRule, identifiers == null ? null : identifiers[0], identifiers == null ? null : identifiers[1]);
     }
     if (SwitchStatementTransformer.areEqual(ownerType, InstalledRuleOwnerType.TC_TERMOPTIONCHOICE)) {
       validateIdentifiers(installedRule, InstalledRuleOwnerType.TC_TERMOPTIONCHOICE, 1, identifierCount);
-      return validateTermOptionChoice(installedRule, identifiers == null ? (String)null : identifiers[((int)0)]);
+      return validateTermOptionChoice(installedRule, identifiers == null ? null : identifiers[0]);
     }
     if (SwitchStatementTransformer.areEqual(ownerType, InstalledRuleOwnerType.TC_TERMPACKAGECHOICE)) {
       validateIdentifiers(installedRule, InstalledRuleOwnerType.TC_TERMPACKAGECHOICE, 1, identifierCount);
-      return validateTermPackageChoice(installedRule, identifiers == null ? (String)null : identifiers[((int)0)]);
+      return validateTermPackageChoice(installedRule, identifiers == null ? null : identifiers[0]);
     }
     // A null owner type also reaches this point and throws.
-    InstalledRuleOwnerType unsupportedType = installedRule == null ? (InstalledRuleOwnerType)null : installedRule.getOwnerType();
-    throw new UnsupportedOperationException("Owner type '" + (unsupportedType == null ? (String)null : CommonServices.getCoercionManager().makeStringFrom(unsupportedType))
-        + "' found on rule with code identifier '" + (installedRule == null ? (String)null : installedRule.getCodeIdentifier())
+    InstalledRuleOwnerType unsupportedType = installedRule == null ? null : installedRule.getOwnerType();
+    throw new UnsupportedOperationException("Owner type '" + (unsupportedType == null ? null : CommonServices.getCoercionManager().makeStringFrom(unsupportedType))
+        + "' found on rule with code identifier '" + (installedRule == null ? null : installedRule.getCodeIdentifier())
         + "' is not supported.");
   }
 
@@ -226,21 +225,20 @@ public class InstalledRuleEnhancement {
    * message, whose content marks the script as invalid.
    */
   static String validateCalculatedDefaultScript(InstalledRule rule) {
-    String script = rule == null ? (String)null : rule.getDefaultValueScript();
+    String script = rule == null ? null : rule.getDefaultValueScript();
     boolean hasScript = (script == null ? false : CoreStringEnhancement.isHasContent(script)) != false;
     if ((hasScript) == false) {
       return null;
     }
     // The value type may be null for a missing or unmapped value type.
-    String errorMessage = InstalledRuleGosuValidator.validateGosuSnippet(rule == null ? (String)null : rule.getRootEntity(), rule == null ? (String)null : rule.getDefaultValueScript(), rule == null ? (IType)null : InstalledRuleEnhancement.getRuleValueIType(rule));
-    return errorMessage;
+    return InstalledRuleGosuValidator.validateGosuSnippet(rule == null ? null : rule.getRootEntity(), rule == null ? null : rule.getDefaultValueScript(), rule == null ? null : InstalledRuleEnhancement.getRuleValueIType(rule));
   }
 
   public static IType getRuleValueIType(InstalledRule rule) {
-    if (((((rule == null ? (InstalledRuleValueType)null : rule.getValueType()) == null))) != false) {
+    if (((((rule == null ? null : rule.getValueType()) == null))) != false) {
       return null;
     }
-    InstalledRuleValueType valueType = rule == null ? (InstalledRuleValueType)null : rule.getValueType();
+    InstalledRuleValueType valueType = rule == null ? null : rule.getValueType();
     if (SwitchStatementTransformer.areEqual(valueType, InstalledRuleValueType.TC_BOOLEAN)) {
       // Boolean is given as its boxed type, not the primitive.
       return TypeSystem.getBoxType(TypeSystem.get(boolean.class));
@@ -257,9 +255,9 @@ public class InstalledRuleEnhancement {
     if (SwitchStatementTransformer.areEqual(valueType, InstalledRuleValueType.TC_STRING)) {
       return TypeSystem.get(String.class);
     }
-    InstalledRuleValueType unknownType = rule == null ? (InstalledRuleValueType)null : rule.getValueType();
+    InstalledRuleValueType unknownType = rule == null ? null : rule.getValueType();
     // Unknown value types are only logged, and the caller gets a null type.
-    APDLoggerCategory.IMPORT.warn("Can't infer IType for rule's value type '" + (unknownType == null ? (String)null : CommonServices.getCoercionManager().makeStringFrom(unknownType)) + "'");
+    APDLoggerCategory.IMPORT.warn("Can't infer IType for rule's value type '" + (unknownType == null ? null : CommonServices.getCoercionManager().makeStringFrom(unknownType)) + "'");
     return null;
   }
 
@@ -271,12 +269,12 @@ public class InstalledRuleEnhancement {
       IEntityType riskObjectType = !(entityType instanceof IEntityType) && entityType != null
           ? (IEntityType)TypeAsTransformer.coerceValue(entityType, TypeSystem.getByFullName("gw.entity.IEntityType", "_default_"), RuntimeCoercer.instance())
           : (IEntityType)entityType;
-      Iterator entityProperties = riskObjectType == null ? (Iterator)null : riskObjectType.getEntityProperties();
+      Iterator entityProperties = riskObjectType == null ? null : riskObjectType.getEntityProperties();
       List propertyList = new ArrayList();
       if (entityProperties != null) {
         while (entityProperties.hasNext()) {
           IEntityPropertyInfo p = (IEntityPropertyInfo)entityProperties.next();
-          propertyList.add(p == null ? (String)null : p.getName());
+          propertyList.add(p == null ? null : p.getName());
         }
       }
       String[] propertyNames = (String[])AbstractMemberExpansionTransformer.listToArray(propertyList, String.class);
@@ -300,7 +298,7 @@ public class InstalledRuleEnhancement {
       IEntityType riskObjectType = !(entityType instanceof IEntityType) && entityType != null
           ? (IEntityType)TypeAsTransformer.coerceValue(entityType, TypeSystem.getByFullName("gw.entity.IEntityType", "_default_"), RuntimeCoercer.instance())
           : (IEntityType)entityType;
-      Iterator entityProperties = riskObjectType == null ? (Iterator)null : riskObjectType.getEntityProperties();
+      Iterator entityProperties = riskObjectType == null ? null : riskObjectType.getEntityProperties();
       if ((entityProperties) == null) {
         throw new NullPointerException();
       }
@@ -317,7 +315,7 @@ public class InstalledRuleEnhancement {
         throw new NullPointerException();
       }
       IEntityPropertyInfo typekeyProperty = ((IEntityPropertyInfo)CoreIterableEnhancement.single(properties));
-      IType propType = (typekeyProperty == null ? (IType)null : IIntrinsicTypeReferenceEnhancement.getType(typekeyProperty));
+      IType propType = (typekeyProperty == null ? null : IIntrinsicTypeReferenceEnhancement.getType(typekeyProperty));
       // The property's type must be a typelist. It is coerced to a typelist of TypeKey so the code
       // can be looked up.
       ITypeList typeKeyValue = !(propType instanceof ITypeList) && propType != null
@@ -348,8 +346,8 @@ public class InstalledRuleEnhancement {
 
     public final Object invoke(Object p) {
       IEntityPropertyInfo property = (IEntityPropertyInfo)p;
-      String name = property == null ? (String)null : property.getName();
-      String expectedName = this.propertyName[((int)0)];
+      String name = property == null ? null : property.getName();
+      String expectedName = this.propertyName[0];
       // The comparison is null-safe, so two null names count as a match.
       return name == expectedName || name != null && expectedName != null && name.equals(expectedName);
     }
@@ -380,11 +378,11 @@ public class InstalledRuleEnhancement {
           ? (TypekeyCovTermPattern)TypeAsTransformer.coerceValue(termPattern, TypeSystem.getByFullName("gw.api.productmodel.TypekeyCovTermPattern", "_default_"), RuntimeCoercer.instance())
           : (TypekeyCovTermPattern)termPattern;
       // The pattern's typelist name is resolved as a type under the "typekey." prefix.
-      IType typelistType = TypeSystem.getByFullName("typekey." + (typekeyTermPattern == null ? (String)null : typekeyTermPattern.getTypelistName()));
+      IType typelistType = TypeSystem.getByFullName("typekey." + (typekeyTermPattern == null ? null : typekeyTermPattern.getTypelistName()));
       ITypeList typeList = !(typelistType instanceof ITypeList) && typelistType != null
           ? (ITypeList)TypeAsTransformer.coerceValue(typelistType, TypeSystem.getByFullName("gw.entity.ITypeList", "_default_").getParameterizedType(new IType[]{TypeSystem.getByFullName("gw.entity.TypeKey", "_default_")}), RuntimeCoercer.instance())
           : (ITypeList)typelistType;
-      return (typeList == null ? (TypeKey)null : typeList.getTypeKey(typekeyCode)) != null;
+      return (typeList == null ? null : typeList.getTypeKey(typekeyCode)) != null;
     } catch (RuntimeException e) {
       return false;
     }
@@ -410,6 +408,6 @@ public class InstalledRuleEnhancement {
     if ((expectedLength == actualLength) != false) {
       return;
     }
-    throw new IllegalStateException(("InstalledRuleElement with owner type '" + (ownerType == null ? (String)null : CommonServices.getCoercionManager().makeStringFrom(ownerType)) + "' and identifier '" + (installedRule == null ? (String)null : installedRule.getCodeIdentifier()) + "'") + (" should contain " + String.valueOf(expectedLength) + " identifiers. Found " + String.valueOf(actualLength) + "."));
+    throw new IllegalStateException(("InstalledRuleElement with owner type '" + (ownerType == null ? null : CommonServices.getCoercionManager().makeStringFrom(ownerType)) + "' and identifier '" + (installedRule == null ? null : installedRule.getCodeIdentifier()) + "'") + (" should contain " + String.valueOf(expectedLength) + " identifiers. Found " + String.valueOf(actualLength) + "."));
   }
 }

@@ -53,39 +53,35 @@ public class InstalledRuleGosuValidator implements IGosuClassObject {
     if (gosuSnippet == null || expected == null) {
       return errorMessage;
     }
-    IEntityType iet = null;
+    IEntityType entityType = null;
     try {
       // Any RuntimeException here, including an unresolvable name or a failed coercion or cast,
       // becomes the InvalidEntityType message.
       IType owningType = TypeSystem.getByFullName(owningFullName);
       IType resolvedType = owningType;
-      boolean needsCoercion = owningType instanceof IEntityType;
-      needsCoercion = !needsCoercion;
-      // A null owning type skips coercion and leaves iet null, so the snippet is parsed with an
-      // empty symbol table.
+      boolean needsCoercion = !(owningType instanceof IEntityType);
+      // A null owning type skips coercion and leaves entityType null, so the snippet is parsed
+      // with an empty symbol table.
       if (needsCoercion && owningType != null) {
-        IType type = owningType;
-        resolvedType = (IType) TypeAsTransformer.coerceValue(type, TypeSystem.getByFullName("gw.entity.IEntityType", "_default_"), RuntimeCoercer.instance());
+        resolvedType = (IType) TypeAsTransformer.coerceValue(owningType, TypeSystem.getByFullName("gw.entity.IEntityType", "_default_"), RuntimeCoercer.instance());
       }
-      iet = (IEntityType) resolvedType;
+      entityType = (IEntityType) resolvedType;
     } catch (RuntimeException e) {
       errorMessage = DisplayKey.get("Web.APDValidation.InstalledRule.GosuExpression.InvalidEntityType", owningFullName);
     }
     if (errorMessage != null) {
       return errorMessage;
     }
-    StandardSymbolTable symbols = getSymbols(iet);
+    StandardSymbolTable symbols = getSymbols(entityType);
     // The "return " prefix makes the snippet a statement with an inferable return type; the error
     // messages quote this prefixed text.
     String snippet = "return " + gosuSnippet;
     IGosuParser parser = GosuParserFactory.createParser(snippet, symbols);
     try {
-      IStatement stmt = parser.parseStatements((IScriptPartId) null);
-      IStatement parsed = stmt;
-      IType inferredType = parsed == null ? (IType) null : parsed.getReturnType();
+      IStatement parsed = parser.parseStatements((IScriptPartId) null);
+      IType inferredType = parsed == null ? null : parsed.getReturnType();
       if (inferredType != null) {
-        IType candidate = inferredType;
-        boolean isPrimitive = candidate == null ? false : candidate.isPrimitive();
+        boolean isPrimitive = inferredType == null ? false : inferredType.isPrimitive();
         // Primitives are boxed before the check, so a snippet inferring int is compared as Integer
         // against the expected type.
         if (isPrimitive) {
@@ -94,9 +90,8 @@ public class InstalledRuleGosuValidator implements IGosuClassObject {
       }
       // A missing inferred type is reported as an invalid return type, not as a parse error.
       if (inferredType == null || !TypeUtil.isNominallyOrStructurallyAssignable(expected, inferredType)) {
-        IType type = expected;
         errorMessage = DisplayKey.get("Web.APDValidation.InstalledRule.GosuExpression.InvalidReturnType", snippet, inferredType,
-            type == null ? (String) null : type.getDisplayName());
+            expected == null ? null : expected.getDisplayName());
       }
     } catch (ParseResultsException e) {
       errorMessage = DisplayKey.get("Web.APDValidation.InstalledRule.GosuExpression.InvalidGosuExpression", snippet);
@@ -112,8 +107,7 @@ public class InstalledRuleGosuValidator implements IGosuClassObject {
     SymbolSet set = new SymbolSet();
     StandardSymbolTable symbolTable = new StandardSymbolTable(true);
     if (owningType != null) {
-      IEntityType type = owningType;
-      set.add(type == null ? (String) null : type.getRelativeName(), owningType, null);
+      set.add(owningType == null ? null : owningType.getRelativeName(), owningType, null);
     }
     ISymbol[] symbolsToAdd = set.toArray();
     int len = symbolsToAdd == null ? 0 : symbolsToAdd.length;

@@ -39,13 +39,13 @@ public class APDDropdownEntryTagContainerImpl extends APDAbstractTagContainerImp
   }
 
   @Override
-  public APDRule createAndAddTag(APDTagType code) {
+  public APDRule createAndAddTag(APDTagType tagType) {
     APDDropdownEntry entry = _dropdownEntry;
     if (entry == null) {
       throw new NullPointerException();
     }
     APDDropdownEntryRule tagRule = APDDropdownEntryEnhancement.createAndAddRule(entry, APDRuleType.TC_TAG);
-    initializeTagRule(tagRule, code);
+    initializeTagRule(tagRule, tagType);
     return tagRule;
   }
 

@@ -62,8 +62,7 @@ public APDTagType[] getAvailableTagTypes(){
 	};
 	// tag types that are not yet used by any tag rule
 	Set<APDTagType> theDiffTagS = (Set<APDTagType>) (CoreIterableEnhancement.subtract(allTagTypes, new LazyTypeResolver( this::loadTagTypeForDisjunction ), CoreArrayEnhancement.fastList(existingTagS)));
-	APDTagType[] regTagS = (APDTagType[]) (CoreIterableEnhancement.toTypedArray(theDiffTagS, new LazyTypeResolver( this::loadTagTypeForArray )));
-	return regTagS;
+	return (APDTagType[]) (CoreIterableEnhancement.toTypedArray(theDiffTagS, new LazyTypeResolver( this::loadTagTypeForArray )));
 }
 	
 
@@ -72,7 +71,7 @@ public String getTagDisplayValue(){
 	APDRule[] theRuleS = (theObject == null) ? null : theObject.getTagRules();
 	// Only a non-null empty array gives the none-selected text. Null rules fall through and join
 	// an empty name array.
-	if ((theRuleS == null ? false : CoreArrayEnhancement.isIsEmpty( ((entity.APDRule[]) (theRuleS)))  )) {
+	if ((theRuleS == null ? false : CoreArrayEnhancement.isIsEmpty( theRuleS)  )) {
 		return DisplayKey.get("Java.NameValueView.NoneSelected");
 	};
 	APDTagType[] tagS;
@@ -102,8 +101,7 @@ public String getTagDisplayValue(){
 		nameS[j] = tt == null ? null : tt.getDisplayName();
 	}
 	String sep = DisplayKey.get("Web.APDRule.Tag.Separator");
-	String retVal = CoreArrayEnhancement.join(nameS, sep);
-	return retVal;
+	return CoreArrayEnhancement.join(nameS, sep);
 }
 	
 

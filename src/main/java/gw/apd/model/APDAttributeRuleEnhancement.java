@@ -29,8 +29,7 @@ public static Boolean isHasNoDefault(  APDAttributeRule instance ) {
 	if( operand != null ) {
 		return false;
 	}
-	APDAttributeRule thisRule = instance;
-	APDAttribute attr = thisRule == null ? null : thisRule.getAttribute();
+	APDAttribute attr = instance == null ? null : instance.getAttribute();
 	APDFieldType _ft = attr == null ? null : attr.getType();
 	if (APDFieldType.TC_BOOLEAN.equals( _ft )) {
 		return (instance == null ? null : instance.isDefaultBitValue()) == null;
@@ -68,8 +67,7 @@ public static Boolean isTheSameValue(  APDAttributeRule instance, APDAttributeRu
 		}
 		return APDFunctionOperandEnhancement.equalsTo(thisOperand, otherOperand);
 	}
-	APDAttributeRule thisRule = instance;
-	APDAttribute attr = thisRule == null ? null : thisRule.getAttribute();
+	APDAttribute attr = instance == null ? null : instance.getAttribute();
 	APDFieldType _ft = attr == null ? null : attr.getType();
 	if (APDFieldType.TC_BOOLEAN.equals( _ft )) {
 		Boolean thisVal = instance == null ? null : instance.isDefaultBitValue();

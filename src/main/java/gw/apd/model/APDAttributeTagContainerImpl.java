@@ -55,9 +55,7 @@ private IType loadAttributeRuleType(){
 	
 
 public APDRule[] getTagRules(){
-	APDAttribute theAttribute = _attribute;
-	APDRule[] theTagRuleS = (APDAttributeRule[]) CoreArrayEnhancement.where((theAttribute == null) ? null : theAttribute.getRules(), new LazyTypeResolver( this::loadAttributeRuleType ), new TagRuleFilter());
-	return theTagRuleS;
+	return (APDAttributeRule[]) CoreArrayEnhancement.where((_attribute == null) ? null : _attribute.getRules(), new LazyTypeResolver( this::loadAttributeRuleType ), new TagRuleFilter());
 }
 	
 
@@ -73,7 +71,7 @@ public String getContainerName(){
  */
 public Boolean isShowDisplayValue(){
 	APDRule[] theRuleS = _attribute == null ? null : GWAPDAttributeEntityEnhancement.getTagRules(_attribute);
-	if (theRuleS == null ? false : CoreArrayEnhancement.isIsEmpty( ((entity.APDRule[]) (theRuleS)))  ) {
+	if (theRuleS == null ? false : CoreArrayEnhancement.isIsEmpty( theRuleS)  ) {
 		APDAttributeRule theExistenceRule = (APDAttributeRule) CoreArrayEnhancement.firstWhere(_attribute == null ? null : _attribute.getRules(), new ExistenceRuleFilter());
 		APDDataExistenceType de = theExistenceRule == null ? null : theExistenceRule.getDefaultExistence();
 		return !APDDataExistenceType.TC_HIDDEN.equals( de );

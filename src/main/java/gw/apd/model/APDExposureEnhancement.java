@@ -438,25 +438,25 @@ public class APDExposureEnhancement {
 
     @java.lang.Override
     public final void invoke(Object re) {
-      final entity.APDRiskExposure[] re1 = {(entity.APDRiskExposure) re};
-      gw.lang.enhancements.CoreArrayEnhancement.each(re1[0] == null ? null : re1[0].getFields(), new gw.apd.model.APDExposureEnhancement.RemoveRiskExposure.RemoveFieldFromRiskExposure(re1));
-      (re1[0] == null ? null : re1[0].getRiskCoverable()).removeFromRiskExposures(re1[0]);
+      final entity.APDRiskExposure[] riskExposure = {(entity.APDRiskExposure) re};
+      gw.lang.enhancements.CoreArrayEnhancement.each(riskExposure[0] == null ? null : riskExposure[0].getFields(), new gw.apd.model.APDExposureEnhancement.RemoveRiskExposure.RemoveFieldFromRiskExposure(riskExposure));
+      (riskExposure[0] == null ? null : riskExposure[0].getRiskCoverable()).removeFromRiskExposures(riskExposure[0]);
     }
 
     public final static class RemoveFieldFromRiskExposure extends gw.lang.function.Procedure1 {
-      final private entity.APDRiskExposure[] re;
+      final private entity.APDRiskExposure[] riskExposure;
       static {
         manifold.internal.runtime.Bootstrap.init();
       }
 
-      public RemoveFieldFromRiskExposure(entity.APDRiskExposure[] re) {
+      public RemoveFieldFromRiskExposure(entity.APDRiskExposure[] riskExposure) {
         super();
-        this.re = re;
+        this.riskExposure = riskExposure;
       }
 
       @java.lang.Override
       public final void invoke(Object f) {
-        re[0].removeFromFields(((entity.APDRiskExposureField) f));
+        riskExposure[0].removeFromFields(((entity.APDRiskExposureField) f));
       }
     }
 

@@ -430,10 +430,10 @@ public class APDProductEnhancement {
       productLines[i] = links[i] == null ? null : links[i].getProductLine();
     }
     // Loads the CoreFields of all linked lines in a single call rather than line by line.
-    List lineList = APDContentBridge.loadArrays(new LazyTypeResolver(APDProductEnhancement::coreAttributeType), CoreArrayEnhancement.toList(productLines),
+    List coreFields = APDContentBridge.loadArrays(new LazyTypeResolver(APDProductEnhancement::coreAttributeType), CoreArrayEnhancement.toList(productLines),
         new PropertyReference<KeyableBean, Object>(TypeSystem.getByFullName("entity.APDProductLine", "_default_"), "CoreFields"));
     // Only core fields whose type is the product field type are synced.
-    Iterator iterator = ForEachStatementTransformer.makeIterator(CoreIterableEnhancement.where(lineList, new CoreFieldTypeFilter(__receiver)), false);
+    Iterator iterator = ForEachStatementTransformer.makeIterator(CoreIterableEnhancement.where(coreFields, new CoreFieldTypeFilter(__receiver)), false);
     if (iterator != null) {
       while (iterator.hasNext()) {
         APDCoreAttribute coreField = (APDCoreAttribute) iterator.next();

@@ -252,8 +252,8 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
   protected void insertContentsIfNoMatchFound(final Path filePath, final String contents, final String beforeMatchingText) {
     try {
       StringBuilder fileContents = new StringBuilder(readContents(filePath));
-      int matchingText = fileContents.indexOf(contents);
-      if (matchingText == -1) {
+      int existingIndex = fileContents.indexOf(contents);
+      if (existingIndex == -1) {
         int firstMatchingIndex = fileContents.indexOf(beforeMatchingText);
         if (firstMatchingIndex >= 0) {
           fileContents.insert(firstMatchingIndex, contents);
@@ -316,8 +316,8 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
 
     @Override
     public final void invoke(Object xml) {
-      String startTag = (String) xml;
-      if (Objects.equals(startTag, this.startTag[0])) {
+      String line = (String) xml;
+      if (Objects.equals(line, this.startTag[0])) {
         this.exists[0] = true;
       }
     }
@@ -404,8 +404,8 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
     }
 
     @Override
-    public void accept(String strings) {
-      ((IBlock) _block).invokeWithArgs(new Object[]{strings});
+    public void accept(String line) {
+      ((IBlock) _block).invokeWithArgs(new Object[]{line});
     }
 
     @Override

@@ -343,9 +343,8 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
     @Override
     public final Object invoke(Object lookup) {
       XMLNode n = (XMLNode) lookup;
-      java.util.List<XMLNode> list;
       // Looks only at the lookup node's direct children.
-      return CoreIterableEnhancement.hasMatch((list = n == null ? null : n.getChildren()), new CodeMatcher(this.codeIdentifier));
+      return CoreIterableEnhancement.hasMatch(n == null ? null : n.getChildren(), new CodeMatcher(this.codeIdentifier));
     }
 
     public class CodeMatcher extends Function1 {
@@ -369,7 +368,7 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
     @Override
     public final void invoke(Object elt) {
       XMLNode e = (XMLNode) elt;
-      ((XMLNode) (e == null ? null : e.getParent())).removeChildElement(e);
+      (e == null ? null : e.getParent()).removeChildElement(e);
     }
   }
 
@@ -405,7 +404,7 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
 
     @Override
     public void accept(String line) {
-      ((IBlock) _block).invokeWithArgs(new Object[]{line});
+      _block.invokeWithArgs(new Object[]{line});
     }
 
     @Override

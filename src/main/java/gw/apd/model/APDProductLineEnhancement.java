@@ -318,11 +318,11 @@ public class APDProductLineEnhancement {
             throw new NullPointerException();
         }
         List cblWithCovCosts = CoreIterableEnhancement.where(coverables, new APDProductLineEnhancement.HasCoverageCostDefinitions());
-        List riskCoverables = productLine == null ? null : APDProductLineEnhancement.getAllCoverables(productLine);
-        if (riskCoverables == null) {
+        List coverablesForRiskCosts = productLine == null ? null : APDProductLineEnhancement.getAllCoverables(productLine);
+        if (coverablesForRiskCosts == null) {
             throw new NullPointerException();
         }
-        List cblWithCosts = CoreIterableEnhancement.where(riskCoverables, new APDProductLineEnhancement.HasRiskCostDefinitions());
+        List cblWithCosts = CoreIterableEnhancement.where(coverablesForRiskCosts, new APDProductLineEnhancement.HasRiskCostDefinitions());
         // A one-element holder, so both blocks append to the same list.
         List<APDCostDefinition>[] dfns = new List[] { new ArrayList() };
         if (cblWithCovCosts == null) {

@@ -252,8 +252,8 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
   protected void insertContentsIfNoMatchFound(final Path filePath, final String contents, final String beforeMatchingText) {
     try {
       StringBuilder fileContents = new StringBuilder(readContents(filePath));
-      int matchingText = fileContents.indexOf(contents);
-      if (matchingText == -1) {
+      int existingIndex = fileContents.indexOf(contents);
+      if (existingIndex == -1) {
         int firstMatchingIndex = fileContents.indexOf(beforeMatchingText);
         if (firstMatchingIndex >= 0) {
           fileContents.insert(firstMatchingIndex, contents);
@@ -316,8 +316,8 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
 
     @Override
     public final void invoke(Object xml) {
-      String startTag = (String) xml;
-      if (Objects.equals(startTag, this.startTag[0])) {
+      String line = (String) xml;
+      if (Objects.equals(line, this.startTag[0])) {
         this.exists[0] = true;
       }
     }
@@ -343,9 +343,8 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
     @Override
     public final Object invoke(Object lookup) {
       XMLNode n = (XMLNode) lookup;
-      java.util.List<XMLNode> list;
       // Looks only at the lookup node's direct children.
-      return CoreIterableEnhancement.hasMatch((list = n == null ? null : n.getChildren()), new CodeMatcher(this.codeIdentifier));
+      return CoreIterableEnhancement.hasMatch(n == null ? null : n.getChildren(), new CodeMatcher(this.codeIdentifier));
     }
 
     public class CodeMatcher extends Function1 {
@@ -369,7 +368,7 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
     @Override
     public final void invoke(Object elt) {
       XMLNode e = (XMLNode) elt;
-      ((XMLNode) (e == null ? null : e.getParent())).removeChildElement(e);
+      (e == null ? null : e.getParent()).removeChildElement(e);
     }
   }
 
@@ -404,8 +403,8 @@ public abstract class Generator extends gw.apd.model.generate.GeneratorBase impl
     }
 
     @Override
-    public void accept(String strings) {
-      ((IBlock) _block).invokeWithArgs(new Object[]{strings});
+    public void accept(String line) {
+      _block.invokeWithArgs(new Object[]{line});
     }
 
     @Override

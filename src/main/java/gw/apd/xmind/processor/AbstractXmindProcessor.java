@@ -499,8 +499,7 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
       this.markerIds = markerIds;
     }
 
-    public final void invoke(Object param0) {
-      java.lang.Object child = param0;
+    public final void invoke(Object child) {
       this.results[0].addAll(AbstractXmindProcessor.extractTopicsByCode((gw.xml.XmlElement) child, this.markerIds[0], LIMITING_MARKERS));
     }
   }
@@ -523,8 +522,7 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
       this.allLimitingMarkers = allLimitingMarkers;
     }
 
-    public final void invoke(Object param0) {
-      java.lang.Object child = param0;
+    public final void invoke(Object child) {
       this.results[0].addAll(AbstractXmindProcessor.extractTopicsByCode((gw.xml.XmlElement) child, this.markerIds[0], this.allLimitingMarkers[0]));
     }
   }
@@ -534,8 +532,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     public MarkerRefsPredicate() {
     }
 
-    public final Object invoke(Object param0) {
-      gw.xml.XmlElement child = (gw.xml.XmlElement) param0;
+    public final Object invoke(Object element) {
+      gw.xml.XmlElement child = (gw.xml.XmlElement) element;
       javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
       return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REFS);
     }
@@ -553,8 +551,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
       this.markerIds = markerIds;
     }
 
-    public final Object invoke(Object param0) {
-      gw.xml.XmlElement[] childHolder = {(gw.xml.XmlElement) param0};
+    public final Object invoke(Object element) {
+      gw.xml.XmlElement[] childHolder = {(gw.xml.XmlElement) element};
       javax.xml.namespace.QName name = childHolder[0] == null ? (javax.xml.namespace.QName) null : childHolder[0].get$QName();
       if (!java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REF)) {
         return false;
@@ -571,8 +569,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
         this.child = child;
       }
 
-      public final Object invoke(Object param0) {
-        String markerId = (String) param0;
+      public final Object invoke(Object id) {
+        String markerId = (String) id;
         return java.util.Objects.equals(this.child[0].getAttributeValue(AbstractXmindProcessor.MARKER_ID), markerId);
       }
     }
@@ -589,8 +587,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
       this.limitingMarkers = limitingMarkers;
     }
 
-    public final Object invoke(Object param0) {
-      gw.xml.XmlElement[] childHolder = {(gw.xml.XmlElement) param0};
+    public final Object invoke(Object element) {
+      gw.xml.XmlElement[] childHolder = {(gw.xml.XmlElement) element};
       javax.xml.namespace.QName name = childHolder[0] == null ? (javax.xml.namespace.QName) null : childHolder[0].get$QName();
       if (!java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REF)) {
         return false;
@@ -607,8 +605,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
         this.child = child;
       }
 
-      public final Object invoke(Object param0) {
-        String markerId = (String) param0;
+      public final Object invoke(Object id) {
+        String markerId = (String) id;
         return java.util.Objects.equals(this.child[0].getAttributeValue(AbstractXmindProcessor.MARKER_ID), markerId);
       }
     }
@@ -631,8 +629,7 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
       this.limitingMarkers = limitingMarkers;
     }
 
-    public final void invoke(Object param0) {
-      java.lang.Object child = param0;
+    public final void invoke(Object child) {
       this.results[0].addAll(AbstractXmindProcessor.extractTopicsByCode((gw.xml.XmlElement) child, this.markerIds[0], this.limitingMarkers[0]));
     }
   }
@@ -642,8 +639,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     public TitlePredicate() {
     }
 
-    public final Object invoke(Object param0) {
-      gw.xml.XmlElement child = (gw.xml.XmlElement) param0;
+    public final Object invoke(Object element) {
+      gw.xml.XmlElement child = (gw.xml.XmlElement) element;
       javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
       return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.TITLE);
     }
@@ -658,8 +655,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     public LocalTitlePredicate() {
     }
 
-    public final Object invoke(Object param0) {
-      gw.xml.XmlElement child = (gw.xml.XmlElement) param0;
+    public final Object invoke(Object element) {
+      gw.xml.XmlElement child = (gw.xml.XmlElement) element;
       javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
       return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.TITLE);
     }
@@ -670,8 +667,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     public LocalMarkerRefsPredicate() {
     }
 
-    public final Object invoke(Object param0) {
-      gw.xml.XmlElement child = (gw.xml.XmlElement) param0;
+    public final Object invoke(Object element) {
+      gw.xml.XmlElement child = (gw.xml.XmlElement) element;
       javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
       return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REFS);
     }
@@ -685,8 +682,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
       this.markerIds = markerIds;
     }
 
-    public final Object invoke(Object param0) {
-      gw.xml.XmlElement[] childHolder = {(gw.xml.XmlElement) param0};
+    public final Object invoke(Object element) {
+      gw.xml.XmlElement[] childHolder = {(gw.xml.XmlElement) element};
       javax.xml.namespace.QName name = childHolder[0] == null ? (javax.xml.namespace.QName) null : childHolder[0].get$QName();
       if (!java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REF)) {
         return false;
@@ -703,8 +700,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
         this.child = child;
       }
 
-      public final Object invoke(Object param0) {
-        String markerId = (String) param0;
+      public final Object invoke(Object id) {
+        String markerId = (String) id;
         return java.util.Objects.equals(this.child[0].getAttributeValue(AbstractXmindProcessor.MARKER_ID), markerId);
       }
     }
@@ -715,8 +712,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     public LabelsPredicate() {
     }
 
-    public final Object invoke(Object param0) {
-      gw.xml.XmlElement child = (gw.xml.XmlElement) param0;
+    public final Object invoke(Object element) {
+      gw.xml.XmlElement child = (gw.xml.XmlElement) element;
       javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
       return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.LABELS);
     }
@@ -727,8 +724,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     public LabelPredicate() {
     }
 
-    public final Object invoke(Object param0) {
-      gw.xml.XmlElement child = (gw.xml.XmlElement) param0;
+    public final Object invoke(Object element) {
+      gw.xml.XmlElement child = (gw.xml.XmlElement) element;
       javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
       return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.LABEL);
     }

@@ -225,7 +225,7 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     final String[][] markerIdHolder = {markerIds};
     _logger.debug("findTopicsByName for code: "+markerIdHolder[0]);
     final java.util.List<gw.xml.XmlElement>[] results = new java.util.List[]{new java.util.ArrayList<gw.xml.XmlElement>()};
-    gw.lang.enhancements.CoreIterableEnhancement.each((elem == null ? (java.util.List) null : elem.get$Children()), new AbstractXmindProcessor.TopicCollector(results, markerIdHolder));
+    gw.lang.enhancements.CoreIterableEnhancement.each((elem == null ? null : elem.get$Children()), new AbstractXmindProcessor.TopicCollector(results, markerIdHolder));
     return results[0];
   }
 
@@ -236,7 +236,7 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     // Descent also stops at text, number, money and decimal topics. This list is rebuilt on every
     // call.
     final String[][] allLimitingMarkers = {(String[]) org.apache.commons.collections.ListUtils.union(gw.lang.enhancements.CoreArrayEnhancement.toList(LIMITING_MARKERS), gw.lang.enhancements.CoreArrayEnhancement.toList(LIMITING_MARKERS_FOR_DROPDOWN)).toArray(new String[]{})};
-    gw.lang.enhancements.CoreIterableEnhancement.each((elem == null ? (java.util.List) null : elem.get$Children()), new AbstractXmindProcessor.DropdownTopicCollector(results, markerIdHolder, allLimitingMarkers));
+    gw.lang.enhancements.CoreIterableEnhancement.each((elem == null ? null : elem.get$Children()), new AbstractXmindProcessor.DropdownTopicCollector(results, markerIdHolder, allLimitingMarkers));
     return results[0];
   }
 
@@ -252,11 +252,11 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     final java.util.List<gw.xml.XmlElement>[] results = new java.util.List[]{new java.util.ArrayList<gw.xml.XmlElement>()};
     gw.xml.XmlElement markerRefElement = null;
     boolean bottomOfSearch = false;
-    final javax.xml.namespace.QName elemName = elem == null ? (javax.xml.namespace.QName) null : elem.get$QName();
-    if (java.util.Objects.equals(elemName == null ? (String) null : elemName.getLocalPart(), AbstractXmindProcessor.TOPIC)) {
-      final gw.xml.XmlElement markerRefsElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((elem == null ? (java.util.List) null : elem.get$Children()), new AbstractXmindProcessor.MarkerRefsPredicate());
+    final javax.xml.namespace.QName elemName = elem == null ? null : elem.get$QName();
+    if (java.util.Objects.equals(elemName == null ? null : elemName.getLocalPart(), AbstractXmindProcessor.TOPIC)) {
+      final gw.xml.XmlElement markerRefsElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((elem == null ? null : elem.get$Children()), new AbstractXmindProcessor.MarkerRefsPredicate());
       if (markerRefsElement != null) {
-        markerRefElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((markerRefsElement == null ? (java.util.List) null : markerRefsElement.get$Children()), new AbstractXmindProcessor.MarkerRefPredicate(markerIdHolder));
+        markerRefElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((markerRefsElement == null ? null : markerRefsElement.get$Children()), new AbstractXmindProcessor.MarkerRefPredicate(markerIdHolder));
         // A topic with a matching marker but no title element is not collected. If it has no
         // limiting marker, its children are still searched.
         if (markerRefElement != null && AbstractXmindProcessor.extractTitle(elem) != null) {
@@ -265,13 +265,13 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
         }
         // This check runs whether or not the topic matched, so a limiting marker cuts off the
         // subtree on its own.
-        if (gw.lang.enhancements.CoreIterableEnhancement.hasMatch((markerRefsElement == null ? (java.util.List) null : markerRefsElement.get$Children()), new AbstractXmindProcessor.LimitingMarkerPredicate(limitingMarkerHolder))) {
+        if (gw.lang.enhancements.CoreIterableEnhancement.hasMatch((markerRefsElement == null ? null : markerRefsElement.get$Children()), new AbstractXmindProcessor.LimitingMarkerPredicate(limitingMarkerHolder))) {
           bottomOfSearch = true;
         }
       }
     }
     if (!bottomOfSearch) {
-      gw.lang.enhancements.CoreIterableEnhancement.each((elem == null ? (java.util.List) null : elem.get$Children()), new AbstractXmindProcessor.LimitedTopicCollector(results, markerIdHolder, limitingMarkerHolder));
+      gw.lang.enhancements.CoreIterableEnhancement.each((elem == null ? null : elem.get$Children()), new AbstractXmindProcessor.LimitedTopicCollector(results, markerIdHolder, limitingMarkerHolder));
     }
     return results[0];
   }
@@ -281,18 +281,18 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     if (element == null) {
       return null;
     }
-    final gw.xml.XmlElement titleElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((element == null ? (java.util.List) null : element.get$Children()), new AbstractXmindProcessor.TitlePredicate());
+    final gw.xml.XmlElement titleElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((element == null ? null : element.get$Children()), new AbstractXmindProcessor.TitlePredicate());
     if (titleElement == null) {
       return null;
     } else {
       // Title text may carry a localized part and a default part split by the first "^". This
       // method returns what follows it. For example, "Titre ^ Title" gives "Title", and "Title "
       // without "^" gives "Title".
-      final int splitPosition = (titleElement == null ? (String) null : titleElement.get$Text()).indexOf("^");
+      final int splitPosition = (titleElement == null ? null : titleElement.get$Text()).indexOf("^");
       if (splitPosition == -1) {
-        title = (titleElement == null ? (String) null : titleElement.get$Text()).trim();
+        title = (titleElement == null ? null : titleElement.get$Text()).trim();
       } else {
-        title = (titleElement == null ? (String) null : titleElement.get$Text()).substring(splitPosition+1).trim();
+        title = (titleElement == null ? null : titleElement.get$Text()).substring(splitPosition+1).trim();
       }
     }
     return title;
@@ -330,15 +330,15 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     }
     // Reads the first label element inside the first labels child and returns it trimmed. Null if
     // either element is absent.
-    final gw.xml.XmlElement labelElements = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((element == null ? (java.util.List) null : element.get$Children()), new AbstractXmindProcessor.LabelsPredicate());
+    final gw.xml.XmlElement labelElements = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((element == null ? null : element.get$Children()), new AbstractXmindProcessor.LabelsPredicate());
     if (labelElements == null) {
       return null;
     } else {
-      final gw.xml.XmlElement labelElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((labelElements == null ? (java.util.List) null : labelElements.get$Children()), new AbstractXmindProcessor.LabelPredicate());
+      final gw.xml.XmlElement labelElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((labelElements == null ? null : labelElements.get$Children()), new AbstractXmindProcessor.LabelPredicate());
       if (labelElement == null) {
         return null;
       } else {
-        label = (labelElement == null ? (String) null : labelElement.get$Text()).trim();
+        label = (labelElement == null ? null : labelElement.get$Text()).trim();
       }
     }
     return label;
@@ -349,17 +349,17 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     if (element == null) {
       return null;
     }
-    final gw.xml.XmlElement titleElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((element == null ? (java.util.List) null : element.get$Children()), new AbstractXmindProcessor.LocalTitlePredicate());
+    final gw.xml.XmlElement titleElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((element == null ? null : element.get$Children()), new AbstractXmindProcessor.LocalTitlePredicate());
     if (titleElement == null) {
       return null;
     } else {
       // Returns the part before the first "^", untrimmed: "Titre ^ Title" gives "Titre ". Returns
       // null when there is no "^", so getAvailableTitle falls back to the default title.
-      final int splitPosition = (titleElement == null ? (String) null : titleElement.get$Text()).indexOf("^");
+      final int splitPosition = (titleElement == null ? null : titleElement.get$Text()).indexOf("^");
       if (splitPosition == -1) {
         return null;
       } else {
-        return (titleElement == null ? (String) null : titleElement.get$Text()).substring(0,splitPosition);
+        return (titleElement == null ? null : titleElement.get$Text()).substring(0,splitPosition);
       }
     }
   }
@@ -374,10 +374,10 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     if (topic == null) {
       return null;
     }
-    final gw.xml.XmlElement markerRefsElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((topic == null ? (java.util.List) null : topic.get$Children()), new AbstractXmindProcessor.LocalMarkerRefsPredicate());
+    final gw.xml.XmlElement markerRefsElement = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((topic == null ? null : topic.get$Children()), new AbstractXmindProcessor.LocalMarkerRefsPredicate());
     gw.xml.XmlElement markerRefElement = null;
     if (markerRefsElement != null) {
-      markerRefElement  = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((markerRefsElement == null ? (java.util.List) null : markerRefsElement.get$Children()), new AbstractXmindProcessor.LocalMarkerRefPredicate(markerIdHolder));
+      markerRefElement  = (gw.xml.XmlElement) gw.lang.enhancements.CoreIterableEnhancement.firstWhere((markerRefsElement == null ? null : markerRefsElement.get$Children()), new AbstractXmindProcessor.LocalMarkerRefPredicate(markerIdHolder));
       if (markerRefElement != null) {
         return markerRefElement.getAttributeValue(AbstractXmindProcessor.MARKER_ID);
       }
@@ -388,7 +388,7 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
   protected final String getAvailableTitle(final gw.xml.XmlElement element) {
     // The localized part is used only when the helper has a local language set and the title
     // contains "^".
-    if ((_helper == null ? (typekey.LanguageType) null : _helper.getLocalLanguage()) != null) {
+    if ((_helper == null ? null : _helper.getLocalLanguage()) != null) {
       final String localizedTitle = extractLocalLanguageTitle(element);
       if (localizedTitle != null) {
         return localizedTitle;
@@ -431,8 +431,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
     for (final gw.lang.reflect.features.PropertyReference<S,String> field : fieldsToDefault) {
       final String currentValue = field.get(sourceEntity);
       if (!(currentValue != null && gw.lang.enhancements.CoreStringEnhancement.isHasContent(currentValue))) {
-        final gw.lang.reflect.IPropertyInfo fieldInfo = field == null ? (gw.lang.reflect.IPropertyInfo) null : field.getPropertyInfo();
-        final String fieldName = fieldInfo == null ? (String) null : fieldInfo.getName();
+        final gw.lang.reflect.IPropertyInfo fieldInfo = field == null ? null : field.getPropertyInfo();
+        final String fieldName = fieldInfo == null ? null : fieldInfo.getName();
         if (java.util.Objects.equals(fieldName, "Description")) {
           field.set(sourceEntity, sourceField.get(sourceEntity));
         } else {
@@ -445,10 +445,10 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
           } else {
             // The sequence key is the prefix followed by the hash code of field name + code
             // identifier. Each field therefore has its own counter per prefix and code identifier.
-            final String sequenceKey = (_helper == null ? (String) null : _helper.getPrefixFromXmind())+(fieldName+(_helper == null ? (String) null : _helper.getCodeIdentifierFromXmind())).hashCode();
+            final String sequenceKey = (_helper == null ? null : _helper.getPrefixFromXmind())+(fieldName+(_helper == null ? null : _helper.getCodeIdentifierFromXmind())).hashCode();
             // The sequence moves on by 1 every time a generated value is needed.
             final long sequenceNumber = gw.api.system.database.SequenceUtil.next(1L, sequenceKey);
-            field.set(sourceEntity, (_helper == null ? (String) null : _helper.getPrefixFromXmind())+fieldName+String.valueOf(sequenceNumber));
+            field.set(sourceEntity, (_helper == null ? null : _helper.getPrefixFromXmind())+fieldName+String.valueOf(sequenceNumber));
           }
         }
       }
@@ -534,8 +534,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
 
     public final Object invoke(Object element) {
       gw.xml.XmlElement child = (gw.xml.XmlElement) element;
-      javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
-      return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REFS);
+      javax.xml.namespace.QName name = child == null ? null : child.get$QName();
+      return java.util.Objects.equals(name == null ? null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REFS);
     }
   }
 
@@ -553,8 +553,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
 
     public final Object invoke(Object element) {
       gw.xml.XmlElement[] childHolder = {(gw.xml.XmlElement) element};
-      javax.xml.namespace.QName name = childHolder[0] == null ? (javax.xml.namespace.QName) null : childHolder[0].get$QName();
-      if (!java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REF)) {
+      javax.xml.namespace.QName name = childHolder[0] == null ? null : childHolder[0].get$QName();
+      if (!java.util.Objects.equals(name == null ? null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REF)) {
         return false;
       }
       Boolean matched = gw.lang.enhancements.CoreArrayEnhancement.hasMatch(this.markerIds[0], gw.lang.reflect.ClassLazyTypeResolver.String, new MarkerIdPredicate(childHolder));
@@ -589,8 +589,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
 
     public final Object invoke(Object element) {
       gw.xml.XmlElement[] childHolder = {(gw.xml.XmlElement) element};
-      javax.xml.namespace.QName name = childHolder[0] == null ? (javax.xml.namespace.QName) null : childHolder[0].get$QName();
-      if (!java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REF)) {
+      javax.xml.namespace.QName name = childHolder[0] == null ? null : childHolder[0].get$QName();
+      if (!java.util.Objects.equals(name == null ? null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REF)) {
         return false;
       }
       Boolean matched = gw.lang.enhancements.CoreArrayEnhancement.hasMatch(this.limitingMarkers[0], gw.lang.reflect.ClassLazyTypeResolver.String, new MarkerIdPredicate(childHolder));
@@ -641,8 +641,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
 
     public final Object invoke(Object element) {
       gw.xml.XmlElement child = (gw.xml.XmlElement) element;
-      javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
-      return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.TITLE);
+      javax.xml.namespace.QName name = child == null ? null : child.get$QName();
+      return java.util.Objects.equals(name == null ? null : name.getLocalPart(), AbstractXmindProcessor.TITLE);
     }
   }
 
@@ -657,8 +657,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
 
     public final Object invoke(Object element) {
       gw.xml.XmlElement child = (gw.xml.XmlElement) element;
-      javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
-      return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.TITLE);
+      javax.xml.namespace.QName name = child == null ? null : child.get$QName();
+      return java.util.Objects.equals(name == null ? null : name.getLocalPart(), AbstractXmindProcessor.TITLE);
     }
   }
 
@@ -669,8 +669,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
 
     public final Object invoke(Object element) {
       gw.xml.XmlElement child = (gw.xml.XmlElement) element;
-      javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
-      return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REFS);
+      javax.xml.namespace.QName name = child == null ? null : child.get$QName();
+      return java.util.Objects.equals(name == null ? null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REFS);
     }
   }
 
@@ -684,8 +684,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
 
     public final Object invoke(Object element) {
       gw.xml.XmlElement[] childHolder = {(gw.xml.XmlElement) element};
-      javax.xml.namespace.QName name = childHolder[0] == null ? (javax.xml.namespace.QName) null : childHolder[0].get$QName();
-      if (!java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REF)) {
+      javax.xml.namespace.QName name = childHolder[0] == null ? null : childHolder[0].get$QName();
+      if (!java.util.Objects.equals(name == null ? null : name.getLocalPart(), AbstractXmindProcessor.MARKER_REF)) {
         return false;
       }
       Boolean matched = gw.lang.enhancements.CoreArrayEnhancement.hasMatch(this.markerIds[0], gw.lang.reflect.ClassLazyTypeResolver.String, new MarkerIdPredicate(childHolder));
@@ -714,8 +714,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
 
     public final Object invoke(Object element) {
       gw.xml.XmlElement child = (gw.xml.XmlElement) element;
-      javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
-      return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.LABELS);
+      javax.xml.namespace.QName name = child == null ? null : child.get$QName();
+      return java.util.Objects.equals(name == null ? null : name.getLocalPart(), AbstractXmindProcessor.LABELS);
     }
   }
 
@@ -726,8 +726,8 @@ abstract public class AbstractXmindProcessor<T extends KeyableBean> implements g
 
     public final Object invoke(Object element) {
       gw.xml.XmlElement child = (gw.xml.XmlElement) element;
-      javax.xml.namespace.QName name = child == null ? (javax.xml.namespace.QName) null : child.get$QName();
-      return java.util.Objects.equals(name == null ? (String) null : name.getLocalPart(), AbstractXmindProcessor.LABEL);
+      javax.xml.namespace.QName name = child == null ? null : child.get$QName();
+      return java.util.Objects.equals(name == null ? null : name.getLocalPart(), AbstractXmindProcessor.LABEL);
     }
   }
 }

@@ -82,8 +82,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     APDAttribute attribute = fieldOnObject == null ? (APDAttribute) null : fieldOnObject.getAttribute();
     APDFieldType type = attribute == null ? (APDFieldType) null : attribute.getType();
     if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_TYPEKEY)) {
-      APDDropdownEntry entry = fieldOnObject == null ? (APDDropdownEntry) null : fieldOnObject.getCodeValue();
-      return entry;
+      return fieldOnObject == null ? null : fieldOnObject.getCodeValue();
     } else {
       if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_VARCHAR)) {
         return fieldOnObject == null ? (String) null : fieldOnObject.getStringValue();

@@ -41,7 +41,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
    * also null.
    */
   public APDVisualizeSplitFieldAccessor(APDDataField field) {
-    _attribute = (field == null ? (APDAttribute) null : field.getAttribute());
+    _attribute = (field == null ? null : field.getAttribute());
   }
 
   /**
@@ -53,7 +53,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     if (ctx instanceof APDRiskCoverable) {
       Object target = ctx;
       APDRiskCoverable coverable = (APDRiskCoverable)(!(target instanceof APDRiskCoverable) && target != null ? (APDRiskCoverable)TypeAsTransformer.coerceValue(target, TypeSystem.getByFullName("entity.APDRiskCoverable", "_default_"), RuntimeCoercer.instance()) : (APDRiskCoverable) target);
-      APDRiskField[] fields = (coverable == null ? (APDRiskField[]) null : coverable.getRiskFields());
+      APDRiskField[] fields = (coverable == null ? null : coverable.getRiskFields());
       RiskFieldAttributeMatcher matcher = new RiskFieldAttributeMatcher();
       // Fails fast on a missing field array rather than handing null to singleWhere.
       if (fields == null) {
@@ -64,7 +64,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
       if ((ctx instanceof APDRiskExposure)) {
         Object target = ctx;
         APDRiskExposure exposure = (APDRiskExposure)(!(target instanceof APDRiskExposure) && target != null ? (APDRiskExposure)TypeAsTransformer.coerceValue(target, TypeSystem.getByFullName("entity.APDRiskExposure", "_default_"), RuntimeCoercer.instance()) : (APDRiskExposure) target);
-        APDRiskExposureField[] fields = (exposure == null ? (APDRiskExposureField[]) null : exposure.getFields());
+        APDRiskExposureField[] fields = (exposure == null ? null : exposure.getFields());
         RiskExposureFieldAttributeMatcher matcher = new RiskExposureFieldAttributeMatcher();
         if (fields == null) {
           throw new NullPointerException();
@@ -73,19 +73,19 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
       } else {
         // A null ctx also lands here, because instanceof is false for null; the message then names
         // the entity type as null.
-        Class ctxClass = ctx == null ? (Class) null : ctx.getClass();
-        throw new IllegalArgumentException(((("Entity type " + (ctxClass == null ? (String) null : ctxClass.getName())) + " not supported by accessor ") + (this == null ? (Class) null : this.getClass()).getName()));
+        Class ctxClass = ctx == null ? null : ctx.getClass();
+        throw new IllegalArgumentException(((("Entity type " + (ctxClass == null ? null : ctxClass.getName())) + " not supported by accessor ") + (this == null ? null : this.getClass()).getName()));
       }
     }
     // If no matching field came back, attribute and type stay null. A null type matches none of
     // the cases below and ends in the unsupported-type exception.
-    APDAttribute attribute = fieldOnObject == null ? (APDAttribute) null : fieldOnObject.getAttribute();
-    APDFieldType type = attribute == null ? (APDFieldType) null : attribute.getType();
+    APDAttribute attribute = fieldOnObject == null ? null : fieldOnObject.getAttribute();
+    APDFieldType type = attribute == null ? null : attribute.getType();
     if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_TYPEKEY)) {
       return fieldOnObject == null ? null : fieldOnObject.getCodeValue();
     } else {
       if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_VARCHAR)) {
-        return fieldOnObject == null ? (String) null : fieldOnObject.getStringValue();
+        return fieldOnObject == null ? null : fieldOnObject.getStringValue();
       } else {
         if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_BOOLEAN)) {
           return fieldOnObject == null ? (Boolean) null : fieldOnObject.isBitValue();
@@ -93,37 +93,37 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
           if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_INTEGER)) {
             // A null scalable flag counts as not scalable, so the plain integer value is read.
             if (attribute != null && Boolean.TRUE.equals(attribute.isScalable())) {
-              return fieldOnObject == null ? (Integer) null : fieldOnObject.getScalableIntegerValue();
+              return fieldOnObject == null ? null : fieldOnObject.getScalableIntegerValue();
             } else {
-              return fieldOnObject == null ? (Integer) null : fieldOnObject.getIntegerValue();
+              return fieldOnObject == null ? null : fieldOnObject.getIntegerValue();
             }
           } else {
             if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_DATE)) {
-              return fieldOnObject == null ? (Date) null : fieldOnObject.getDateValue();
+              return fieldOnObject == null ? null : fieldOnObject.getDateValue();
             } else {
               if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_BIGDECIMAL)) {
                 if (attribute != null && Boolean.TRUE.equals(attribute.isScalable())) {
-                  return fieldOnObject == null ? (BigDecimal) null : fieldOnObject.getScalableDecimalValue();
+                  return fieldOnObject == null ? null : fieldOnObject.getScalableDecimalValue();
                 } else {
-                  return fieldOnObject == null ? (BigDecimal) null : fieldOnObject.getDecimalValue();
+                  return fieldOnObject == null ? null : fieldOnObject.getDecimalValue();
                 }
               } else {
                 if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_MONEY)) {
                   if (attribute != null && Boolean.TRUE.equals(attribute.isScalable())) {
-                    return fieldOnObject == null ? (BigDecimal) null : fieldOnObject.getScalableDecimalValue();
+                    return fieldOnObject == null ? null : fieldOnObject.getScalableDecimalValue();
                   } else {
-                    return fieldOnObject == null ? (BigDecimal) null : fieldOnObject.getDecimalValue();
+                    return fieldOnObject == null ? null : fieldOnObject.getDecimalValue();
                   }
                 } else {
                   if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_LOCATION)) {
-                    return fieldOnObject == null ? (PolicyLocation) null : fieldOnObject.getLocation();
+                    return fieldOnObject == null ? null : fieldOnObject.getLocation();
                   } else {
                     if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_PARTY)) {
-                      return fieldOnObject == null ? (PolicyContactRole) null : fieldOnObject.getParty();
+                      return fieldOnObject == null ? null : fieldOnObject.getParty();
                     } else {
                       // Reached both for types this accessor does not handle and when no field
                       // matched the attribute.
-                      throw new IllegalArgumentException((("Field type " + CommonServices.getCoercionManager().makeStringFrom(type)) + " not supported for accessor ") + (this == null ? (Class) null : this.getClass()).getName());
+                      throw new IllegalArgumentException((("Field type " + CommonServices.getCoercionManager().makeStringFrom(type)) + " not supported for accessor ") + (this == null ? null : this.getClass()).getName());
                     }
                   }
                 }
@@ -146,7 +146,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     if (ctx instanceof APDRiskCoverable) {
       Object target = ctx;
       APDRiskCoverable coverable = (APDRiskCoverable)(!(target instanceof APDRiskCoverable) && target != null ? (APDRiskCoverable)TypeAsTransformer.coerceValue(target, TypeSystem.getByFullName("entity.APDRiskCoverable", "_default_"), RuntimeCoercer.instance()) : (APDRiskCoverable) target);
-      APDRiskField[] fields = (coverable == null ? (APDRiskField[]) null : coverable.getRiskFields());
+      APDRiskField[] fields = (coverable == null ? null : coverable.getRiskFields());
       RiskFieldAttributeSetMatcher matcher = new RiskFieldAttributeSetMatcher();
       if (fields == null) {
         throw new NullPointerException();
@@ -156,22 +156,22 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
       if ((ctx instanceof APDRiskExposure)) {
         Object target = ctx;
         APDRiskExposure exposure = (APDRiskExposure)(!(target instanceof APDRiskExposure) && target != null ? (APDRiskExposure)TypeAsTransformer.coerceValue(target, TypeSystem.getByFullName("entity.APDRiskExposure", "_default_"), RuntimeCoercer.instance()) : (APDRiskExposure) target);
-        APDRiskExposureField[] fields = (exposure == null ? (APDRiskExposureField[]) null : exposure.getFields());
+        APDRiskExposureField[] fields = (exposure == null ? null : exposure.getFields());
         RiskExposureFieldAttributeSetMatcher matcher = new RiskExposureFieldAttributeSetMatcher();
         if (fields == null) {
           throw new NullPointerException();
         }
         fieldOnObject = (APDRiskExposureField) CoreArrayEnhancement.singleWhere(fields, matcher);
       } else {
-        Class ctxClass = ctx == null ? (Class) null : ctx.getClass();
-        throw new IllegalArgumentException(((("Entity type " + (ctxClass == null ? (String) null : ctxClass.getName())) + " not supported by accessor ") + (this == null ? (Class) null : this.getClass()).getName()));
+        Class ctxClass = ctx == null ? null : ctx.getClass();
+        throw new IllegalArgumentException(((("Entity type " + (ctxClass == null ? null : ctxClass.getName())) + " not supported by accessor ") + (this == null ? null : this.getClass()).getName()));
       }
     }
 
     // The setters below dereference fieldOnObject without a check. This is only sound because a
     // missing field gives a null type, which always reaches the exception at the end instead.
-    APDAttribute attribute = fieldOnObject == null ? (APDAttribute) null : fieldOnObject.getAttribute();
-    APDFieldType type = attribute == null ? (APDFieldType) null : attribute.getType();
+    APDAttribute attribute = fieldOnObject == null ? null : fieldOnObject.getAttribute();
+    APDFieldType type = attribute == null ? null : attribute.getType();
     if (SwitchStatementTransformer.areEqual(type, APDFieldType.TC_TYPEKEY)) {
       // Expects a dropdown entry, or something the runtime coercer can turn into one.
       fieldOnObject.setCodeValue((!(value instanceof APDDropdownEntry) && value != null ? (APDDropdownEntry)TypeAsTransformer.coerceValue(value, TypeSystem.getByFullName("entity.APDDropdownEntry", "_default_"), RuntimeCoercer.instance()) : (APDDropdownEntry) value));
@@ -220,7 +220,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
                     } else {
                       // Nothing has been written when this is thrown, so an unsupported type
                       // leaves the field unchanged.
-                      throw new IllegalArgumentException((("Field type " + CommonServices.getCoercionManager().makeStringFrom(type)) + " not supported for accessor ") + (this == null ? (Class) null : this.getClass()).getName());
+                      throw new IllegalArgumentException((("Field type " + CommonServices.getCoercionManager().makeStringFrom(type)) + " not supported for accessor ") + (this == null ? null : this.getClass()).getName());
                     }
                   }
                 }
@@ -245,7 +245,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     @Override
     public final Object invoke(Object element1) {
       APDRiskField element = (APDRiskField) element1;
-      APDAttribute attribute = element == null ? (APDAttribute) null : element.getAttribute();
+      APDAttribute attribute = element == null ? null : element.getAttribute();
       // Identity covers the case where both attributes are null. Otherwise it falls back to
       // equals, so distinct instances with equal attributes still match.
       return attribute == _attribute || attribute != null && _attribute != null && ((Object) attribute).equals(_attribute);
@@ -263,7 +263,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     @Override
     public final Object invoke(Object element1) {
       APDRiskExposureField element = (APDRiskExposureField) element1;
-      APDAttribute attribute = element == null ? (APDAttribute) null : element.getAttribute();
+      APDAttribute attribute = element == null ? null : element.getAttribute();
       return attribute == _attribute || attribute != null && _attribute != null && ((Object) attribute).equals(_attribute);
     }
   }
@@ -279,7 +279,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     @Override
     public final Object invoke(Object element1) {
       APDRiskField element = (APDRiskField) element1;
-      APDAttribute attribute = element == null ? (APDAttribute) null : element.getAttribute();
+      APDAttribute attribute = element == null ? null : element.getAttribute();
       return attribute == _attribute || attribute != null && _attribute != null && ((Object) attribute).equals(_attribute);
     }
   }
@@ -295,7 +295,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     @Override
     public final Object invoke(Object element1) {
       APDRiskExposureField element = (APDRiskExposureField) element1;
-      APDAttribute attribute = element == null ? (APDAttribute) null : element.getAttribute();
+      APDAttribute attribute = element == null ? null : element.getAttribute();
       return attribute == _attribute || attribute != null && _attribute != null && ((Object) attribute).equals(_attribute);
     }
   }
@@ -305,7 +305,7 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
    */
   @Override
   public String getName() {
-    return this._attribute == null ? (String) null : this._attribute.getName();
+    return this._attribute == null ? null : this._attribute.getName();
   }
 
   /**

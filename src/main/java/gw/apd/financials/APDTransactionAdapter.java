@@ -1,6 +1,5 @@
 package gw.apd.financials;
 
-import entity.APDCost;
 import entity.APDTransaction;
 import entity.Cost;
 
@@ -36,8 +35,7 @@ public Cost getCost(){
 	if( transaction == null ) {
 		return null;
 	}
-	APDCost cost = transaction.getAPDCost();
-	return cost;
+	return transaction.getAPDCost();
 	 
 }
 

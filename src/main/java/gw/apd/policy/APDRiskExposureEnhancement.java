@@ -64,8 +64,7 @@ public class APDRiskExposureEnhancement {
       final APDRiskExposureField rf = (APDRiskExposureField) o;
       // Boolean.TRUE.equals counts a missing attribute or a null flag as false. Both the
       // basis-scaling key flag and captured availability must hold.
-      final boolean r = java.lang.Boolean.TRUE.equals((rf == null ? null : rf.getAttribute()) == null ? null : ((APDExposureField)(rf == null ? null : rf.getAttribute())).isBasisScalingKey()) && typekey.APDDataExistenceType.TC_CAPTURED.equals(rf == null ? null : APDDataFieldEnhancement.getAvailability(rf));
-      return r;
+      return java.lang.Boolean.TRUE.equals((rf == null ? null : rf.getAttribute()) == null ? null : ((APDExposureField)(rf == null ? null : rf.getAttribute())).isBasisScalingKey()) && typekey.APDDataExistenceType.TC_CAPTURED.equals(rf == null ? null : APDDataFieldEnhancement.getAvailability(rf));
     }
   }
   public static class SequenceKey extends gw.lang.function.Function1 {

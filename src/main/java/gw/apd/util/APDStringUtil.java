@@ -65,8 +65,7 @@ public class APDStringUtil implements IGosuClassObject {
 		final String labelCountAsString = String.valueOf(count);
 		// Values with one or two characters are shown as they are. Three or more characters,
 		// meaning 100 and above or -10 and below, become "*".
-		final String label = (labelCountAsString.length() < 3 ? labelCountAsString : "*");
-		return label;
+		return (labelCountAsString.length() < 3 ? labelCountAsString : "*");
 	}
 	
 	public static String makeHash(final String str) {
@@ -85,8 +84,7 @@ public class APDStringUtil implements IGosuClassObject {
 	public static String makeScriptXmlCdataString(final String script) {
 		// A null or empty script is returned unchanged instead of being wrapped in an empty CDATA
 		// section.
-		final String returnStringNullOrEmpty = ((script == null || script.isEmpty()) ? script : (("<![CDATA[" + script) + "]]>"));
-		return returnStringNullOrEmpty;
+		return ((script == null || script.isEmpty()) ? script : (("<![CDATA[" + script) + "]]>"));
 	}
 
 	@Override

@@ -149,10 +149,10 @@ public class APDTermXmindProcessor extends AbstractAttributeXmindProcessor<APDTe
 
         @Override
         public final Object invoke(Object o) {
-            final APDAttributeRule r0 = (APDAttributeRule) o;
-            final APDRuleType r1 = r0 == null ? null : r0.getRuleType();
-            final APDRuleType xmindLargerDropdownKey = APDRuleType.TC_EXISTENCE;
-            return r1 == xmindLargerDropdownKey || (r1 != null && xmindLargerDropdownKey != null && r1.equals(xmindLargerDropdownKey));
+            final APDAttributeRule rule = (APDAttributeRule) o;
+            final APDRuleType ruleType = rule == null ? null : rule.getRuleType();
+            final APDRuleType existenceType = APDRuleType.TC_EXISTENCE;
+            return ruleType == existenceType || (ruleType != null && existenceType != null && ruleType.equals(existenceType));
         }
     }
 
@@ -170,8 +170,8 @@ public class APDTermXmindProcessor extends AbstractAttributeXmindProcessor<APDTe
 
         @Override
         public final Object invoke(Object o) {
-            final APDTerm r0 = (APDTerm) o;
-            final String tLabel = r0 == null ? null : r0.getLabel();
+            final APDTerm term = (APDTerm) o;
+            final String tLabel = term == null ? null : term.getLabel();
             // The title is extracted again for every term compared.
             final String termLabel = AbstractXmindProcessor.extractTitle(xmindTermElement[0]);
             return tLabel == termLabel || (tLabel != null && termLabel != null && tLabel.equals(termLabel));

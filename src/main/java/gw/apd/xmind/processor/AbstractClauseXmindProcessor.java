@@ -66,9 +66,9 @@ public abstract class AbstractClauseXmindProcessor<T extends APDClause> extends 
         private final ArrayList[] invalidMarkerList;
         final LazyTypeResolver typeResolver;
 
-        public InvalidMarkerCollector(ArrayList[] invalidMarkerList2, LazyTypeResolver typeResolver2) {
-            this.invalidMarkerList = invalidMarkerList2;
-            this.typeResolver = typeResolver2;
+        public InvalidMarkerCollector(ArrayList[] invalidMarkerList, LazyTypeResolver typeResolver) {
+            this.invalidMarkerList = invalidMarkerList;
+            this.typeResolver = typeResolver;
         }
 
         @Override
@@ -125,8 +125,8 @@ public abstract class AbstractClauseXmindProcessor<T extends APDClause> extends 
         // Runs after Name and CodeIdentifier are assigned, so the defaulting sees their new
         // values.
         if (forSync) {
-            PropertyReference<APDClause, String> propertyReference2 = new PropertyReference<>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Name");
-            setDefaultsForCodegenFields(CODEGEN_PROPERTIES, propertyReference2, this._clauseEntity);
+            PropertyReference<APDClause, String> nameReference = new PropertyReference<>(TypeSystem.getByFullName("entity.APDClause", "_default_"), "Name");
+            setDefaultsForCodegenFields(CODEGEN_PROPERTIES, nameReference, this._clauseEntity);
         }
         // The returned term list is not needed here; terms attach to the clause through their
         // processors.
@@ -187,8 +187,8 @@ public abstract class AbstractClauseXmindProcessor<T extends APDClause> extends 
     public class ScheduledItemValidator extends Procedure1 {
         private final List[] validationResults;
 
-        public ScheduledItemValidator(List[] validationResults2) {
-            this.validationResults = validationResults2;
+        public ScheduledItemValidator(List[] validationResults) {
+            this.validationResults = validationResults;
         }
 
         @Override
@@ -204,9 +204,9 @@ public abstract class AbstractClauseXmindProcessor<T extends APDClause> extends 
         private final List[] validationResults;
         private final XmlElement[] clauseNode;
 
-        public InvalidSubclauseReporter(List[] validationResults2, XmlElement[] clauseNode2) {
-            this.validationResults = validationResults2;
-            this.clauseNode = clauseNode2;
+        public InvalidSubclauseReporter(List[] validationResults, XmlElement[] clauseNode) {
+            this.validationResults = validationResults;
+            this.clauseNode = clauseNode;
         }
 
         @Override
@@ -225,9 +225,9 @@ public abstract class AbstractClauseXmindProcessor<T extends APDClause> extends 
         private final ArrayList[] terms;
         private final boolean[] defaultCodegenFields;
 
-        public TermNodeHandler(ArrayList[] terms2, boolean[] defaultCodegenFields2) {
-            this.terms = terms2;
-            this.defaultCodegenFields = defaultCodegenFields2;
+        public TermNodeHandler(ArrayList[] terms, boolean[] defaultCodegenFields) {
+            this.terms = terms;
+            this.defaultCodegenFields = defaultCodegenFields;
         }
 
         @Override

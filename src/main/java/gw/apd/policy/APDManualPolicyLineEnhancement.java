@@ -101,24 +101,24 @@ public class APDManualPolicyLineEnhancement {
    * pattern into the matcher.
    */
   public static boolean getLineExists(APDManualPolicyLine $this, APDProductLine pattern) {
-    final APDProductLine[] pattern1 = new APDProductLine[] {
+    final APDProductLine[] patternHolder = new APDProductLine[] {
         pattern
     };
     APDRiskPolicyLine[] lines = riskPolicyLines($this);
     Boolean result = CoreArrayEnhancement.hasMatch(lines,
-        new LazyTypeResolver(APDManualPolicyLineEnhancement::riskPolicyLineType), new LineCoverableMatcher(pattern1));
+        new LazyTypeResolver(APDManualPolicyLineEnhancement::riskPolicyLineType), new LineCoverableMatcher(patternHolder));
     return result == null ? false : result.booleanValue();
   }
 
   public static APDRiskPolicyLine getLine(APDManualPolicyLine $this, APDProductLine pattern) {
-    final APDProductLine[] pattern2 = new APDProductLine[] {
+    final APDProductLine[] patternHolder = new APDProductLine[] {
         pattern
     };
     APDRiskPolicyLine[] lines = riskPolicyLines($this);
     // All matching lines are collected and only the first is returned. If several lines share the
     // coverable, the later ones are never returned.
     APDRiskPolicyLine[] matching = (APDRiskPolicyLine[]) CoreArrayEnhancement.where(lines,
-        new LazyTypeResolver(APDManualPolicyLineEnhancement::riskPolicyLineType), new LineCoverableFilter(pattern2));
+        new LazyTypeResolver(APDManualPolicyLineEnhancement::riskPolicyLineType), new LineCoverableFilter(patternHolder));
     return (APDRiskPolicyLine) CoreArrayEnhancement.first(matching,
         new LazyTypeResolver(APDManualPolicyLineEnhancement::riskPolicyLineType));
   }

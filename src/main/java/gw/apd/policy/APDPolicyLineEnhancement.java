@@ -72,21 +72,21 @@ public class APDPolicyLineEnhancement {
    * line.
    */
   public static APDPolicyInvolvedParty addNewAPDPolicyInvolvedPartyForContact(PolicyLine $this, Contact contact) {
-    final Contact[] contact3 = new Contact[] {
+    final Contact[] contactHolder = new Contact[] {
         contact
     };
     PolicyPeriod branch = $this == null ? null : $this.getBranch();
     PolicyContactRole[] roles = branch == null ? null : branch.getPolicyContactRoles();
     Boolean exists = CoreArrayEnhancement.hasMatch(roles,
-        new LazyTypeResolver(APDPolicyLineEnhancement::policyContactRoleType), new ContactRoleMatcher(contact3));
+        new LazyTypeResolver(APDPolicyLineEnhancement::policyContactRoleType), new ContactRoleMatcher(contactHolder));
     if (exists == null ? false : exists.booleanValue()) {
       // The contact is passed as the argument of the message key.
-      throw new DisplayableException(DisplayKey.get("Web.InvolvedParty.Error.AlreadyExists", contact3[0]));
+      throw new DisplayableException(DisplayKey.get("Web.InvolvedParty.Error.AlreadyExists", contactHolder[0]));
     }
     // The role is created through the branch with the involved-party subtype, which is the same
     // subtype the duplicate check looks for.
     return (APDPolicyInvolvedParty) ($this == null ? (PolicyPeriod) null : $this.getBranch())
-        .addNewPolicyContactRoleForContact(contact3[0], typekey.PolicyContactRole.TC_APDPOLICYINVOLVEDPARTY);
+        .addNewPolicyContactRoleForContact(contactHolder[0], typekey.PolicyContactRole.TC_APDPOLICYINVOLVEDPARTY);
   }
 
   /**

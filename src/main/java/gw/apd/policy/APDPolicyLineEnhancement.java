@@ -1,7 +1,6 @@
 package gw.apd.policy;
 
 import entity.APDPolicyInvolvedParty;
-import entity.Account;
 import entity.AccountContact;
 import entity.Contact;
 import entity.Policy;
@@ -85,7 +84,7 @@ public class APDPolicyLineEnhancement {
     }
     // The role is created through the branch with the involved-party subtype, which is the same
     // subtype the duplicate check looks for.
-    return (APDPolicyInvolvedParty) ($this == null ? (PolicyPeriod) null : $this.getBranch())
+    return (APDPolicyInvolvedParty) ($this == null ? null : $this.getBranch())
         .addNewPolicyContactRoleForContact(contactHolder[0], typekey.PolicyContactRole.TC_APDPOLICYINVOLVEDPARTY);
   }
 
@@ -97,7 +96,7 @@ public class APDPolicyLineEnhancement {
   public static APDPolicyInvolvedParty addNewAPDPolicyInvolvedPartyOfContactType(PolicyLine $this, ContactType contactType) {
     PolicyPeriod branch = $this == null ? null : $this.getBranch();
     Policy policy = branch == null ? null : branch.getPolicy();
-    final AccountContact acctContact = (policy == null ? (Account) null : policy.getAccount())
+    final AccountContact acctContact = (policy == null ? null : policy.getAccount())
         .addNewAccountContactOfType(contactType);
     acctContact.addNewRole(AccountContactRole.TC_APDINVOLVEDPARTY);
     return addNewAPDPolicyInvolvedPartyForContact($this, acctContact.getContact());
@@ -107,7 +106,7 @@ public class APDPolicyLineEnhancement {
    * True when the branch has a line for the "ManualLine" pattern, looked up by public ID.
    */
   public static boolean isIsVisualizedLine(PolicyLine $this) {
-    return ($this == null ? (PolicyPeriod) null : $this.getBranch())
+    return ($this == null ? null : $this.getBranch())
         .getLineExists(PolicyLinePatternLookup.getByPublicID("ManualLine"));
   }
 }

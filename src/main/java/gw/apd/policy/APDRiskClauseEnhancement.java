@@ -37,7 +37,6 @@ import gw.lang.reflect.TypeSystem;
 import gw.pl.persistence.core.Bundle;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import manifold.internal.runtime.Bootstrap;
@@ -237,7 +236,7 @@ public class APDRiskClauseEnhancement {
    */
   public static void addTerms(final APDRiskClause $this) {
     APDClause clause = $this==null?(APDClause)null:getClause($this);
-    CoreIterableEnhancement.each(CoreArrayEnhancement.orderBy((clause==null?(APDTerm[])null:APDClauseEnhancement.getStandardTerms(clause)), new LazyTypeResolver(APDRiskClauseEnhancement::termType), ClassLazyTypeResolver.Integer, new APDRiskClauseEnhancement.TermSequenceKey(), ((Comparator)null)), new APDRiskClauseEnhancement.StandardTermAdder($this));
+    CoreIterableEnhancement.each(CoreArrayEnhancement.orderBy((clause==null?(APDTerm[])null:APDClauseEnhancement.getStandardTerms(clause)), new LazyTypeResolver(APDRiskClauseEnhancement::termType), ClassLazyTypeResolver.Integer, new APDRiskClauseEnhancement.TermSequenceKey(), null), new APDRiskClauseEnhancement.StandardTermAdder($this));
   }
   
   public static class TermSequenceKey extends Function1 {

@@ -62,7 +62,6 @@ import gw.pl.persistence.core.Key;
 import gw.util.IOrderedList;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
@@ -219,7 +218,7 @@ public class APDRiskCoverableEnhancement {
           new LazyTypeResolver(APDRiskCoverableEnhancement::riskFieldType2),
           ClassLazyTypeResolver.Integer,
           new APDRiskCoverableEnhancement.FieldSequenceKey(),
-          (Comparator) null);
+          null);
       // single-element holder so the block can build up the joined identifiers
       String[] identifiers = { "" };
       CoreIterableEnhancement.eachWithIndex(orderedFields,

@@ -40,13 +40,13 @@ public class APDRiskExposureEnhancement {
     }
     // Sorted by the attribute's integer sequence in natural order, because no comparator is
     // passed. A field without an attribute gets a null key.
-    gw.util.IOrderedList items = gw.lang.enhancements.CoreArrayEnhancement.orderBy(criteriaFields, new gw.lang.reflect.LazyTypeResolver(APDRiskExposureEnhancement::riskExposureFieldTypeForOrder), gw.lang.reflect.ClassLazyTypeResolver.Integer, new APDRiskExposureEnhancement.SequenceKey(theExposure), (java.util.Comparator) null);
+    gw.util.IOrderedList items = gw.lang.enhancements.CoreArrayEnhancement.orderBy(criteriaFields, new gw.lang.reflect.LazyTypeResolver(APDRiskExposureEnhancement::riskExposureFieldTypeForOrder), gw.lang.reflect.ClassLazyTypeResolver.Integer, new APDRiskExposureEnhancement.SequenceKey(theExposure), null);
     gw.lang.enhancements.CoreIterableEnhancement.eachWithIndex(items, new APDRiskExposureEnhancement.DisplayValueAppender(theExposure, exposureName));
     // Reached only when there was no parent prefix and no criteria field added text. It then falls
     // back to the lowest-sequence field of any kind whose display value is not empty.
     if ("".equals(exposureName[0])) {
       APDRiskExposureField[] fields = theExposure == null ? null : theExposure.getFields();
-      APDRiskExposureField firstMatch = (APDRiskExposureField) gw.lang.enhancements.CoreIterableEnhancement.firstWhere(gw.lang.enhancements.CoreArrayEnhancement.orderBy(fields, new gw.lang.reflect.LazyTypeResolver(APDRiskExposureEnhancement::riskExposureFieldTypeForSort), gw.lang.reflect.ClassLazyTypeResolver.Integer, new APDRiskExposureEnhancement.SequenceKeyForDisplay(theExposure), (java.util.Comparator) null), new APDRiskExposureEnhancement.HasDisplayValue(theExposure));
+      APDRiskExposureField firstMatch = (APDRiskExposureField) gw.lang.enhancements.CoreIterableEnhancement.firstWhere(gw.lang.enhancements.CoreArrayEnhancement.orderBy(fields, new gw.lang.reflect.LazyTypeResolver(APDRiskExposureEnhancement::riskExposureFieldTypeForSort), gw.lang.reflect.ClassLazyTypeResolver.Integer, new APDRiskExposureEnhancement.SequenceKeyForDisplay(theExposure), null), new APDRiskExposureEnhancement.HasDisplayValue(theExposure));
       // The name is still empty here, so this becomes exactly that field's display value.
       exposureName[0] = (firstMatch != null ? exposureName[0].concat(firstMatch == null ? null : APDDataFieldEnhancement.getDisplayValue(firstMatch)) : "");
     }

@@ -19,7 +19,6 @@ import gw.lang.reflect.LazyTypeResolver;
 import gw.lang.reflect.TypeSystem;
 import gw.util.IOrderedList;
 
-import java.util.Comparator;
 import java.util.Date;
 
 import manifold.internal.runtime.Bootstrap;
@@ -96,7 +95,7 @@ public class PolicyPeriodAPDEnhancement {
 					// Sorting newest first makes firstWhere return the most recent qualifying
 					// edition. Example: editions effective on days 1, 10 and 20 with reference day
 					// 15 give day 10.
-					final IOrderedList sortedEditions = CoreArrayEnhancement.orderByDescending(editions, editionType, ClassLazyTypeResolver.Date, new EffectiveDateKey(), (Comparator) null);
+					final IOrderedList sortedEditions = CoreArrayEnhancement.orderByDescending(editions, editionType, ClassLazyTypeResolver.Date, new EffectiveDateKey(), null);
 					final APDProductLineEdition correctEdition = (APDProductLineEdition) CoreIterableEnhancement.firstWhere(sortedEditions, new EffectiveOnReferenceDate());
 					// If no edition qualifies, because all start after the reference date or dates
 					// are missing, firstWhere yields null and the risk line's edition is cleared.

@@ -2,12 +2,9 @@ package gw.apd.policy;
 
 import entity.APDAttribute;
 import entity.APDClause;
-import entity.APDCondition;
 import entity.APDCostDefinition;
-import entity.APDCoverage;
 import entity.APDCoverageCostDefinition;
 import entity.APDDataField;
-import entity.APDExclusion;
 import entity.APDRiskClause;
 import entity.APDRiskCondition;
 import entity.APDRiskCovPricing;
@@ -18,7 +15,6 @@ import entity.APDRiskScheduleItem;
 import entity.APDRiskScheduleTerm;
 import entity.APDRiskTerm;
 import entity.APDTerm;
-import entity.PolicyPeriod;
 
 import gw.apd.model.APDClauseEnhancement;
 import gw.entity.ITypeFilter;
@@ -34,7 +30,6 @@ import gw.lang.reflect.ClassLazyTypeResolver;
 import gw.lang.reflect.IType;
 import gw.lang.reflect.LazyTypeResolver;
 import gw.lang.reflect.TypeSystem;
-import gw.pl.persistence.core.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +45,7 @@ public class APDRiskClauseEnhancement {
   }
   
   public static APDRiskTerm[] getStandardRiskTerms(APDRiskClause $this) {
-    return (APDRiskTerm[])CoreArrayEnhancement.where($this==null?(APDRiskTerm[])null:$this.getRiskTerms(), new LazyTypeResolver(APDRiskClauseEnhancement::standardRiskTermType), new APDRiskClauseEnhancement.StandardRiskTermFilter($this));
+    return (APDRiskTerm[])CoreArrayEnhancement.where($this==null?null:$this.getRiskTerms(), new LazyTypeResolver(APDRiskClauseEnhancement::standardRiskTermType), new APDRiskClauseEnhancement.StandardRiskTermFilter($this));
   }
   
   /**
@@ -77,7 +72,7 @@ public class APDRiskClauseEnhancement {
   }
   
   public static APDRiskTerm[] getScheduleRiskTerms(APDRiskClause $this) {
-    return (APDRiskTerm[])CoreArrayEnhancement.where($this==null?(APDRiskTerm[])null:$this.getRiskTerms(), new LazyTypeResolver(APDRiskClauseEnhancement::scheduleRiskTermType), new APDRiskClauseEnhancement.ScheduleRiskTermFilter($this));
+    return (APDRiskTerm[])CoreArrayEnhancement.where($this==null?null:$this.getRiskTerms(), new LazyTypeResolver(APDRiskClauseEnhancement::scheduleRiskTermType), new APDRiskClauseEnhancement.ScheduleRiskTermFilter($this));
   }
   
   private static IType scheduleRiskTermType() {
@@ -106,7 +101,7 @@ public class APDRiskClauseEnhancement {
    * filter, which negates this test, picks such terms up. $this is not read.
    */
   static boolean isStandardRiskTerm(final APDRiskClause $this, final APDRiskTerm ct) {
-    APDAttribute at = ct==null?(APDAttribute)null:ct.getAttribute();
+    APDAttribute at = ct==null?null:ct.getAttribute();
     if ((at instanceof APDTerm)) {
       Boolean scheduleItemAttribute = ((APDTerm) at).isScheduleItemAttribute();
       if (!(scheduleItemAttribute==null?false:scheduleItemAttribute.booleanValue())) {
@@ -121,10 +116,10 @@ public class APDRiskClauseEnhancement {
    * the clause first, and the risk term then points at it.
    */
   public static APDRiskTerm createAndAddStandardTerm(final APDRiskClause $this) {
-    APDRiskTerm rt = new APDRiskTerm($this==null?(PolicyPeriod)null:$this.getBranch());
-    APDClause clause = $this==null?(APDClause)null:getClause($this);
+    APDRiskTerm rt = new APDRiskTerm($this==null?null:$this.getBranch());
+    APDClause clause = $this==null?null:getClause($this);
     // A clause outside any bundle is added to this risk clause's bundle first
-    APDTerm t = APDClauseEnhancement.createAndAddTerm((clause==null?(Bundle)null:clause.getBundle())==null?(APDClause)($this==null?(Bundle)null:$this.getBundle()).add(clause):clause);
+    APDTerm t = APDClauseEnhancement.createAndAddTerm((clause==null?null:clause.getBundle())==null?(APDClause)($this==null?null:$this.getBundle()).add(clause):clause);
     rt.setAttribute(t);
     $this.addToRiskTerms(rt);
     return rt;
@@ -135,8 +130,8 @@ public class APDRiskClauseEnhancement {
    * clause. $this must be non-null.
    */
   public static void removeStandardTerm(final APDRiskClause $this, final APDRiskTerm rTerm) {
-    APDClause clause = $this==null?(APDClause)null:getClause($this);
-    APDClauseEnhancement.removeTerm((clause==null?(Bundle)null:clause.getBundle())==null?(APDClause)($this==null?(Bundle)null:$this.getBundle()).add(clause):clause, ((APDTerm) (rTerm==null?(APDAttribute)null:rTerm.getAttribute())));
+    APDClause clause = $this==null?null:getClause($this);
+    APDClauseEnhancement.removeTerm((clause==null?null:clause.getBundle())==null?(APDClause)($this==null?null:$this.getBundle()).add(clause):clause, ((APDTerm) (rTerm==null?null:rTerm.getAttribute())));
     $this.removeFromRiskTerms(rTerm);
   }
   
@@ -146,10 +141,10 @@ public class APDRiskClauseEnhancement {
    */
   public static APDRiskScheduleItem createAndAddScheduleItem(final APDRiskClause $this) {
     // A one-element holder lets ScheduleTermAdder add to this same item.
-    final APDRiskScheduleItem[] item = new APDRiskScheduleItem[]{new APDRiskScheduleItem($this==null?(PolicyPeriod)null:$this.getBranch())};
+    final APDRiskScheduleItem[] item = new APDRiskScheduleItem[]{new APDRiskScheduleItem($this==null?null:$this.getBranch())};
     $this.addToRiskItems(item[0]);
-    APDClause clause = $this==null?(APDClause)null:getClause($this);
-    CoreArrayEnhancement.each((clause==null?(APDTerm[])null:APDClauseEnhancement.getScheduleTerms(clause)), new APDRiskClauseEnhancement.ScheduleTermAdder($this, item));
+    APDClause clause = $this==null?null:getClause($this);
+    CoreArrayEnhancement.each((clause==null?null:APDClauseEnhancement.getScheduleTerms(clause)), new APDRiskClauseEnhancement.ScheduleTermAdder($this, item));
     return item[0];
   }
   
@@ -171,7 +166,7 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final void invoke(final Object term) {
-      APDRiskScheduleTerm itemTerm = new APDRiskScheduleTerm(riskClause==null?(PolicyPeriod)null:riskClause.getBranch());
+      APDRiskScheduleTerm itemTerm = new APDRiskScheduleTerm(riskClause==null?null:riskClause.getBranch());
       itemTerm.setAttribute(((APDAttribute) ((APDTerm)term)));
       items[0].addToItemTerms(itemTerm);
       riskClause.addToRiskTerms(itemTerm);
@@ -189,9 +184,9 @@ public class APDRiskClauseEnhancement {
    */
   public static void setSchedule(final APDRiskClause $this, final Boolean on) {
     if (!(on==null?false:on.booleanValue())) {
-      CoreArrayEnhancement.each(($this==null?(APDRiskScheduleItem[])null:$this.getRiskItems()), new APDRiskClauseEnhancement.ScheduleItemRemover($this));
+      CoreArrayEnhancement.each(($this==null?null:$this.getRiskItems()), new APDRiskClauseEnhancement.ScheduleItemRemover($this));
     }
-    APDClauseEnhancement.setHasSchedule($this==null?(APDClause)null:(getClause($this)==null?(APDClause)MemberAccessTransformer.autoCreateEntityInstance($this, "gw.apd.policy.APDRiskClauseEnhancement", "Clause"):getClause($this)), on==null?false:on.booleanValue());
+    APDClauseEnhancement.setHasSchedule($this==null?null:(getClause($this)==null?(APDClause)MemberAccessTransformer.autoCreateEntityInstance($this, "gw.apd.policy.APDRiskClauseEnhancement", "Clause"):getClause($this)), on==null?false:on.booleanValue());
   }
   
   public static class ScheduleItemRemover extends Procedure1 {
@@ -217,11 +212,11 @@ public class APDRiskClauseEnhancement {
   public static APDClause getClause(final APDRiskClause $this) {
     final IType riskClauseType = $this==null?TypeSystem.get(void.class):GosuRuntimeMethods.typeof($this);
     if (BeanAccess.areValuesEqual(riskClauseType, TypeSystem.getByFullName("entity.APDRiskCoverage", "_default_"))) {
-      return (APDRiskCoverage) $this==null?(APDCoverage)null:((APDRiskCoverage) $this).getCoverage();
+      return (APDRiskCoverage) $this==null?null:((APDRiskCoverage) $this).getCoverage();
     } else if (BeanAccess.areValuesEqual(riskClauseType, TypeSystem.getByFullName("entity.APDRiskCondition", "_default_"))) {
-      return (APDRiskCondition) $this==null?(APDCondition)null:((APDRiskCondition) $this).getCondition();
+      return (APDRiskCondition) $this==null?null:((APDRiskCondition) $this).getCondition();
     } else if (BeanAccess.areValuesEqual(riskClauseType, TypeSystem.getByFullName("entity.APDRiskExclusion", "_default_"))) {
-      return (APDRiskExclusion) $this==null?(APDExclusion)null:((APDRiskExclusion) $this).getExclusion();
+      return (APDRiskExclusion) $this==null?null:((APDRiskExclusion) $this).getExclusion();
     }
     return null;
   }
@@ -235,8 +230,8 @@ public class APDRiskClauseEnhancement {
    * default value.
    */
   public static void addTerms(final APDRiskClause $this) {
-    APDClause clause = $this==null?(APDClause)null:getClause($this);
-    CoreIterableEnhancement.each(CoreArrayEnhancement.orderBy((clause==null?(APDTerm[])null:APDClauseEnhancement.getStandardTerms(clause)), new LazyTypeResolver(APDRiskClauseEnhancement::termType), ClassLazyTypeResolver.Integer, new APDRiskClauseEnhancement.TermSequenceKey(), null), new APDRiskClauseEnhancement.StandardTermAdder($this));
+    APDClause clause = $this==null?null:getClause($this);
+    CoreIterableEnhancement.each(CoreArrayEnhancement.orderBy((clause==null?null:APDClauseEnhancement.getStandardTerms(clause)), new LazyTypeResolver(APDRiskClauseEnhancement::termType), ClassLazyTypeResolver.Integer, new APDRiskClauseEnhancement.TermSequenceKey(), null), new APDRiskClauseEnhancement.StandardTermAdder($this));
   }
   
   public static class TermSequenceKey extends Function1 {
@@ -246,7 +241,7 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final Object invoke(final Object term) {
-      return ((term)==null?(Integer)null:((APDTerm)term).getSequence());
+      return ((term)==null?null:((APDTerm)term).getSequence());
     }
   }
   
@@ -266,7 +261,7 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final void invoke(final Object term) {
-      APDRiskTerm riskTerm = new APDRiskTerm(riskClause==null?(PolicyPeriod)null:riskClause.getBranch());
+      APDRiskTerm riskTerm = new APDRiskTerm(riskClause==null?null:riskClause.getBranch());
       riskTerm.setAttribute(((APDAttribute) ((APDTerm)term)));
       riskClause.addToRiskTerms(riskTerm);
       APDDataFieldEnhancement.setDefault(riskTerm);
@@ -280,7 +275,7 @@ public class APDRiskClauseEnhancement {
   public static void addPricing(final APDRiskClause $this) {
     final IType riskClauseType = $this==null?TypeSystem.get(void.class):GosuRuntimeMethods.typeof($this);
     if (BeanAccess.areValuesEqual(riskClauseType, TypeSystem.getByFullName("entity.APDRiskCoverage", "_default_"))) {
-      CoreArrayEnhancement.each(($this==null?(APDCoverageCostDefinition[])null:((APDRiskCoverage) $this).getCoverage()==null?(APDCoverageCostDefinition[])null:((APDRiskCoverage) $this).getCoverage().getCostDefinitions()), new APDRiskClauseEnhancement.CostPricingAdder($this));
+      CoreArrayEnhancement.each(($this==null?null:((APDRiskCoverage) $this).getCoverage()==null?null:((APDRiskCoverage) $this).getCoverage().getCostDefinitions()), new APDRiskClauseEnhancement.CostPricingAdder($this));
     }
   }
   
@@ -300,7 +295,7 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final void invoke(final Object costDefinition) {
-      APDRiskCovPricing someTerms = new APDRiskCovPricing(((APDRiskCoverage) riskClause)==null?(PolicyPeriod)null:((APDRiskCoverage) riskClause).getBranch());
+      APDRiskCovPricing someTerms = new APDRiskCovPricing(((APDRiskCoverage) riskClause)==null?null:((APDRiskCoverage) riskClause).getBranch());
       someTerms.setCostDefinition(((APDCoverageCostDefinition)costDefinition));
       ((APDRiskCoverage) riskClause).addToCostPricing(someTerms);
     }
@@ -311,7 +306,7 @@ public class APDRiskClauseEnhancement {
    * run on a removed entity.
    */
   public static void reSyncAgainstModel(final APDRiskClause $this) {
-    APDClause clause = $this==null?(APDClause)null:getClause($this);
+    APDClause clause = $this==null?null:getClause($this);
     Boolean retired = clause==null?(Boolean)null:clause.isRetired();
     if ((retired==null?false:retired.booleanValue())) {
       $this.remove();
@@ -320,31 +315,31 @@ public class APDRiskClauseEnhancement {
     // Missing standard terms are added first and retired terms are dropped after. Both passes read
     // getRiskTerms, and that list also holds schedule-item terms, so retired schedule attributes
     // are removed here as well.
-    CoreArrayEnhancement.each(clause==null?(APDTerm[])null:APDClauseEnhancement.getStandardTerms(clause), new APDRiskClauseEnhancement.MissingTermAdder($this));
-    CoreArrayEnhancement.each(($this==null?(APDRiskTerm[])null:$this.getRiskTerms()), new APDRiskClauseEnhancement.RetiredRiskTermRemover($this));
+    CoreArrayEnhancement.each(clause==null?null:APDClauseEnhancement.getStandardTerms(clause), new APDRiskClauseEnhancement.MissingTermAdder($this));
+    CoreArrayEnhancement.each(($this==null?null:$this.getRiskTerms()), new APDRiskClauseEnhancement.RetiredRiskTermRemover($this));
     // New terms are added to schedule items only while the model clause has a schedule. The
     // cleanup of retired item terms below runs either way.
     if ((clause==null?false:APDClauseEnhancement.isHasSchedule(clause))) {
-      CoreArrayEnhancement.each(clause==null?(APDTerm[])null:APDClauseEnhancement.getScheduleTerms(clause), new APDRiskClauseEnhancement.ScheduleTermSyncer($this));
+      CoreArrayEnhancement.each(clause==null?null:APDClauseEnhancement.getScheduleTerms(clause), new APDRiskClauseEnhancement.ScheduleTermSyncer($this));
     }
-    CoreArrayEnhancement.each(($this==null?(APDRiskScheduleItem[])null:$this.getRiskItems()), new APDRiskClauseEnhancement.ScheduleItemTermCleaner($this));
+    CoreArrayEnhancement.each(($this==null?null:$this.getRiskItems()), new APDRiskClauseEnhancement.ScheduleItemTermCleaner($this));
     // This uses instanceof, while getClause and addPricing compare exact types.
     if (($this instanceof APDRiskCoverage)) {
-      APDCoverageCostDefinition[] stdDefs = ((APDRiskCoverage) $this).getCoverage()==null?(APDCoverageCostDefinition[])null:((APDRiskCoverage) $this).getCoverage().getCostDefinitions();
+      APDCoverageCostDefinition[] stdDefs = ((APDRiskCoverage) $this).getCoverage()==null?null:((APDRiskCoverage) $this).getCoverage().getCostDefinitions();
       for (int i = 0; i < (stdDefs == null ? 0 : stdDefs.length); i++) {
         APDCoverageCostDefinition stdDef = (APDCoverageCostDefinition) stdDefs[i];
         final APDCoverageCostDefinition[] costDef = new APDCoverageCostDefinition[]{stdDef};
         // This adds a pricing only when none refers to this cost definition, so repeated syncs add
         // none twice.
-        Boolean hasPricing = CoreArrayEnhancement.hasMatch((((APDRiskCoverage) $this)==null?(APDRiskCovPricing[])null:((APDRiskCoverage) $this).getCostPricing()), new LazyTypeResolver(APDRiskClauseEnhancement::riskCovPricingType),new APDRiskClauseEnhancement.CostDefinitionMatcher($this, costDef));
+        Boolean hasPricing = CoreArrayEnhancement.hasMatch((((APDRiskCoverage) $this)==null?null:((APDRiskCoverage) $this).getCostPricing()), new LazyTypeResolver(APDRiskClauseEnhancement::riskCovPricingType),new APDRiskClauseEnhancement.CostDefinitionMatcher($this, costDef));
         if (!(hasPricing==null?false:hasPricing.booleanValue())) {
-          APDRiskCovPricing cp = new APDRiskCovPricing(((APDRiskCoverage) $this)==null?(PolicyPeriod)null:((APDRiskCoverage) $this).getBranch());
+          APDRiskCovPricing cp = new APDRiskCovPricing(((APDRiskCoverage) $this)==null?null:((APDRiskCoverage) $this).getBranch());
           cp.setCostDefinition(costDef[0]);
           ((APDRiskCoverage) $this).addToCostPricing(cp);
         }
         // This runs once per cost definition, after that definition's pricing is checked. A
         // pricing is dropped only when its own definition is retired.
-        CoreArrayEnhancement.each(((APDRiskCoverage) $this)==null?(APDRiskCovPricing[])null:((APDRiskCoverage) $this).getCostPricing(), new APDRiskClauseEnhancement.RetiredPricingRemover($this));
+        CoreArrayEnhancement.each(((APDRiskCoverage) $this)==null?null:((APDRiskCoverage) $this).getCostPricing(), new APDRiskClauseEnhancement.RetiredPricingRemover($this));
       }
     }
   }
@@ -364,7 +359,7 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final Object invoke(final Object pricing) {
-      APDCostDefinition definition = ((APDRiskCovPricing) pricing)==null?(APDCostDefinition)null:((APDRiskCovPricing) pricing).getCostDefinition();
+      APDCostDefinition definition = ((APDRiskCovPricing) pricing)==null?null:((APDRiskCovPricing) pricing).getCostDefinition();
       // A pricing with no cost definition matches a null definition.
       return definition == costDef[0] || definition != null && costDef[0] != null && ((Object) definition).equals(costDef[0]);
     }
@@ -383,7 +378,7 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final void invoke(final Object pricing) {
-      APDCostDefinition definition = ((APDRiskCovPricing) pricing)==null?(APDCostDefinition)null:((APDRiskCovPricing) pricing).getCostDefinition();
+      APDCostDefinition definition = ((APDRiskCovPricing) pricing)==null?null:((APDRiskCovPricing) pricing).getCostDefinition();
       Boolean retired = definition==null?(Boolean)null:definition.isRetired();
       if ((retired==null?false:retired.booleanValue())) {
         ((APDRiskCovPricing) pricing).remove();
@@ -404,7 +399,7 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final void invoke(final Object item) {
-      CoreArrayEnhancement.each(((APDRiskScheduleItem) item)==null?(APDRiskScheduleTerm[])null:((APDRiskScheduleItem) item).getItemTerms(), new APDRiskClauseEnhancement.ScheduleItemTermCleaner.RetiredScheduleTermRemover());
+      CoreArrayEnhancement.each(((APDRiskScheduleItem) item)==null?null:((APDRiskScheduleItem) item).getItemTerms(), new APDRiskClauseEnhancement.ScheduleItemTermCleaner.RetiredScheduleTermRemover());
     }
     
     public static class RetiredScheduleTermRemover extends Procedure1 {
@@ -414,7 +409,7 @@ public class APDRiskClauseEnhancement {
       
       @Override
       public final void invoke(final Object term) {
-        APDAttribute attribute = ((APDRiskScheduleTerm) term)==null?(APDAttribute)null:((APDRiskScheduleTerm) term).getAttribute();
+        APDAttribute attribute = ((APDRiskScheduleTerm) term)==null?null:((APDRiskScheduleTerm) term).getAttribute();
         Boolean retired = attribute==null?(Boolean)null:attribute.isRetired();
         if ((retired==null?false:retired.booleanValue())) {
           ((APDRiskScheduleTerm) term).remove();
@@ -437,7 +432,7 @@ public class APDRiskClauseEnhancement {
     public final void invoke(final Object term) {
       // A one-element holder passes the current schedule term to each item's syncer.
       final APDTerm[] f = new APDTerm[]{((APDTerm) term)};
-      CoreArrayEnhancement.each((riskClause==null?(APDRiskScheduleItem[])null:riskClause.getRiskItems()), new APDRiskClauseEnhancement.ScheduleTermSyncer.ScheduleItemTermSyncer(riskClause, f));
+      CoreArrayEnhancement.each((riskClause==null?null:riskClause.getRiskItems()), new APDRiskClauseEnhancement.ScheduleTermSyncer.ScheduleItemTermSyncer(riskClause, f));
     }
     
     public static class ScheduleItemTermSyncer extends Procedure1 {
@@ -463,9 +458,9 @@ public class APDRiskClauseEnhancement {
       @Override
       public final void invoke(final Object itemObject) {
         APDRiskScheduleItem item = (APDRiskScheduleItem) itemObject;
-        Boolean hasTerm = CoreArrayEnhancement.hasMatch((item==null?(APDRiskScheduleTerm[])null:item.getItemTerms()), new LazyTypeResolver(this::scheduleRiskTermType), new APDRiskClauseEnhancement.ScheduleTermSyncer.ScheduleItemTermSyncer.ScheduleTermMatcher(terms));
+        Boolean hasTerm = CoreArrayEnhancement.hasMatch((item==null?null:item.getItemTerms()), new LazyTypeResolver(this::scheduleRiskTermType), new APDRiskClauseEnhancement.ScheduleTermSyncer.ScheduleItemTermSyncer.ScheduleTermMatcher(terms));
         if (!(hasTerm==null?false:hasTerm.booleanValue())) {
-          APDRiskScheduleTerm t = new APDRiskScheduleTerm(riskClause==null?(PolicyPeriod)null:riskClause.getBranch());
+          APDRiskScheduleTerm t = new APDRiskScheduleTerm(riskClause==null?null:riskClause.getBranch());
           t.setAttribute(((APDAttribute) (terms[0])));
           item.addToItemTerms(t);
           riskClause.addToRiskTerms(t);
@@ -487,7 +482,7 @@ public class APDRiskClauseEnhancement {
          */
         @Override
         public final Object invoke(final Object term) {
-          APDAttribute attribute = ((APDRiskScheduleTerm) term)==null?(APDAttribute)null:((APDRiskScheduleTerm) term).getAttribute();
+          APDAttribute attribute = ((APDRiskScheduleTerm) term)==null?null:((APDRiskScheduleTerm) term).getAttribute();
           return attribute == terms[0] || attribute != null && terms[0] != null && ((Object) attribute).equals(terms[0]);
         }
       }
@@ -507,7 +502,7 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final void invoke(final Object term) {
-      APDAttribute attribute = ((APDRiskTerm) term)==null?(APDAttribute)null:((APDRiskTerm) term).getAttribute();
+      APDAttribute attribute = ((APDRiskTerm) term)==null?null:((APDRiskTerm) term).getAttribute();
       Boolean retired = attribute==null?(Boolean)null:attribute.isRetired();
       if ((retired==null?false:retired.booleanValue())) {
         ((APDRiskTerm) term).remove();
@@ -537,9 +532,9 @@ public class APDRiskClauseEnhancement {
     public final void invoke(final Object term) {
       // A one-element holder passes the current model term to TermPresenceMatcher.
       final APDTerm[] f = new APDTerm[]{((APDTerm) term)};
-      Boolean hasTerm = CoreArrayEnhancement.hasMatch((riskClause==null?(APDRiskTerm[])null:riskClause.getRiskTerms()), new LazyTypeResolver(this::riskTermType),new APDRiskClauseEnhancement.MissingTermAdder.TermPresenceMatcher(f));
+      Boolean hasTerm = CoreArrayEnhancement.hasMatch((riskClause==null?null:riskClause.getRiskTerms()), new LazyTypeResolver(this::riskTermType),new APDRiskClauseEnhancement.MissingTermAdder.TermPresenceMatcher(f));
       if (!(hasTerm==null?false:hasTerm.booleanValue())) {
-        APDRiskTerm t = new APDRiskTerm(riskClause==null?(PolicyPeriod)null:riskClause.getBranch());
+        APDRiskTerm t = new APDRiskTerm(riskClause==null?null:riskClause.getBranch());
         t.setAttribute(((APDAttribute) (f[0])));
         riskClause.addToRiskTerms(t);
       }
@@ -560,7 +555,7 @@ public class APDRiskClauseEnhancement {
        */
       @Override
       public final Object invoke(final Object term) {
-        APDAttribute attribute = ((APDRiskTerm) term)==null?(APDAttribute)null:((APDRiskTerm) term).getAttribute();
+        APDAttribute attribute = ((APDRiskTerm) term)==null?null:((APDRiskTerm) term).getAttribute();
         return attribute == terms[0] || attribute != null && terms[0] != null && ((Object) attribute).equals(terms[0]);
       }
     }
@@ -580,9 +575,9 @@ public class APDRiskClauseEnhancement {
    */
   public static APDDataField[] getRuleCandidates(final APDRiskClause $this) {
     ArrayList fields = new ArrayList();
-    fields.addAll(CoreArrayEnhancement.toList(((APDRiskTerm[])CoreArrayEnhancement.where(($this==null?(APDRiskTerm[])null:$this.getRiskTerms()), new LazyTypeResolver(APDRiskClauseEnhancement::riskTermTypeForCandidates), new APDRiskClauseEnhancement.RuleCandidateTermFilter()))));
-    APDRiskCoverable riskCoverable = $this==null?(APDRiskCoverable)null:$this.getRiskCoverable();
-    fields.addAll(CoreArrayEnhancement.toList(riskCoverable==null?(APDDataField[])null:APDRiskCoverableEnhancement.getRuleCandidates(riskCoverable)));
+    fields.addAll(CoreArrayEnhancement.toList(((APDRiskTerm[])CoreArrayEnhancement.where(($this==null?null:$this.getRiskTerms()), new LazyTypeResolver(APDRiskClauseEnhancement::riskTermTypeForCandidates), new APDRiskClauseEnhancement.RuleCandidateTermFilter()))));
+    APDRiskCoverable riskCoverable = $this==null?null:$this.getRiskCoverable();
+    fields.addAll(CoreArrayEnhancement.toList(riskCoverable==null?null:APDRiskCoverableEnhancement.getRuleCandidates(riskCoverable)));
     return (APDDataField[])CoreIterableEnhancement.toTypedArray(fields, new LazyTypeResolver(APDRiskClauseEnhancement::dataFieldType));
   }
   
@@ -593,8 +588,8 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final Object invoke(final Object term) {
-      APDAttribute attribute = ((APDRiskTerm) term)==null?(APDAttribute)null:((APDRiskTerm) term).getAttribute();
-      return APDFieldType.TF_TERMTYPES.getTypeKeys().contains(attribute==null?(APDFieldType)null:attribute.getType());
+      APDAttribute attribute = ((APDRiskTerm) term)==null?null:((APDRiskTerm) term).getAttribute();
+      return APDFieldType.TF_TERMTYPES.getTypeKeys().contains(attribute==null?null:attribute.getType());
     }
   }
   
@@ -623,31 +618,31 @@ public class APDRiskClauseEnhancement {
     ArrayList fields = new ArrayList();
     ITypeFilter termTypesFilter = APDFieldType.TF_TERMTYPES;
     // The type list is read once and shared by both filters through this holder.
-    final List[] apdFieldTermTypes = new List[]{termTypesFilter==null?(List)null:termTypesFilter.getTypeKeys()};
-    APDRiskCoverable riskCoverable = $this==null?(APDRiskCoverable)null:$this.getRiskCoverable();
-    APDRiskClause[] siblingRiskClauses = (APDRiskClause[])CoreArrayEnhancement.where((riskCoverable==null?(APDRiskClause[])null:riskCoverable.getRiskClauses()), new LazyTypeResolver(APDRiskClauseEnhancement::riskClauseType), new APDRiskClauseEnhancement.SiblingClauseFilter($this));
+    final List[] apdFieldTermTypes = new List[]{termTypesFilter==null?null:termTypesFilter.getTypeKeys()};
+    APDRiskCoverable riskCoverable = $this==null?null:$this.getRiskCoverable();
+    APDRiskClause[] siblingRiskClauses = (APDRiskClause[])CoreArrayEnhancement.where((riskCoverable==null?null:riskCoverable.getRiskClauses()), new LazyTypeResolver(APDRiskClauseEnhancement::riskClauseType), new APDRiskClauseEnhancement.SiblingClauseFilter($this));
     // Terms of the other clauses on the same coverable
     ArrayList siblingTerms = new ArrayList();
     if (siblingRiskClauses != null) {
       for (APDRiskClause clause : siblingRiskClauses) {
-        siblingTerms.addAll(AbstractMemberExpansionTransformer.arrayToCollection(clause==null?(APDRiskTerm[])null:clause.getRiskTerms()));
+        siblingTerms.addAll(AbstractMemberExpansionTransformer.arrayToCollection(clause==null?null:clause.getRiskTerms()));
       }
     }
     fields.addAll(CoreArrayEnhancement.toList(((APDRiskTerm[])CoreArrayEnhancement.where((APDRiskTerm[])AbstractMemberExpansionTransformer.listToArray(siblingTerms, APDRiskTerm.class), new LazyTypeResolver(APDRiskClauseEnhancement::clauseTermType), new APDRiskClauseEnhancement.CovTermTypeFilter($this, apdFieldTermTypes)))));
     // Terms of all clauses on every ancestor coverable
-    APDRiskCoverable currentRiskCoverable = riskCoverable==null?(APDRiskCoverable)null:riskCoverable.getParent();
+    APDRiskCoverable currentRiskCoverable = riskCoverable==null?null:riskCoverable.getParent();
     // This walks up getParent until it is null, taking the terms of every clause on each ancestor,
     // including the clause the walk began from.
     while (currentRiskCoverable!=null) {
-      APDRiskClause[] ancestorClauses = currentRiskCoverable==null?(APDRiskClause[])null:currentRiskCoverable.getRiskClauses();
+      APDRiskClause[] ancestorClauses = currentRiskCoverable==null?null:currentRiskCoverable.getRiskClauses();
       ArrayList ancestorTerms = new ArrayList();
       if (ancestorClauses != null) {
         for (APDRiskClause clause : ancestorClauses) {
-          ancestorTerms.addAll(AbstractMemberExpansionTransformer.arrayToCollection(clause==null?(APDRiskTerm[])null:clause.getRiskTerms()));
+          ancestorTerms.addAll(AbstractMemberExpansionTransformer.arrayToCollection(clause==null?null:clause.getRiskTerms()));
         }
       }
       fields.addAll(CoreArrayEnhancement.toList(((APDRiskTerm[])CoreArrayEnhancement.where((APDRiskTerm[])AbstractMemberExpansionTransformer.listToArray(ancestorTerms, APDRiskTerm.class), new LazyTypeResolver(APDRiskClauseEnhancement::ancestorRiskTermType), new APDRiskClauseEnhancement.AncestorTermTypeFilter($this, apdFieldTermTypes)))));
-      currentRiskCoverable = currentRiskCoverable==null?(APDRiskCoverable)null:currentRiskCoverable.getParent();
+      currentRiskCoverable = currentRiskCoverable==null?null:currentRiskCoverable.getParent();
     }
     return (APDRiskTerm[])CoreIterableEnhancement.toTypedArray(fields, new LazyTypeResolver(APDRiskClauseEnhancement::coveredRiskTermType));
   }
@@ -682,8 +677,8 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final Object invoke(final Object term) {
-      APDAttribute attribute = ((APDRiskTerm) term)==null?(APDAttribute)null:((APDRiskTerm) term).getAttribute();
-      return apdFieldTermTypes[0].contains(attribute==null?(APDFieldType)null:attribute.getType());
+      APDAttribute attribute = ((APDRiskTerm) term)==null?null:((APDRiskTerm) term).getAttribute();
+      return apdFieldTermTypes[0].contains(attribute==null?null:attribute.getType());
     }
   }
   
@@ -699,8 +694,8 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final Object invoke(final Object term) {
-      APDAttribute attribute = ((APDRiskTerm) term)==null?(APDAttribute)null:((APDRiskTerm) term).getAttribute();
-      return apdFieldTermTypes[0].contains(attribute==null?(APDFieldType)null:attribute.getType());
+      APDAttribute attribute = ((APDRiskTerm) term)==null?null:((APDRiskTerm) term).getAttribute();
+      return apdFieldTermTypes[0].contains(attribute==null?null:attribute.getType());
     }
   }
 }

@@ -295,9 +295,9 @@ public class APDRiskClauseEnhancement {
     
     @Override
     public final void invoke(final Object costDefinition) {
-      APDRiskCovPricing someTerms = new APDRiskCovPricing(((APDRiskCoverage) riskClause)==null?null:((APDRiskCoverage) riskClause).getBranch());
-      someTerms.setCostDefinition(((APDCoverageCostDefinition)costDefinition));
-      ((APDRiskCoverage) riskClause).addToCostPricing(someTerms);
+      APDRiskCovPricing pricing = new APDRiskCovPricing(((APDRiskCoverage) riskClause)==null?null:((APDRiskCoverage) riskClause).getBranch());
+      pricing.setCostDefinition(((APDCoverageCostDefinition)costDefinition));
+      ((APDRiskCoverage) riskClause).addToCostPricing(pricing);
     }
   }
   
@@ -431,8 +431,8 @@ public class APDRiskClauseEnhancement {
     @Override
     public final void invoke(final Object term) {
       // A one-element holder passes the current schedule term to each item's syncer.
-      final APDTerm[] f = new APDTerm[]{((APDTerm) term)};
-      CoreArrayEnhancement.each((riskClause==null?null:riskClause.getRiskItems()), new APDRiskClauseEnhancement.ScheduleTermSyncer.ScheduleItemTermSyncer(riskClause, f));
+      final APDTerm[] termHolder = new APDTerm[]{((APDTerm) term)};
+      CoreArrayEnhancement.each((riskClause==null?null:riskClause.getRiskItems()), new APDRiskClauseEnhancement.ScheduleTermSyncer.ScheduleItemTermSyncer(riskClause, termHolder));
     }
     
     public static class ScheduleItemTermSyncer extends Procedure1 {
@@ -531,11 +531,11 @@ public class APDRiskClauseEnhancement {
     @Override
     public final void invoke(final Object term) {
       // A one-element holder passes the current model term to TermPresenceMatcher.
-      final APDTerm[] f = new APDTerm[]{((APDTerm) term)};
-      Boolean hasTerm = CoreArrayEnhancement.hasMatch((riskClause==null?null:riskClause.getRiskTerms()), new LazyTypeResolver(this::riskTermType),new APDRiskClauseEnhancement.MissingTermAdder.TermPresenceMatcher(f));
+      final APDTerm[] termHolder = new APDTerm[]{((APDTerm) term)};
+      Boolean hasTerm = CoreArrayEnhancement.hasMatch((riskClause==null?null:riskClause.getRiskTerms()), new LazyTypeResolver(this::riskTermType),new APDRiskClauseEnhancement.MissingTermAdder.TermPresenceMatcher(termHolder));
       if (!(hasTerm==null?false:hasTerm.booleanValue())) {
         APDRiskTerm t = new APDRiskTerm(riskClause==null?null:riskClause.getBranch());
-        t.setAttribute(((APDAttribute) (f[0])));
+        t.setAttribute(((APDAttribute) (termHolder[0])));
         riskClause.addToRiskTerms(t);
       }
     }

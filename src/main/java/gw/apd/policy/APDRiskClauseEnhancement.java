@@ -327,7 +327,7 @@ public class APDRiskClauseEnhancement {
     if (($this instanceof APDRiskCoverage)) {
       APDCoverageCostDefinition[] stdDefs = ((APDRiskCoverage) $this).getCoverage()==null?null:((APDRiskCoverage) $this).getCoverage().getCostDefinitions();
       for (int i = 0; i < (stdDefs == null ? 0 : stdDefs.length); i++) {
-        APDCoverageCostDefinition stdDef = (APDCoverageCostDefinition) stdDefs[i];
+        APDCoverageCostDefinition stdDef = stdDefs[i];
         final APDCoverageCostDefinition[] costDef = new APDCoverageCostDefinition[]{stdDef};
         // This adds a pricing only when none refers to this cost definition, so repeated syncs add
         // none twice.

@@ -232,7 +232,7 @@ public class APDScheduledItemXmindProcessor extends APDCoverableXmindProcessor i
       XmlElement linkedClauseNode = (XmlElement) o;
       // Validation builds the linked-clause processor with no scheduled item, unlike
       // LinkedClauseHandler.
-      new APDLinkedClauseXmindProcessor((APDScheduledItem) null, _helper)
+      new APDLinkedClauseXmindProcessor(null, _helper)
           .validateNode(linkedClauseNode, validationResults[0]);
     }
   }

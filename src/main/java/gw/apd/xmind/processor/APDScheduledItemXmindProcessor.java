@@ -210,8 +210,8 @@ public class APDScheduledItemXmindProcessor extends APDCoverableXmindProcessor i
 
     @Override
     public final Object invoke(Object o) {
-      XmlElement linkedClauseNode = (XmlElement) o;
-      return getAvailableTitle(linkedClauseNode);
+      XmlElement topic = (XmlElement) o;
+      return getAvailableTitle(topic);
     }
   }
 
@@ -306,8 +306,8 @@ public class APDScheduledItemXmindProcessor extends APDCoverableXmindProcessor i
 
     @Override
     public final Object invoke(Object o) {
-      XmlElement linkedClauseNode = (XmlElement) o;
-      return getAvailableTitle(linkedClauseNode);
+      XmlElement topic = (XmlElement) o;
+      return getAvailableTitle(topic);
     }
 
   }

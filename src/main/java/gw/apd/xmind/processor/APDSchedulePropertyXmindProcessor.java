@@ -38,12 +38,12 @@ public class APDSchedulePropertyXmindProcessor extends AbstractAttributeXmindPro
     Bootstrap.init();
   }
 
-  private static IType fieldType() {
+  private static IType termType() {
     return TypeSystem.getByFullName("entity.APDTerm", "_default_");
   }
 
   public APDSchedulePropertyXmindProcessor(APDScheduledItem aScheduledItemEntity, XMindImportHelper helper) {
-    super(new LazyTypeResolver(APDSchedulePropertyXmindProcessor::fieldType));
+    super(new LazyTypeResolver(APDSchedulePropertyXmindProcessor::termType));
     _scheduledItemEntity = aScheduledItemEntity;
     _helper = helper;
   }

@@ -38,13 +38,13 @@ public class APDRiskFieldEnhancement {
 
     APDRiskCoverable coverable = risk == null ? null : risk.getRiskCoverable();
     APDRiskField[] rflds = coverable == null ? null : coverable.getRiskFields();
-    PreviousFieldBlock locBlk$previousField = new PreviousFieldBlock(riskField);
+    PreviousFieldBlock previousFieldMatcher = new PreviousFieldBlock(riskField);
     // A risk without a coverable or field array fails here, before any search runs.
     if (rflds == null) {
       throw new NullPointerException();
     }
     // If several fields share the lower sequence, only the first one found is swapped.
-    APDRiskField previousField = (APDRiskField) CoreArrayEnhancement.firstWhere(rflds, locBlk$previousField);
+    APDRiskField previousField = (APDRiskField) CoreArrayEnhancement.firstWhere(rflds, previousFieldMatcher);
     if (previousField != null) {
       Bundle bndle = Transaction.getCurrent();
       // Attributes not yet in a bundle are added to the current one before editing
@@ -103,11 +103,11 @@ public class APDRiskFieldEnhancement {
 
     APDRiskCoverable coverable = risk == null ? null : risk.getRiskCoverable();
     APDRiskField[] rflds = coverable == null ? null : coverable.getRiskFields();
-    NextFieldBlock locBlk$nextField = new NextFieldBlock(riskField);
+    NextFieldBlock nextFieldMatcher = new NextFieldBlock(riskField);
     if (rflds == null) {
       throw new NullPointerException();
     }
-    APDRiskField nextRiskField = (APDRiskField) CoreArrayEnhancement.firstWhere(rflds, locBlk$nextField);
+    APDRiskField nextRiskField = (APDRiskField) CoreArrayEnhancement.firstWhere(rflds, nextFieldMatcher);
     if (nextRiskField != null) {
       Bundle bndle = Transaction.getCurrent();
       APDAttribute riskAttribute = risk == null ? null : risk.getAttribute();

@@ -28,13 +28,13 @@ public class APDRiskPricingEnhancement {
 
     APDRiskCoverable coverable = costPrice == null ? null : costPrice.getRiskCoverable();
     APDRiskPricing[] rflds = coverable == null ? null : coverable.getCostPricing();
-    PreviousPricingBlock locBlk$prevPrice = new PreviousPricingBlock(riskCost);
+    PreviousPricingBlock previousPriceMatcher = new PreviousPricingBlock(riskCost);
     // A pricing without a risk coverable or cost pricing array fails here.
     if (rflds == null) {
       throw new NullPointerException();
     }
     // If several pricings share the lower order, only the first one found is swapped.
-    APDRiskPricing prevPrice = (APDRiskPricing) CoreArrayEnhancement.firstWhere(rflds, locBlk$prevPrice);
+    APDRiskPricing prevPrice = (APDRiskPricing) CoreArrayEnhancement.firstWhere(rflds, previousPriceMatcher);
     if (prevPrice != null) {
       Bundle bndle = Transaction.getCurrent();
       // Cost definitions not yet in a bundle are added to the current one before editing
@@ -91,11 +91,11 @@ public class APDRiskPricingEnhancement {
 
     APDRiskCoverable coverable = costPrice == null ? null : costPrice.getRiskCoverable();
     APDRiskPricing[] rflds = coverable == null ? null : coverable.getCostPricing();
-    NextPricingBlock locBlk$nextPrice = new NextPricingBlock(riskCost);
+    NextPricingBlock nextPriceMatcher = new NextPricingBlock(riskCost);
     if (rflds == null) {
       throw new NullPointerException();
     }
-    APDRiskPricing nextPrice = (APDRiskPricing) CoreArrayEnhancement.firstWhere(rflds, locBlk$nextPrice);
+    APDRiskPricing nextPrice = (APDRiskPricing) CoreArrayEnhancement.firstWhere(rflds, nextPriceMatcher);
     if (nextPrice != null) {
       Bundle bndle = Transaction.getCurrent();
       APDCostDefinition currDefinition = costPrice == null ? null : costPrice.getCostDefinition();

@@ -33,20 +33,20 @@ public class APDRiskTermEnhancement {
 
     APDRiskClause clause = term == null ? null : term.getRiskClause();
     APDRiskTerm[] rflds = clause == null ? null : clause.getRiskTerms();
-    PreviousTermBlock locBlk$previousField = new PreviousTermBlock(riskTerm);
+    PreviousTermBlock previousTermMatcher = new PreviousTermBlock(riskTerm);
     // A term without a clause or risk term array fails here.
     if (rflds == null) {
       throw new NullPointerException();
     }
     // If several terms share the lower sequence, only the first one found is swapped.
-    APDRiskTerm previousField = (APDRiskTerm) CoreArrayEnhancement.firstWhere(rflds, locBlk$previousField);
-    if (previousField != null) {
+    APDRiskTerm previousTerm = (APDRiskTerm) CoreArrayEnhancement.firstWhere(rflds, previousTermMatcher);
+    if (previousTerm != null) {
       Bundle bndle = Transaction.getCurrent();
       // Attributes not yet in a bundle are added to the current one before editing
       APDAttribute termAttribute = term == null ? null : term.getAttribute();
       APDAttribute currField = ((termAttribute == null ? null : termAttribute.getBundle()) == null)
           ? (APDAttribute) bndle.add(termAttribute) : termAttribute;
-      APDAttribute previousAttribute = previousField.getAttribute();
+      APDAttribute previousAttribute = previousTerm.getAttribute();
       APDAttribute prevField = ((previousAttribute == null ? null : previousAttribute.getBundle()) == null)
           ? (APDAttribute) bndle.add(previousAttribute) : previousAttribute;
       // Both attributes are in the bundle before either sequence changes, and each moves by one so
@@ -95,11 +95,11 @@ public class APDRiskTermEnhancement {
 
     APDRiskClause clause = term == null ? null : term.getRiskClause();
     APDRiskTerm[] rflds = clause == null ? null : clause.getRiskTerms();
-    NextTermBlock locBlk$nextField = new NextTermBlock(riskTerm);
+    NextTermBlock nextTermMatcher = new NextTermBlock(riskTerm);
     if (rflds == null) {
       throw new NullPointerException();
     }
-    APDRiskTerm nextTerm = (APDRiskTerm) CoreArrayEnhancement.firstWhere(rflds, locBlk$nextField);
+    APDRiskTerm nextTerm = (APDRiskTerm) CoreArrayEnhancement.firstWhere(rflds, nextTermMatcher);
     if (nextTerm != null) {
       Bundle bndle = Transaction.getCurrent();
       APDAttribute termAttribute = term == null ? null : term.getAttribute();

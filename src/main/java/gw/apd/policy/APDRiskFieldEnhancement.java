@@ -34,11 +34,9 @@ public class APDRiskFieldEnhancement {
    * or after a gap in the numbering.
    */
   public static void moveUp(APDRiskField risk) {
-    APDRiskField riskField = risk;
-
     APDRiskCoverable coverable = risk == null ? null : risk.getRiskCoverable();
     APDRiskField[] rflds = coverable == null ? null : coverable.getRiskFields();
-    PreviousFieldBlock previousFieldMatcher = new PreviousFieldBlock(riskField);
+    PreviousFieldBlock previousFieldMatcher = new PreviousFieldBlock(risk);
     // A risk without a coverable or field array fails here, before any search runs.
     if (rflds == null) {
       throw new NullPointerException();
@@ -99,11 +97,9 @@ public class APDRiskFieldEnhancement {
    * holds sequence plus one.
    */
   public static void moveDown(APDRiskField risk) {
-    APDRiskField riskField = risk;
-
     APDRiskCoverable coverable = risk == null ? null : risk.getRiskCoverable();
     APDRiskField[] rflds = coverable == null ? null : coverable.getRiskFields();
-    NextFieldBlock nextFieldMatcher = new NextFieldBlock(riskField);
+    NextFieldBlock nextFieldMatcher = new NextFieldBlock(risk);
     if (rflds == null) {
       throw new NullPointerException();
     }

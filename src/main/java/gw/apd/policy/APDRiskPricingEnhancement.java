@@ -24,17 +24,15 @@ public class APDRiskPricingEnhancement {
    * 3 become 3 and 4. Nothing changes when no pricing holds that order, as for the first entry.
    */
   public static void pricingUp(APDRiskPricing costPrice) {
-    APDRiskPricing riskCost = costPrice;
-
     APDRiskCoverable coverable = costPrice == null ? null : costPrice.getRiskCoverable();
-    APDRiskPricing[] rflds = coverable == null ? null : coverable.getCostPricing();
-    PreviousPricingBlock previousPriceMatcher = new PreviousPricingBlock(riskCost);
+    APDRiskPricing[] pricings = coverable == null ? null : coverable.getCostPricing();
+    PreviousPricingBlock previousPriceMatcher = new PreviousPricingBlock(costPrice);
     // A pricing without a risk coverable or cost pricing array fails here.
-    if (rflds == null) {
+    if (pricings == null) {
       throw new NullPointerException();
     }
     // If several pricings share the lower order, only the first one found is swapped.
-    APDRiskPricing prevPrice = (APDRiskPricing) CoreArrayEnhancement.firstWhere(rflds, previousPriceMatcher);
+    APDRiskPricing prevPrice = (APDRiskPricing) CoreArrayEnhancement.firstWhere(pricings, previousPriceMatcher);
     if (prevPrice != null) {
       Bundle bndle = Transaction.getCurrent();
       // Cost definitions not yet in a bundle are added to the current one before editing
@@ -87,15 +85,13 @@ public class APDRiskPricingEnhancement {
    * order plus one.
    */
   public static void pricingDown(APDRiskPricing costPrice) {
-    APDRiskPricing riskCost = costPrice;
-
     APDRiskCoverable coverable = costPrice == null ? null : costPrice.getRiskCoverable();
-    APDRiskPricing[] rflds = coverable == null ? null : coverable.getCostPricing();
-    NextPricingBlock nextPriceMatcher = new NextPricingBlock(riskCost);
-    if (rflds == null) {
+    APDRiskPricing[] pricings = coverable == null ? null : coverable.getCostPricing();
+    NextPricingBlock nextPriceMatcher = new NextPricingBlock(costPrice);
+    if (pricings == null) {
       throw new NullPointerException();
     }
-    APDRiskPricing nextPrice = (APDRiskPricing) CoreArrayEnhancement.firstWhere(rflds, nextPriceMatcher);
+    APDRiskPricing nextPrice = (APDRiskPricing) CoreArrayEnhancement.firstWhere(pricings, nextPriceMatcher);
     if (nextPrice != null) {
       Bundle bndle = Transaction.getCurrent();
       APDCostDefinition currDefinition = costPrice == null ? null : costPrice.getCostDefinition();

@@ -29,17 +29,15 @@ public class APDRiskTermEnhancement {
    * become 4 and 5. Nothing changes when no term holds that value, as for the first term.
    */
   public static void moveUp(APDRiskTerm term) {
-    APDRiskTerm riskTerm = term;
-
     APDRiskClause clause = term == null ? null : term.getRiskClause();
-    APDRiskTerm[] rflds = clause == null ? null : clause.getRiskTerms();
-    PreviousTermBlock previousTermMatcher = new PreviousTermBlock(riskTerm);
+    APDRiskTerm[] riskTerms = clause == null ? null : clause.getRiskTerms();
+    PreviousTermBlock previousTermMatcher = new PreviousTermBlock(term);
     // A term without a clause or risk term array fails here.
-    if (rflds == null) {
+    if (riskTerms == null) {
       throw new NullPointerException();
     }
     // If several terms share the lower sequence, only the first one found is swapped.
-    APDRiskTerm previousTerm = (APDRiskTerm) CoreArrayEnhancement.firstWhere(rflds, previousTermMatcher);
+    APDRiskTerm previousTerm = (APDRiskTerm) CoreArrayEnhancement.firstWhere(riskTerms, previousTermMatcher);
     if (previousTerm != null) {
       Bundle bndle = Transaction.getCurrent();
       // Attributes not yet in a bundle are added to the current one before editing
@@ -91,15 +89,13 @@ public class APDRiskTermEnhancement {
    * Mirror of moveUp: a term at 4 and the next at 5 become 5 and 4.
    */
   public static void moveDown(APDRiskTerm term) {
-    APDRiskTerm riskTerm = term;
-
     APDRiskClause clause = term == null ? null : term.getRiskClause();
-    APDRiskTerm[] rflds = clause == null ? null : clause.getRiskTerms();
-    NextTermBlock nextTermMatcher = new NextTermBlock(riskTerm);
-    if (rflds == null) {
+    APDRiskTerm[] riskTerms = clause == null ? null : clause.getRiskTerms();
+    NextTermBlock nextTermMatcher = new NextTermBlock(term);
+    if (riskTerms == null) {
       throw new NullPointerException();
     }
-    APDRiskTerm nextTerm = (APDRiskTerm) CoreArrayEnhancement.firstWhere(rflds, nextTermMatcher);
+    APDRiskTerm nextTerm = (APDRiskTerm) CoreArrayEnhancement.firstWhere(riskTerms, nextTermMatcher);
     if (nextTerm != null) {
       Bundle bndle = Transaction.getCurrent();
       APDAttribute termAttribute = term == null ? null : term.getAttribute();

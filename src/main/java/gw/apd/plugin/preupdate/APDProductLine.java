@@ -55,17 +55,15 @@ public class APDProductLine implements IGosuClassObject{
    * independent, so changing both fields runs both steps.
    */
   public static void execute(final entity.APDProductLine pl) {
-    final entity.APDProductLine l = pl;
-    final PropertyReference r = new PropertyReference(TypeSystem.getByFullName("entity.APDProductLine","_default_"),"CodeIdentifier");
+    final PropertyReference codeIdentifier = new PropertyReference(TypeSystem.getByFullName("entity.APDProductLine","_default_"),"CodeIdentifier");
     // A null line throws NullPointerException here, before any field-change check is made.
-    if (l==null) {throw new java.lang.NullPointerException();}if (GWKeyableBeanCoreEnhancement.isFieldChanged(l,r)) {
+    if (pl==null) {throw new java.lang.NullPointerException();}if (GWKeyableBeanCoreEnhancement.isFieldChanged(pl,codeIdentifier)) {
       setLinePublicID(pl);
     }
     
     
-    final entity.APDProductLine l0 = pl;
-    final PropertyReference r0 = new PropertyReference(TypeSystem.getByFullName("entity.APDProductLine","_default_"),"LinePrefix");
-    if (l0==null) {throw new java.lang.NullPointerException();}if (GWKeyableBeanCoreEnhancement.isFieldChanged(l0,r0)) {
+    final PropertyReference linePrefix = new PropertyReference(TypeSystem.getByFullName("entity.APDProductLine","_default_"),"LinePrefix");
+    if (pl==null) {throw new java.lang.NullPointerException();}if (GWKeyableBeanCoreEnhancement.isFieldChanged(pl,linePrefix)) {
       setChildPublicIDs(pl);
     }
     
@@ -77,8 +75,7 @@ public class APDProductLine implements IGosuClassObject{
    * kept from the old value.
    */
   static void setLinePublicID(entity.APDProductLine pl) {
-    final entity.APDProductLine pl0 = pl;
-    pl0.setPublicID(pl == null ? null : pl0.getCodeIdentifier());
+    pl.setPublicID(pl == null ? null : pl.getCodeIdentifier());
   }
   
   /**
@@ -94,11 +91,9 @@ public class APDProductLine implements IGosuClassObject{
     // A null products array throws NullPointerException. An empty one leaves every product link
     // unchanged.
     if (products==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(products, actor);
-    APDCoverable l = pl[0];
-    final entity.APDProductLine pl0 = pl[0];
     // The line itself goes through the coverable walk. That walk skips the line's own PublicID,
     // which is owned by CodeIdentifier, and only prefixes its descendants.
-    setCoverablePublicID(l, pl0 == null ? null : pl0.getLinePrefix());
+    setCoverablePublicID(pl[0], pl[0] == null ? null : pl[0].getLinePrefix());
     
   }
   
@@ -120,14 +115,12 @@ public class APDProductLine implements IGosuClassObject{
     public  final  void invoke(Object p)  {
       APDProductToLine ptl = (APDProductToLine)p;
       final StringBuilder b = new StringBuilder();
-      final APDProductToLine l = ptl;
-      final String s = l == null ? null : l.getPublicID();
-      final APDProductToLine l0 = ptl;
+      final String s = ptl == null ? null : ptl.getPublicID();
       // A PublicID with no ':' gives indexOf -1. The kept part is then empty, and the result is
       // just the line prefix.
-      final StringBuilder b0 = b.append(s.substring(0,(l0 == null ? null : l0.getPublicID()).indexOf(":") + 1));
-      final entity.APDProductLine l1 = productLines[0];
-      ptl.setPublicID(b0.append(l1 == null ? null : l1.getLinePrefix()).toString());
+      final StringBuilder b0 = b.append(s.substring(0,(ptl == null ? null : ptl.getPublicID()).indexOf(":") + 1));
+      final entity.APDProductLine line = productLines[0];
+      ptl.setPublicID(b0.append(line == null ? null : line.getLinePrefix()).toString());
     }
     
   }
@@ -149,8 +142,7 @@ public class APDProductLine implements IGosuClassObject{
     // The bundle and prefix are held in one-element arrays so that every block built below shares
     // the same values. Beans that cannot be written are added to this bundle.
     final Bundle[] bundle = new Bundle[1];
-    final APDCoverable l = cbl;
-    bundle[0]=(l == null ? null : l.getBundle());
+    bundle[0]=(cbl == null ? null : cbl.getBundle());
     
     final APDClauseCategory[] categories = (cbl == null ? null : cbl.getClauseCategories());
     final ClauseCategoryBlock actor = new ClauseCategoryBlock(bundle,prefix);
@@ -216,8 +208,7 @@ public class APDProductLine implements IGosuClassObject{
     setPublicID((KeyableBean)attr, prefix[0]);
     
     final Bundle[] bundle = new Bundle[1];
-    final APDAttribute l = attr;
-    bundle[0]=(l == null ? null : l.getBundle());
+    bundle[0]=(attr == null ? null : attr.getBundle());
     
     final APDDropdownEntry[] entries = attr == null ? null : attr.getCodes();
     final DropdownEntryBlock actor = new DropdownEntryBlock(bundle,prefix);
@@ -309,10 +300,9 @@ public class APDProductLine implements IGosuClassObject{
     setPublicID((KeyableBean)cost, prefix[0]);
     
     final Bundle[] bundle = new Bundle[1];
-    final APDCostDefinition l = cost;
     // The bundle is read from the definition as passed in. Callers hand in the bean already
     // returned by ensureInBundle, so children join that writable bundle.
-    bundle[0]=(l == null ? null : l.getBundle());
+    bundle[0]=(cost == null ? null : cost.getBundle());
     
     final APDCostCodeFilter[] filters = cost == null ? null : cost.getCostCodeFilters();
     final CostCodeFilterBlock actor = new CostCodeFilterBlock(bundle,prefix);
@@ -355,8 +345,7 @@ public class APDProductLine implements IGosuClassObject{
     setPublicID((KeyableBean)cls, prefix[0]);
     
     final Bundle[] bundle = new Bundle[1];
-    final APDClause l = cls;
-    bundle[0]=(l == null ? null : l.getBundle());
+    bundle[0]=(cls == null ? null : cls.getBundle());
     
     // Only coverages carry claim categories, cost definitions and perils, so other clause kinds
     // skip this branch.
@@ -428,8 +417,7 @@ public class APDProductLine implements IGosuClassObject{
     setPublicID((KeyableBean)exp, prefix[0]);
     
     final Bundle[] bundle = new Bundle[1];
-    final APDExposure l = exp;
-    bundle[0]=(l == null ? null : l.getBundle());
+    bundle[0]=(exp == null ? null : exp.getBundle());
     
     final APDExposureField[] fields = exp == null ? null : exp.getFields();
     final ExposureFieldBlock actor = new ExposureFieldBlock(bundle,prefix);
@@ -727,8 +715,7 @@ public class APDProductLine implements IGosuClassObject{
     setPublicID((KeyableBean)rule, prefix[0]);
     
     final Bundle[] bundle = new Bundle[1];
-    final APDRule l = rule;
-    bundle[0]=(l == null ? null : l.getBundle());
+    bundle[0]=(rule == null ? null : rule.getBundle());
     
     final APDRuleElement[] elements = rule == null ? null : rule.getRuleElements();
     final RuleElementBlock actor = new RuleElementBlock(bundle,prefix);
@@ -741,14 +728,11 @@ public class APDProductLine implements IGosuClassObject{
    * keeps the ':' and the rest. For example, "old:42" with prefix "new" becomes "new:42".
    */
   static void setPublicID(KeyableBean bean, String pfx) {
-    String p = pfx;
-    final StringBuilder b = new StringBuilder().append(p);
-    final KeyableBean b0 = bean;
-    final String s = b0 == null ? null : b0.getPublicID();
-    final KeyableBean b1 = bean;
+    final StringBuilder b = new StringBuilder().append(pfx);
+    final String s = bean == null ? null : bean.getPublicID();
     // The existing PublicID must be non-null and contain ':'. Otherwise indexOf returns -1, and
     // substring(-1) throws StringIndexOutOfBoundsException.
-    bean.setPublicID(b.append(s.substring((b1 == null ? null : b1.getPublicID()).indexOf(":"))).toString());
+    bean.setPublicID(b.append(s.substring((bean == null ? null : bean.getPublicID()).indexOf(":"))).toString());
   }
   
   public static class RuleElementBlock extends Procedure1 {
@@ -806,9 +790,8 @@ public class APDProductLine implements IGosuClassObject{
    * original.
    */
   static KeyableBean ensureInBundle(KeyableBean b, Bundle bundle) {
-    KeyableBean b0 = b;
-    final Bundle l = b0 == null ? null : b0.getBundle();
-    return ((l == null ? false : l.isReadOnly()) || ((b0 == null ? null : b0.getBundle()) == null)) ? bundle.add(b0) : b0;
+    final Bundle beanBundle = b == null ? null : b.getBundle();
+    return ((beanBundle == null ? false : beanBundle.isReadOnly()) || ((b == null ? null : b.getBundle()) == null)) ? bundle.add(b) : b;
   }
   
   @Override

@@ -145,30 +145,30 @@ public class APDProductLine implements IGosuClassObject{
     bundle[0]=(cbl == null ? null : cbl.getBundle());
     
     final APDClauseCategory[] categories = (cbl == null ? null : cbl.getClauseCategories());
-    final ClauseCategoryBlock actor = new ClauseCategoryBlock(bundle,prefix);
+    final ClauseCategoryBlock clauseCategoryBlock = new ClauseCategoryBlock(bundle,prefix);
     // Every collection below must be non-null. A null array throws NullPointerException, and an
     // empty one is simply skipped.
-    if (categories==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(categories, actor);
+    if (categories==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(categories, clauseCategoryBlock);
     final APDRiskCostDefinition[] costs = (cbl == null ? null : cbl.getCostDefinitions());
-    final CostDefinitionBlock actor0 = new CostDefinitionBlock(bundle,prefix);
-    if (costs==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(costs, actor0);
+    final CostDefinitionBlock costDefinitionBlock = new CostDefinitionBlock(bundle,prefix);
+    if (costs==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(costs, costDefinitionBlock);
     final APDClause[] clauses = (cbl == null ? null : cbl.getClauses());
-    final ClauseBlock actor1 = new ClauseBlock(bundle,prefix);
-    if (clauses==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(clauses, actor1);
+    final ClauseBlock clauseBlock = new ClauseBlock(bundle,prefix);
+    if (clauses==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(clauses, clauseBlock);
     final APDExposure[] exposures = (cbl == null ? null : cbl.getExposures());
-    final ExposureBlock actor2 = new ExposureBlock(bundle,prefix);
-    if (exposures==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(exposures, actor2);
+    final ExposureBlock exposureBlock = new ExposureBlock(bundle,prefix);
+    if (exposures==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(exposures, exposureBlock);
     final APDField[] fields = (cbl == null ? null : cbl.getFields());
-    final FieldBlock actor3 = new FieldBlock(bundle,prefix);
-    if (fields==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(fields, actor3);
+    final FieldBlock fieldBlock = new FieldBlock(bundle,prefix);
+    if (fields==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(fields, fieldBlock);
     final APDCoreAttribute[] coreFields = (cbl == null ? null : cbl.getCoreFields());
-    final CoreAttributeBlock actor4 = new CoreAttributeBlock(bundle,prefix);
-    if (coreFields==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(coreFields, actor4);
+    final CoreAttributeBlock coreAttributeBlock = new CoreAttributeBlock(bundle,prefix);
+    if (coreFields==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(coreFields, coreAttributeBlock);
     // Recursing into child coverables lets nested coverables and their clauses, fields and costs
     // pick up the same prefix.
     final APDCoverable[] children = cbl == null ? null : APDCoverableEnhancement.getChildCoverables(cbl);
-    final ChildCoverableBlock actor5 = new ChildCoverableBlock(bundle,prefix);
-    if (children==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(children, actor5);
+    final ChildCoverableBlock childCoverableBlock = new ChildCoverableBlock(bundle,prefix);
+    if (children==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(children, childCoverableBlock);
     
   }
   
@@ -211,11 +211,11 @@ public class APDProductLine implements IGosuClassObject{
     bundle[0]=(attr == null ? null : attr.getBundle());
     
     final APDDropdownEntry[] entries = attr == null ? null : attr.getCodes();
-    final DropdownEntryBlock actor = new DropdownEntryBlock(bundle,prefix);
-    if (entries==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(entries, actor);
+    final DropdownEntryBlock dropdownEntryBlock = new DropdownEntryBlock(bundle,prefix);
+    if (entries==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(entries, dropdownEntryBlock);
     final APDAttributeRule[] rules = attr == null ? null : attr.getRules();
-    final AttributeRuleBlock actor0 = new AttributeRuleBlock(bundle,prefix);
-    if (rules==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(rules, actor0);
+    final AttributeRuleBlock attributeRuleBlock = new AttributeRuleBlock(bundle,prefix);
+    if (rules==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(rules, attributeRuleBlock);
     
   }
   
@@ -305,11 +305,11 @@ public class APDProductLine implements IGosuClassObject{
     bundle[0]=(cost == null ? null : cost.getBundle());
     
     final APDCostCodeFilter[] filters = cost == null ? null : cost.getCostCodeFilters();
-    final CostCodeFilterBlock actor = new CostCodeFilterBlock(bundle,prefix);
-    if (filters==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(filters, actor);
+    final CostCodeFilterBlock costCodeFilterBlock = new CostCodeFilterBlock(bundle,prefix);
+    if (filters==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(filters, costCodeFilterBlock);
     final APDCostStepDefinition[] costs = cost == null ? null : cost.getCostSteps();
-    final CostStepBlock actor0 = new CostStepBlock(bundle,prefix);
-    if (costs==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(costs, actor0);
+    final CostStepBlock costStepBlock = new CostStepBlock(bundle,prefix);
+    if (costs==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(costs, costStepBlock);
     
   }
   
@@ -351,14 +351,14 @@ public class APDProductLine implements IGosuClassObject{
     // skip this branch.
     if (cls instanceof APDCoverage) {
       final APDCoverageClaim[] claims = ((APDCoverage)cls == null ? null : ((APDCoverage)cls).getClaimCategories());
-      final ClaimCategoryBlock actor = new ClaimCategoryBlock(bundle,prefix);
-      if (claims==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(claims, actor);
+      final ClaimCategoryBlock claimCategoryBlock = new ClaimCategoryBlock(bundle,prefix);
+      if (claims==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(claims, claimCategoryBlock);
       final APDCoverageCostDefinition[] costs = ((APDCoverage)cls == null ? null : ((APDCoverage)cls).getCostDefinitions());
-      final CoverageCostBlock actor0 = new CoverageCostBlock(bundle,prefix);
-      if (costs==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(costs, actor0);
+      final CoverageCostBlock coverageCostBlock = new CoverageCostBlock(bundle,prefix);
+      if (costs==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(costs, coverageCostBlock);
       final APDCoveragePeril[] perils = ((APDCoverage)cls == null ? null : ((APDCoverage)cls).getPerils());
-      final PerilBlock actor1 = new PerilBlock(bundle,prefix);
-      if (perils==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(perils, actor1);
+      final PerilBlock perilBlock = new PerilBlock(bundle,prefix);
+      if (perils==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(perils, perilBlock);
     }
     
     
@@ -377,11 +377,11 @@ public class APDProductLine implements IGosuClassObject{
     
     
     final APDTerm[] terms = cls == null ? null : cls.getTerms();
-    final TermBlock actor2 = new TermBlock(bundle,prefix);
-    if (terms==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(terms, actor2);
+    final TermBlock termBlock = new TermBlock(bundle,prefix);
+    if (terms==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(terms, termBlock);
     final APDClauseRule[] clauseRules = cls == null ? null : cls.getRules();
-    final ClauseRuleBlock actor3 = new ClauseRuleBlock(bundle,prefix);
-    if (clauseRules==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(clauseRules, actor3);
+    final ClauseRuleBlock clauseRuleBlock = new ClauseRuleBlock(bundle,prefix);
+    if (clauseRules==null) {throw new java.lang.NullPointerException();}CoreArrayEnhancement.each(clauseRules, clauseRuleBlock);
     
   }
   

@@ -243,8 +243,8 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
      * Non-static inner class so it can read the enclosing accessor's _attribute.
      */
     @Override
-    public final Object invoke(Object element1) {
-      APDRiskField element = (APDRiskField) element1;
+    public final Object invoke(Object candidate) {
+      APDRiskField element = (APDRiskField) candidate;
       APDAttribute attribute = element == null ? null : element.getAttribute();
       // Identity covers the case where both attributes are null. Otherwise it falls back to
       // equals, so distinct instances with equal attributes still match.
@@ -261,8 +261,8 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     }
 
     @Override
-    public final Object invoke(Object element1) {
-      APDRiskExposureField element = (APDRiskExposureField) element1;
+    public final Object invoke(Object candidate) {
+      APDRiskExposureField element = (APDRiskExposureField) candidate;
       APDAttribute attribute = element == null ? null : element.getAttribute();
       return attribute == _attribute || attribute != null && _attribute != null && ((Object) attribute).equals(_attribute);
     }
@@ -277,8 +277,8 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     }
 
     @Override
-    public final Object invoke(Object element1) {
-      APDRiskField element = (APDRiskField) element1;
+    public final Object invoke(Object candidate) {
+      APDRiskField element = (APDRiskField) candidate;
       APDAttribute attribute = element == null ? null : element.getAttribute();
       return attribute == _attribute || attribute != null && _attribute != null && ((Object) attribute).equals(_attribute);
     }
@@ -293,8 +293,8 @@ public class APDVisualizeSplitFieldAccessor implements APDFieldAccessor, IGosuCl
     }
 
     @Override
-    public final Object invoke(Object element1) {
-      APDRiskExposureField element = (APDRiskExposureField) element1;
+    public final Object invoke(Object candidate) {
+      APDRiskExposureField element = (APDRiskExposureField) candidate;
       APDAttribute attribute = element == null ? null : element.getAttribute();
       return attribute == _attribute || attribute != null && _attribute != null && ((Object) attribute).equals(_attribute);
     }

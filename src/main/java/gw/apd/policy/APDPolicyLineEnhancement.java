@@ -1,7 +1,6 @@
 package gw.apd.policy;
 
 import entity.APDPolicyInvolvedParty;
-import entity.Account;
 import entity.AccountContact;
 import entity.Contact;
 import entity.Policy;
@@ -72,21 +71,21 @@ public class APDPolicyLineEnhancement {
    * line.
    */
   public static APDPolicyInvolvedParty addNewAPDPolicyInvolvedPartyForContact(PolicyLine $this, Contact contact) {
-    final Contact[] contact3 = new Contact[] {
+    final Contact[] contactHolder = new Contact[] {
         contact
     };
     PolicyPeriod branch = $this == null ? null : $this.getBranch();
     PolicyContactRole[] roles = branch == null ? null : branch.getPolicyContactRoles();
     Boolean exists = CoreArrayEnhancement.hasMatch(roles,
-        new LazyTypeResolver(APDPolicyLineEnhancement::policyContactRoleType), new ContactRoleMatcher(contact3));
+        new LazyTypeResolver(APDPolicyLineEnhancement::policyContactRoleType), new ContactRoleMatcher(contactHolder));
     if (exists == null ? false : exists.booleanValue()) {
       // The contact is passed as the argument of the message key.
-      throw new DisplayableException(DisplayKey.get("Web.InvolvedParty.Error.AlreadyExists", contact3[0]));
+      throw new DisplayableException(DisplayKey.get("Web.InvolvedParty.Error.AlreadyExists", contactHolder[0]));
     }
     // The role is created through the branch with the involved-party subtype, which is the same
     // subtype the duplicate check looks for.
-    return (APDPolicyInvolvedParty) ($this == null ? (PolicyPeriod) null : $this.getBranch())
-        .addNewPolicyContactRoleForContact(contact3[0], typekey.PolicyContactRole.TC_APDPOLICYINVOLVEDPARTY);
+    return (APDPolicyInvolvedParty) ($this == null ? null : $this.getBranch())
+        .addNewPolicyContactRoleForContact(contactHolder[0], typekey.PolicyContactRole.TC_APDPOLICYINVOLVEDPARTY);
   }
 
   /**
@@ -97,7 +96,7 @@ public class APDPolicyLineEnhancement {
   public static APDPolicyInvolvedParty addNewAPDPolicyInvolvedPartyOfContactType(PolicyLine $this, ContactType contactType) {
     PolicyPeriod branch = $this == null ? null : $this.getBranch();
     Policy policy = branch == null ? null : branch.getPolicy();
-    final AccountContact acctContact = (policy == null ? (Account) null : policy.getAccount())
+    final AccountContact acctContact = (policy == null ? null : policy.getAccount())
         .addNewAccountContactOfType(contactType);
     acctContact.addNewRole(AccountContactRole.TC_APDINVOLVEDPARTY);
     return addNewAPDPolicyInvolvedPartyForContact($this, acctContact.getContact());
@@ -107,7 +106,7 @@ public class APDPolicyLineEnhancement {
    * True when the branch has a line for the "ManualLine" pattern, looked up by public ID.
    */
   public static boolean isIsVisualizedLine(PolicyLine $this) {
-    return ($this == null ? (PolicyPeriod) null : $this.getBranch())
+    return ($this == null ? null : $this.getBranch())
         .getLineExists(PolicyLinePatternLookup.getByPublicID("ManualLine"));
   }
 }

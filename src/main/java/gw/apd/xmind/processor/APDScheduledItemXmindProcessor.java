@@ -210,8 +210,8 @@ public class APDScheduledItemXmindProcessor extends APDCoverableXmindProcessor i
 
     @Override
     public final Object invoke(Object o) {
-      XmlElement linkedClauseNode = (XmlElement) o;
-      return getAvailableTitle(linkedClauseNode);
+      XmlElement topic = (XmlElement) o;
+      return getAvailableTitle(topic);
     }
   }
 
@@ -232,7 +232,7 @@ public class APDScheduledItemXmindProcessor extends APDCoverableXmindProcessor i
       XmlElement linkedClauseNode = (XmlElement) o;
       // Validation builds the linked-clause processor with no scheduled item, unlike
       // LinkedClauseHandler.
-      new APDLinkedClauseXmindProcessor((APDScheduledItem) null, _helper)
+      new APDLinkedClauseXmindProcessor(null, _helper)
           .validateNode(linkedClauseNode, validationResults[0]);
     }
   }
@@ -306,8 +306,8 @@ public class APDScheduledItemXmindProcessor extends APDCoverableXmindProcessor i
 
     @Override
     public final Object invoke(Object o) {
-      XmlElement linkedClauseNode = (XmlElement) o;
-      return getAvailableTitle(linkedClauseNode);
+      XmlElement topic = (XmlElement) o;
+      return getAvailableTitle(topic);
     }
 
   }

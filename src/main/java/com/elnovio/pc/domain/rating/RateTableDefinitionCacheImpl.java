@@ -114,9 +114,9 @@ public class RateTableDefinitionCacheImpl
   }
 
   protected void notifyListeners() {
-    for (CacheClearListener i : new ArrayList<>(listeners)) {
-      i.cacheCleared();
-      _logger.debug("RateTableDefinitionCacheImpl: Listener {} notified of cache clearing.", i);
+    for (CacheClearListener listener : new ArrayList<>(listeners)) {
+      listener.cacheCleared();
+      _logger.debug("RateTableDefinitionCacheImpl: Listener {} notified of cache clearing.", listener);
     }
   }
 

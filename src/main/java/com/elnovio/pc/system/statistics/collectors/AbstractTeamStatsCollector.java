@@ -58,10 +58,10 @@ public abstract class AbstractTeamStatsCollector implements TeamStatsCollector {
    */
   protected static IQueryResult<KeyableBean, QueryRow> createActivityAssignmentQueryProcessor(Query<Job> jobQuery)
   {
-    final Query<Activity> queryRoles = Queries.createQuery(Activity.TYPE.get());
-    queryRoles.subselect(Activity.JOB_PROP.get(), InOperation.CompareIn, jobQuery, Job.ID_PROP.get());
+    final Query<Activity> queryActivities = Queries.createQuery(Activity.TYPE.get());
+    queryActivities.subselect(Activity.JOB_PROP.get(), InOperation.CompareIn, jobQuery, Job.ID_PROP.get());
 
-    final IQueryResult<KeyableBean, QueryRow> assignmentProc = ((DBQueryProcessor)queryRoles.select())
+    final IQueryResult<KeyableBean, QueryRow> assignmentProc = ((DBQueryProcessor)queryActivities.select())
         .select(new QueryColumnBeanPath[]{
             new QueryColumnBeanPath(Activity.ASSIGNEDGROUP_PROP.get()),
             new QueryColumnBeanPath(Activity.ASSIGNEDUSER_PROP.get()),

@@ -76,22 +76,22 @@ public class SecureSearchUtil {
   }
 
   private static IQuery<ProducerCode> getInheritedUserProducerCodesQuery(User user) {
-    Query<ProducerCode> inheritedProductCodesQuery = Queries.createQuery(ProducerCode.TYPE.get());
+    Query<ProducerCode> inheritedProducerCodesQuery = Queries.createQuery(ProducerCode.TYPE.get());
     // Path: producer code to GroupProducerCode, then to its group, then to GroupUser rows for that
     // user.
-    inheritedProductCodesQuery.join(GroupProducerCode.PRODUCERCODE_PROP.get())
+    inheritedProducerCodesQuery.join(GroupProducerCode.PRODUCERCODE_PROP.get())
         .join(GroupProducerCode.GROUP_PROP.get())
         .join(GroupUser.GROUP_PROP.get())
         .compare(GroupUser.USER_PROP.get(), Relop.Equals, user);
-    return inheritedProductCodesQuery;
+    return inheritedProducerCodesQuery;
   }
 
   private static IQuery<ProducerCode> getAdditionalUserProducerCodesQuery(User user) {
-    Query<ProducerCode> additionalProductCodesQuery = Queries.createQuery(ProducerCode.TYPE.get());
+    Query<ProducerCode> additionalProducerCodesQuery = Queries.createQuery(ProducerCode.TYPE.get());
     // Direct assignments only: UserProducerCode rows for the user.
-    additionalProductCodesQuery.join(UserProducerCode.PRODUCERCODE_PROP.get())
+    additionalProducerCodesQuery.join(UserProducerCode.PRODUCERCODE_PROP.get())
         .compare(UserProducerCode.USER_PROP.get(), Relop.Equals, user);
-    return additionalProductCodesQuery;
+    return additionalProducerCodesQuery;
   }
 
 }

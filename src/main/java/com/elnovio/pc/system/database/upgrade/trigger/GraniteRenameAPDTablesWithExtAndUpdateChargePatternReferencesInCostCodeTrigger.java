@@ -53,9 +53,9 @@ public class GraniteRenameAPDTablesWithExtAndUpdateChargePatternReferencesInCost
    * passes through unchanged.
    */
   private void updateTableName(String currentName, String newName) {
-    final IBeforeUpgradeTable apdTable = this.getTable(currentName);
-    if (apdTable.exists()) {
-      apdTable.rename(newName);
+    final IBeforeUpgradeTable table = this.getTable(currentName);
+    if (table.exists()) {
+      table.rename(newName);
     }
   }
 
@@ -98,12 +98,12 @@ public class GraniteRenameAPDTablesWithExtAndUpdateChargePatternReferencesInCost
         updatePremiumInclTaxes.compare(chargePatternColumn, Relop.Equals, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern","PremiumIncTax"));
         updatePremiumInclTaxes.execute();
 
-        IBeforeUpgradeUpdateBuilder updateSurchage = costCodeTable.update();
-        updateSurchage.set(chargePatternColumn, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern","Taxes"));
+        IBeforeUpgradeUpdateBuilder updateSurcharge = costCodeTable.update();
+        updateSurcharge.set(chargePatternColumn, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern","Taxes"));
         // This matches only Surcharge. Rows just set to PremiumIncludingTaxes are not touched, so
         // the two updates do not interact.
-        updateSurchage.compare(chargePatternColumn, Relop.Equals, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern", "Surcharge"));
-        updateSurchage.execute();
+        updateSurcharge.compare(chargePatternColumn, Relop.Equals, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern", "Surcharge"));
+        updateSurcharge.execute();
       }
   }
 }

@@ -61,26 +61,18 @@ public class GraniteRenameAPDTablesWithExtAndUpdateChargePatternReferencesInCost
 
   private void updateTypelistTableNames() {
     // rename pctl_productmode table
-    String productModeExtTableName = "pctl_productmode_ext";
-    String productModeTableName = "pctl_productmode";
-    updateTableName(productModeExtTableName, productModeTableName);
+    updateTableName("pctl_productmode_ext", "pctl_productmode");
 
     // rename pctl_ratingscale table
-    String ratingScaleExtTableName = "pctl_ratingscale_ext";
-    String ratingScaleTableName = "pctl_ratingscale";
-    updateTableName(ratingScaleExtTableName, ratingScaleTableName);
+    updateTableName("pctl_ratingscale_ext", "pctl_ratingscale");
   }
 
   private void updateCostCodeExtTableNames(){
     // rename pcx_costcode table
-    String pcxCostCodeExtTableName = "pcx_costcode_ext";
-    String pcCostCodeTableName = "pcx_costcode";
-    updateTableName(pcxCostCodeExtTableName, pcCostCodeTableName);
+    updateTableName("pcx_costcode_ext", "pcx_costcode");
 
     // rename pcx_costname table
-    String pcxCostNameExtTableName = "pcx_costname_ext";
-    String pcCostNameTableName = "pcx_costname";
-    updateTableName(pcxCostNameExtTableName, pcCostNameTableName);
+    updateTableName("pcx_costname_ext", "pcx_costname");
   }
 
   /**

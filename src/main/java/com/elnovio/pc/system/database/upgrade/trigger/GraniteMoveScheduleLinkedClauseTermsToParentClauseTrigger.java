@@ -188,17 +188,17 @@ public class GraniteMoveScheduleLinkedClauseTermsToParentClauseTrigger extends B
       IBeforeUpgradeSelectBuilder scheduleParentClauseSubQuery = apdClause.query();
       // Need to do a join through scheduledItem on Coverable.
       // The join here is going to make this a INNER JOIN.
-      IBeforeUpgradeQueryableTable joinTable1 = scheduleParentClauseSubQuery
+      IBeforeUpgradeQueryableTable scheduledItemTable = scheduleParentClauseSubQuery
               .join("ScheduledItem", apdCoverable);
       // First join: from P through ScheduledItem to the coverable S, restricted to the scheduled
       // item subtype.
-      joinTable1.compare(joinTable1.getColumnRef(apdCoverable.getColumn("Subtype")),
+      scheduledItemTable.compare(scheduledItemTable.getColumnRef(apdCoverable.getColumn("Subtype")),
               Relop.Equals,
               getTypeKeyID("APDCoverable", "APDScheduledItem"));
       // Need this second join to grab from the apd clause the parent Clause ID
-      IBeforeUpgradeQueryableTable joinTable2 = joinTable1.join(apdCoverable.getColumn("ID"), apdClause, apdClause.getColumn("CoverableID"));
+      IBeforeUpgradeQueryableTable linkedClauseTable = scheduledItemTable.join(apdCoverable.getColumn("ID"), apdClause, apdClause.getColumn("CoverableID"));
       // Second join: back to the clause L owned by S, correlated with the term's current ClauseID.
-      joinTable2.compare(joinTable2.getColumnRef(apdClause.getColumn("ID")), Relop.Equals,
+      linkedClauseTable.compare(linkedClauseTable.getColumnRef(apdClause.getColumn("ID")), Relop.Equals,
               apdAttributeUpdate.getColumnRef(apdAttribute.getColumn("ClauseID")));
 
       apdAttributeUpdate.set(apdAttribute.getColumn("ClauseID"), scheduleParentClauseSubQuery, scheduleParentClauseSubQuery.getColumnRef(apdClause.getColumn("ID")));

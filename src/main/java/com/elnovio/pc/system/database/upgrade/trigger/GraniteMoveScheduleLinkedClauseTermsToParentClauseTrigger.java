@@ -156,7 +156,7 @@ public class GraniteMoveScheduleLinkedClauseTermsToParentClauseTrigger extends B
     IBeforeUpgradeQueryableTable parentClauseQuery = apdClause.query();
     // Join to the clause to the coverable. This is an INNER JOIN since the value must exist for the columns.
     parentClauseQuery.join(apdClause.getColumn("ScheduledItem"),apdCoverable)
-            .compare(apdCoverable.getColumn("Retired"),Relop.Equals,0)
+            .compare(apdCoverable.getColumn("Retired"),Relop.Equals,GraniteOneOrZeroLinkedClausesForEachAPDScheduledItemVersionCheck.NOT_RETIRED)
             .compare(apdCoverable.getColumn("ID"),Relop.Equals,apdAttributeUpdate.getColumnRef(apdAttribute.getColumn("CoverableID")));
 
     apdAttributeUpdate.set("Subtype", getTypeKeyID("APDAttribute", "APDTerm"));

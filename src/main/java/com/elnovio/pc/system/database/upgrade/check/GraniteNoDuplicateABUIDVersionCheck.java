@@ -22,7 +22,7 @@ public class GraniteNoDuplicateABUIDVersionCheck extends BeforeUpgradeVersionChe
     final IBeforeUpgradeReadOnlyTable contactTable = getTable("pc_contact");
     if (contactTable.exists()) {
       final IBeforeUpgradeSelectBuilder duplicates = contactTable.query();
-      duplicates.compare("Retired", Relop.Equals, 0);
+      duplicates.compare("Retired", Relop.Equals, GraniteOneOrZeroLinkedClausesForEachAPDScheduledItemVersionCheck.NOT_RETIRED);
       duplicates.compare("AddressBookUID", Relop.NotEquals, null);
       duplicates.groupBy("AddressBookUID");
       duplicates.having().compare(BeforeUpgradeDBFunctionMaker.Count("*"), Relop.GreaterThan, 1);

@@ -20,7 +20,7 @@ public abstract class PurgeRunnable implements GWRunnable {
   /**
    * The plugin is looked up once per runnable, when the runnable is created.
    */
-  private final PurgePlugin _plugin = (PurgePlugin) PLDependencies.getPluginConfig().getPlugin(PurgePlugin.class);
+  private final PurgePlugin _plugin = PLDependencies.getPluginConfig().getPlugin(PurgePlugin.class);
   private final PurgeContext _context;
 
   /**

@@ -81,7 +81,7 @@ public class RateBookCacheImpl extends RarelyChangingBeanDataCache<RateBookSmart
     @Override
     public RateTable loadRateTableByID(Key id) {
         // Served from the shared read-only bundle, not from the rate book cache state.
-        return (RateTable) ReadOnlyBundle.getSharedInstance().loadBean(id);
+        return ReadOnlyBundle.getSharedInstance().loadBean(id);
     }
 
     /**
@@ -154,7 +154,7 @@ public class RateBookCacheImpl extends RarelyChangingBeanDataCache<RateBookSmart
     private RateBookCacheImpl () {
         // The refresh interval is read once, at construction, from
         // RateBookCacheUpdateIntervalSecs. A value of 300 gives five minutes.
-        super(RateBook.TYPE, Duration.ofSeconds((Integer)PCConfigParameters.RateBookCacheUpdateIntervalSecs.getValue()));
+        super(RateBook.TYPE, Duration.ofSeconds(PCConfigParameters.RateBookCacheUpdateIntervalSecs.getValue()));
     }
 
     @Override

@@ -110,7 +110,7 @@ public class RateBookSmartCacheState implements GlobalCacheListener {
      * Entry lifetime in nanoseconds, for comparison with System.nanoTime(). A lifetime of 60
      * seconds gives 60,000,000,000.
      */
-    private final long entryTTLNanos = Duration.ofSeconds((Integer) PCConfigParameters.RateBookCacheEntryLifetimeSecs.getValue()).toNanos();
+    private final long entryTTLNanos = Duration.ofSeconds(PCConfigParameters.RateBookCacheEntryLifetimeSecs.getValue()).toNanos();
 
     private final ReentrantLock updateLock = new ReentrantLock();
 

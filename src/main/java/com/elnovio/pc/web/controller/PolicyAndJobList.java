@@ -56,7 +56,7 @@ public class PolicyAndJobList {
 
   public SessionItem[] getItems() {
     SessionItem[] itemsInOrder = _items.toArray();
-    return (SessionItem[]) ArrayUtil.reverse(itemsInOrder);
+    return ArrayUtil.reverse(itemsInOrder);
   }
   public SessionItem getMostRecentItem()
   {
@@ -116,7 +116,7 @@ public class PolicyAndJobList {
     // The user preference wins only when it is set and positive. For example, a preference of 0 or
     // null falls back to the configured value.
     return (maxPolicies != null && maxPolicies.intValue() > 0) ? maxPolicies :
-        (Integer) PCConfigParameters.MaxRecentPoliciesAndJobs.getValue();
+        PCConfigParameters.MaxRecentPoliciesAndJobs.getValue();
   }
 
   protected void saveList() {

@@ -215,7 +215,7 @@ public class RICedingWorkQueue extends WorkQueue<RICedingWorkItemCreator, RICedi
     for (RIProgram program : dirtyPrograms) {
       // Each program is reloaded by ID into the new bundle so this bundle commits the cleared
       // flag.
-      RIProgram programInBundle = (RIProgram) bundle.loadBean(program.getID());
+      RIProgram programInBundle = bundle.loadBean(program.getID());
       programInBundle.setRequiresRecalculation(false);
     }
     bundle.commit();

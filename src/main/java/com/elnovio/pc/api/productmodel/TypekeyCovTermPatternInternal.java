@@ -263,7 +263,7 @@ public class TypekeyCovTermPatternInternal extends CovTermPatternInternal implem
 
     // An unknown default yields a null key but verification continues. If a filter is also set,
     // the missing key fails the filtered check too, so two errors are reported.
-    TypeKey key = (TypeKey) typeList.getTypeKey(defaultValue);
+    TypeKey key = typeList.getTypeKey(defaultValue);
     if (key == null) {
       issues.add(new ProductModelFieldVerificationIssue(ProductModelVerificationIssue.IssueLevel.ERROR, this,
           DEFAULT_VALUE,

@@ -1,6 +1,5 @@
 package com.elnovio.pc.domain.reinsurance;
 
-import entity.PolicyPeriod;
 import entity.RICedingProgramChange;
 import entity.RICedingWorkItem;
 import entity.RIProgram;
@@ -35,7 +34,7 @@ public class RIProgramChangeCedingWorkItemCreator implements RICedingWorkItemCre
   @Override
   public RICedingWorkItem createWorkItem(Bundle bundle) {
     RIProgramChangeCedingWorkItem item = new RIProgramChangeCedingWorkItem(bundle);
-    item.setPolicyPeriod((PolicyPeriod) bundle.loadBean(_periodKey));
+    item.setPolicyPeriod(bundle.loadBean(_periodKey));
     item.setRecalcReason(_reason);
     item.setCommentText(_comment);
     item.setRecalculateAll(_recalculateAll);

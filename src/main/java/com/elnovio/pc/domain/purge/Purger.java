@@ -148,8 +148,8 @@ public final class Purger {
    * effective dates.
    */
   private boolean canPurge(Policy policy) {
-    Job[] jobs;
-    return (((jobs = policy.getJobs()) == null) || (jobs.length <= 1))
+    Job[] jobs = policy.getJobs();
+    return ((jobs == null) || (jobs.length <= 1))
       && (policy.getBoundEditEffectiveDates().length == 0);
   }
 

@@ -84,8 +84,7 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
    * Registers a fresh instance as the shared dependency. It stays disabled until start runs.
    */
   public static void init() {
-    final UserProducerCodePermissionCacheImpl instance = new UserProducerCodePermissionCacheImpl();
-    PCDependencies.setUserProducerCodePermissionCache(instance);
+    PCDependencies.setUserProducerCodePermissionCache(new UserProducerCodePermissionCacheImpl());
   }
 
   public UserProducerCodePermissionCacheImpl() {
@@ -235,14 +234,12 @@ public class UserProducerCodePermissionCacheImpl implements UserProducerCodePerm
                                                              Collection<SystemPermissionType> perms) {
     Set<ProducerCode> producerCodes = new HashSet<ProducerCode>();
     if (null != pcStatusPermsMap) {
-      Set<Key> pcs = pcStatusPermsMap.keySet();
-      for (Key pcID : pcs) {
+      for (Key pcID : pcStatusPermsMap.keySet()) {
         Pair<ProducerStatus, Set<SystemPermissionType>> pair = pcStatusPermsMap.get(pcID);
         // Status here is the value captured when the map was built. ProducerCode changes clear the
         // whole cache, so it stays current with committed changes.
         if (containsProducerAndOrgProducerStatus(producerStatuses, pair.getFirst(), user) && containsAnyPermission(pair.getSecond(), perms)) {
-          ProducerCode pc = (ProducerCode) _entitySource.loadBean(pcID);
-          producerCodes.add(pc);
+          producerCodes.add((ProducerCode) _entitySource.loadBean(pcID));
         }
       }
     }

@@ -44,8 +44,7 @@ public class PolicyAndJobList {
   public PolicyAndJobList() {
     // Capacity is fixed when the list is created. A later preference change only applies to new
     // instances.
-    int maxRecentPoliciesAndJobs = getMaxRecentPoliciesAndJobs();
-    _items = new SessionItemSet(maxRecentPoliciesAndJobs);
+    _items = new SessionItemSet(getMaxRecentPoliciesAndJobs());
     loadList();
   }
 
@@ -55,8 +54,7 @@ public class PolicyAndJobList {
   }
 
   public SessionItem[] getItems() {
-    SessionItem[] itemsInOrder = _items.toArray();
-    return ArrayUtil.reverse(itemsInOrder);
+    return ArrayUtil.reverse(_items.toArray());
   }
   public SessionItem getMostRecentItem()
   {

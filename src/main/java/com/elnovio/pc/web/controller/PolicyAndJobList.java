@@ -119,8 +119,8 @@ public class PolicyAndJobList {
 
   protected void saveList() {
     StringBuilder listItems = new StringBuilder();
-    for (Iterator i = _items.getMostRecentIterator(); i.hasNext();) {
-      SessionItem sessionItem = (SessionItem)i.next();
+    for (Iterator iterator = _items.getMostRecentIterator(); iterator.hasNext();) {
+      SessionItem sessionItem = (SessionItem)iterator.next();
       if (listItems.length() > 0) {
         listItems.append('|');
       }

@@ -33,8 +33,8 @@ public class SessionItemSet {
   }
 
   public SessionItem getMostRecentItem() {
-    Iterator<SessionItem> i = getMostRecentIterator();
-    return i.hasNext() ? i.next() : null;
+    Iterator<SessionItem> iterator = getMostRecentIterator();
+    return iterator.hasNext() ? iterator.next() : null;
   }
 
   /** The items from the least recent to the most recent. */

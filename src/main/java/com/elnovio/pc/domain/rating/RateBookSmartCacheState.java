@@ -233,13 +233,13 @@ public class RateBookSmartCacheState implements GlobalCacheListener {
                     .collect(Collectors.toSet());
 
             // for each of these changes, find the respective rate book, then act on it
-            Restriction<RateBookCalcRoutine> r = Queries.createQuery(RateBookCalcRoutine.TYPE.get())
+            Restriction<RateBookCalcRoutine> routineRestriction = Queries.createQuery(RateBookCalcRoutine.TYPE.get())
                     .compareIn(RateBookCalcRoutine.ID_PROP.get(), routineIDs);
 
             // Changed routine links are mapped back to their owning books. Their IDs are not added
             // to addedOrChanged, because only RateBook IDs are checked for deletion below.
             Queries.createQuery(RateBook.TYPE.get()).subselect(
-                    RateBook.ID_PROP.get(), InOperation.CompareIn, r, RateBookCalcRoutine.RATEBOOK_PROP.get()
+                    RateBook.ID_PROP.get(), InOperation.CompareIn, routineRestriction, RateBookCalcRoutine.RATEBOOK_PROP.get()
             ).select().forEach(book -> {
                 RateBookInfo info = bookToInfoMap.get(book.getID());
                 if (info == null) {

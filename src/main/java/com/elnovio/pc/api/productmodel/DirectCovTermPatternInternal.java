@@ -161,12 +161,12 @@ public class DirectCovTermPatternInternal extends CovTermPatternInternal impleme
                 // limits[0] exists here because the outer check guarantees at least one entry. The
                 // entry is verified only when it is the sole entry and has no currency.
                 if (limits.length > 1 || ((CovTermLimitsInternal)limits[0]).getCurrency() != null) {
-                    String errors = new DisplayKey("Java.ValidationError.ProductModel.DirectCovTerm.InvalidNonMoneyLimits").localize();
+                    String message = new DisplayKey("Java.ValidationError.ProductModel.DirectCovTerm.InvalidNonMoneyLimits").localize();
                     issues.add(new ProductModelCollectionVerificationIssue(
                             ProductModelVerificationIssue.IssueLevel.ERROR,
                             this,
                             DirectCovTermPatternInternal.LIMITS.getName(),
-                            errors));
+                            message));
                 } else {
                     ((CovTermLimitsInternal)limits[0]).verifyFields(issues);
                 }

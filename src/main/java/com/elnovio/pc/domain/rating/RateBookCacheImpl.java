@@ -111,30 +111,30 @@ public class RateBookCacheImpl extends RarelyChangingBeanDataCache<RateBookSmart
      * Never returns null: a null or empty input gives a new empty list. Null elements stay null.
      */
     @Nonnull
-    private List<RateBook> cloneList(Collection<RateBook> defs, @Nonnull final Bundle bundle) {
-        List<RateBook> vals = new ArrayList<>();
-        if (defs == null || defs.isEmpty()) {
-            return vals;
+    private List<RateBook> cloneList(Collection<RateBook> books, @Nonnull final Bundle bundle) {
+        List<RateBook> clones = new ArrayList<>();
+        if (books == null || books.isEmpty()) {
+            return clones;
         }
-        for (RateBook d : defs) {
-            vals.add(cloneIfNotNull(d, bundle));
+        for (RateBook book : books) {
+            clones.add(cloneIfNotNull(book, bundle));
         }
-        return vals;
+        return clones;
     }
 
     /**
      * Returns the bean produced by cloneBeanForBundleTransfer after adding it to the given bundle.
      * Null passes through.
      */
-    private RateBook cloneIfNotNull(final RateBook def, @Nonnull final Bundle bundle) {
-        if (def == null) {
+    private RateBook cloneIfNotNull(final RateBook book, @Nonnull final Bundle bundle) {
+        if (book == null) {
             return null;
         } else {
-            final RateBook newDef = (RateBook) InternalMethods.asRateBookInternal(def).cloneBeanForBundleTransfer();
+            final RateBook newBook = (RateBook) InternalMethods.asRateBookInternal(book).cloneBeanForBundleTransfer();
 
-            bundle.add(newDef);
+            bundle.add(newBook);
 
-            return newDef;
+            return newBook;
         }
     }
 

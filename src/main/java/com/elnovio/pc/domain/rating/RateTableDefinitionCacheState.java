@@ -92,20 +92,20 @@ public final class RateTableDefinitionCacheState {
     public RateTableDefinitionCacheState() {
         ProfilerFrame frame = Profiler.push(PCProfilerTag.CREATE_RATE_TABLE_DEFINITION_CACHE_STATE);
         try {
-            for (RateTableDefinition r : getAllRateTableDefinitionsFromDB()) {
-                _rateTableDefinitionMap.put(r.getID(), r);
+            for (RateTableDefinition definition : getAllRateTableDefinitionsFromDB()) {
+                _rateTableDefinitionMap.put(definition.getID(), definition);
                 // If two definitions share a line and a code, the later one wins in the line map.
                 // Both stay reachable by ID.
-                Map<String, Key> l = _policyLineDefinitionsMap.computeIfAbsent(
-                        r.getPolicyLine(),
+                Map<String, Key> lineMap = _policyLineDefinitionsMap.computeIfAbsent(
+                        definition.getPolicyLine(),
                         k -> new HashMap<>()
                 );
-                l.put(r.getTableCode(), r.getID());
-                _schema.put(r.getID(), buildSchemaForTableDef(r));
+                lineMap.put(definition.getTableCode(), definition.getID());
+                _schema.put(definition.getID(), buildSchemaForTableDef(definition));
                 // Column scales are all the same for tabledefinitions of rate table columns that use the same
                 // underlying table definition. Cache them on entity name to avoid reloading it for each TD.
-                if (!_columnScales.containsKey(r.getEntityName())) {
-                    _columnScales.put(r.getEntityName(), getScaleMapForEntity(r.getEntityName()));
+                if (!_columnScales.containsKey(definition.getEntityName())) {
+                    _columnScales.put(definition.getEntityName(), getScaleMapForEntity(definition.getEntityName()));
                 }
 
             }

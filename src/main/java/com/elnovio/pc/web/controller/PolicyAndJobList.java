@@ -44,8 +44,7 @@ public class PolicyAndJobList {
   public PolicyAndJobList() {
     // Capacity is fixed when the list is created. A later preference change only applies to new
     // instances.
-    int maxRecentPoliciesAndJobs = getMaxRecentPoliciesAndJobs();
-    _items = new SessionItemSet(maxRecentPoliciesAndJobs);
+    _items = new SessionItemSet(getMaxRecentPoliciesAndJobs());
     loadList();
   }
 
@@ -55,8 +54,7 @@ public class PolicyAndJobList {
   }
 
   public SessionItem[] getItems() {
-    SessionItem[] itemsInOrder = _items.toArray();
-    return (SessionItem[]) ArrayUtil.reverse(itemsInOrder);
+    return ArrayUtil.reverse(_items.toArray());
   }
   public SessionItem getMostRecentItem()
   {
@@ -116,13 +114,13 @@ public class PolicyAndJobList {
     // The user preference wins only when it is set and positive. For example, a preference of 0 or
     // null falls back to the configured value.
     return (maxPolicies != null && maxPolicies.intValue() > 0) ? maxPolicies :
-        (Integer) PCConfigParameters.MaxRecentPoliciesAndJobs.getValue();
+        PCConfigParameters.MaxRecentPoliciesAndJobs.getValue();
   }
 
   protected void saveList() {
     StringBuilder listItems = new StringBuilder();
-    for (Iterator i = _items.getMostRecentIterator(); i.hasNext();) {
-      SessionItem sessionItem = (SessionItem)i.next();
+    for (Iterator iterator = _items.getMostRecentIterator(); iterator.hasNext();) {
+      SessionItem sessionItem = (SessionItem)iterator.next();
       if (listItems.length() > 0) {
         listItems.append('|');
       }

@@ -53,34 +53,26 @@ public class GraniteRenameAPDTablesWithExtAndUpdateChargePatternReferencesInCost
    * passes through unchanged.
    */
   private void updateTableName(String currentName, String newName) {
-    final IBeforeUpgradeTable apdTable = this.getTable(currentName);
-    if (apdTable.exists()) {
-      apdTable.rename(newName);
+    final IBeforeUpgradeTable table = this.getTable(currentName);
+    if (table.exists()) {
+      table.rename(newName);
     }
   }
 
   private void updateTypelistTableNames() {
     // rename pctl_productmode table
-    String productModeExtTableName = "pctl_productmode_ext";
-    String productModeTableName = "pctl_productmode";
-    updateTableName(productModeExtTableName, productModeTableName);
+    updateTableName("pctl_productmode_ext", "pctl_productmode");
 
     // rename pctl_ratingscale table
-    String ratingScaleExtTableName = "pctl_ratingscale_ext";
-    String ratingScaleTableName = "pctl_ratingscale";
-    updateTableName(ratingScaleExtTableName, ratingScaleTableName);
+    updateTableName("pctl_ratingscale_ext", "pctl_ratingscale");
   }
 
   private void updateCostCodeExtTableNames(){
     // rename pcx_costcode table
-    String pcxCostCodeExtTableName = "pcx_costcode_ext";
-    String pcCostCodeTableName = "pcx_costcode";
-    updateTableName(pcxCostCodeExtTableName, pcCostCodeTableName);
+    updateTableName("pcx_costcode_ext", "pcx_costcode");
 
     // rename pcx_costname table
-    String pcxCostNameExtTableName = "pcx_costname_ext";
-    String pcCostNameTableName = "pcx_costname";
-    updateTableName(pcxCostNameExtTableName, pcCostNameTableName);
+    updateTableName("pcx_costname_ext", "pcx_costname");
   }
 
   /**
@@ -98,12 +90,12 @@ public class GraniteRenameAPDTablesWithExtAndUpdateChargePatternReferencesInCost
         updatePremiumInclTaxes.compare(chargePatternColumn, Relop.Equals, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern","PremiumIncTax"));
         updatePremiumInclTaxes.execute();
 
-        IBeforeUpgradeUpdateBuilder updateSurchage = costCodeTable.update();
-        updateSurchage.set(chargePatternColumn, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern","Taxes"));
+        IBeforeUpgradeUpdateBuilder updateSurcharge = costCodeTable.update();
+        updateSurcharge.set(chargePatternColumn, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern","Taxes"));
         // This matches only Surcharge. Rows just set to PremiumIncludingTaxes are not touched, so
         // the two updates do not interact.
-        updateSurchage.compare(chargePatternColumn, Relop.Equals, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern", "Surcharge"));
-        updateSurchage.execute();
+        updateSurcharge.compare(chargePatternColumn, Relop.Equals, TypeKeyUpgradeHelper.getTypeKeyID("ChargePattern", "Surcharge"));
+        updateSurcharge.execute();
       }
   }
 }

@@ -81,9 +81,9 @@ public class PCAdminUtil extends BaseAdminUtil implements IGosuClassObject {
     }
     
     @Override
-    public void run( Bundle arg1 ) {
+    public void run( Bundle bundle ) {
       // The bundle is passed as the block's only argument.
-      block.invokeWithArgs( new Bundle[] { arg1 } );      
+      block.invokeWithArgs( new Bundle[] { bundle } );      
     }
 
     @Override
@@ -95,10 +95,10 @@ public class PCAdminUtil extends BaseAdminUtil implements IGosuClassObject {
   
   public static void deleteDataFlowMasks( EntityFlowMaskData[] maskToRemove ) {
     EntityFlowMaskData[][] masks =  new EntityFlowMaskData[][] {  maskToRemove };
-    DeleteMasksBlock b =  new DeleteMasksBlock(masks) ;
+    DeleteMasksBlock deleteMasks =  new DeleteMasksBlock(masks) ;
     
     // All deletions run in one new bundle, which is handed to DeleteMasksBlock.
-    Transaction.runWithNewBundle( new BlockRunnableProxy(b) );
+    Transaction.runWithNewBundle( new BlockRunnableProxy(deleteMasks) );
   }
   
   public static void clearMessages(Location location) {

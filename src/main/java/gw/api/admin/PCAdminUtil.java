@@ -49,10 +49,10 @@ public class PCAdminUtil extends BaseAdminUtil implements IGosuClassObject {
       EntityFlowMaskData mask = null;
       if (masks[0] != null) {
         while (_idx != _ubnd) {
-          mask = (EntityFlowMaskData) masks[0][++_idx];
+          mask = masks[0][++_idx];
           // remove() is called on the instance returned by bundle.add, so the deletion belongs to
           // this bundle.
-          mask = (EntityFlowMaskData) bundle.add(mask);
+          mask = bundle.add(mask);
           mask.remove();
         }
       }
@@ -103,7 +103,7 @@ public class PCAdminUtil extends BaseAdminUtil implements IGosuClassObject {
   
   public static void clearMessages(Location location) {
     com.elnovio.pl.web.navigation.Location locationWidget = PCFTypeUtil.getLocationWidget(location);
-    WebMessageContext messageContext = (locationWidget == null) ? (WebMessageContext) null : locationWidget.getWebMessageContext();
+    WebMessageContext messageContext = (locationWidget == null) ? null : locationWidget.getWebMessageContext();
     if (messageContext != null)
       messageContext.clearMessages();
   }

@@ -296,7 +296,7 @@ public final class PCAccountTransfer {
 
     // Members are copied before unfreezing so events can still be fired for them after the frozen
     // set is unfrozen.
-    final List<KeyableBean> beansToUnfreeze = ImmutableList.copyOf((Iterable) FrozenSets.getMembers(frozenSet));
+    final List<KeyableBean> beansToUnfreeze = ImmutableList.copyOf(FrozenSets.getMembers(frozenSet));
 
     // unfreeze the account
     final boolean unFreezeFrozenSet = AccountTransfer.unFreezeFrozenSet(frozenSet);
@@ -346,6 +346,6 @@ public final class PCAccountTransfer {
    * Returns whether federated mode is enabled by checking the EnableFederatedData config parameter.
    */
   private static Boolean isFederatedModeEnabled() {
-    return (Boolean) PCConfigParameters.EnableFederatedData.getValue();
+    return PCConfigParameters.EnableFederatedData.getValue();
   }
 }

@@ -231,12 +231,12 @@ public final class PCAccountTransfer {
 
     policies.forEach((Policy policy) -> {
       // find related accounts for policy divide
-      final Query<PolicyPolicyDivide> policyDivideDivideQuery = Queries.createQuery(PolicyPolicyDivide.TYPE.get());
+      final Query<PolicyPolicyDivide> policyDivideDividedQuery = Queries.createQuery(PolicyPolicyDivide.TYPE.get());
       final Query<PolicyPolicyDivide> policyDivideSourceQuery = Queries.createQuery(PolicyPolicyDivide.TYPE.get());
 
       // Divides and rewrites are followed in both directions. Links whose other policy, or that
       // policy's account, is null are skipped.
-      for (PolicyPolicyDivide policyDivide : policyDivideDivideQuery.compare(PolicyPolicyDivide.DIVIDEDPOLICY_PROP.get(), Relop.Equals, policy).select()) {
+      for (PolicyPolicyDivide policyDivide : policyDivideDividedQuery.compare(PolicyPolicyDivide.DIVIDEDPOLICY_PROP.get(), Relop.Equals, policy).select()) {
         if (policyDivide.getSourcePolicy() != null && policyDivide.getSourcePolicy().getAccount() != null) {
           linkedAccounts.add(policyDivide.getSourcePolicy().getAccount());
         }

@@ -77,9 +77,9 @@ public class APDRulesUIHelper implements IGosuClassObject {
       final PropertyProductEditionKey productEditionKey = new PropertyProductEditionKey(effDated, propertyInfo);
       RuleResult<Boolean> result = ProductEditionService.getInstance().
         <Boolean>evaluateVisibilityRules(policyLine, effDated, productEditionKey);
-      Boolean nonCurrentEntityPattern = result == null ? null : result.getResult();
+      Boolean value = result == null ? null : result.getResult();
       // Same rule as the coverable overload: a null result means visible.
-      return nonCurrentEntityPattern != Boolean.FALSE && (nonCurrentEntityPattern == null || Boolean.FALSE == null || !nonCurrentEntityPattern.equals(Boolean.FALSE));
+      return value != Boolean.FALSE && (value == null || Boolean.FALSE == null || !value.equals(Boolean.FALSE));
     }
     return  false;
   }
@@ -125,8 +125,8 @@ public class APDRulesUIHelper implements IGosuClassObject {
       final PropertyProductEditionKey productEditionKey = new PropertyProductEditionKey(effDated, propertyInfo);
       RuleResult<Boolean> result = ProductEditionService.getInstance().
         <Boolean>evaluateEditabilityRules(policyLine, effDated, productEditionKey);
-      Boolean nonCurrentEntityPattern = result == null ? null : result.getResult();
-      return nonCurrentEntityPattern != Boolean.FALSE && (nonCurrentEntityPattern == null || Boolean.FALSE == null || !nonCurrentEntityPattern.equals(Boolean.FALSE));
+      Boolean value = result == null ? null : result.getResult();
+      return value != Boolean.FALSE && (value == null || Boolean.FALSE == null || !value.equals(Boolean.FALSE));
     }
     return  false;
   }

@@ -39,7 +39,7 @@ public class APDDefaultValueRulesHelper {
         final ProductEditionKey optionKey =
           new TypekeyPropertyValueProductEditionKey(effDated, field.getPropertyInfo(), defaultValue);
         AvailabilityType evaluatedResult =
-          (AvailabilityType) productEditionService.evaluateAvailabilityRules(policyLine, effDated, optionKey).getResult();
+          productEditionService.evaluateAvailabilityRules(policyLine, effDated, optionKey).getResult();
 
         // An unavailable default is swapped for a result holding null. Whether that null is then
         // written depends on the new result's rulesFound.

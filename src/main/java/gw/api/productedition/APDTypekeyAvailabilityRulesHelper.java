@@ -35,7 +35,7 @@ public class APDTypekeyAvailabilityRulesHelper
       .filter(typeKey -> {
         ProductEditionKey productEditionKey = new TypekeyCovTermValueProductEditionKey(typekeyCovTermPattern, typeKey);
         AvailabilityType ruleResult =
-          (AvailabilityType) productEditionService
+          productEditionService
             .evaluateAvailabilityRules(coverable.getPolicyLine(), coverable, productEditionKey)
             .getResult();
         // Only an explicit unavailable result drops a value, so any other result keeps it; input
@@ -59,7 +59,7 @@ public class APDTypekeyAvailabilityRulesHelper
       .filter(typeKey -> {
         ProductEditionKey productEditionKey = new TypekeyPropertyValueProductEditionKey(effDated, propertyInfo, typeKey);
         AvailabilityType ruleResult =
-          (AvailabilityType) ProductEditionService.getInstance()
+          ProductEditionService.getInstance()
             .evaluateAvailabilityRules(policyLine, effDated, productEditionKey)
             .getResult();
         return ruleResult != AvailabilityType.TC_UNAVAILABLE;

@@ -115,7 +115,7 @@ public class DatabaseProductEditionFinder
       // applying from the earliest allowed date.
       Date effectiveDate = edition.getEffectiveDate() != null ?
                           edition.getEffectiveDate() :
-                          (Date) PLConfigParameters.MinAllowedDate.getValue();
+                          PLConfigParameters.MinAllowedDate.getValue();
 
       // Null for the first edition seen for a line.
       DatabaseProductEdition previousEdition = latestEditions.get(lineCode);

@@ -82,7 +82,7 @@ public class DatabaseProductEdition implements ProductEdition {
 		// Entries overwrite a parent recorded by an earlier edition for the same sub-clause, but
 		// none are ever removed, so a sub-clause stays one in every later edition.
 		Arrays.stream(edition.getClauseHierarchy()).forEach( hierarchy -> {
-			String previousParent = _subClauseToParent.put(hierarchy.getCodeIdentifier(), hierarchy.getParentCodeIdentifier());
+			_subClauseToParent.put(hierarchy.getCodeIdentifier(), hierarchy.getParentCodeIdentifier());
 		});
 
 		// One existence rule feeds six maps from the same elements, each mapping the existence

@@ -435,10 +435,10 @@ public class DatabaseProductEdition implements ProductEdition {
 	}
 
 	private void populateIdentifiersWithDependents( InstalledRule rule ) {
-		for (InstalledRuleElement re : rule.getElements()) {
+		for (InstalledRuleElement element : rule.getElements()) {
 			// Comma-separated and split without trimming: "a,b" adds "a" and "b", while "a, b"
 			// adds " b" with its space. Elements without targets add nothing.
-			String conditionTargetsString = re.getConditionTargets();
+			String conditionTargetsString = element.getConditionTargets();
 			if (conditionTargetsString != null) {
 				_identifiersWithDependents.addAll( Arrays.asList(conditionTargetsString.split(",")) );
 			}
@@ -544,7 +544,7 @@ public class DatabaseProductEdition implements ProductEdition {
 		// fixed.
 		return _subClauseToParent.entrySet().stream()
 			.filter( entry -> entry.getValue().equals( parentCodeIdentifier ) )
-			.map( subClauseIdentifier -> ClausePatternLookup.getByCodeIdentifier( subClauseIdentifier.getKey() ) )
+			.map( entry -> ClausePatternLookup.getByCodeIdentifier( entry.getKey() ) )
 			.toArray( ClausePattern[]::new );
 	}
 

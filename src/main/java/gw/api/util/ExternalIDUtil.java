@@ -25,7 +25,7 @@ public class ExternalIDUtil implements IGosuClassObject {
    */
   public static String mintNewExternalID(String sequenceKey) {
     final StringParameterKey prefixKey = PLConfigParameters.PublicIDPrefix;
-    return new StringBuilder().append((String) (prefixKey == null ? null : prefixKey.getValue())).append(":").append(
+    return new StringBuilder().append(prefixKey == null ? null : prefixKey.getValue()).append(":").append(
         SequenceUtil.next(1L, sequenceKey)).toString();
   }
 
@@ -36,7 +36,7 @@ public class ExternalIDUtil implements IGosuClassObject {
     if (id == null ? false : id.isTemporary())
       throw new IllegalArgumentException("Cannot create a valid external id on a temporary bean");
     final StringParameterKey prefixKey = PCConfigParameters.ExternalIDPrefix;
-    return new StringBuilder().append((String) (prefixKey == null ? null : prefixKey.getValue())).append(":").append(
+    return new StringBuilder().append(prefixKey == null ? null : prefixKey.getValue()).append(":").append(
         id == null ? 0L : id.getValue()).toString();
   }
 

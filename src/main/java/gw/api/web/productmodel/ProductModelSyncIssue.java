@@ -25,7 +25,7 @@ public abstract class ProductModelSyncIssue {
   static {
     // Registers the private two-argument fixIssue with the friend accessor. This lets internal
     // code pass a CovTermAvailabilityContext, which the public overload always passes as null.
-    ProductModelSyncIssueInternal.FRIEND_ACCESSOR.init((ProductModelSyncIssueInternal.FriendAccess) ProductModelSyncIssue::fixIssue);
+    ProductModelSyncIssueInternal.FRIEND_ACCESSOR.init(ProductModelSyncIssue::fixIssue);
   }
 
   private boolean _fixed = false;
@@ -50,7 +50,7 @@ public abstract class ProductModelSyncIssue {
   }
 
   public void fixIssue(BundleProvider bundleProvider) {
-    fixIssue(bundleProvider, (CovTermAvailabilityContext) null);
+    fixIssue(bundleProvider, null);
   }
 
   private void fixIssue(BundleProvider bundleProvider, CovTermAvailabilityContext covTermCtx) {

@@ -56,9 +56,7 @@ public class UserPreferencesOfCurrentUser extends UserPreferencesOfCurrentUserBa
   private <T> T getUserPreferenceWithKey(String preferenceKey, String preferenceName) {
     Optional<Object> preferenceOptional = getUserPreference(preferenceKey, preferenceName);
     if (preferenceOptional.isPresent()) {
-      Object value = preferenceOptional.get();
-
-      return (T) value;
+      return (T) preferenceOptional.get();
     } else {
       return null;
     }

@@ -32,7 +32,7 @@ public class ChargeBreakdown implements IGosuClassObject {
     // Evaluated once, on the first getCommissionableValue call, over the transactions present
     // then; later additions do not change the cached result. Null when no plugin is registered.
     COMMISSIONABLE = LockingLazyVar.make(() -> {
-      IChargeBreakdownCommissionablePlugin plugin = (IChargeBreakdownCommissionablePlugin) Plugins.get(IChargeBreakdownCommissionablePlugin.class);
+      IChargeBreakdownCommissionablePlugin plugin = Plugins.get(IChargeBreakdownCommissionablePlugin.class);
       return (plugin == null) ? null : plugin.isCommissionable(_associatedTransactions);
     });
     // Mutable copy so later transactions can be appended.

@@ -66,7 +66,7 @@ public class ChargeDetail implements IGosuClassObject
   }
 
   public void addAmount(Transaction transaction) {
-    MonetaryAmount amount = transaction == null ? (MonetaryAmount)null : transaction.getAmountBilling();
+    MonetaryAmount amount = transaction == null ? null : transaction.getAmountBilling();
     // The first call stores its amount as-is, even when it is null.
     totalAmount = (totalAmount == null) ? amount : totalAmount.add(amount);
     // Without a lookup no breakdown is kept and getCriterias stays empty.

@@ -13,7 +13,6 @@ import gw.lang.reflect.TypeSystem;
 import gw.lang.reflect.gs.IGosuClassObject;
 
 import java.util.Collection;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +21,6 @@ import java.util.function.Function;
 import manifold.internal.runtime.Bootstrap;
 
 import org.apache.commons.collections4.keyvalue.MultiKey;
-
-import typekey.ChargePattern;
 
 /**
  * Same grouping as ChargeCollector, but it builds ChargeDetail objects with itemized breakdowns.
@@ -102,7 +99,7 @@ public abstract class ChargeDetailCollector implements IGosuClassObject
      */
     public final Object invoke( final Object key) {
       Transaction txn = transactionSlot[0];
-      return new ChargeDetail(txn == null ? (ChargePattern)null : txn.getCost() == null ? (ChargePattern)null : txn.getCost().getChargePattern(), txn == null ? (String)null : txn.getCost() == null ? (String)null : txn.getCost().getChargeGroup(), txn == null ? (Date)null : txn.getWrittenDate(), lookupSlot[0]);
+      return new ChargeDetail(txn == null ? null : txn.getCost() == null ? null : txn.getCost().getChargePattern(), txn == null ? null : txn.getCost() == null ? null : txn.getCost().getChargeGroup(), txn == null ? null : txn.getWrittenDate(), lookupSlot[0]);
     }
   }
 
@@ -132,7 +129,7 @@ public abstract class ChargeDetailCollector implements IGosuClassObject
    * identically.
    */
   public static MultiKey<Object> createChargeKey( Transaction transaction) {
-    return new org.apache.commons.collections4.keyvalue.MultiKey(transaction == null ? (java.util.Date)null : transaction.getEffDate(), transaction == null ? (java.util.Date)null : transaction.getExpDate(), transaction == null ? (typekey.ChargePattern)null : transaction.getCost() == null ? (typekey.ChargePattern)null : transaction.getCost().getChargePattern(), transaction == null ? (java.lang.String)null : transaction.getCost() == null ? (java.lang.String)null : transaction.getCost().getChargeGroup());
+    return new org.apache.commons.collections4.keyvalue.MultiKey(transaction == null ? null : transaction.getEffDate(), transaction == null ? null : transaction.getExpDate(), transaction == null ? null : transaction.getCost() == null ? null : transaction.getCost().getChargePattern(), transaction == null ? null : transaction.getCost() == null ? null : transaction.getCost().getChargeGroup());
   }
 
   public IType getIntrinsicType() {

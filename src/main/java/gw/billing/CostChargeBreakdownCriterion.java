@@ -23,7 +23,7 @@ public class CostChargeBreakdownCriterion extends ChargeBreakdownCriterion imple
    */
   public String getCode() {
     IType type = TypeSystem.getByFullName("entity.Cost", "_default_");
-    return type == null ? (java.lang.String)null : type.getName();
+    return type == null ? null : type.getName();
   }
 
   public IType getIntrinsicType() {

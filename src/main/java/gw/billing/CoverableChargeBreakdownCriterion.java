@@ -8,7 +8,6 @@ import gw.lang.parser.coercers.RuntimeCoercer;
 import gw.lang.reflect.IType;
 import gw.lang.reflect.TypeSystem;
 import gw.lang.reflect.gs.IGosuClassObject;
-import gw.pl.persistence.core.Key;
 
 import manifold.internal.runtime.Bootstrap;
 
@@ -30,7 +29,7 @@ public class CoverableChargeBreakdownCriterion extends ChargeBreakdownCriterion 
     Coverable coverable = !(categorySource instanceof Coverable) && categorySource != null
         ? (Coverable)TypeAsTransformer.coerceValue(categorySource, TypeSystem.getByFullName("entity.Coverable", "_default_"), RuntimeCoercer.instance())
         : (Coverable) categorySource;
-    return super.computeCategoryIdentifier(categorySource) + " " + (coverable == null ? (Key)null : coverable.getFixedId());
+    return super.computeCategoryIdentifier(categorySource) + " " + (coverable == null ? null : coverable.getFixedId());
   }
 
   public IType getIntrinsicType() {

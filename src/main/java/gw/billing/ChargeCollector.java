@@ -53,9 +53,9 @@ public abstract class ChargeCollector implements IGosuClassObject
     }
 
     @Override
-    public Charge apply( final MultiKey<Object> p0) {
+    public Charge apply( final MultiKey<Object> chargeKey) {
       // The block is handed the map key as its only argument; ChargeBlock ignores it.
-      Object result =  _block.invokeWithArgs(new MultiKey[]{p0});
+      Object result =  _block.invokeWithArgs(new MultiKey[]{chargeKey});
       // A null result passes through uncoerced. computeIfAbsent would then store nothing and
       // return null, so ChargeBlock must never return null.
       if (!(result instanceof Charge) && result != null) {

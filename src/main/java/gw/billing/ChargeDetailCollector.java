@@ -53,9 +53,9 @@ public abstract class ChargeDetailCollector implements IGosuClassObject
     }
 
     @Override
-    public ChargeDetail apply( final MultiKey<Object> p0) {
+    public ChargeDetail apply( final MultiKey<Object> chargeKey) {
       // The block is handed the map key; DetailBlock ignores it.
-      Object result =  _block.invokeWithArgs(new MultiKey[]{p0});
+      Object result =  _block.invokeWithArgs(new MultiKey[]{chargeKey});
       // A null result would make computeIfAbsent store nothing and return null, so DetailBlock
       // must always return an object.
       if (!(result instanceof ChargeDetail) && result != null) {

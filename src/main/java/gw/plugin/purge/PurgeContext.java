@@ -129,17 +129,17 @@ public class PurgeContext {
    */
   private void useInBundle(Bundle bundle) {
     if (PurgeWorksheets) {
-      resetPurgeEntities(null, null, null, null, (WorksheetContainer) bundle.add(_worksheetContainer));
+      resetPurgeEntities(null, null, null, null, bundle.add(_worksheetContainer));
     } else if (PurgePolicy) {
-      resetPurgeEntities((Policy) bundle.add(_policy), null, null, null, null);
+      resetPurgeEntities(bundle.add(_policy), null, null, null, null);
     } else if (PurgePolicyTerm) {
-      PolicyTerm term = (PolicyTerm) bundle.add(_term);
+      PolicyTerm term = bundle.add(_term);
       resetPurgeEntities(term.getPolicy(), term, null, null, null);
     } else if (PurgeJob) {
-      Job job = (Job) bundle.add(_job);
+      Job job = bundle.add(_job);
       resetPurgeEntities(job.getPolicy(), job.getPolicyTerm(), job, null, null);
     } else {
-      PolicyPeriod period = (PolicyPeriod) bundle.add(_period);
+      PolicyPeriod period = bundle.add(_period);
       resetPurgeEntities(period.getPolicy(), period.getPolicyTerm(), period.getJob(), period, null);
     }
   }

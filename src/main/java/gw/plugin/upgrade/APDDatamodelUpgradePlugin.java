@@ -34,8 +34,7 @@ public class APDDatamodelUpgradePlugin extends CustomerDatamodelUpgrade implemen
 
     public List<IDatamodelChange<AfterUpgradeVersionTrigger>> getAfterUpgradeDatamodelChanges() {
       // There are no after-upgrade changes, and an empty list is returned rather than null.
-      final List<IDatamodelChange<AfterUpgradeVersionTrigger>> changes = new ArrayList<IDatamodelChange<AfterUpgradeVersionTrigger>>();
-      return changes;
+      return new ArrayList<IDatamodelChange<AfterUpgradeVersionTrigger>>();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class RateTableArgumentSourceSetEnhancement {
   }
 
   // Resolves the CalcRoutineDefinition entity type for the lazy type resolver.
-  private static IType CalcRoutineDefinition() {
+  private static IType calcRoutineDefinitionType() {
     return TypeSystem.getByFullName("entity.CalcRoutineDefinition", "_default_");
   }
 
@@ -96,7 +96,7 @@ public class RateTableArgumentSourceSetEnhancement {
       IQueryBeanResult result = makeReferencingRoutinesQuery(set).select();
       // The resolver types the list elements as CalcRoutineDefinition, and the type is looked up
       // only when first needed.
-      LazyTypeResolver resolver = new LazyTypeResolver(RateTableArgumentSourceSetEnhancement::CalcRoutineDefinition);
+      LazyTypeResolver resolver = new LazyTypeResolver(RateTableArgumentSourceSetEnhancement::calcRoutineDefinitionType);
       if (result == null) {
         throw new NullPointerException();
       } else {

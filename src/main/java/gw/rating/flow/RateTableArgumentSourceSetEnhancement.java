@@ -43,14 +43,13 @@ public class RateTableArgumentSourceSetEnhancement {
       throw new NullPointerException();
     } else {
       Query usedQuery = makeReferencingRoutinesQuery(set);
-      Query query = usedQuery;
       PropertyReference reference = new PropertyReference(TypeSystem.getByFullName("entity.RateBookCalcRoutine", "_default_"), "CalcRoutineDefinition");
-      if (query == null) {
+      if (usedQuery == null) {
         throw new NullPointerException();
       } else {
         // The join is applied to usedQuery itself. The count therefore covers only routines linked
         // from a RateBookCalcRoutine whose RateBook ID is in the promoted rate book query.
-        GWIQueryBuilderCoreEnhancement.join(query, reference)
+        GWIQueryBuilderCoreEnhancement.join(usedQuery, reference)
             .subselect((ILinkPropertyInfo) RateBookCalcRoutine.RATEBOOK_PROP.get(), InOperation.CompareIn, RateBookBaseEnhancement.makePromotedRateBookQuery(),
                 (IColumnPropertyInfo) RateBook.ID_PROP.get());
         return usedQuery.select().getCount() > 0;
@@ -67,14 +66,13 @@ public class RateTableArgumentSourceSetEnhancement {
       throw new NullPointerException();
     } else {
       Query usedQuery = makeReferencingRoutinesQuery(set);
-      Query query = usedQuery;
       PropertyReference reference = new PropertyReference(TypeSystem.getByFullName("entity.RateBookCalcRoutine", "_default_"), "CalcRoutineDefinition");
-      if (query == null) {
+      if (usedQuery == null) {
         throw new NullPointerException();
       } else {
         // The join has no filter, so it keeps only routines that at least one RateBookCalcRoutine
         // points to, in any rate book.
-        GWIQueryBuilderCoreEnhancement.join(query, reference);
+        GWIQueryBuilderCoreEnhancement.join(usedQuery, reference);
         return usedQuery.select().getCount() > 0;
       }
     }
@@ -133,15 +131,12 @@ public class RateTableArgumentSourceSetEnhancement {
       // whose ArgumentSourceSetCode equals this set's code. It then maps them to their routines.
       // Matching is by code alone within that definition.
       Query operandQuery = RateTableDefinitionEnhancement.makeReferencingOperandsQuery(definition);
-      Query query = operandQuery;
       PropertyReference reference = new PropertyReference(TypeSystem.getByFullName("entity.CalcStepDefinitionOperand", "_default_"), "ArgumentSourceSetCode");
-      Relop relop = Relop.Equals;
-      RateTableArgumentSourceSet codeSet = that;
-      String code = codeSet == null ? null : codeSet.getCode();
-      if (query == null) {
+      String code = set == null ? null : set.getCode();
+      if (operandQuery == null) {
         throw new NullPointerException();
       } else {
-        GWISimpleQueryBuilderCoreEnhancement.compare(query, reference, relop, code);
+        GWISimpleQueryBuilderCoreEnhancement.compare(operandQuery, reference, Relop.Equals, code);
         return RateTableDefinitionEnhancement.makeReferencingRoutinesQuery(operandQuery);
       }
     }

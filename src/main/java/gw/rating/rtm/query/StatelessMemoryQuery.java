@@ -27,7 +27,7 @@ import manifold.internal.runtime.Bootstrap;
 
 public class StatelessMemoryQuery extends AbstractStatelessQuery implements IGosuClassObject {
 
-  IRateTableRowCache _cache = (IRateTableRowCache) Plugins.get(IRateTableRowCache.class);
+  IRateTableRowCache _cache = Plugins.get(IRateTableRowCache.class);
 
   static {
     Bootstrap.init();
@@ -53,14 +53,14 @@ public class StatelessMemoryQuery extends AbstractStatelessQuery implements IGos
     // non-null result, even an empty one, stops the loop.
     while (!isIsFullyRelaxed()) {
       // Cache contains, for each number of input parameters, the rows associated with that number of input parameters
-      List rows = (List) cacheEntry.getRows().get(getNumActiveOps());
+      List rows = cacheEntry.getRows().get(getNumActiveOps());
       if (rows != null) {
         // With no sort order the rows for this parameter count reach extractFactors unfiltered.
         int[] sortingOrder = StatelessMatchOperatorListEnhancement.getSortOrder(getMatchOps(), getNumActiveOps());
         int sortedNumber = -1;
         if (sortingOrder != null) {
           for (int c : sortingOrder) {
-            StatelessMatchOperator op = (StatelessMatchOperator) getMatchOps().get(c);
+            StatelessMatchOperator op = getMatchOps().get(c);
             sortedNumber++;
             // Each operator filters in the sort order, so it sees only the rows kept by earlier
             // ones; a null parameter array gives every operator a null input.
@@ -101,7 +101,7 @@ public class StatelessMemoryQuery extends AbstractStatelessQuery implements IGos
       if (sizes != null) {
         while (sizes.hasNext()) {
           int size = sizes.nextInt();
-          List sizeRows = (List) cacheEntry.getRows().get(size);
+          List sizeRows = cacheEntry.getRows().get(size);
           int count = sizeRows == null ? 0 : CoreIterableEnhancement.getCount(sizeRows,
               new SimpleTypeLazyTypeResolver("gw.rating.rtm.domain.OrderedPersistenceAdapter", "_default_"));
           PCLoggerCategory.RTM.debug("   " + count + " entries with " + size + " input parameters");

@@ -68,9 +68,9 @@ public class StatelessMemoryQuery extends AbstractStatelessQuery implements IGos
             // Subranges are merged after every operator except the one at position numActiveOps-1,
             // e.g. with 3 active ops, after the first and second only.
             if (rows != null && sortedNumber < getNumActiveOps() - 1) {
-              SubrangeMerger porig = op.getSubrangeMerger(getMatchOps(), sortingOrder, cacheEntry.isNormalized());
-              if (porig != null) {
-                rows = porig.findAndMergeSubranges(rows, getNumActiveOps());
+              SubrangeMerger subrangeMerger = op.getSubrangeMerger(getMatchOps(), sortingOrder, cacheEntry.isNormalized());
+              if (subrangeMerger != null) {
+                rows = subrangeMerger.findAndMergeSubranges(rows, getNumActiveOps());
               }
             }
           }

@@ -647,12 +647,9 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
         }
         // Each bound is optional: a null minimum or maximum, or a null rate, skips that side.
         if (minimum != null && rate != null) {
-          java.math.BigDecimal value = minimum;
-          java.math.BigDecimal min = rate;
-          // The operands are named the other way round: value holds the minimum and min holds the
-          // rate. The test reads "minimum > rate", so a rate equal to the minimum passes. A
-          // minimum of -0.25 and a rate of -0.30 reports an error.
-          if (value != null && min != null && ((Comparable) value).compareTo(min) > 0) {
+          // The test reads "minimum > rate", so a rate equal to the minimum passes. A minimum of
+          // -0.25 and a rate of -0.30 reports an error.
+          if (minimum != null && rate != null && minimum.compareTo(rate) > 0) {
             getResult().addInvariantError(mod, DisplayKey.get("Java.Invariant.Modifier.RateBelowLowerBound",
             rate,
             minimum));
@@ -664,11 +661,8 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
           maximum = modifier3 == null ? (java.math.BigDecimal) null : modifier3.getMaximum();
         }
         if (maximum != null && rate != null) {
-          java.math.BigDecimal value = maximum;
-          java.math.BigDecimal min = rate;
-          // Here value holds the maximum and min holds the rate, so the test reads "maximum <
-          // rate". A rate equal to the maximum passes.
-          if (value != null && min != null && ((Comparable) value).compareTo(min) < 0) {
+          // The test reads "maximum < rate". A rate equal to the maximum passes.
+          if (maximum != null && rate != null && maximum.compareTo(rate) < 0) {
             getResult().addInvariantError(mod, DisplayKey.get("Java.Invariant.Modifier.RateAboveUpperBound",
             rate,
             maximum));
@@ -714,11 +708,9 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
       minimum = rateFactor1 == null ? (java.math.BigDecimal) null : rateFactor1.getMinimum();
     }
     if (minimum != null && rate != null) {
-      java.math.BigDecimal value = minimum;
-      java.math.BigDecimal min = rate;
-      // Same reversed naming as the modifier check: this fires when the minimum exceeds the
-      // assessment. Equal values pass.
-      if (value != null && min != null && ((Comparable) value).compareTo(min) > 0) {
+      // As in the modifier check, this fires when the minimum exceeds the assessment. Equal values
+      // pass.
+      if (minimum != null && rate != null && minimum.compareTo(rate) > 0) {
         getResult().addInvariantError(rf, DisplayKey.get("Java.Invariant.Modifier.ScheduleCredit.RateFactor.RateBelowLowerBound",
         rate,
         minimum));
@@ -730,10 +722,8 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
       maximum = rateFactor2 == null ? (java.math.BigDecimal) null : rateFactor2.getMaximum();
     }
     if (maximum != null && rate != null) {
-      java.math.BigDecimal value = maximum;
-      java.math.BigDecimal min = rate;
       // Fires when the maximum is below the assessment. Equal values pass.
-      if (value != null && min != null && ((Comparable) value).compareTo(min) < 0) {
+      if (maximum != null && rate != null && maximum.compareTo(rate) < 0) {
         getResult().addInvariantError(rf, DisplayKey.get("Java.Invariant.Modifier.ScheduleCredit.RateFactor.RateAboveUpperBound",
         rate,
         maximum));

@@ -87,7 +87,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
     PolicyPeriod period = getPeriod();
     // Checks run in this order: each line, then modifiers and rate factors, then coverage symbol
     // groups, then clause terms. Each check only adds errors and does not stop the ones after it.
-    PolicyLine[] lines = period == null ? (PolicyLine[]) null : period.getLines();
+    PolicyLine[] lines = period == null ? null : period.getLines();
     {
       PolicyLineCheck f = new PolicyLineCheck();
       // A null period, or a period with no lines array, stops validation here. None of the later
@@ -119,10 +119,8 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
 
   public void patternSubtypeMatches(PolicyLine line) {
     getContext().addToVisited(this, "patternSubtypeMatches");
-    PolicyLine line1 = line;
-    typekey.PolicyLine subtype = line1 == null ? (typekey.PolicyLine) null : line1.getSubtype();
-    PolicyLine line2 = line;
-    PolicyLinePattern pattern = line2 == null ? (PolicyLinePattern) null : line2.getPattern();
+    typekey.PolicyLine subtype = line == null ? null : line.getSubtype();
+    PolicyLinePattern pattern = line == null ? null : line.getPattern();
     // At most one error per line. A missing subtype is reported before a missing pattern, and the
     // pattern's subtype is compared only when both exist.
     if (subtype == null) {
@@ -130,17 +128,14 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
     } else if (pattern == null) {
       getResult().addInvariantError(line, DisplayKey.get("Java.Invariant.PolicyLine.MissingPattern"));
     } else {
-      PolicyLinePattern patt2 = pattern;
-      typekey.PolicyLine patt = patt2 == null ? (typekey.PolicyLine) null : patt2.getPolicyLineSubtype();
+      typekey.PolicyLine patternSubtype = pattern == null ? null : pattern.getPolicyLineSubtype();
       {
-        typekey.PolicyLine sub = subtype;
         // Identity first, then equals, so two null subtypes would count as matching. The message
         // shows the line's subtype and then the pattern's subtype.
-        if (patt != sub && (patt == null || sub == null || !((Object) patt).equals(sub))) {
+        if (patternSubtype != subtype && (patternSubtype == null || subtype == null || !patternSubtype.equals(subtype))) {
           PCValidationResult result = getResult();
-          PolicyLinePattern pattern1 = pattern;
           result.addInvariantError(line, DisplayKey.get("Java.Invariant.PolicyLine.DoesNotMatchPattern", subtype,
-          pattern1 == null ? (typekey.PolicyLine) null : pattern1.getPolicyLineSubtype()));
+          pattern == null ? null : pattern.getPolicyLineSubtype()));
         }
       }
     }
@@ -148,25 +143,22 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
 
   public void partOfProductReferencedByPolicy(PolicyLine line) {
     getContext().addToVisited(this, "partOfProductReferencedByPolicy");
-    PolicyLine line1 = line;
-    PolicyLinePattern lp = line1 == null ? (PolicyLinePattern) null : line1.getPattern();
+    PolicyLinePattern lp = line == null ? null : line.getPattern();
     // A one-element array holds the product so that ProductMatch reads it through a shared
     // reference.
     Product[] p = new Product[1];
     {
-      PolicyLine line2 = line;
-      PolicyPeriod period = line2 == null ? (PolicyPeriod) null : line2.getBranch();
-      Policy policy = period == null ? (Policy) null : period.getPolicy();
-      p[0] = policy == null ? (Product) null : policy.getProduct();
+      PolicyPeriod period = line == null ? null : line.getBranch();
+      Policy policy = period == null ? null : period.getPolicy();
+      p[0] = policy == null ? null : policy.getProduct();
     }
-    List plps = lp == null ? (List) null : lp.getProductPolicyLinePatterns();
+    List plps = lp == null ? null : lp.getProductPolicyLinePatterns();
     // Skipped when the policy has no product or the line pattern gives no list. An empty list has
     // no match and so reports an error.
     if (p[0] != null && plps != null) {
-      List list = plps;
       ProductMatch f = new ProductMatch(p);
-      if (list == null) throw new NullPointerException();
-      if (!CoreIterableEnhancement.hasMatch(list, f)) {
+      if (plps == null) throw new NullPointerException();
+      if (!CoreIterableEnhancement.hasMatch(plps, f)) {
         getResult().addInvariantError(line, DisplayKey.get("Java.Invariant.PolicyLinePattern.ShouldBeLegalForProduct",
         lp,
         p[0]));
@@ -192,7 +184,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
     @Override
     public final Object invoke(Object plp) {
       ProductPolicyLinePattern plp1 = (ProductPolicyLinePattern) plp;
-      Product prod = plp1 == null ? (Product) null : plp1.getProduct();
+      Product prod = plp1 == null ? null : plp1.getProduct();
       // Null-safe equality: identical references match, otherwise both must be non-null and equal.
       return p[0] == prod || (p[0] != null && prod != null && p[0].equals(prod));
     }
@@ -201,9 +193,9 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
   public void checkClauses() {
     PolicyPeriod period = getPeriod();
     // One offering, taken from the period, is passed for every clause on every line.
-    Offering offering = period == null ? (Offering) null : period.getOffering();
+    Offering offering = period == null ? null : period.getOffering();
     PolicyPeriod period1 = getPeriod();
-    PolicyLine[] lines = period1 == null ? (PolicyLine[]) null : period1.getLines();
+    PolicyLine[] lines = period1 == null ? null : period1.getLines();
     Coverable coverables[] = null;
     {
       ArrayList coverables_TEMP = new ArrayList();
@@ -222,8 +214,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               PolicyLine line = (PolicyLine) cur;
-              Coverable[] a = null;
-              a = line == null ? (Coverable[]) null : line.getAllCoverables();
+              Coverable[] a = line == null ? null : line.getAllCoverables();
               coverables_TEMP.addAll(AbstractMemberExpansionTransformer.arrayToCollection(a));
             }
           }
@@ -246,8 +237,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               Coverable coverable = (Coverable) cur;
-              Clause[] a = null;
-              a = coverable == null ? (Clause[]) null : coverable.getCoveragesConditionsAndExclusionsFromCoverable();
+              Clause[] a = coverable == null ? null : coverable.getCoveragesConditionsAndExclusionsFromCoverable();
               clauses_TEMP.addAll(AbstractMemberExpansionTransformer.arrayToCollection(a));
             }
           }
@@ -281,11 +271,10 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
    * step passes a null offering.
    */
   public void checkCovTerms(Coverage cov) {
-    Coverage cov1 = cov;
-    Coverable coverable = cov1 == null ? (Coverable) null : cov1.getOwningCoverable();
-    PolicyLine policyLine = coverable == null ? (PolicyLine) null : coverable.getPolicyLine();
-    PolicyPeriod branch = policyLine == null ? (PolicyPeriod) null : policyLine.getBranch();
-    Offering offering = branch == null ? (Offering) null : branch.getOffering();
+    Coverable coverable = cov == null ? null : cov.getOwningCoverable();
+    PolicyLine policyLine = coverable == null ? null : coverable.getPolicyLine();
+    PolicyPeriod branch = policyLine == null ? null : policyLine.getBranch();
+    Offering offering = branch == null ? null : branch.getOffering();
     checkCovTermsWithOffering(cov, offering);
   }
 
@@ -570,8 +559,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               Modifiable mods_EXP = (Modifiable) cur;
-              Modifier[] a = null;
-              a = mods_EXP == null ? (Modifier[]) null : mods_EXP.getModifiers();
+              Modifier[] a = mods_EXP == null ? null : mods_EXP.getModifiers();
               mods_TEMP.addAll(AbstractMemberExpansionTransformer.arrayToCollection(a));
             }
           }
@@ -593,11 +581,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             {
               Modifier m = (Modifier) cur;
               rateValueWithinBounds(m);
-              RateFactor[] rateFactors = null;
-              {
-                Modifier modifier = m;
-                rateFactors = modifier == null ? (RateFactor[]) null : modifier.getRateFactors();
-              }
+              RateFactor[] rateFactors = m == null ? null : m.getRateFactors();
               {
                 RateFactor[] array1 = rateFactors;
                 int length1 = array1 == null ? -1 : array1.length;
@@ -631,20 +615,11 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
       // Only modifiers whose pattern has the rate data type are range-checked. A modifier without
       // a pattern is skipped.
       ModifierDataType dt1 = ModifierDataType.TC_RATE;
-      Modifier modifier = mod;
-      ModifierPatternBase pattern = modifier == null ? (ModifierPatternBase) null : modifier.getPattern();
-      ModifierDataType dt2 = pattern == null ? (ModifierDataType) null : pattern.getModifierDataType();
+      ModifierPatternBase pattern = mod == null ? null : mod.getPattern();
+      ModifierDataType dt2 = pattern == null ? null : pattern.getModifierDataType();
       if (dt1 == dt2 || dt1 != null && dt2 != null && dt1.equals(dt2)) {
-        java.math.BigDecimal rate = null;
-        {
-          Modifier modifier1 = mod;
-          rate = modifier1 == null ? (java.math.BigDecimal) null : modifier1.getRateModifier();
-        }
-        java.math.BigDecimal minimum = null;
-        {
-          Modifier modifier2 = mod;
-          minimum = modifier2 == null ? (java.math.BigDecimal) null : modifier2.getMinimum();
-        }
+        java.math.BigDecimal rate = mod == null ? null : mod.getRateModifier();
+        java.math.BigDecimal minimum = mod == null ? null : mod.getMinimum();
         // Each bound is optional: a null minimum or maximum, or a null rate, skips that side.
         if (minimum != null && rate != null) {
           // The test reads "minimum > rate", so a rate equal to the minimum passes. A minimum of
@@ -655,11 +630,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             minimum));
           }
         }
-        java.math.BigDecimal maximum = null;
-        {
-          Modifier modifier3 = mod;
-          maximum = modifier3 == null ? (java.math.BigDecimal) null : modifier3.getMaximum();
-        }
+        java.math.BigDecimal maximum = mod == null ? null : mod.getMaximum();
         if (maximum != null && rate != null) {
           // The test reads "maximum < rate". A rate equal to the maximum passes.
           if (maximum != null && rate != null && maximum.compareTo(rate) < 0) {
@@ -677,15 +648,11 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
    * owning modifier must have a pattern, because equals is called on it.
    */
   public void correctRateFactorPattern(RateFactor rf) {
-    RateFactor rf1 = rf;
-    Modifier modifier = rf1 == null ? (Modifier) null : rf1.getModifier();
-    ModifierPatternBase pattern = modifier == null ? (ModifierPatternBase) null : modifier.getPattern();
-    RateFactor rf2 = rf;
-    RateFactorPatternBase pattern1 = rf2 == null ? (RateFactorPatternBase) null : rf2.getPattern();
+    Modifier modifier = rf == null ? null : rf.getModifier();
+    ModifierPatternBase pattern = modifier == null ? null : modifier.getPattern();
+    RateFactorPatternBase pattern1 = rf == null ? null : rf.getPattern();
     {
-      ModifierPatternBase modifierPat = pattern;
-      RateFactorPatternBase pattern2 = pattern1;
-      if (!modifierPat.equals(pattern2 == null ? (ModifierPatternBase) null : pattern2.getModifierPattern())) {
+      if (!pattern.equals(pattern1 == null ? null : pattern1.getModifierPattern())) {
         getResult().addInvariantError(rf, DisplayKey.get("Java.Invariant.Modifier.ScheduleCredit.RateFactor.WrongPattern",
         pattern1,
         pattern));
@@ -695,18 +662,10 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
 
   public void rateFactorValueWithinBounds(RateFactor rf) {
     getContext().addToVisited(this, "rateFactorValueWithinBounds");
-    java.math.BigDecimal rate = null;
-    {
-      RateFactor rateFactor = rf;
-      // For rate factors the checked value is the assessment, bounded by the factor's own minimum
-      // and maximum.
-      rate = rateFactor == null ? (java.math.BigDecimal) null : rateFactor.getAssessment();
-    }
-    java.math.BigDecimal minimum = null;
-    {
-      RateFactor rateFactor1 = rf;
-      minimum = rateFactor1 == null ? (java.math.BigDecimal) null : rateFactor1.getMinimum();
-    }
+    // For rate factors the checked value is the assessment, bounded by the factor's own minimum
+    // and maximum.
+    java.math.BigDecimal rate = rf == null ? null : rf.getAssessment();
+    java.math.BigDecimal minimum = rf == null ? null : rf.getMinimum();
     if (minimum != null && rate != null) {
       // As in the modifier check, this fires when the minimum exceeds the assessment. Equal values
       // pass.
@@ -716,11 +675,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
         minimum));
       }
     }
-    java.math.BigDecimal maximum = null;
-    {
-      RateFactor rateFactor2 = rf;
-      maximum = rateFactor2 == null ? (java.math.BigDecimal) null : rateFactor2.getMaximum();
-    }
+    java.math.BigDecimal maximum = rf == null ? null : rf.getMaximum();
     if (maximum != null && rate != null) {
       // Fires when the maximum is below the assessment. Equal values pass.
       if (maximum != null && rate != null && maximum.compareTo(rate) < 0) {

@@ -279,13 +279,11 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
   }
 
   public void checkCovTermsWithOffering(Clause clause, Offering offering) {
-    Clause clause1 = clause;
-    ClausePattern pattern = clause1 == null ? (ClausePattern) null : clause1.getPattern();
+    ClausePattern pattern = clause == null ? null : clause.getPattern();
     // The clause must have a pattern with a non-null clause name, because the name is lower-cased
     // directly. The lower-cased name goes into every message for this clause.
-    String name = (pattern == null ? (String) null : pattern.getClauseName()).toLowerCase();
-    Clause clause2 = clause;
-    CovTerm[] terms = clause2 == null ? (CovTerm[]) null : clause2.getCovTerms();
+    String name = (pattern == null ? null : pattern.getClauseName()).toLowerCase();
+    CovTerm[] terms = clause == null ? null : clause.getCovTerms();
     {
       CovTerm[] array = terms;
       int length = array == null ? -1 : array.length;
@@ -299,20 +297,15 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               CovTerm term = (CovTerm) cur;
-              boolean required = false;
-              {
-                CovTerm term1 = term;
-                CovTermPattern pattern1 = term1 == null ? (CovTermPattern) null : term1.getPattern();
-                required = pattern1 == null ? false : pattern1.getRequired();
-              }
+              CovTermPattern termPattern = term == null ? null : term.getPattern();
+              boolean required = termPattern == null ? false : termPattern.getRequired();
               // hasNullValue is reached only for required terms, because && short-circuits. An
               // optional term of a subtype hasNullValue does not handle is never passed to it.
               if (required && hasNullValue(term)) {
                 PCValidationResult result = getResult();
-                CovTerm term1 = term;
                 result.addInvariantError(clause, DisplayKey.get("Java.Invariant.CovTerm.MissingRequired",
                 name,
-                term1 == null ? (CovTermPattern) null : term1.getPattern()));
+                term == null ? null : term.getPattern()));
               }
               if (term instanceof DirectCovTerm) {
                 java.math.BigDecimal val = null;
@@ -346,11 +339,9 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                     max = pattern2.getMaxVal(directCovTerm4, offering, clause4 == null ? (Currency) null : clause4.getCurrency());
                   }
                   if (min != null) {
-                    java.math.BigDecimal value = val;
-                    java.math.BigDecimal min1 = min;
                     // The comparison is strict, so a value equal to the bound is accepted.
                     // BigDecimal compareTo ignores scale, so 100.00 equals a minimum of 100.
-                    if (value != null && min1 != null && ((Comparable) value).compareTo(min1) < 0) {
+                    if (val != null && min != null && val.compareTo(min) < 0) {
                       getResult().addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Number.MinimumNumber.CovTerm",
                       name,
                       pattern2,
@@ -362,9 +353,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                     }
                   }
                   if (max != null) {
-                    java.math.BigDecimal value = val;
-                    java.math.BigDecimal max1 = max;
-                    if (value != null && max1 != null && ((Comparable) value).compareTo(max1) > 0) {
+                    if (val != null && max != null && val.compareTo(max) > 0) {
                       getResult().addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Number.MaximumNumber.CovTerm",
                       name,
                       pattern2,
@@ -395,9 +384,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                     max = dateTimeCovTerm2 == null ? (java.util.Date) null : dateTimeCovTerm2.getMaxVal();
                   }
                   if (min != null) {
-                    java.util.Date value = val;
-                    java.util.Date min1 = min;
-                    if (value != null && min1 != null && ((Comparable) value).compareTo(min1) < 0) {
+                    if (val != null && min != null && val.compareTo(min) < 0) {
                       PCValidationResult result = getResult();
                       CovTermPattern pattern2 = null;
                       {
@@ -409,15 +396,13 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                       result.addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Date.MinimumDate.CovTerm",
                       name,
                       pattern2,
-                      min == null ? (String) null : PCDateCoreEnhancement.getShortFormat(min)));
+                      min == null ? null : PCDateCoreEnhancement.getShortFormat(min)));
                       // As for direct terms, failing the minimum skips the maximum check.
                       continue;
                     }
                   }
                   if (max != null) {
-                    java.util.Date value = val;
-                    java.util.Date max1 = max;
-                    if (value != null && max1 != null && ((Comparable) value).compareTo(max1) > 0) {
+                    if (val != null && max != null && val.compareTo(max) > 0) {
                       PCValidationResult result = getResult();
                       CovTermPattern pattern2 = null;
                       {
@@ -428,7 +413,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                       result.addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Date.MaximumDate.CovTerm",
                       name,
                       pattern2,
-                      max == null ? (String) null : PCDateCoreEnhancement.getShortFormat(max)));
+                      max == null ? null : PCDateCoreEnhancement.getShortFormat(max)));
                     }
                   }
                 }
@@ -455,9 +440,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                     max = optionCovTerm2 == null ? (java.math.BigDecimal) null : optionCovTerm2.getMaxVal();
                   }
                   if (min != null) {
-                    java.math.BigDecimal value = val;
-                    java.math.BigDecimal min1 = min;
-                    if (value != null && min1 != null && ((Comparable) value).compareTo(min1) < 0) {
+                    if (val != null && min != null && val.compareTo(min) < 0) {
                       PCValidationResult result = getResult();
                       OptionCovTermPattern pattern2 = null;
                       {
@@ -474,9 +457,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                     }
                   }
                   if (max != null) {
-                    java.math.BigDecimal value = val;
-                    java.math.BigDecimal max1 = max;
-                    if (value != null && max1 != null && ((Comparable) value).compareTo(max1) > 0) {
+                    if (val != null && max != null && val.compareTo(max) > 0) {
                       PCValidationResult result = getResult();
                       OptionCovTermPattern pattern2 = null;
                       {

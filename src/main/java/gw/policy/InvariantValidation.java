@@ -673,7 +673,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
   public void checkCoverageSymbolGroups() {
     if (PCExtensionInterfacesEnhancement.getIPolicyPeriodExtensions().doesBusinessAutoLineExist(getPeriod())) {
       BusinessAutoLine bal = PCExtensionInterfacesEnhancement.getIPolicyPeriodExtensions().getBusinessAutoLine(getPeriod());
-      CoverageSymbolGroup[] groups = bal == null ? (CoverageSymbolGroup[]) null : bal.getCoverageSymbolGroups();
+      CoverageSymbolGroup[] groups = bal == null ? null : bal.getCoverageSymbolGroups();
       {
         SymbolGroupCheck f = new SymbolGroupCheck();
         // A business auto line whose group array is null stops validation here.
@@ -702,17 +702,12 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
    * attached to the line, not the group.
    */
   public void correctPolicyLinePattern(CoverageSymbolGroup group) {
-    CoverageSymbolGroup group1 = group;
-    CoverageSymbolGroupPattern pattern = group1 == null ? (CoverageSymbolGroupPattern) null : group1.getPattern();
-    CoverageSymbolGroup group2 = group;
-    PolicyLine line = group2 == null ? (PolicyLine) null : group2.getPolicyLine();
-    PolicyLine line1 = line;
-    PolicyLinePattern pattern1 = line1 == null ? (PolicyLinePattern) null : line1.getPattern();
+    CoverageSymbolGroupPattern pattern = group == null ? null : group.getPattern();
+    PolicyLine line = group == null ? null : group.getPolicyLine();
+    PolicyLinePattern pattern1 = line == null ? null : line.getPattern();
     {
-      PolicyLinePattern lPattern = pattern1;
-      CoverageSymbolGroupPattern pattern2 = pattern;
       // The owning line must have a pattern, because equals is called on it.
-      if (!lPattern.equals(pattern2 == null ? (PolicyLinePattern) null : pattern2.getPolicyLinePattern())) {
+      if (!pattern1.equals(pattern == null ? null : pattern.getPolicyLinePattern())) {
         getResult().addInvariantError(line, DisplayKey.get("Java.Invariant.PolicyLine.CoverageSymbolGroup.WrongPattern",
         group,
         pattern1));
@@ -721,10 +716,8 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
   }
 
   public void symbolHasCorrectPattern(CoverageSymbolGroup group) {
-    CoverageSymbolGroup group1 = group;
-    CoverageSymbolGroupPattern pattern = group1 == null ? (CoverageSymbolGroupPattern) null : group1.getPattern();
-    CoverageSymbolGroup group2 = group;
-    CoverageSymbol[] symbols = group2 == null ? (CoverageSymbol[]) null : group2.getCoverageSymbols();
+    CoverageSymbolGroupPattern pattern = group == null ? null : group.getPattern();
+    CoverageSymbol[] symbols = group == null ? null : group.getCoverageSymbols();
     {
       CoverageSymbol[] array = symbols;
       int length = array == null ? -1 : array.length;
@@ -738,21 +731,14 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               CoverageSymbol sym = (CoverageSymbol) cur;
-              CoverageSymbol symbol = sym;
               // Symbols hold only a pattern code, so the pattern is looked up by public ID on each
               // pass.
-              CoverageSymbolPattern symbolPattern = CoverageSymbolPatternLookup.getByPublicID(symbol == null ? (String) null : symbol.getPatternCode());
-              CoverageSymbolGroupPattern groupPattern = null;
+              CoverageSymbolPattern symbolPattern = CoverageSymbolPatternLookup.getByPublicID(sym == null ? null : sym.getPatternCode());
+              CoverageSymbolGroupPattern groupPattern = symbolPattern == null ? null : symbolPattern.getCoverageSymbolGroupPattern();
               {
-                CoverageSymbolPattern coverageSymbolPattern = symbolPattern;
-                groupPattern = coverageSymbolPattern == null ? (CoverageSymbolGroupPattern) null : coverageSymbolPattern.getCoverageSymbolGroupPattern();
-              }
-              {
-                CoverageSymbolGroupPattern p1 = pattern;
-                CoverageSymbolGroupPattern p2 = groupPattern;
                 // A code that resolves to no pattern gives a null group pattern. That counts as a
                 // mismatch unless the group's own pattern is also null.
-                if (p1 != p2 && (p1 == null || p2 == null || !p1.equals(p2))) {
+                if (pattern != groupPattern && (pattern == null || groupPattern == null || !pattern.equals(groupPattern))) {
                   getResult().addInvariantError(group, DisplayKey.get("Java.Invariant.PolicyLine.CoverageSymbolGroup.CoverageSymbol.WrongPattern",
                   sym,
                   pattern));
@@ -768,8 +754,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
   public void eachSymbolOnlyAppearsOnce(CoverageSymbolGroup group) {
     // Holds the patterns seen so far in this group only. Duplicates across groups are not checked.
     HashSet symbolPatterns = new HashSet();
-    CoverageSymbolGroup group1 = group;
-    CoverageSymbol[] symbols = group1 == null ? (CoverageSymbol[]) null : group1.getCoverageSymbols();
+    CoverageSymbol[] symbols = group == null ? null : group.getCoverageSymbols();
     {
       CoverageSymbol[] array = symbols;
       int length = array == null ? -1 : array.length;
@@ -783,16 +768,15 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               CoverageSymbol sym = (CoverageSymbol) cur;
-              CoverageSymbol symbol = sym;
-              CoverageSymbolPattern pattern = CoverageSymbolPatternLookup.getByPublicID(symbol == null ? (String) null : symbol.getPatternCode());
+              CoverageSymbolPattern pattern = CoverageSymbolPatternLookup.getByPublicID(sym == null ? null : sym.getPatternCode());
               // HashSet accepts null, so two symbols whose pattern codes both resolve to no
               // pattern also count as duplicates. Three symbols with one pattern give two errors,
               // one for each repeat after the first.
               if (symbolPatterns.contains(pattern)) {
-                CoverageSymbolType type = pattern == null ? (CoverageSymbolType) null : pattern.getCoverageSymbolType();
+                CoverageSymbolType type = pattern == null ? null : pattern.getCoverageSymbolType();
                 getResult().addInvariantError(group, DisplayKey.get("Java.Invariant.PolicyLine.CoverageSymbolGroup.CoverageSymbol.DuplicateCoverageSymbol",
-                (type == null ? (String) null : CommonServices.getCoercionManager().makeStringFrom(type)) +
-                " (" + (pattern == null ? (String) null : pattern.toString()) +
+                (type == null ? null : CommonServices.getCoercionManager().makeStringFrom(type)) +
+                " (" + (pattern == null ? null : pattern.toString()) +
                 ")"));
               }
               // Added after the contains test, so the first occurrence of each pattern is never

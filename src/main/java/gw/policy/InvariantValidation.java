@@ -487,35 +487,30 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
    */
   public boolean hasNullValue(CovTerm term) {
     if (term instanceof DirectCovTerm) {
-      CovTerm term1 = term;
-      DirectCovTerm directCovTerm = term1 instanceof DirectCovTerm || term1 == null ? (DirectCovTerm) term1 : (DirectCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
-      java.math.BigDecimal value = directCovTerm == null ? (java.math.BigDecimal) null : directCovTerm.getValue();
+      DirectCovTerm directCovTerm = term instanceof DirectCovTerm || term == null ? (DirectCovTerm) term : (DirectCovTerm) TypeAsTransformer.coerceValue(term, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
+      java.math.BigDecimal value = directCovTerm == null ? null : directCovTerm.getValue();
       return value == null;
     } else if (term instanceof GenericCovTerm) {
-      CovTerm term1 = term;
-      GenericCovTerm genericCovTerm = term1 instanceof GenericCovTerm || term1 == null ? (GenericCovTerm) term1 : (GenericCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.GenericCovTerm", "_default_").getParameterizedType(TypeSystem.get(java.lang.Object.class)), RuntimeCoercer.instance());
-      Object value = genericCovTerm == null ? (Object) null : genericCovTerm.getValue();
+      GenericCovTerm genericCovTerm = term instanceof GenericCovTerm || term == null ? (GenericCovTerm) term : (GenericCovTerm) TypeAsTransformer.coerceValue(term, TypeSystem.getByFullName("gw.api.domain.covterm.GenericCovTerm", "_default_").getParameterizedType(TypeSystem.get(java.lang.Object.class)), RuntimeCoercer.instance());
+      Object value = genericCovTerm == null ? null : genericCovTerm.getValue();
       return value == null;
     } else if (term instanceof TypekeyCovTerm) {
-      CovTerm term1 = term;
-      TypekeyCovTerm typekeyCovTerm = term1 instanceof TypekeyCovTerm || term1 == null ? (TypekeyCovTerm) term1 : (TypekeyCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.TypekeyCovTerm", "_default_").getParameterizedType(TypeSystem.getByFullName("gw.entity.TypeKey", "_default_")), RuntimeCoercer.instance());
-      gw.entity.TypeKey value = typekeyCovTerm == null ? (gw.entity.TypeKey) null : typekeyCovTerm.getValue();
+      TypekeyCovTerm typekeyCovTerm = term instanceof TypekeyCovTerm || term == null ? (TypekeyCovTerm) term : (TypekeyCovTerm) TypeAsTransformer.coerceValue(term, TypeSystem.getByFullName("gw.api.domain.covterm.TypekeyCovTerm", "_default_").getParameterizedType(TypeSystem.getByFullName("gw.entity.TypeKey", "_default_")), RuntimeCoercer.instance());
+      gw.entity.TypeKey value = typekeyCovTerm == null ? null : typekeyCovTerm.getValue();
       return value == null;
     } else if (term instanceof OptionCovTerm) {
-      CovTerm term1 = term;
-      OptionCovTerm optionCovTerm = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
-      gw.api.productmodel.CovTermOpt value = optionCovTerm == null ? (gw.api.productmodel.CovTermOpt) null : optionCovTerm.getOptionValue();
+      OptionCovTerm optionCovTerm = term instanceof OptionCovTerm || term == null ? (OptionCovTerm) term : (OptionCovTerm) TypeAsTransformer.coerceValue(term, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
+      gw.api.productmodel.CovTermOpt value = optionCovTerm == null ? null : optionCovTerm.getOptionValue();
       return value == null;
     } else if (term instanceof PackageCovTerm) {
-      CovTerm term1 = term;
-      PackageCovTerm packageCovTerm = term1 instanceof PackageCovTerm || term1 == null ? (PackageCovTerm) term1 : (PackageCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.PackageCovTerm", "_default_"), RuntimeCoercer.instance());
-      gw.api.productmodel.CovTermPack value = packageCovTerm == null ? (gw.api.productmodel.CovTermPack) null : packageCovTerm.getPackageValue();
+      PackageCovTerm packageCovTerm = term instanceof PackageCovTerm || term == null ? (PackageCovTerm) term : (PackageCovTerm) TypeAsTransformer.coerceValue(term, TypeSystem.getByFullName("gw.api.domain.covterm.PackageCovTerm", "_default_"), RuntimeCoercer.instance());
+      gw.api.productmodel.CovTermPack value = packageCovTerm == null ? null : packageCovTerm.getPackageValue();
       return value == null;
     } else {
       // A null term, or any subtype not listed above, ends up here and throws. The message names
       // the runtime type.
       IType type = term == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(term);
-      throw new IllegalArgumentException("Unknown CovTerm subtype " + (type == null ? (String) null : type.getName()));
+      throw new IllegalArgumentException("Unknown CovTerm subtype " + (type == null ? null : type.getName()));
     }
   }
 

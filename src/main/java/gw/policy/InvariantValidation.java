@@ -59,7 +59,6 @@ import java.util.List;
 import manifold.internal.runtime.Bootstrap;
 
 import typekey.CoverageSymbolType;
-import typekey.Currency;
 import typekey.ModifierDataType;
 
 /**
@@ -312,7 +311,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                 {
                   CovTerm term1 = term;
                   DirectCovTerm directCovTerm = term1 instanceof DirectCovTerm || term1 == null ? (DirectCovTerm) term1 : (DirectCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
-                  val = directCovTerm == null ? (java.math.BigDecimal) null : directCovTerm.getValue();
+                  val = directCovTerm == null ? null : directCovTerm.getValue();
                 }
                 // A direct term without a value gets no range check. Its only possible error is
                 // the required check above.
@@ -322,21 +321,19 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                   {
                     CovTerm term1 = term;
                     DirectCovTerm directCovTerm1 = term1 instanceof DirectCovTerm || term1 == null ? (DirectCovTerm) term1 : (DirectCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
-                    pattern2 = directCovTerm1 == null ? (DirectCovTermPattern) null : directCovTerm1.getPattern();
+                    pattern2 = directCovTerm1 == null ? null : directCovTerm1.getPattern();
                     CovTerm term2 = term;
                     DirectCovTerm directCovTerm2 = term2 instanceof DirectCovTerm || term2 == null ? (DirectCovTerm) term2 : (DirectCovTerm) TypeAsTransformer.coerceValue(term2, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
-                    Clause clause3 = clause;
                     // Direct-term bounds come from the term's pattern and depend on the offering
                     // and the clause's currency, so the same value can pass under one offering and
                     // fail under another.
-                    min = pattern2.getMinVal(directCovTerm2, offering, clause3 == null ? (Currency) null : clause3.getCurrency());
+                    min = pattern2.getMinVal(directCovTerm2, offering, clause == null ? null : clause.getCurrency());
                   }
                   java.math.BigDecimal max = null;
                   {
                     CovTerm term3 = term;
                     DirectCovTerm directCovTerm4 = term3 instanceof DirectCovTerm || term3 == null ? (DirectCovTerm) term3 : (DirectCovTerm) TypeAsTransformer.coerceValue(term3, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
-                    Clause clause4 = clause;
-                    max = pattern2.getMaxVal(directCovTerm4, offering, clause4 == null ? (Currency) null : clause4.getCurrency());
+                    max = pattern2.getMaxVal(directCovTerm4, offering, clause == null ? null : clause.getCurrency());
                   }
                   if (min != null) {
                     // The comparison is strict, so a value equal to the bound is accepted.
@@ -366,7 +363,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                 {
                   CovTerm term1 = term;
                   DateTimeCovTerm dateTimeCovTerm = term1 instanceof DateTimeCovTerm || term1 == null ? (DateTimeCovTerm) term1 : (DateTimeCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DateTimeCovTerm", "_default_"), RuntimeCoercer.instance());
-                  val = dateTimeCovTerm == null ? (java.util.Date) null : dateTimeCovTerm.getValue();
+                  val = dateTimeCovTerm == null ? null : dateTimeCovTerm.getValue();
                 }
                 if (val != null) {
                   java.util.Date min = null;
@@ -375,13 +372,13 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                     DateTimeCovTerm dateTimeCovTerm1 = term1 instanceof DateTimeCovTerm || term1 == null ? (DateTimeCovTerm) term1 : (DateTimeCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DateTimeCovTerm", "_default_"), RuntimeCoercer.instance());
                     // Date bounds come from the term itself, not from its pattern with an
                     // offering.
-                    min = dateTimeCovTerm1 == null ? (java.util.Date) null : dateTimeCovTerm1.getMinVal();
+                    min = dateTimeCovTerm1 == null ? null : dateTimeCovTerm1.getMinVal();
                   }
                   java.util.Date max = null;
                   {
                     CovTerm term1 = term;
                     DateTimeCovTerm dateTimeCovTerm2 = term1 instanceof DateTimeCovTerm || term1 == null ? (DateTimeCovTerm) term1 : (DateTimeCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DateTimeCovTerm", "_default_"), RuntimeCoercer.instance());
-                    max = dateTimeCovTerm2 == null ? (java.util.Date) null : dateTimeCovTerm2.getMaxVal();
+                    max = dateTimeCovTerm2 == null ? null : dateTimeCovTerm2.getMaxVal();
                   }
                   if (min != null) {
                     if (val != null && min != null && val.compareTo(min) < 0) {
@@ -390,7 +387,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                       {
                         CovTerm term1 = term;
                         DateTimeCovTerm dateTimeCovTerm3 = term1 instanceof DateTimeCovTerm || term1 == null ? (DateTimeCovTerm) term1 : (DateTimeCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DateTimeCovTerm", "_default_"), RuntimeCoercer.instance());
-                        pattern2 = dateTimeCovTerm3 == null ? (CovTermPattern) null : dateTimeCovTerm3.getPattern();
+                        pattern2 = dateTimeCovTerm3 == null ? null : dateTimeCovTerm3.getPattern();
                       }
                       // The bound is shown in short date format in the message.
                       result.addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Date.MinimumDate.CovTerm",
@@ -408,7 +405,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                       {
                         CovTerm term1 = term;
                         DateTimeCovTerm dateTimeCovTerm4 = term1 instanceof DateTimeCovTerm || term1 == null ? (DateTimeCovTerm) term1 : (DateTimeCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DateTimeCovTerm", "_default_"), RuntimeCoercer.instance());
-                        pattern2 = dateTimeCovTerm4 == null ? (CovTermPattern) null : dateTimeCovTerm4.getPattern();
+                        pattern2 = dateTimeCovTerm4 == null ? null : dateTimeCovTerm4.getPattern();
                       }
                       result.addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Date.MaximumDate.CovTerm",
                       name,
@@ -424,20 +421,20 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                   OptionCovTerm optionCovTerm = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
                   // Range checks use the option's numeric value. hasNullValue instead tests the
                   // selected option object.
-                  val = optionCovTerm == null ? (java.math.BigDecimal) null : optionCovTerm.getValue();
+                  val = optionCovTerm == null ? null : optionCovTerm.getValue();
                 }
                 if (val != null) {
                   java.math.BigDecimal min = null;
                   {
                     CovTerm term1 = term;
                     OptionCovTerm optionCovTerm1 = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
-                    min = optionCovTerm1 == null ? (java.math.BigDecimal) null : optionCovTerm1.getMinVal();
+                    min = optionCovTerm1 == null ? null : optionCovTerm1.getMinVal();
                   }
                   java.math.BigDecimal max = null;
                   {
                     CovTerm term1 = term;
                     OptionCovTerm optionCovTerm2 = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
-                    max = optionCovTerm2 == null ? (java.math.BigDecimal) null : optionCovTerm2.getMaxVal();
+                    max = optionCovTerm2 == null ? null : optionCovTerm2.getMaxVal();
                   }
                   if (min != null) {
                     if (val != null && min != null && val.compareTo(min) < 0) {
@@ -446,7 +443,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                       {
                         CovTerm term1 = term;
                         OptionCovTerm optionCovTerm3 = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
-                        pattern2 = optionCovTerm3 == null ? (OptionCovTermPattern) null : optionCovTerm3.getPattern();
+                        pattern2 = optionCovTerm3 == null ? null : optionCovTerm3.getPattern();
                       }
                       result.addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Number.MinimumNumber.OptionCovTerm",
                       name,
@@ -463,7 +460,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                       {
                         CovTerm term1 = term;
                         OptionCovTerm optionCovTerm4 = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
-                        pattern2 = optionCovTerm4 == null ? (OptionCovTermPattern) null : optionCovTerm4.getPattern();
+                        pattern2 = optionCovTerm4 == null ? null : optionCovTerm4.getPattern();
                       }
                       result.addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Number.MaximumNumber.OptionCovTerm",
                       name,

@@ -59,7 +59,6 @@ import java.util.List;
 import manifold.internal.runtime.Bootstrap;
 
 import typekey.CoverageSymbolType;
-import typekey.Currency;
 import typekey.ModifierDataType;
 
 /**
@@ -87,7 +86,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
     PolicyPeriod period = getPeriod();
     // Checks run in this order: each line, then modifiers and rate factors, then coverage symbol
     // groups, then clause terms. Each check only adds errors and does not stop the ones after it.
-    PolicyLine[] lines = period == null ? (PolicyLine[]) null : period.getLines();
+    PolicyLine[] lines = period == null ? null : period.getLines();
     {
       PolicyLineCheck f = new PolicyLineCheck();
       // A null period, or a period with no lines array, stops validation here. None of the later
@@ -119,10 +118,8 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
 
   public void patternSubtypeMatches(PolicyLine line) {
     getContext().addToVisited(this, "patternSubtypeMatches");
-    PolicyLine line1 = line;
-    typekey.PolicyLine subtype = line1 == null ? (typekey.PolicyLine) null : line1.getSubtype();
-    PolicyLine line2 = line;
-    PolicyLinePattern pattern = line2 == null ? (PolicyLinePattern) null : line2.getPattern();
+    typekey.PolicyLine subtype = line == null ? null : line.getSubtype();
+    PolicyLinePattern pattern = line == null ? null : line.getPattern();
     // At most one error per line. A missing subtype is reported before a missing pattern, and the
     // pattern's subtype is compared only when both exist.
     if (subtype == null) {
@@ -130,17 +127,14 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
     } else if (pattern == null) {
       getResult().addInvariantError(line, DisplayKey.get("Java.Invariant.PolicyLine.MissingPattern"));
     } else {
-      PolicyLinePattern patt2 = pattern;
-      typekey.PolicyLine patt = patt2 == null ? (typekey.PolicyLine) null : patt2.getPolicyLineSubtype();
+      typekey.PolicyLine patternSubtype = pattern == null ? null : pattern.getPolicyLineSubtype();
       {
-        typekey.PolicyLine sub = subtype;
         // Identity first, then equals, so two null subtypes would count as matching. The message
         // shows the line's subtype and then the pattern's subtype.
-        if (patt != sub && (patt == null || sub == null || !((Object) patt).equals(sub))) {
+        if (patternSubtype != subtype && (patternSubtype == null || subtype == null || !patternSubtype.equals(subtype))) {
           PCValidationResult result = getResult();
-          PolicyLinePattern pattern1 = pattern;
           result.addInvariantError(line, DisplayKey.get("Java.Invariant.PolicyLine.DoesNotMatchPattern", subtype,
-          pattern1 == null ? (typekey.PolicyLine) null : pattern1.getPolicyLineSubtype()));
+          pattern == null ? null : pattern.getPolicyLineSubtype()));
         }
       }
     }
@@ -148,25 +142,22 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
 
   public void partOfProductReferencedByPolicy(PolicyLine line) {
     getContext().addToVisited(this, "partOfProductReferencedByPolicy");
-    PolicyLine line1 = line;
-    PolicyLinePattern lp = line1 == null ? (PolicyLinePattern) null : line1.getPattern();
+    PolicyLinePattern lp = line == null ? null : line.getPattern();
     // A one-element array holds the product so that ProductMatch reads it through a shared
     // reference.
     Product[] p = new Product[1];
     {
-      PolicyLine line2 = line;
-      PolicyPeriod period = line2 == null ? (PolicyPeriod) null : line2.getBranch();
-      Policy policy = period == null ? (Policy) null : period.getPolicy();
-      p[0] = policy == null ? (Product) null : policy.getProduct();
+      PolicyPeriod period = line == null ? null : line.getBranch();
+      Policy policy = period == null ? null : period.getPolicy();
+      p[0] = policy == null ? null : policy.getProduct();
     }
-    List plps = lp == null ? (List) null : lp.getProductPolicyLinePatterns();
+    List plps = lp == null ? null : lp.getProductPolicyLinePatterns();
     // Skipped when the policy has no product or the line pattern gives no list. An empty list has
     // no match and so reports an error.
     if (p[0] != null && plps != null) {
-      List list = plps;
       ProductMatch f = new ProductMatch(p);
-      if (list == null) throw new NullPointerException();
-      if (!CoreIterableEnhancement.hasMatch(list, f)) {
+      if (plps == null) throw new NullPointerException();
+      if (!CoreIterableEnhancement.hasMatch(plps, f)) {
         getResult().addInvariantError(line, DisplayKey.get("Java.Invariant.PolicyLinePattern.ShouldBeLegalForProduct",
         lp,
         p[0]));
@@ -192,7 +183,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
     @Override
     public final Object invoke(Object plp) {
       ProductPolicyLinePattern plp1 = (ProductPolicyLinePattern) plp;
-      Product prod = plp1 == null ? (Product) null : plp1.getProduct();
+      Product prod = plp1 == null ? null : plp1.getProduct();
       // Null-safe equality: identical references match, otherwise both must be non-null and equal.
       return p[0] == prod || (p[0] != null && prod != null && p[0].equals(prod));
     }
@@ -201,9 +192,9 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
   public void checkClauses() {
     PolicyPeriod period = getPeriod();
     // One offering, taken from the period, is passed for every clause on every line.
-    Offering offering = period == null ? (Offering) null : period.getOffering();
+    Offering offering = period == null ? null : period.getOffering();
     PolicyPeriod period1 = getPeriod();
-    PolicyLine[] lines = period1 == null ? (PolicyLine[]) null : period1.getLines();
+    PolicyLine[] lines = period1 == null ? null : period1.getLines();
     Coverable coverables[] = null;
     {
       ArrayList coverables_TEMP = new ArrayList();
@@ -222,8 +213,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               PolicyLine line = (PolicyLine) cur;
-              Coverable[] a = null;
-              a = line == null ? (Coverable[]) null : line.getAllCoverables();
+              Coverable[] a = line == null ? null : line.getAllCoverables();
               coverables_TEMP.addAll(AbstractMemberExpansionTransformer.arrayToCollection(a));
             }
           }
@@ -246,8 +236,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               Coverable coverable = (Coverable) cur;
-              Clause[] a = null;
-              a = coverable == null ? (Clause[]) null : coverable.getCoveragesConditionsAndExclusionsFromCoverable();
+              Clause[] a = coverable == null ? null : coverable.getCoveragesConditionsAndExclusionsFromCoverable();
               clauses_TEMP.addAll(AbstractMemberExpansionTransformer.arrayToCollection(a));
             }
           }
@@ -281,22 +270,19 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
    * step passes a null offering.
    */
   public void checkCovTerms(Coverage cov) {
-    Coverage cov1 = cov;
-    Coverable coverable = cov1 == null ? (Coverable) null : cov1.getOwningCoverable();
-    PolicyLine policyLine = coverable == null ? (PolicyLine) null : coverable.getPolicyLine();
-    PolicyPeriod branch = policyLine == null ? (PolicyPeriod) null : policyLine.getBranch();
-    Offering offering = branch == null ? (Offering) null : branch.getOffering();
+    Coverable coverable = cov == null ? null : cov.getOwningCoverable();
+    PolicyLine policyLine = coverable == null ? null : coverable.getPolicyLine();
+    PolicyPeriod branch = policyLine == null ? null : policyLine.getBranch();
+    Offering offering = branch == null ? null : branch.getOffering();
     checkCovTermsWithOffering(cov, offering);
   }
 
   public void checkCovTermsWithOffering(Clause clause, Offering offering) {
-    Clause clause1 = clause;
-    ClausePattern pattern = clause1 == null ? (ClausePattern) null : clause1.getPattern();
+    ClausePattern pattern = clause == null ? null : clause.getPattern();
     // The clause must have a pattern with a non-null clause name, because the name is lower-cased
     // directly. The lower-cased name goes into every message for this clause.
-    String name = (pattern == null ? (String) null : pattern.getClauseName()).toLowerCase();
-    Clause clause2 = clause;
-    CovTerm[] terms = clause2 == null ? (CovTerm[]) null : clause2.getCovTerms();
+    String name = (pattern == null ? null : pattern.getClauseName()).toLowerCase();
+    CovTerm[] terms = clause == null ? null : clause.getCovTerms();
     {
       CovTerm[] array = terms;
       int length = array == null ? -1 : array.length;
@@ -310,27 +296,22 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               CovTerm term = (CovTerm) cur;
-              boolean required = false;
-              {
-                CovTerm term1 = term;
-                CovTermPattern pattern1 = term1 == null ? (CovTermPattern) null : term1.getPattern();
-                required = pattern1 == null ? false : pattern1.getRequired();
-              }
+              CovTermPattern termPattern = term == null ? null : term.getPattern();
+              boolean required = termPattern == null ? false : termPattern.getRequired();
               // hasNullValue is reached only for required terms, because && short-circuits. An
               // optional term of a subtype hasNullValue does not handle is never passed to it.
               if (required && hasNullValue(term)) {
                 PCValidationResult result = getResult();
-                CovTerm term1 = term;
                 result.addInvariantError(clause, DisplayKey.get("Java.Invariant.CovTerm.MissingRequired",
                 name,
-                term1 == null ? (CovTermPattern) null : term1.getPattern()));
+                term == null ? null : term.getPattern()));
               }
               if (term instanceof DirectCovTerm) {
                 java.math.BigDecimal val = null;
                 {
                   CovTerm term1 = term;
                   DirectCovTerm directCovTerm = term1 instanceof DirectCovTerm || term1 == null ? (DirectCovTerm) term1 : (DirectCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
-                  val = directCovTerm == null ? (java.math.BigDecimal) null : directCovTerm.getValue();
+                  val = directCovTerm == null ? null : directCovTerm.getValue();
                 }
                 // A direct term without a value gets no range check. Its only possible error is
                 // the required check above.
@@ -340,28 +321,24 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                   {
                     CovTerm term1 = term;
                     DirectCovTerm directCovTerm1 = term1 instanceof DirectCovTerm || term1 == null ? (DirectCovTerm) term1 : (DirectCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
-                    pattern2 = directCovTerm1 == null ? (DirectCovTermPattern) null : directCovTerm1.getPattern();
+                    pattern2 = directCovTerm1 == null ? null : directCovTerm1.getPattern();
                     CovTerm term2 = term;
                     DirectCovTerm directCovTerm2 = term2 instanceof DirectCovTerm || term2 == null ? (DirectCovTerm) term2 : (DirectCovTerm) TypeAsTransformer.coerceValue(term2, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
-                    Clause clause3 = clause;
                     // Direct-term bounds come from the term's pattern and depend on the offering
                     // and the clause's currency, so the same value can pass under one offering and
                     // fail under another.
-                    min = pattern2.getMinVal(directCovTerm2, offering, clause3 == null ? (Currency) null : clause3.getCurrency());
+                    min = pattern2.getMinVal(directCovTerm2, offering, clause == null ? null : clause.getCurrency());
                   }
                   java.math.BigDecimal max = null;
                   {
                     CovTerm term3 = term;
                     DirectCovTerm directCovTerm4 = term3 instanceof DirectCovTerm || term3 == null ? (DirectCovTerm) term3 : (DirectCovTerm) TypeAsTransformer.coerceValue(term3, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
-                    Clause clause4 = clause;
-                    max = pattern2.getMaxVal(directCovTerm4, offering, clause4 == null ? (Currency) null : clause4.getCurrency());
+                    max = pattern2.getMaxVal(directCovTerm4, offering, clause == null ? null : clause.getCurrency());
                   }
                   if (min != null) {
-                    java.math.BigDecimal value = val;
-                    java.math.BigDecimal min1 = min;
                     // The comparison is strict, so a value equal to the bound is accepted.
                     // BigDecimal compareTo ignores scale, so 100.00 equals a minimum of 100.
-                    if (value != null && min1 != null && ((Comparable) value).compareTo(min1) < 0) {
+                    if (val != null && min != null && val.compareTo(min) < 0) {
                       getResult().addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Number.MinimumNumber.CovTerm",
                       name,
                       pattern2,
@@ -373,9 +350,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                     }
                   }
                   if (max != null) {
-                    java.math.BigDecimal value = val;
-                    java.math.BigDecimal max1 = max;
-                    if (value != null && max1 != null && ((Comparable) value).compareTo(max1) > 0) {
+                    if (val != null && max != null && val.compareTo(max) > 0) {
                       getResult().addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Number.MaximumNumber.CovTerm",
                       name,
                       pattern2,
@@ -388,7 +363,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                 {
                   CovTerm term1 = term;
                   DateTimeCovTerm dateTimeCovTerm = term1 instanceof DateTimeCovTerm || term1 == null ? (DateTimeCovTerm) term1 : (DateTimeCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DateTimeCovTerm", "_default_"), RuntimeCoercer.instance());
-                  val = dateTimeCovTerm == null ? (java.util.Date) null : dateTimeCovTerm.getValue();
+                  val = dateTimeCovTerm == null ? null : dateTimeCovTerm.getValue();
                 }
                 if (val != null) {
                   java.util.Date min = null;
@@ -397,49 +372,45 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                     DateTimeCovTerm dateTimeCovTerm1 = term1 instanceof DateTimeCovTerm || term1 == null ? (DateTimeCovTerm) term1 : (DateTimeCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DateTimeCovTerm", "_default_"), RuntimeCoercer.instance());
                     // Date bounds come from the term itself, not from its pattern with an
                     // offering.
-                    min = dateTimeCovTerm1 == null ? (java.util.Date) null : dateTimeCovTerm1.getMinVal();
+                    min = dateTimeCovTerm1 == null ? null : dateTimeCovTerm1.getMinVal();
                   }
                   java.util.Date max = null;
                   {
                     CovTerm term1 = term;
                     DateTimeCovTerm dateTimeCovTerm2 = term1 instanceof DateTimeCovTerm || term1 == null ? (DateTimeCovTerm) term1 : (DateTimeCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DateTimeCovTerm", "_default_"), RuntimeCoercer.instance());
-                    max = dateTimeCovTerm2 == null ? (java.util.Date) null : dateTimeCovTerm2.getMaxVal();
+                    max = dateTimeCovTerm2 == null ? null : dateTimeCovTerm2.getMaxVal();
                   }
                   if (min != null) {
-                    java.util.Date value = val;
-                    java.util.Date min1 = min;
-                    if (value != null && min1 != null && ((Comparable) value).compareTo(min1) < 0) {
+                    if (val != null && min != null && val.compareTo(min) < 0) {
                       PCValidationResult result = getResult();
                       CovTermPattern pattern2 = null;
                       {
                         CovTerm term1 = term;
                         DateTimeCovTerm dateTimeCovTerm3 = term1 instanceof DateTimeCovTerm || term1 == null ? (DateTimeCovTerm) term1 : (DateTimeCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DateTimeCovTerm", "_default_"), RuntimeCoercer.instance());
-                        pattern2 = dateTimeCovTerm3 == null ? (CovTermPattern) null : dateTimeCovTerm3.getPattern();
+                        pattern2 = dateTimeCovTerm3 == null ? null : dateTimeCovTerm3.getPattern();
                       }
                       // The bound is shown in short date format in the message.
                       result.addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Date.MinimumDate.CovTerm",
                       name,
                       pattern2,
-                      min == null ? (String) null : PCDateCoreEnhancement.getShortFormat(min)));
+                      min == null ? null : PCDateCoreEnhancement.getShortFormat(min)));
                       // As for direct terms, failing the minimum skips the maximum check.
                       continue;
                     }
                   }
                   if (max != null) {
-                    java.util.Date value = val;
-                    java.util.Date max1 = max;
-                    if (value != null && max1 != null && ((Comparable) value).compareTo(max1) > 0) {
+                    if (val != null && max != null && val.compareTo(max) > 0) {
                       PCValidationResult result = getResult();
                       CovTermPattern pattern2 = null;
                       {
                         CovTerm term1 = term;
                         DateTimeCovTerm dateTimeCovTerm4 = term1 instanceof DateTimeCovTerm || term1 == null ? (DateTimeCovTerm) term1 : (DateTimeCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DateTimeCovTerm", "_default_"), RuntimeCoercer.instance());
-                        pattern2 = dateTimeCovTerm4 == null ? (CovTermPattern) null : dateTimeCovTerm4.getPattern();
+                        pattern2 = dateTimeCovTerm4 == null ? null : dateTimeCovTerm4.getPattern();
                       }
                       result.addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Date.MaximumDate.CovTerm",
                       name,
                       pattern2,
-                      max == null ? (String) null : PCDateCoreEnhancement.getShortFormat(max)));
+                      max == null ? null : PCDateCoreEnhancement.getShortFormat(max)));
                     }
                   }
                 }
@@ -450,31 +421,29 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                   OptionCovTerm optionCovTerm = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
                   // Range checks use the option's numeric value. hasNullValue instead tests the
                   // selected option object.
-                  val = optionCovTerm == null ? (java.math.BigDecimal) null : optionCovTerm.getValue();
+                  val = optionCovTerm == null ? null : optionCovTerm.getValue();
                 }
                 if (val != null) {
                   java.math.BigDecimal min = null;
                   {
                     CovTerm term1 = term;
                     OptionCovTerm optionCovTerm1 = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
-                    min = optionCovTerm1 == null ? (java.math.BigDecimal) null : optionCovTerm1.getMinVal();
+                    min = optionCovTerm1 == null ? null : optionCovTerm1.getMinVal();
                   }
                   java.math.BigDecimal max = null;
                   {
                     CovTerm term1 = term;
                     OptionCovTerm optionCovTerm2 = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
-                    max = optionCovTerm2 == null ? (java.math.BigDecimal) null : optionCovTerm2.getMaxVal();
+                    max = optionCovTerm2 == null ? null : optionCovTerm2.getMaxVal();
                   }
                   if (min != null) {
-                    java.math.BigDecimal value = val;
-                    java.math.BigDecimal min1 = min;
-                    if (value != null && min1 != null && ((Comparable) value).compareTo(min1) < 0) {
+                    if (val != null && min != null && val.compareTo(min) < 0) {
                       PCValidationResult result = getResult();
                       OptionCovTermPattern pattern2 = null;
                       {
                         CovTerm term1 = term;
                         OptionCovTerm optionCovTerm3 = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
-                        pattern2 = optionCovTerm3 == null ? (OptionCovTermPattern) null : optionCovTerm3.getPattern();
+                        pattern2 = optionCovTerm3 == null ? null : optionCovTerm3.getPattern();
                       }
                       result.addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Number.MinimumNumber.OptionCovTerm",
                       name,
@@ -485,15 +454,13 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
                     }
                   }
                   if (max != null) {
-                    java.math.BigDecimal value = val;
-                    java.math.BigDecimal max1 = max;
-                    if (value != null && max1 != null && ((Comparable) value).compareTo(max1) > 0) {
+                    if (val != null && max != null && val.compareTo(max) > 0) {
                       PCValidationResult result = getResult();
                       OptionCovTermPattern pattern2 = null;
                       {
                         CovTerm term1 = term;
                         OptionCovTerm optionCovTerm4 = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
-                        pattern2 = optionCovTerm4 == null ? (OptionCovTermPattern) null : optionCovTerm4.getPattern();
+                        pattern2 = optionCovTerm4 == null ? null : optionCovTerm4.getPattern();
                       }
                       result.addInvariantError(clause, DisplayKey.get("Web.Policy.PolicyPeriod.Validation.Number.MaximumNumber.OptionCovTerm",
                       name,
@@ -517,35 +484,30 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
    */
   public boolean hasNullValue(CovTerm term) {
     if (term instanceof DirectCovTerm) {
-      CovTerm term1 = term;
-      DirectCovTerm directCovTerm = term1 instanceof DirectCovTerm || term1 == null ? (DirectCovTerm) term1 : (DirectCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
-      java.math.BigDecimal value = directCovTerm == null ? (java.math.BigDecimal) null : directCovTerm.getValue();
+      DirectCovTerm directCovTerm = term instanceof DirectCovTerm || term == null ? (DirectCovTerm) term : (DirectCovTerm) TypeAsTransformer.coerceValue(term, TypeSystem.getByFullName("gw.api.domain.covterm.DirectCovTerm", "_default_"), RuntimeCoercer.instance());
+      java.math.BigDecimal value = directCovTerm == null ? null : directCovTerm.getValue();
       return value == null;
     } else if (term instanceof GenericCovTerm) {
-      CovTerm term1 = term;
-      GenericCovTerm genericCovTerm = term1 instanceof GenericCovTerm || term1 == null ? (GenericCovTerm) term1 : (GenericCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.GenericCovTerm", "_default_").getParameterizedType(TypeSystem.get(java.lang.Object.class)), RuntimeCoercer.instance());
-      Object value = genericCovTerm == null ? (Object) null : genericCovTerm.getValue();
+      GenericCovTerm genericCovTerm = term instanceof GenericCovTerm || term == null ? (GenericCovTerm) term : (GenericCovTerm) TypeAsTransformer.coerceValue(term, TypeSystem.getByFullName("gw.api.domain.covterm.GenericCovTerm", "_default_").getParameterizedType(TypeSystem.get(java.lang.Object.class)), RuntimeCoercer.instance());
+      Object value = genericCovTerm == null ? null : genericCovTerm.getValue();
       return value == null;
     } else if (term instanceof TypekeyCovTerm) {
-      CovTerm term1 = term;
-      TypekeyCovTerm typekeyCovTerm = term1 instanceof TypekeyCovTerm || term1 == null ? (TypekeyCovTerm) term1 : (TypekeyCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.TypekeyCovTerm", "_default_").getParameterizedType(TypeSystem.getByFullName("gw.entity.TypeKey", "_default_")), RuntimeCoercer.instance());
-      gw.entity.TypeKey value = typekeyCovTerm == null ? (gw.entity.TypeKey) null : typekeyCovTerm.getValue();
+      TypekeyCovTerm typekeyCovTerm = term instanceof TypekeyCovTerm || term == null ? (TypekeyCovTerm) term : (TypekeyCovTerm) TypeAsTransformer.coerceValue(term, TypeSystem.getByFullName("gw.api.domain.covterm.TypekeyCovTerm", "_default_").getParameterizedType(TypeSystem.getByFullName("gw.entity.TypeKey", "_default_")), RuntimeCoercer.instance());
+      gw.entity.TypeKey value = typekeyCovTerm == null ? null : typekeyCovTerm.getValue();
       return value == null;
     } else if (term instanceof OptionCovTerm) {
-      CovTerm term1 = term;
-      OptionCovTerm optionCovTerm = term1 instanceof OptionCovTerm || term1 == null ? (OptionCovTerm) term1 : (OptionCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
-      gw.api.productmodel.CovTermOpt value = optionCovTerm == null ? (gw.api.productmodel.CovTermOpt) null : optionCovTerm.getOptionValue();
+      OptionCovTerm optionCovTerm = term instanceof OptionCovTerm || term == null ? (OptionCovTerm) term : (OptionCovTerm) TypeAsTransformer.coerceValue(term, TypeSystem.getByFullName("gw.api.domain.covterm.OptionCovTerm", "_default_"), RuntimeCoercer.instance());
+      gw.api.productmodel.CovTermOpt value = optionCovTerm == null ? null : optionCovTerm.getOptionValue();
       return value == null;
     } else if (term instanceof PackageCovTerm) {
-      CovTerm term1 = term;
-      PackageCovTerm packageCovTerm = term1 instanceof PackageCovTerm || term1 == null ? (PackageCovTerm) term1 : (PackageCovTerm) TypeAsTransformer.coerceValue(term1, TypeSystem.getByFullName("gw.api.domain.covterm.PackageCovTerm", "_default_"), RuntimeCoercer.instance());
-      gw.api.productmodel.CovTermPack value = packageCovTerm == null ? (gw.api.productmodel.CovTermPack) null : packageCovTerm.getPackageValue();
+      PackageCovTerm packageCovTerm = term instanceof PackageCovTerm || term == null ? (PackageCovTerm) term : (PackageCovTerm) TypeAsTransformer.coerceValue(term, TypeSystem.getByFullName("gw.api.domain.covterm.PackageCovTerm", "_default_"), RuntimeCoercer.instance());
+      gw.api.productmodel.CovTermPack value = packageCovTerm == null ? null : packageCovTerm.getPackageValue();
       return value == null;
     } else {
       // A null term, or any subtype not listed above, ends up here and throws. The message names
       // the runtime type.
       IType type = term == null ? TypeSystem.get(void.class) : GosuRuntimeMethods.typeof(term);
-      throw new IllegalArgumentException("Unknown CovTerm subtype " + (type == null ? (String) null : type.getName()));
+      throw new IllegalArgumentException("Unknown CovTerm subtype " + (type == null ? null : type.getName()));
     }
   }
 
@@ -570,8 +532,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               Modifiable mods_EXP = (Modifiable) cur;
-              Modifier[] a = null;
-              a = mods_EXP == null ? (Modifier[]) null : mods_EXP.getModifiers();
+              Modifier[] a = mods_EXP == null ? null : mods_EXP.getModifiers();
               mods_TEMP.addAll(AbstractMemberExpansionTransformer.arrayToCollection(a));
             }
           }
@@ -593,11 +554,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             {
               Modifier m = (Modifier) cur;
               rateValueWithinBounds(m);
-              RateFactor[] rateFactors = null;
-              {
-                Modifier modifier = m;
-                rateFactors = modifier == null ? (RateFactor[]) null : modifier.getRateFactors();
-              }
+              RateFactor[] rateFactors = m == null ? null : m.getRateFactors();
               {
                 RateFactor[] array1 = rateFactors;
                 int length1 = array1 == null ? -1 : array1.length;
@@ -631,44 +588,25 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
       // Only modifiers whose pattern has the rate data type are range-checked. A modifier without
       // a pattern is skipped.
       ModifierDataType dt1 = ModifierDataType.TC_RATE;
-      Modifier modifier = mod;
-      ModifierPatternBase pattern = modifier == null ? (ModifierPatternBase) null : modifier.getPattern();
-      ModifierDataType dt2 = pattern == null ? (ModifierDataType) null : pattern.getModifierDataType();
+      ModifierPatternBase pattern = mod == null ? null : mod.getPattern();
+      ModifierDataType dt2 = pattern == null ? null : pattern.getModifierDataType();
       if (dt1 == dt2 || dt1 != null && dt2 != null && dt1.equals(dt2)) {
-        java.math.BigDecimal rate = null;
-        {
-          Modifier modifier1 = mod;
-          rate = modifier1 == null ? (java.math.BigDecimal) null : modifier1.getRateModifier();
-        }
-        java.math.BigDecimal minimum = null;
-        {
-          Modifier modifier2 = mod;
-          minimum = modifier2 == null ? (java.math.BigDecimal) null : modifier2.getMinimum();
-        }
+        java.math.BigDecimal rate = mod == null ? null : mod.getRateModifier();
+        java.math.BigDecimal minimum = mod == null ? null : mod.getMinimum();
         // Each bound is optional: a null minimum or maximum, or a null rate, skips that side.
         if (minimum != null && rate != null) {
-          java.math.BigDecimal value = minimum;
-          java.math.BigDecimal min = rate;
-          // The operands are named the other way round: value holds the minimum and min holds the
-          // rate. The test reads "minimum > rate", so a rate equal to the minimum passes. A
-          // minimum of -0.25 and a rate of -0.30 reports an error.
-          if (value != null && min != null && ((Comparable) value).compareTo(min) > 0) {
+          // The test reads "minimum > rate", so a rate equal to the minimum passes. A minimum of
+          // -0.25 and a rate of -0.30 reports an error.
+          if (minimum != null && rate != null && minimum.compareTo(rate) > 0) {
             getResult().addInvariantError(mod, DisplayKey.get("Java.Invariant.Modifier.RateBelowLowerBound",
             rate,
             minimum));
           }
         }
-        java.math.BigDecimal maximum = null;
-        {
-          Modifier modifier3 = mod;
-          maximum = modifier3 == null ? (java.math.BigDecimal) null : modifier3.getMaximum();
-        }
+        java.math.BigDecimal maximum = mod == null ? null : mod.getMaximum();
         if (maximum != null && rate != null) {
-          java.math.BigDecimal value = maximum;
-          java.math.BigDecimal min = rate;
-          // Here value holds the maximum and min holds the rate, so the test reads "maximum <
-          // rate". A rate equal to the maximum passes.
-          if (value != null && min != null && ((Comparable) value).compareTo(min) < 0) {
+          // The test reads "maximum < rate". A rate equal to the maximum passes.
+          if (maximum != null && rate != null && maximum.compareTo(rate) < 0) {
             getResult().addInvariantError(mod, DisplayKey.get("Java.Invariant.Modifier.RateAboveUpperBound",
             rate,
             maximum));
@@ -683,15 +621,11 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
    * owning modifier must have a pattern, because equals is called on it.
    */
   public void correctRateFactorPattern(RateFactor rf) {
-    RateFactor rf1 = rf;
-    Modifier modifier = rf1 == null ? (Modifier) null : rf1.getModifier();
-    ModifierPatternBase pattern = modifier == null ? (ModifierPatternBase) null : modifier.getPattern();
-    RateFactor rf2 = rf;
-    RateFactorPatternBase pattern1 = rf2 == null ? (RateFactorPatternBase) null : rf2.getPattern();
+    Modifier modifier = rf == null ? null : rf.getModifier();
+    ModifierPatternBase pattern = modifier == null ? null : modifier.getPattern();
+    RateFactorPatternBase pattern1 = rf == null ? null : rf.getPattern();
     {
-      ModifierPatternBase modifierPat = pattern;
-      RateFactorPatternBase pattern2 = pattern1;
-      if (!modifierPat.equals(pattern2 == null ? (ModifierPatternBase) null : pattern2.getModifierPattern())) {
+      if (!pattern.equals(pattern1 == null ? null : pattern1.getModifierPattern())) {
         getResult().addInvariantError(rf, DisplayKey.get("Java.Invariant.Modifier.ScheduleCredit.RateFactor.WrongPattern",
         pattern1,
         pattern));
@@ -701,39 +635,23 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
 
   public void rateFactorValueWithinBounds(RateFactor rf) {
     getContext().addToVisited(this, "rateFactorValueWithinBounds");
-    java.math.BigDecimal rate = null;
-    {
-      RateFactor rateFactor = rf;
-      // For rate factors the checked value is the assessment, bounded by the factor's own minimum
-      // and maximum.
-      rate = rateFactor == null ? (java.math.BigDecimal) null : rateFactor.getAssessment();
-    }
-    java.math.BigDecimal minimum = null;
-    {
-      RateFactor rateFactor1 = rf;
-      minimum = rateFactor1 == null ? (java.math.BigDecimal) null : rateFactor1.getMinimum();
-    }
+    // For rate factors the checked value is the assessment, bounded by the factor's own minimum
+    // and maximum.
+    java.math.BigDecimal rate = rf == null ? null : rf.getAssessment();
+    java.math.BigDecimal minimum = rf == null ? null : rf.getMinimum();
     if (minimum != null && rate != null) {
-      java.math.BigDecimal value = minimum;
-      java.math.BigDecimal min = rate;
-      // Same reversed naming as the modifier check: this fires when the minimum exceeds the
-      // assessment. Equal values pass.
-      if (value != null && min != null && ((Comparable) value).compareTo(min) > 0) {
+      // As in the modifier check, this fires when the minimum exceeds the assessment. Equal values
+      // pass.
+      if (minimum != null && rate != null && minimum.compareTo(rate) > 0) {
         getResult().addInvariantError(rf, DisplayKey.get("Java.Invariant.Modifier.ScheduleCredit.RateFactor.RateBelowLowerBound",
         rate,
         minimum));
       }
     }
-    java.math.BigDecimal maximum = null;
-    {
-      RateFactor rateFactor2 = rf;
-      maximum = rateFactor2 == null ? (java.math.BigDecimal) null : rateFactor2.getMaximum();
-    }
+    java.math.BigDecimal maximum = rf == null ? null : rf.getMaximum();
     if (maximum != null && rate != null) {
-      java.math.BigDecimal value = maximum;
-      java.math.BigDecimal min = rate;
       // Fires when the maximum is below the assessment. Equal values pass.
-      if (value != null && min != null && ((Comparable) value).compareTo(min) < 0) {
+      if (maximum != null && rate != null && maximum.compareTo(rate) < 0) {
         getResult().addInvariantError(rf, DisplayKey.get("Java.Invariant.Modifier.ScheduleCredit.RateFactor.RateAboveUpperBound",
         rate,
         maximum));
@@ -747,7 +665,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
   public void checkCoverageSymbolGroups() {
     if (PCExtensionInterfacesEnhancement.getIPolicyPeriodExtensions().doesBusinessAutoLineExist(getPeriod())) {
       BusinessAutoLine bal = PCExtensionInterfacesEnhancement.getIPolicyPeriodExtensions().getBusinessAutoLine(getPeriod());
-      CoverageSymbolGroup[] groups = bal == null ? (CoverageSymbolGroup[]) null : bal.getCoverageSymbolGroups();
+      CoverageSymbolGroup[] groups = bal == null ? null : bal.getCoverageSymbolGroups();
       {
         SymbolGroupCheck f = new SymbolGroupCheck();
         // A business auto line whose group array is null stops validation here.
@@ -776,17 +694,12 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
    * attached to the line, not the group.
    */
   public void correctPolicyLinePattern(CoverageSymbolGroup group) {
-    CoverageSymbolGroup group1 = group;
-    CoverageSymbolGroupPattern pattern = group1 == null ? (CoverageSymbolGroupPattern) null : group1.getPattern();
-    CoverageSymbolGroup group2 = group;
-    PolicyLine line = group2 == null ? (PolicyLine) null : group2.getPolicyLine();
-    PolicyLine line1 = line;
-    PolicyLinePattern pattern1 = line1 == null ? (PolicyLinePattern) null : line1.getPattern();
+    CoverageSymbolGroupPattern pattern = group == null ? null : group.getPattern();
+    PolicyLine line = group == null ? null : group.getPolicyLine();
+    PolicyLinePattern pattern1 = line == null ? null : line.getPattern();
     {
-      PolicyLinePattern lPattern = pattern1;
-      CoverageSymbolGroupPattern pattern2 = pattern;
       // The owning line must have a pattern, because equals is called on it.
-      if (!lPattern.equals(pattern2 == null ? (PolicyLinePattern) null : pattern2.getPolicyLinePattern())) {
+      if (!pattern1.equals(pattern == null ? null : pattern.getPolicyLinePattern())) {
         getResult().addInvariantError(line, DisplayKey.get("Java.Invariant.PolicyLine.CoverageSymbolGroup.WrongPattern",
         group,
         pattern1));
@@ -795,10 +708,8 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
   }
 
   public void symbolHasCorrectPattern(CoverageSymbolGroup group) {
-    CoverageSymbolGroup group1 = group;
-    CoverageSymbolGroupPattern pattern = group1 == null ? (CoverageSymbolGroupPattern) null : group1.getPattern();
-    CoverageSymbolGroup group2 = group;
-    CoverageSymbol[] symbols = group2 == null ? (CoverageSymbol[]) null : group2.getCoverageSymbols();
+    CoverageSymbolGroupPattern pattern = group == null ? null : group.getPattern();
+    CoverageSymbol[] symbols = group == null ? null : group.getCoverageSymbols();
     {
       CoverageSymbol[] array = symbols;
       int length = array == null ? -1 : array.length;
@@ -812,21 +723,14 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               CoverageSymbol sym = (CoverageSymbol) cur;
-              CoverageSymbol symbol = sym;
               // Symbols hold only a pattern code, so the pattern is looked up by public ID on each
               // pass.
-              CoverageSymbolPattern symbolPattern = CoverageSymbolPatternLookup.getByPublicID(symbol == null ? (String) null : symbol.getPatternCode());
-              CoverageSymbolGroupPattern groupPattern = null;
+              CoverageSymbolPattern symbolPattern = CoverageSymbolPatternLookup.getByPublicID(sym == null ? null : sym.getPatternCode());
+              CoverageSymbolGroupPattern groupPattern = symbolPattern == null ? null : symbolPattern.getCoverageSymbolGroupPattern();
               {
-                CoverageSymbolPattern coverageSymbolPattern = symbolPattern;
-                groupPattern = coverageSymbolPattern == null ? (CoverageSymbolGroupPattern) null : coverageSymbolPattern.getCoverageSymbolGroupPattern();
-              }
-              {
-                CoverageSymbolGroupPattern p1 = pattern;
-                CoverageSymbolGroupPattern p2 = groupPattern;
                 // A code that resolves to no pattern gives a null group pattern. That counts as a
                 // mismatch unless the group's own pattern is also null.
-                if (p1 != p2 && (p1 == null || p2 == null || !p1.equals(p2))) {
+                if (pattern != groupPattern && (pattern == null || groupPattern == null || !pattern.equals(groupPattern))) {
                   getResult().addInvariantError(group, DisplayKey.get("Java.Invariant.PolicyLine.CoverageSymbolGroup.CoverageSymbol.WrongPattern",
                   sym,
                   pattern));
@@ -842,8 +746,7 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
   public void eachSymbolOnlyAppearsOnce(CoverageSymbolGroup group) {
     // Holds the patterns seen so far in this group only. Duplicates across groups are not checked.
     HashSet symbolPatterns = new HashSet();
-    CoverageSymbolGroup group1 = group;
-    CoverageSymbol[] symbols = group1 == null ? (CoverageSymbol[]) null : group1.getCoverageSymbols();
+    CoverageSymbol[] symbols = group == null ? null : group.getCoverageSymbols();
     {
       CoverageSymbol[] array = symbols;
       int length = array == null ? -1 : array.length;
@@ -857,16 +760,15 @@ public class InvariantValidation extends PCValidationBase implements IGosuClassO
             cur = array[i];
             {
               CoverageSymbol sym = (CoverageSymbol) cur;
-              CoverageSymbol symbol = sym;
-              CoverageSymbolPattern pattern = CoverageSymbolPatternLookup.getByPublicID(symbol == null ? (String) null : symbol.getPatternCode());
+              CoverageSymbolPattern pattern = CoverageSymbolPatternLookup.getByPublicID(sym == null ? null : sym.getPatternCode());
               // HashSet accepts null, so two symbols whose pattern codes both resolve to no
               // pattern also count as duplicates. Three symbols with one pattern give two errors,
               // one for each repeat after the first.
               if (symbolPatterns.contains(pattern)) {
-                CoverageSymbolType type = pattern == null ? (CoverageSymbolType) null : pattern.getCoverageSymbolType();
+                CoverageSymbolType type = pattern == null ? null : pattern.getCoverageSymbolType();
                 getResult().addInvariantError(group, DisplayKey.get("Java.Invariant.PolicyLine.CoverageSymbolGroup.CoverageSymbol.DuplicateCoverageSymbol",
-                (type == null ? (String) null : CommonServices.getCoercionManager().makeStringFrom(type)) +
-                " (" + (pattern == null ? (String) null : pattern.toString()) +
+                (type == null ? null : CommonServices.getCoercionManager().makeStringFrom(type)) +
+                " (" + (pattern == null ? null : pattern.toString()) +
                 ")"));
               }
               // Added after the contains test, so the first occurrence of each pattern is never

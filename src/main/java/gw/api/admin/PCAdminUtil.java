@@ -49,10 +49,10 @@ public class PCAdminUtil extends BaseAdminUtil implements IGosuClassObject {
       EntityFlowMaskData mask = null;
       if (masks[0] != null) {
         while (_idx != _ubnd) {
-          mask = (EntityFlowMaskData) masks[0][++_idx];
+          mask = masks[0][++_idx];
           // remove() is called on the instance returned by bundle.add, so the deletion belongs to
           // this bundle.
-          mask = (EntityFlowMaskData) bundle.add(mask);
+          mask = bundle.add(mask);
           mask.remove();
         }
       }
@@ -81,9 +81,9 @@ public class PCAdminUtil extends BaseAdminUtil implements IGosuClassObject {
     }
     
     @Override
-    public void run( Bundle arg1 ) {
+    public void run( Bundle bundle ) {
       // The bundle is passed as the block's only argument.
-      block.invokeWithArgs( new Bundle[] { arg1 } );      
+      block.invokeWithArgs( new Bundle[] { bundle } );      
     }
 
     @Override
@@ -95,15 +95,15 @@ public class PCAdminUtil extends BaseAdminUtil implements IGosuClassObject {
   
   public static void deleteDataFlowMasks( EntityFlowMaskData[] maskToRemove ) {
     EntityFlowMaskData[][] masks =  new EntityFlowMaskData[][] {  maskToRemove };
-    DeleteMasksBlock b =  new DeleteMasksBlock(masks) ;
+    DeleteMasksBlock deleteMasks =  new DeleteMasksBlock(masks) ;
     
     // All deletions run in one new bundle, which is handed to DeleteMasksBlock.
-    Transaction.runWithNewBundle( new BlockRunnableProxy(b) );
+    Transaction.runWithNewBundle( new BlockRunnableProxy(deleteMasks) );
   }
   
   public static void clearMessages(Location location) {
     com.elnovio.pl.web.navigation.Location locationWidget = PCFTypeUtil.getLocationWidget(location);
-    WebMessageContext messageContext = (locationWidget == null) ? (WebMessageContext) null : locationWidget.getWebMessageContext();
+    WebMessageContext messageContext = (locationWidget == null) ? null : locationWidget.getWebMessageContext();
     if (messageContext != null)
       messageContext.clearMessages();
   }

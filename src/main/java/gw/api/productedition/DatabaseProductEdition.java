@@ -82,7 +82,7 @@ public class DatabaseProductEdition implements ProductEdition {
 		// Entries overwrite a parent recorded by an earlier edition for the same sub-clause, but
 		// none are ever removed, so a sub-clause stays one in every later edition.
 		Arrays.stream(edition.getClauseHierarchy()).forEach( hierarchy -> {
-			String previousParent = _subClauseToParent.put(hierarchy.getCodeIdentifier(), hierarchy.getParentCodeIdentifier());
+			_subClauseToParent.put(hierarchy.getCodeIdentifier(), hierarchy.getParentCodeIdentifier());
 		});
 
 		// One existence rule feeds six maps from the same elements, each mapping the existence
@@ -435,10 +435,10 @@ public class DatabaseProductEdition implements ProductEdition {
 	}
 
 	private void populateIdentifiersWithDependents( InstalledRule rule ) {
-		for (InstalledRuleElement re : rule.getElements()) {
+		for (InstalledRuleElement element : rule.getElements()) {
 			// Comma-separated and split without trimming: "a,b" adds "a" and "b", while "a, b"
 			// adds " b" with its space. Elements without targets add nothing.
-			String conditionTargetsString = re.getConditionTargets();
+			String conditionTargetsString = element.getConditionTargets();
 			if (conditionTargetsString != null) {
 				_identifiersWithDependents.addAll( Arrays.asList(conditionTargetsString.split(",")) );
 			}
@@ -544,7 +544,7 @@ public class DatabaseProductEdition implements ProductEdition {
 		// fixed.
 		return _subClauseToParent.entrySet().stream()
 			.filter( entry -> entry.getValue().equals( parentCodeIdentifier ) )
-			.map( subClauseIdentifier -> ClausePatternLookup.getByCodeIdentifier( subClauseIdentifier.getKey() ) )
+			.map( entry -> ClausePatternLookup.getByCodeIdentifier( entry.getKey() ) )
 			.toArray( ClausePattern[]::new );
 	}
 

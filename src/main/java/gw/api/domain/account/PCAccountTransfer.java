@@ -231,12 +231,12 @@ public final class PCAccountTransfer {
 
     policies.forEach((Policy policy) -> {
       // find related accounts for policy divide
-      final Query<PolicyPolicyDivide> policyDivideDivideQuery = Queries.createQuery(PolicyPolicyDivide.TYPE.get());
+      final Query<PolicyPolicyDivide> policyDivideDividedQuery = Queries.createQuery(PolicyPolicyDivide.TYPE.get());
       final Query<PolicyPolicyDivide> policyDivideSourceQuery = Queries.createQuery(PolicyPolicyDivide.TYPE.get());
 
       // Divides and rewrites are followed in both directions. Links whose other policy, or that
       // policy's account, is null are skipped.
-      for (PolicyPolicyDivide policyDivide : policyDivideDivideQuery.compare(PolicyPolicyDivide.DIVIDEDPOLICY_PROP.get(), Relop.Equals, policy).select()) {
+      for (PolicyPolicyDivide policyDivide : policyDivideDividedQuery.compare(PolicyPolicyDivide.DIVIDEDPOLICY_PROP.get(), Relop.Equals, policy).select()) {
         if (policyDivide.getSourcePolicy() != null && policyDivide.getSourcePolicy().getAccount() != null) {
           linkedAccounts.add(policyDivide.getSourcePolicy().getAccount());
         }
@@ -296,7 +296,7 @@ public final class PCAccountTransfer {
 
     // Members are copied before unfreezing so events can still be fired for them after the frozen
     // set is unfrozen.
-    final List<KeyableBean> beansToUnfreeze = ImmutableList.copyOf((Iterable) FrozenSets.getMembers(frozenSet));
+    final List<KeyableBean> beansToUnfreeze = ImmutableList.copyOf(FrozenSets.getMembers(frozenSet));
 
     // unfreeze the account
     final boolean unFreezeFrozenSet = AccountTransfer.unFreezeFrozenSet(frozenSet);
@@ -346,6 +346,6 @@ public final class PCAccountTransfer {
    * Returns whether federated mode is enabled by checking the EnableFederatedData config parameter.
    */
   private static Boolean isFederatedModeEnabled() {
-    return (Boolean) PCConfigParameters.EnableFederatedData.getValue();
+    return PCConfigParameters.EnableFederatedData.getValue();
   }
 }

@@ -478,7 +478,7 @@ public class APDCoverableEnhancement {
     return (APDExclusion[]) CoreArrayEnhancement.where(exclusions, resolver, new TopLevelExclusionFilter());
   }
 
-  private static IType unusedCoverageType() {
+  private static IType coverageType() {
     return TypeSystem.getByFullName("entity.APDCoverage", "_default_");
   }
 

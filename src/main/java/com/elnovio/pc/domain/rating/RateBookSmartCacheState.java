@@ -333,20 +333,11 @@ public class RateBookSmartCacheState implements GlobalCacheListener {
         // refreshes the mutable rate books, then adds the rate books missing from the cache
         mutableBookInfos().forEach(this::forceUpdate); // RateBookStatus might have been flipped so first refresh existing
 
-        // Books present in the database but not yet cached are added one at a time, each under the
-        // lock.
+        // Books present in the database but not yet cached are added one at a time through add(),
+        // which checks again under the lock.
         StreamSupport.stream(Queries.createQuery(RateBook.TYPE.get()).select().spliterator(), false)
                 .filter(book -> !bookToInfoMap.containsKey(book.getID()))
-                .forEach(book -> { // and now, add those rate books missing
-                    try {
-                        updateLock.lock(); // exclusion from cacheChanged()
-                        if (!bookToInfoMap.containsKey(book.getID())) {
-                            handleBookAddition(book);
-                        }
-                    } finally {
-                        updateLock.unlock();
-                    }
-                });
+                .forEach(this::add); // and now, add those rate books missing
     }
 
     public void resetStatistics () {} // no statistics are kept
